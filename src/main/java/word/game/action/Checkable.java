@@ -1,0 +1,9 @@
+package word.game.action;
+
+/**
+ * Condition the caller polls; true means it is met.
+ */
+public interface Checkable
+{
+    public boolean isSatisfied();
+}

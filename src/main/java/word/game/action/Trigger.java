@@ -1,0 +1,9 @@
+package word.game.action;
+
+/**
+ * Callback with no arguments and no result, run on demand.
+ */
+public interface Trigger
+{
+    public void fire();
+}

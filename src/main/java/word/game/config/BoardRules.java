@@ -1,0 +1,61 @@
+package word.game.config;
+
+import word.game.Game;
+import word.game.ui.board.BoardCell;
+
+public class BoardRules {
+
+    public static boolean enabled = false;
+
+    /** ช่วงปีใหม่: ตั้งแต่ 24 ธ.ค. จนถึงต้นเดือน ม.ค. */
+    public static boolean isNewYear(Game g, BoardCell b){
+        BoardCell y0=null, y1=null;
+        if(b.getMonth()==11){
+            // December -> between Dec 24 this year and Jan 6 next year
+            y0=g.calendar.dateOf(b.getYear(),11,24);
+            y1=g.calendar.dateOf(b.getYear()+1,0,6);
+        }else if(b.getMonth()==0){
+            // January -> between Dec 24 previous year and Jan 5 same year
+            y0=g.calendar.dateOf(b.getYear()-1,11,24);
+            y1=g.calendar.dateOf(b.getYear(),0,5);
+        }else return false;
+        // If either boundary date cannot be built, the result is false rather than an error.
+        if(y0==null || y1==null)return false;
+        return b.isAfter(y0)&&b.isBefore(y1);
+    }
+
+    // base of 3, plus one for each flag that is set
+    public static int sumFlags(boolean a,boolean b){
+        int v=3;
+        if(a)v++;
+        if(b)v++;
+        return v;
+    }
+
+    public static boolean anyFlag(boolean a,boolean b){
+        return sumFlags(a,b)>0;
+    }
+    /** 31 ต.ค. */
+    public static boolean isHalloween(BoardCell b){
+        return b.getMonth()==9 && b.getDay()==31;
+    }
+
+    /** วันพฤหัสที่ 4 ของเดือน พ.ย. */
+    public static boolean isThanksgiving(Game g,BoardCell b){
+        int dow=g.calendar.dateOf(b.getYear(),10,1).getDayOfWeek();
+        int day=22+((11-(dow-1))%7);
+        return b.getMonth()==10&&b.getDay()==day;
+    }
+
+    /**
+     * Indexes wrap modulo the palette length, so with 11 theme colors, i=13 gives index 2.
+     */
+    public static c.a.a.v.b_2 colorAt(int i){
+        c.a.a.v.b_2[] arr=Palette.themeColors;
+        int idx=i%arr.length;
+        // A negative i gives a negative remainder in Java, so it falls back to b_2.e instead of
+        // throwing.
+        if(idx<0)return c.a.a.v.b_2.e;
+        return arr[idx];
+    }
+}

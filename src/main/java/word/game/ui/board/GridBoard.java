@@ -1,0 +1,376 @@
+package word.game.ui.board;
+
+import c.a.a.y.a.j.q;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import word.game.loading.GameController;
+import word.game.pool.ObjectPools.CellPool;
+import word.game.pool.ObjectPools.StatePool;
+import word.game.pool.ObjectPools.WordPool;
+import word.game.puzzle.Direction;
+import word.game.puzzle.Puzzle;
+import word.game.puzzle.PuzzleCell;
+import word.game.puzzle.PuzzleWord;
+import word.game.res.Strings;
+import word.game.config.GameConfig;
+import word.game.config.Palette;
+
+public class GridBoard extends c.a.a.y.a.e_2 {
+
+  private final Map<Integer, Cell> cells = new HashMap<Integer, Cell>();
+  private final com.badlogic.gdx.utils.a_2<Cell> highlighted = new com.badlogic.gdx.utils.a_2<Cell>();
+  public ClearEffect clearAction;
+  public CheckEffect checkAction;
+  public HintEffect hintAction;
+  public RevealEffect revealAction;
+  private boolean selecting;
+  public GameController wordListener;
+  private float boardWidth, boardHeight;
+  private c.a.a.v.b_2 boardColor, highlightColor;
+  private Puzzle puzzle;
+  private WrongShake shakeAction;
+  private final com.badlogic.gdx.utils.a_2<Cell> emptyCells = new com.badlogic.gdx.utils.a_2<Cell>();
+  c.a.a.y.a.g cellListener = new c.a.a.y.a.g() {
+    @Override
+    public void k(c.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+      // Each listener is attached to a Cell, so the target's parent is cast to Cell.
+      Cell cell = (Cell) event.e().m0();
+      if (selecting) {
+        int state = cell.puzzleCell.getState();
+        // Cells in state 1 or 2 (filled or checked) cannot take a hint, so a tap on one only
+        // shakes it.
+        if (state == 1 || state == 2) {
+          shakeCell(cell);
+        } else {
+          switch (state) {
+            case 0:
+              highlighted.clear();
+              highlighted.a(cell);
+              selecting = false;
+              c.a.a.v.b_2 color = Palette.colorRocketGlow;
+              // Mutates the shared palette color's alpha to match the theme's shadow alpha; this
+              // alters it for every user.
+              color.d = Palette.shadowColor(wordListener.gameState.theme.id).d;
+              cell.setHighlight(color);
+              Runnable onDeflateFinished = new Runnable() {
+                @Override
+                public void run() {
+                  // Touch stays disabled while the hints animate; FingerHint.onHidden or showMsg
+                  // turns it back on.
+                  GridBoard.this.q0().h0().f1(c.a.a.y.a.i.disabled);
+                  wordListener.showMatchHints(highlighted, cell);
+                }
+              };
+              wordListener.useHintCharge(onDeflateFinished);
+              break;
+            default:
+              break;
+          }
+        }
+      } else {
+        boolean ttsEnabled = Strings.entries.containsKey(Strings.language.code);
+        if (ttsEnabled)
+          speakWordHint(cell.puzzleCell);
+      }
+    }
+
+    @Override
+    public boolean i(c.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+      return true;
+    }
+  };
+
+  public GridBoard() {
+    new Random();
+  }
+
+  public void clearBoard() {
+    clearCells();
+    clearWords();
+    if (checkAction != null) {
+      checkAction.J0();
+      checkAction = null;
+    }
+    if (revealAction != null) {
+      revealAction.J0();
+      revealAction = null;
+    }
+    if (clearAction != null) {
+      clearAction.J0();
+      clearAction = null;
+    }
+    if (hintAction != null) {
+      hintAction.J0();
+      hintAction = null;
+    }
+    selecting = false;
+  }
+
+  private void shakeCell(Cell cell) {
+    if (shakeAction == null) {
+      shakeAction = new WrongShake();
+    }
+    shakeAction.d();
+    // Resets rotation so that shakes in a row don't add up; the shake's net rotation is zero
+    // (-10+20-20+20-10).
+    cell.Y0(0);
+    cell.U(shakeAction);
+  }
+
+  private com.badlogic.gdx.utils.a_2<Cell> collectEmptyCells() {
+    emptyCells.clear();
+    for (Integer key : cells.keySet()) {
+      Cell cell = cells.get(key);
+      if (cell.puzzleCell.getState() == 0)
+        emptyCells.a(cell);
+    }
+    return emptyCells;
+  }
+
+  private void buildCells() {
+    cells.clear();
+    PuzzleCell pcc[][] = puzzle.getCells();
+    float nx = puzzle.columns;
+    float ny = puzzle.rows;
+    float cellSize = computeCellSize();
+    for (int i = 0; i < pcc.length; i++) {
+      for (int j = 0; j < pcc[i].length; j++) {
+        PuzzleCell pc = pcc[i][j];
+        if (pc != null) {
+          Cell cell = CellPool.obtain();
+          cell.init(cellSize, pc, boardColor, highlightColor, wordListener.resources.tileSkin, this);
+          // Column index i sets x and row index j sets y, while the map is keyed by the puzzle
+          // cell's own coordinates.
+          cell.i1(i * cellSize);
+          cell.j1(j * cellSize);
+          cells.put(cellKey(pc.getX(), pc.getY()), cell);
+          attachListener(cell);
+          n1(cell);
+        }
+      }
+    }
+    h1(nx * cellSize);
+    P0(ny * cellSize);
+  }
+
+  private float computeCellSize() {
+    float nx = puzzle.columns;
+    float ny = puzzle.rows;
+    // Fits the smaller of the per-axis sizes, capped at 15% of the board width; e.g. 600×400 with
+    // 10×5 gives min(60, 90) = 60.
+    float cellSize = Math.min(
+            boardWidth / nx >= boardHeight / ny ?
+                    boardHeight / ny : boardWidth / nx,
+            boardWidth * .15f);
+    return cellSize;
+  }
+
+
+  // x goes into the bits above the lowest 8, y into the lowest 8
+  private int cellKey(int x, int y) {
+    // This works only while y is within 0..255, since a larger y would collide with the x bits.
+    return x << 8 | y;
+  }
+
+  private void attachListener(Cell cell) {
+    // Cells come from a pool, so the listener is attached only if the cell has none already.
+    if (cell.J == null)
+      cell.W(cellListener);
+  }
+
+  public void setPuzzle(Puzzle puzzle, GameController gameController, float boardWidth, float boardHeight) {
+    this.puzzle = puzzle;
+    this.wordListener = gameController;
+    this.boardWidth = boardWidth;
+    this.boardHeight = boardHeight;
+    buildCells();
+  }
+
+  private void speakWordHint(PuzzleCell pc) {
+    PuzzleWord across = pc.across;
+    if (across != null && across.solved)
+      wordListener.onShareLinks(new String[]{across.word});
+    else {
+      PuzzleWord down = pc.down;
+      if (down != null && down.solved)
+        wordListener.onShareLinks(new String[]{down.word});
+    }
+  }
+
+  public com.badlogic.gdx.utils.a_2<Cell> getWordCells(PuzzleWord puzzleWord) {
+    com.badlogic.gdx.utils.a_2<Cell> result = new com.badlogic.gdx.utils.a_2<Cell>();
+    for (int i = 0; i < puzzleWord.word.length(); i++) {
+      Direction d = puzzleWord.direction;
+      int x = d == Direction.ACROSS ? puzzleWord.x + i : 0;
+      x = d == Direction.DOWN ? puzzleWord.x : x;
+      // In DOWN words y falls as the index grows, so the word runs toward a smaller y.
+      int y = d == Direction.DOWN ? puzzleWord.y - i : 0;
+      y = d == Direction.ACROSS ? puzzleWord.y : y;
+      result.a(getCell(x, y));
+    }
+    return result;
+  }
+
+  public boolean isSolved(boolean filledOnly) {
+    for (Integer key : cells.keySet()) {
+      Cell cell = cells.get(key);
+      int state = cell.puzzleCell.getState();
+      if (filledOnly) {
+        // When filledOnly is set, every cell must be in state 1; otherwise, cells in state 2 also
+        // count.
+        if (state != 1)
+          return false;
+      } else
+        if (!(state == 1 || state == 2))
+          return false;
+    }
+    return true;
+  }
+
+  public void clearCells() {
+    for (Integer key : cells.keySet()) {
+      Cell cell = cells.get(key);
+      // Removes the cell and resets it before freeing it to the pools, so the next obtain starts
+      // clean.
+      cell.J0();
+      cell.puzzleCell.d();
+      cell.d();
+      StatePool.free(cell.puzzleCell);
+      CellPool.free(cell);
+    }
+    cells.clear();
+  }
+
+  public void clearWords() {
+    for (PuzzleWord puzzleWord : puzzle.getWords(true)) {
+      puzzleWord.d();
+      WordPool.free(puzzleWord);
+    }
+  }
+
+  public void confirmSelected() {
+    for (int i = 0; i < highlighted.b; i++) {
+      Cell cell = highlighted.get(i);
+      cell.puzzleCell.setState(1);
+      cell.updateColor();
+      cell.animate();
+    }
+  }
+
+  public Cell getCell(int x, int y) {
+    return cells.get(cellKey(x, y));
+  }
+
+  public void setSelecting(boolean b) {
+    selecting = b;
+  }
+
+  /**
+   * Refills the shared highlighted array, so results from an earlier call are overwritten.
+   */
+  public com.badlogic.gdx.utils.a_2<Cell> getCheckedCells() {
+    highlighted.clear();
+    for (Integer key : cells.keySet()) {
+      Cell cell = cells.get(key);
+      int state = cell.puzzleCell.getState();
+      if (state == 2) {
+        highlighted.a(cell);
+      }
+    }
+    return highlighted;
+  }
+
+  public Cell findHintCell(Cell avoid) {
+    collectEmptyCells();
+    if (emptyCells.b > 0) {
+      if (avoid == null)
+        return emptyCells.y();
+      else {
+        // Shuffles, then returns the first empty cell that is not avoid, or null when avoid is the
+        // only one.
+        emptyCells.E();
+        for (Cell cell : emptyCells) {
+          if (!cell.equals(avoid))
+            return cell;
+        }
+      }
+    }
+    return null;
+  }
+
+  //assign highlights but not colors
+  public com.badlogic.gdx.utils.a_2<Cell> takeEmptyCells(int count) {
+    highlighted.clear();
+    collectEmptyCells();
+    if (emptyCells.b > 0) {
+      emptyCells.E();
+      // Takes a random subset of at most count cells; with fewer empty cells it returns them all.
+      int c = Math.min(count, emptyCells.b);
+      for (int i = 0; i < c; i++) {
+        Cell cell = emptyCells.get(i);
+        highlighted.a(cell);
+      }
+    }
+    return highlighted;
+  }
+
+  public int revealLetters(c.a.a.y.a.b_2 anchor, int clicks) {
+    int count = GameConfig.gridSizeFor(clicks);
+    takeEmptyCells(count);
+    if (highlighted.b > 0) {
+      wordListener.showMatchHints(highlighted, anchor);
+    }
+    // Returns the number of cells actually highlighted, which can be less than the configured
+    // count.
+    return highlighted.b;
+  }
+
+  public Cell hintOne(c.a.a.y.a.b_2 anchor) {
+    Cell cell = findHintCell(null);
+    if (cell != null) {
+      highlighted.clear();
+      highlighted.a(cell);
+      wordListener.showMatchHints(highlighted, anchor);
+    }
+    return cell;
+  }
+
+  public void setBoardColor(c.a.a.v.b_2 color) {
+    boardColor = color;
+    super.r(c.a.a.v.b_2.e);
+  }
+
+  public void setHighlightColor(c.a.a.v.b_2 color) {
+    this.highlightColor = color;
+  }
+
+  static class WrongShake extends q {
+    private final c.a.a.y.a.a_2 shakeStart = c.a.a.y.a.j.a_2.r(-10f, .1f);
+    private final c.a.a.y.a.a_2 shakeLeft = c.a.a.y.a.j.a_2.r(20f, .2f);
+    private final c.a.a.y.a.a_2 shakeRight = c.a.a.y.a.j.a_2.r(-20f, .2f);
+    private final c.a.a.y.a.a_2 shakeBack = c.a.a.y.a.j.a_2.r(20f, .2f);
+    private final c.a.a.y.a.a_2 shakeEnd = c.a.a.y.a.j.a_2.r(-10f, .1f);
+
+    /**
+     * Rebuilds the step list on each reset so that the instance can be reused for every shake.
+     */
+    @Override
+    public void d() {
+      super.d();
+      shakeStart.d();
+      shakeLeft.d();
+      shakeRight.d();
+      shakeBack.d();
+      shakeEnd.d();
+
+      i(shakeStart);
+      i(shakeLeft);
+      i(shakeRight);
+      i(shakeBack);
+      i(shakeEnd);
+    }
+  }
+}
