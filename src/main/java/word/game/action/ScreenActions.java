@@ -4,7 +4,7 @@ import c.a.a.y.a.b_2;
 import c.a.a.y.a.j.a_2;
 import c.a.a.y.a.j.j;
 import c.a.a.y.a.j.q;
-import word.game.g.Colors;
+import word.game.anim.Colors;
 
 /**
  * Static helpers for common actor animations.

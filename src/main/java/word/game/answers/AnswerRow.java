@@ -7,14 +7,14 @@ import c.a.a.y.a.k.h;
 
 import com.badlogic.gdx.graphics.g2d.c_2;
 import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.c0;
 
 import word.game.action.ScreenActions;
-import word.game.resources.AssetPaths;
+import word.game.data.AssetPaths;
 import word.game.assets.Drawables;
 import word.game.config.Palette;
-import word.game.loading.GameScreen;
+import word.game.screens.GameScreen;
 import word.game.pool.ObjectPools;
 
 /**
@@ -30,7 +30,7 @@ public class AnswerRow extends e_2 {
     private final h.a_2 labelStyle;
     private r moveAction;
     private c.a.a.y.a.j.b_2 fadeAction;
-    public Array<LetterCell> labels = new Array<>();
+    public a_2<LetterCell> labels = new a_2<>();
     private final Runnable removeRunnable = new Runnable() {
 
         @Override
@@ -48,7 +48,7 @@ public class AnswerRow extends e_2 {
         table = new c.a.a.y.a.k.e_2(labelBackground);
         table.h1(cellWidth * 2);
         n1(table);
-        font = screen.game.assetManager.o(AssetPaths.answerFont, c_2.class);
+        font = screen.game.assets.o(AssetPaths.answerFont, c_2.class);
         labelStyle = new h.a_2(font, Palette.colorCoinShade);
         P0(table.i0());
     }
@@ -73,7 +73,7 @@ public class AnswerRow extends e_2 {
         moveAction.k(0.2F);
         table.U(moveAction);
         n1(cell);
-        labels.add(cell);
+        labels.a(cell);
         cell.i1(width);
         cell.j1((table.i0() - cell.i0()) * 0.6F);
         if (cell.flashAction == null) {
@@ -109,18 +109,16 @@ public class AnswerRow extends e_2 {
 
     // Removes the last letter and shrinks the background to end after the remaining ones.
     private void repositionLast() {
-        // The letter is popped before the empty check, so when one letter remains the label is
-        // taken out of labels and then nothing else happens.
         LetterCell last = labels.x();
-        if (labels.isEmpty())
-            return;
         last.flashAction.d();
         last.flashAction.n(0);
         last.flashAction.k(0.1F);
         last.U(last.flashAction);
+        if (labels.isEmpty())
+            return;
         // After the pop, labels.size - 1 is the new last letter, whose right edge sets the
         // background width.
-        LetterCell prev = labels.get(labels.size - 1);
+        LetterCell prev = labels.get(labels.b - 1);
         float finalX = prev.t0() + prev.s0() + cellWidth;
         moveAction.d();
         moveAction.o(finalX);
@@ -142,7 +140,7 @@ public class AnswerRow extends e_2 {
         fadeTo(1F);
         // Each call adds or removes exactly one letter, so the word must differ from the last one
         // by a single trailing character.
-        if (s.length() > labels.size) {
+        if (s.length() > labels.b) {
             addLetter(s);
         } else
             repositionLast();
@@ -174,7 +172,7 @@ public class AnswerRow extends e_2 {
         if (!suspended) {
             h1(table.s0());
             // With zero or one letter the background stays at x 0 and is not centered.
-            table.i1(labels.size <= 1 ? 0 : (s0() - table.s0()) * 0.5F);
+            table.i1(labels.b <= 1 ? 0 : (s0() - table.s0()) * 0.5F);
             i1((q0().i0() - s0()) * 0.5F);
         }
     }

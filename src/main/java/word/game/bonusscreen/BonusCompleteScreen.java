@@ -9,11 +9,8 @@ import c.a.a.y.a.k.h;
 import c.a.a.y.a.k.r;
 import c.a.a.y.a.l.c_2;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.utils.c0;
 
 import java.util.Iterator;
 
@@ -21,12 +18,12 @@ import word.game.assets.Drawables;
 import word.game.assets.Textures;
 import word.game.config.Palette;
 import word.game.data.AssetPaths;
-import word.game.data.Coins;
-import word.game.data.Strings;
-import word.game.platform.Device;
+import word.game.services.Coins;
+import word.game.resources.Strings;
+import word.game.data.Device;
 import word.game.loading.GameContext;
 import word.game.ui.ProgressBar;
-import word.game.ui.Sparkle;
+import word.game.ui.LetterTile;
 import word.game.ui.bonus.BonusBoard;
 import word.game.ui.bonus.BonusRowPanel;
 import word.game.dialog.BasePopup;
@@ -66,7 +63,7 @@ public class BonusCompleteScreen extends BasePopup {
         buildIcon();
         setIconColor(Palette.colorBannerText);
 
-        BitmapFont font = game.resources.assets.o(AssetPaths.mainFontPath, BitmapFont.class);
+        com.badlogic.gdx.graphics.g2d.c_2 font = game.resources.assets.o(AssetPaths.mainFontPath, com.badlogic.gdx.graphics.g2d.c_2.class);
         h.a_2 style = new h.a_2(font, Palette.colorAccent);
 
         buildTitle(Strings.text("extra_words_complete"));
@@ -102,7 +99,7 @@ public class BonusCompleteScreen extends BasePopup {
         content.n1(collectedLabel);
 
         r.a_2 claimButtonStyle = new r.a_2();
-        claimButtonStyle.o = game.resources.assets.o(AssetPaths.mainFontPath, BitmapFont.class);
+        claimButtonStyle.o = game.resources.assets.o(AssetPaths.mainFontPath, com.badlogic.gdx.graphics.g2d.c_2.class);
         claimButtonStyle.a = new c.a.a.y.a.l.i(Drawables.buttonUp);
         claimButtonStyle.b = new c.a.a.y.a.l.i(Drawables.buttonDown);
         claimButtonStyle.h = new c.a.a.y.a.l.i(Drawables.buttonChecked);
@@ -173,15 +170,15 @@ public class BonusCompleteScreen extends BasePopup {
 
         float bx = content.t0() + bonusImageShine.t0();
         float by = content.v0() + bonusImageShine.v0();
-        Sparkle tile;
+        LetterTile tile;
         // Five sparkles share the shine's bounds in content-parent coordinates and are tagged "s",
         // which is how setBonusTilesVisible finds them.
         for (int i = 0; i < 5; i++) {
-            tile = new Sparkle(bx, by,
+            tile = new LetterTile(bx, by,
                     bonusImageShine.s0(), bonusImageShine.i0());
             tile.Q0("s");
             content.n1(tile);
-            tile.shown = false;
+            tile.animating = false;
         }
 
         // After one second, switch on the sparkles that were added hidden above.
@@ -212,14 +209,14 @@ public class BonusCompleteScreen extends BasePopup {
         b_2 board = game.board;
 
         // Convert the board position into content coordinates.
-        Vector2 localCoord = new Vector2(); // (0, 0)
+        l localCoord = new l(); // (0, 0)
         // Converts the board's origin into content coordinates, so re-parenting the board leaves
         // it in the same place on screen.
         board.B0(content, localCoord);
 
         // J0 detaches the board from its current parent before it is moved and added to content.
         game.board.J0();
-        game.board.W0(localCoord.x, localCoord.y);
+        game.board.W0(localCoord.a, localCoord.b);
         if (game.board.bonusLabel != null) {
             game.board.bonusLabel.k2(true);
         }
@@ -230,21 +227,21 @@ public class BonusCompleteScreen extends BasePopup {
         // Start the board animation from the bonus image's origin, in board coordinates.
         b_2 image = this.bonusImage;
         BonusBoard target = game.board;
-        Vector2 targetCoord = new Vector2(bonusImage.k0(), bonusImage.l0());
+        l targetCoord = new l(bonusImage.k0(), bonusImage.l0());
         // The bonus image's point is turned into board coordinates, because L1 spawns from a point
         // in the board's own space.
         image.B0(target, targetCoord);
-        game.board.L1(20, targetCoord.x, targetCoord.y,
+        game.board.launchBonusWords(20, targetCoord.a, targetCoord.b,
                 afterSpawn);
     }
 
     private void setBonusTilesVisible(boolean visible) {
         b_2 child;
-        // Scans every child of content, and only those named "s" are cast to Sparkle.
+        // Scans every child of content, and only those named "s" are cast to LetterTile.
         for (Iterator iter = content.y1().iterator(); iter.hasNext();) {
             child = (b_2) iter.next();
             if (child.j0() != null && child.j0().equals("s")) {
-                ((Sparkle) child).shown = visible;
+                ((LetterTile) child).animating = visible;
             }
         }
     }
@@ -272,7 +269,7 @@ public class BonusCompleteScreen extends BasePopup {
             game.board.M().d = 1f;
             // Re-attaches the board to the panel at the position saved in onClaim.
             game.n1(game.board);
-            game.board.J1(false);
+            game.board.setActive(false);
 
             close();
         }
@@ -299,13 +296,13 @@ public class BonusCompleteScreen extends BasePopup {
         // The coins are added on every show, after progress is saved and committed.
         Device.saveProgress();
         Device.commitChanges();
-        Coins.setCoins(Coins.getCoins() + 20);
+        Coins.set(Coins.get() + 20);
         // Always shows a full bar at 50 of 50, since this screen means the set is complete.
         updateCollectedText(1f, 50, 50);
     }
 
     @Override
-    public void c0(Batch batch, float parentAlpha) {
+    public void c0(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
         super.c0(batch, parentAlpha);
 
         if (A0()) {
@@ -323,12 +320,12 @@ public class BonusCompleteScreen extends BasePopup {
         String text;
         text = Strings.format("extra_words_collected", collected, maximum);
         collectedLabel.z1(text);
-        GlyphLayout glyphSize = Pools.e(GlyphLayout.class);
-        glyphSize.setText(collectedLabel.r1().a, text);
+        com.badlogic.gdx.graphics.g2d.e_2 glyphSize = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
+        glyphSize.c(collectedLabel.r1().a, text);
         // The scale is recomputed from the new text width so the label always matches the bar
         // width.
         collectedLabel.w1(progressBar.s0() / collectedLabel.s0());
-        Pools.free(glyphSize);
+        c0.a(glyphSize);
         // Centres using the scaled width, which is width times scale.
         collectedLabel.i1((content.s0() - collectedLabel.s0() * collectedLabel.p1()) * 0.5f);
 
@@ -342,8 +339,8 @@ public class BonusCompleteScreen extends BasePopup {
     @Override
     public boolean isSatisfied() {
         if (claimButton.g2()) {
-            game.board.J1(true);
-            game.board.Q1(Coins.getCoins());
+            game.board.setActive(true);
+            game.board.updateScoreLabel(Coins.get());
             finishAction.run();
             return true;
         }

@@ -9,21 +9,18 @@ import c.a.a.y.a.k.q;
 import c.a.a.y.a.l.c_2;
 import c.a.a.y.a.l.l;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.c0;
 import com.badlogic.gdx.utils.n0;
 
 import word.game.assets.Drawables;
 import word.game.assets.Textures;
 import word.game.config.Palette;
 import word.game.data.AssetPaths;
-import word.game.data.Strings;
-import word.game.platform.Device;
+import word.game.resources.Strings;
+import word.game.data.Device;
 import word.game.loading.GameContext;
-import word.game.loading.GameScreen;
+import word.game.screens.GameScreen;
 import word.game.ui.ProgressBar;
 import word.game.dialog.BasePopup;
 import word.game.ui.tutorial.TutorialBase;
@@ -53,7 +50,7 @@ public class BonusIncompleteScreen extends BasePopup {
 
         buildIcon();
 
-        BitmapFont font = game.resources.assets.o(AssetPaths.mainFontPath, BitmapFont.class);
+        com.badlogic.gdx.graphics.g2d.c_2 font = game.resources.assets.o(AssetPaths.mainFontPath, com.badlogic.gdx.graphics.g2d.c_2.class);
         h.a_2 style = new h.a_2(font, Palette.colorAccent);
 
         buildTitle(Strings.text("extra_words_incomplete"));
@@ -83,7 +80,7 @@ public class BonusIncompleteScreen extends BasePopup {
         middlePartGroup.i1((completePart.t0() - middlePartGroup.s0()) * 0.5f);
         middlePartGroup.j1(completePart.v0() + (completePart.i0() - middlePartGroup.i0()) * 0.5f);
         h.a_2 bonusLabelStyle = new h.a_2(game.resources.assets.o(
-                AssetPaths.accentFontPath, BitmapFont.class),
+                AssetPaths.accentFontPath, com.badlogic.gdx.graphics.g2d.c_2.class),
                 Palette.colorSuccess);
         h middlePartText = new h("+20", bonusLabelStyle);
         middlePartText.u1(1);
@@ -125,7 +122,7 @@ public class BonusIncompleteScreen extends BasePopup {
         bg.d1(icon.s0(), icon.i0());
 
         h.a_2 headingStyle = new h.a_2();
-        headingStyle.a = game.resources.assets.o(AssetPaths.mainFontPath, BitmapFont.class);
+        headingStyle.a = game.resources.assets.o(AssetPaths.mainFontPath, com.badlogic.gdx.graphics.g2d.c_2.class);
         headingStyle.b = Palette.colorTileBright;
         h heading = new h(Strings.text("extra_words_in_this_level"), headingStyle);
         heading.w1(0.8f);
@@ -145,7 +142,7 @@ public class BonusIncompleteScreen extends BasePopup {
         vc.j1(icon.i0() - vc.i0() * 1.05f);
         icon.n1(vc);
 
-        h.a_2 wordsStyle = new h.a_2(game.resources.assets.o(AssetPaths.mainFontPath, BitmapFont.class), Palette.colorTileShadow);
+        h.a_2 wordsStyle = new h.a_2(game.resources.assets.o(AssetPaths.mainFontPath, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorTileShadow);
         // Starts as a single space so the label has a measurable size, and the word list replaces
         // it later.
         tutorialLabel = new h(" ", wordsStyle);
@@ -171,11 +168,11 @@ public class BonusIncompleteScreen extends BasePopup {
     private String buildWordListText() {
         n0 SB = new n0();
 
-        Array<String> wordList = Device.getWords();
+        a_2<String> wordList = Device.getWords();
         // The separator stays empty for the first word, so the list has newlines only between
         // words and no leading blank line; an empty list gives "".
         String join = "";
-        for (int i = 0; i < wordList.size; i++) {
+        for (int i = 0; i < wordList.b; i++) {
             SB.n(join);
             SB.n(wordList.get(i));
             if (join.isEmpty()) join = "\n";
@@ -225,19 +222,19 @@ public class BonusIncompleteScreen extends BasePopup {
             p.d1(progressBar.s0(), progressBar.i0());
             p.W0(progressBar.t0(), progressBar.v0());
             content.n1(p);
-            game.tutorial.setHighlight(p, TutorialBase.Shape.RECT);
+            game.tutorial.focus(p, TutorialBase.Shape.RECT);
             game.tutorial.setText(
                     Strings.format("bonus_word_tutorial_2", 50));
 
             b_2 a = progressBar;
             b_2 b = game.tutorial;
-            Vector2 bc = new Vector2();
+            com.badlogic.gdx.math.l bc = new com.badlogic.gdx.math.l();
             a.B0(b, bc);
 
             p = game.tutorial.highlight;
             // Moves the highlight to just below the bar in tutorial coordinates, offset by the
             // highlight height plus one bar height.
-            p.j1(bc.y - p.i0() - progressBar.i0());
+            p.j1(bc.b - p.i0() - progressBar.i0());
 
             tutorialBox = (TutorialBox) game.tutorial;
             tutorialBox.setButtonText(Strings.text("got_it"));
@@ -246,16 +243,16 @@ public class BonusIncompleteScreen extends BasePopup {
             tutorialBox.dismissListener = new TutorialBase.DismissListener() {
                 @Override
                 public void onDismiss() {
-                    tutorialBox.dismissButton.k2(true);
-                    Device.markBonusTutorialSeen();
+                    tutorialBox.gotItButton.k2(true);
+                    Device.setBonusTutorialDone();
                 }
             };
-            tutorialBox.addButtonListener(new c_2() {
+            tutorialBox.setButtonListener(new c_2() {
                 @Override
                 public void b(c_2.a_2 event, b_2 actor) {
-                    tutorialBox.dismissButton.k2(true);
-                    Device.markBonusTutorialSeen();
-                    game.tutorial.showAt(game.closeTutorialTask, true);
+                    tutorialBox.gotItButton.k2(true);
+                    Device.setBonusTutorialDone();
+                    game.tutorial.dismissWith(game.closeTutorialTask, true);
                 }
             });
         }
@@ -268,10 +265,10 @@ public class BonusIncompleteScreen extends BasePopup {
         String text;
         text = Strings.format("extra_words_collected", collected, maximum);
         collectedLabel.z1(text);
-        GlyphLayout glyphSize = Pools.e(GlyphLayout.class);
-        glyphSize.setText(collectedLabel.r1().a, text);
+        com.badlogic.gdx.graphics.g2d.e_2 glyphSize = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
+        glyphSize.c(collectedLabel.r1().a, text);
         collectedLabel.w1(progressBar.s0() / collectedLabel.s0());
-        Pools.free(glyphSize);
+        c0.a(glyphSize);
         collectedLabel.i1((content.s0() - collectedLabel.s0() * collectedLabel.p1()) * 0.5f);
 
         if (tutorialLabel != null) {

@@ -33,7 +33,7 @@ public class BoardRules {
     }
 
     public static boolean anyFlag(boolean a,boolean b){
-        return sumFlags(a,b)>0;
+        return sumFlags(a,b)>3;
     }
     /** 31 ต.ค. */
     public static boolean isHalloween(BoardCell b){

@@ -3,7 +3,7 @@ package word.game.config;
 import com.badlogic.gdx.math.f_2;
 
 import word.game.assets.Textures;
-import word.game.language.Language;
+import word.game.locale.Language;
 import word.game.reward.item.ItemContent;
 import word.game.reward.item.ShopPanel;
 import word.game.wheel.RevealType;

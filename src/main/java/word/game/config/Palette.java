@@ -1,7 +1,7 @@
 package word.game.config;
 
 import word.game.Game;
-import word.game.text.Strings;
+import word.game.resources.Strings;
 import word.game.ui.board.BoardCell;
 
 /**
@@ -204,7 +204,7 @@ public class Palette {
      */
     public static String introBackgroundPath(Game game) {
         BoardCell b=game.calendar.today();
-        String lang = Strings.currentLanguage();
+        String lang = Strings.getLanguage();
         if(lang != null && !lang.equals("en")) {
             if (BoardRules.isNewYear(game, b)) return "background/intro/newyear.jpg";
             return "background/intro/intro.jpg";
@@ -237,5 +237,37 @@ public class Palette {
             case 8:return 0.85f;
             default:return 1f;
         }
+    }
+
+    // ===== SCREENS =====
+    public static final c.a.a.v.b_2 backgroundColor = colorClear;
+    public static final c.a.a.v.b_2 loadingBarColor = colorPrimary;
+    public static final c.a.a.v.b_2 cellLabelColor = colorClear;
+    public static final c.a.a.v.b_2 cellAltLabelColor = colorAccent;
+    public static final c.a.a.v.b_2 colorDefused = colorPrimary;
+    public static final c.a.a.v.b_2 colorNotice = colorRevealGlow;
+    public static final c.a.a.v.b_2 colorIconTint = colorTileFill;
+    public static final c.a.a.v.b_2 colorHeaderText = colorClear;
+    public static final c.a.a.v.b_2 colorTopBar = colorPanel;
+    public static final c.a.a.v.b_2 labelColor = colorAccent;
+    public static final c.a.a.v.b_2 versionColor = colorText;
+    public static final c.a.a.v.b_2 rowColor = colorTile;
+    public static final c.a.a.v.b_2 selectionTint = colorPrimary;
+    public static final c.a.a.v.b_2 sparkleColor = colorRocketEdge;
+
+    // ===== LUCKY WHEEL =====
+    public static final c.a.a.v.b_2 SPIN_BUTTON_TEXT = colorClear;
+    public static final c.a.a.v.b_2 REWARD_LABEL_FRAME = colorRocketEdge;
+    public static final c.a.a.v.b_2 REWARD_LABEL_TEXT = colorAccent;
+    public static final c.a.a.v.b_2 TAP_TO_COLLECT_TEXT = colorClear;
+    public static final c.a.a.v.b_2 SPIN_TOMORROW_TEXT = colorAccent;
+    public static final c.a.a.v.b_2 DIALOG_BACKGROUND = colorSubtle;
+    public static final c.a.a.v.b_2 RAYS = colorRocketHighlight;
+
+    /**
+     * Words of praise for words found in a row, mildest first; the index is capped at the last.
+     */
+    public static String label(int index) {
+        return Strings.text("praise_" + Math.min(Math.max(index, 0), 4));
     }
 }

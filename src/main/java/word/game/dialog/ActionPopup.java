@@ -7,7 +7,7 @@ import word.game.action.ScreenActions;
 import word.game.assets.Drawables;
 import word.game.config.Palette;
 import word.game.loading.GameContext;
-import word.game.resources.AssetPaths;
+import word.game.data.AssetPaths;
 
 /**
  * A popup with a title, a message and a single confirm button.

@@ -10,9 +10,9 @@ import word.game.assets.Drawables;
 import word.game.assets.Textures;
 import word.game.config.Palette;
 import word.game.loading.GameContext;
-import word.game.loading.GameScreen;
-import word.game.resources.AssetPaths;
-import word.game.style.Colors;
+import word.game.screens.GameScreen;
+import word.game.data.AssetPaths;
+import word.game.anim.Colors;
 import word.game.ui.Backdrop;
 
 /**
@@ -58,6 +58,8 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
 
     /** Scale of the content panel at the start of {@link #animateOpen()}. */
     protected float hideScale = 0.6f;
+
+    private int dialogId;
 
     /**
      * Constructs the popup and creates the backdrop and content panel.
@@ -205,6 +207,12 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
      */
     public void register(int type) {
         screen.popupRegistry.put(type,this);
+        dialogId = type;
+    }
+
+    /** The key this popup was registered under; 0 when it was not. */
+    public int getDialogId() {
+        return dialogId;
     }
 
     /**

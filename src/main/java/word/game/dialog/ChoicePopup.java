@@ -6,7 +6,7 @@ import c.a.a.y.a.k.r;
 import word.game.assets.Drawables;
 import word.game.config.Palette;
 import word.game.loading.GameContext;
-import word.game.resources.AssetPaths;
+import word.game.data.AssetPaths;
 
 /**
  * Modal popup that presents a title, a message and two side-by-side buttons.

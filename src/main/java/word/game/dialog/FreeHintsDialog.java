@@ -4,10 +4,10 @@ import c.a.a.y.a.i;
 import c.a.a.y.a.k.r;
 
 import word.game.config.Palette;
-import word.game.graphics.Drawables;
-import word.game.graphics.Textures;
+import word.game.assets.Drawables;
+import word.game.assets.Textures;
 import word.game.loading.GameContext;
-import word.game.resources.AssetPaths;
+import word.game.data.AssetPaths;
 import word.game.resources.Strings;
 
 public class FreeHintsDialog extends BasePopup {
@@ -21,7 +21,7 @@ public class FreeHintsDialog extends BasePopup {
         super(_width, _height, gameContext);
         content.h1(_width * 0.7f);
 
-        c.a.a.y.a.k.h.a_2 descriptionStyle = new c.a.a.y.a.k.h.a_2(gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.o);
+        c.a.a.y.a.k.h.a_2 descriptionStyle = new c.a.a.y.a.k.h.a_2(gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorAccent);
         final c.a.a.y.a.k.h descriptionLabel = new c.a.a.y.a.k.h(Strings.text("ad_invite"), descriptionStyle);
         descriptionLabel.u1(1);
         descriptionLabel.B1(true);
@@ -56,7 +56,7 @@ public class FreeHintsDialog extends BasePopup {
 
         r.a_2 watchButtonStyle = new r.a_2();
         watchButtonStyle.o = gameContext.game.assets.o(AssetPaths.buttonFont, com.badlogic.gdx.graphics.g2d.c_2.class);
-        watchButtonStyle.p = Palette.j;
+        watchButtonStyle.p = Palette.colorShade;
         watchButtonStyle.a = new c.a.a.y.a.l.i(Drawables.watchUp);
         watchButtonStyle.b = new c.a.a.y.a.l.i(Drawables.watchDown);
 

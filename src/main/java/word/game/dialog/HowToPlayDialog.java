@@ -5,9 +5,9 @@ import c.a.a.y.a.i;
 import com.badlogic.gdx.graphics.g2d.m;
 
 import word.game.config.Palette;
-import word.game.graphics.Textures;
+import word.game.assets.Textures;
 import word.game.loading.GameContext;
-import word.game.resources.AssetPaths;
+import word.game.data.AssetPaths;
 import word.game.resources.Strings;
 
 public class HowToPlayDialog extends BasePopup {
@@ -19,7 +19,7 @@ public class HowToPlayDialog extends BasePopup {
         super(_width, _height, _gameContext);
         this.content.d1(_width * 0.8f, rowHeight * 4f);
         buildIcon();
-        textStyle = new c.a.a.y.a.k.h.a_2(_gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.o);
+        textStyle = new c.a.a.y.a.k.h.a_2(_gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorAccent);
         buildTitle(Strings.text ("how_to_play"));
         buildToolbar();
         toolbar.W(new c.a.a.y.a.l.c_2(){

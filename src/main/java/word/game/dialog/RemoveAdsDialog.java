@@ -4,10 +4,10 @@ import c.a.a.y.a.i;
 import c.a.a.y.a.k.r;
 
 import word.game.config.Palette;
-import word.game.graphics.Drawables;
-import word.game.graphics.Textures;
+import word.game.assets.Drawables;
+import word.game.assets.Textures;
 import word.game.loading.GameContext;
-import word.game.resources.AssetPaths;
+import word.game.data.AssetPaths;
 import word.game.resources.Strings;
 
 public class RemoveAdsDialog extends BasePopup {
@@ -27,7 +27,7 @@ public class RemoveAdsDialog extends BasePopup {
             }
         });
 
-        c.a.a.y.a.k.h.a_2 descriptionStyle = new c.a.a.y.a.k.h.a_2(_gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.o);
+        c.a.a.y.a.k.h.a_2 descriptionStyle = new c.a.a.y.a.k.h.a_2(_gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorAccent);
         final c.a.a.y.a.k.h descriptionLabel = new c.a.a.y.a.k.h(Strings.text("remove_ads_desc"), descriptionStyle);
         descriptionLabel.u1(1);
         descriptionLabel.B1(true);
@@ -41,7 +41,7 @@ public class RemoveAdsDialog extends BasePopup {
 
         r.a_2 buyButtonStyle = new r.a_2();
         buyButtonStyle.o = _gameContext.game.assets.o(AssetPaths.buttonFont, com.badlogic.gdx.graphics.g2d.c_2.class);
-        buyButtonStyle.p = Palette.W;
+        buyButtonStyle.p = Palette.colorBannerGlow;
         buyButtonStyle.a = new c.a.a.y.a.l.i(Drawables.buyUp);
         buyButtonStyle.b = new c.a.a.y.a.l.i(Drawables.buyDown);
 
@@ -63,10 +63,10 @@ public class RemoveAdsDialog extends BasePopup {
         final c.a.a.y.a.k.e_2 background = new c.a.a.y.a.k.e_2(Textures.purchasePriceBackground);
 
         final c.a.a.y.a.k.h.a_2 priceStyle = new c.a.a.y.a.k.h.a_2();
-        priceStyle.b = Palette.V;
+        priceStyle.b = Palette.colorBannerShade;
         priceStyle.a = _gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class);
 
-        c.a.a.y.a.k.h priceLabel = new c.a.a.y.a.k.h(_gameContext.game.store.priceText(), priceStyle);
+        c.a.a.y.a.k.h priceLabel = new c.a.a.y.a.k.h(_gameContext.game.billing.priceText(), priceStyle);
         priceLabel.u1(1);
 
         if (priceLabel.o()> background.s0() * 0.52f){
@@ -96,7 +96,7 @@ public class RemoveAdsDialog extends BasePopup {
         q0().h0().f1(i.enabled);
         J0();
         if (purchased) {
-            screen.purchaseListener.onPurchased(null, null);
+            screen.game.billing.purchase("01", screen.purchaseListener);
         }
 
     }

@@ -8,10 +8,10 @@ import c.a.a.y.a.l.j;
 import c.a.a.y.a.l.l;
 
 import word.game.config.Palette;
-import word.game.graphics.Drawables;
-import word.game.graphics.Textures;
+import word.game.assets.Drawables;
+import word.game.assets.Textures;
 import word.game.loading.GameContext;
-import word.game.resources.AssetPaths;
+import word.game.data.AssetPaths;
 import word.game.resources.Strings;
 
 public class WordListDialog extends BasePopup {
@@ -32,8 +32,8 @@ public class WordListDialog extends BasePopup {
         super(_width, _height, _gameContext);
         this.content.d1(_width * 0.8f, _height * 0.8f);
         buildIcon();
-        wordLabelStyle = new c.a.a.y.a.k.h.a_2(_gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.a0);
-        definitionStyle = new c.a.a.y.a.k.h.a_2(_gameContext.game.assets.o(AssetPaths.buttonFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.b0);
+        wordLabelStyle = new c.a.a.y.a.k.h.a_2(_gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorMenuShade);
+        definitionStyle = new c.a.a.y.a.k.h.a_2(_gameContext.game.assets.o(AssetPaths.buttonFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorMenuGlow);
         buildTitle(Strings.text("dictionary"));
         buildToolbar();
         toolbar.W(new c.a.a.y.a.l.c_2() {
@@ -62,7 +62,7 @@ public class WordListDialog extends BasePopup {
         if (dividerImage == null) {
             this.dividerImage = new c.a.a.y.a.k.e_2(Drawables.dividerDrawable);
             this.dividerImage.d1(wordPanel.s0(), wordPanel.i0());
-            this.dividerImage.r(Palette.X);
+            this.dividerImage.r(Palette.colorMenuFill);
             this.dividerImage.W0(wordPanel.t0(), wordPanel.v0());
             this.content.n1(this.dividerImage);
         }
@@ -122,7 +122,7 @@ public class WordListDialog extends BasePopup {
     private c.a.a.y.a.k.a_2 createNavButton(boolean isPrev) {
         final l drawable = new l(isPrev ? Textures.arrowLeft : Textures.arrowRight);
         final c.a.a.y.a.k.f_2 navButton = new c.a.a.y.a.k.f_2(drawable);
-        navButton.m2().r(Palette.Z);
+        navButton.m2().r(Palette.colorMenuEdge);
         navButton.S0(1);
         return navButton;
     }
@@ -149,13 +149,13 @@ public class WordListDialog extends BasePopup {
         loading.i1((entry.s0() - loading.s0()) * 0.5f);
         loading.j1((entry.i0() - loading.i0()) * 0.5f + wordPanel.v0());
         loading.S0(1);
-        loading.r(Palette.Y);
+        loading.r(Palette.colorMenuText);
         // named so fillDefinition can find and hide it
         loading.Q0("s");
         entry.n1(loading);
         loading.U(c.a.a.y.a.j.a_2.j(c.a.a.y.a.j.a_2.r(360, 2)));
 
-        String locale = Strings.currentLocale.code;
+        String locale = Strings.current.code;
         Strings.dictionaries.get(locale).forLocale(locale).lookup(word, new DefinitionCallback() {
             @Override
             public void onDefinition(String entryWord, String definition) {

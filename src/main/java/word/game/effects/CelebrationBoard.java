@@ -6,16 +6,16 @@ import c.a.a.y.a.j.q;
 
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.a_2;
 
 import word.game.ui.board.Cell;
 import word.game.assets.Textures;
 import word.game.config.Palette;
-import word.game.loading.GameScreen;
-import word.game.motion.ArcMoveAction;
+import word.game.screens.GameScreen;
+import word.game.anim.ProgressAction;
 import word.game.particles.FlyingLetter;
-import word.game.util.Device;
-import word.game.util.Direction;
+import word.game.data.Device;
+import word.game.puzzle.Direction;
 
 /**
  * Board that sweeps along a solved word on an arc, marking each cell it passes and trailing up to
@@ -28,10 +28,10 @@ public class CelebrationBoard extends c.a.a.y.a.b_2 {
     private final GameScreen owner;
     public float originX;
     public float originY;
-    private Array<Cell> letters;
+    private a_2<Cell> letters;
     private Direction direction;
-    private final Array<FlyingLetter> particles = new Array<>();
-    private Array<Cell> selectedLetters;
+    private final a_2<FlyingLetter> particles = new a_2<>();
+    private a_2<Cell> selectedLetters;
 
     public CelebrationBoard(GameScreen owner) {
         this.owner = owner;
@@ -48,27 +48,27 @@ public class CelebrationBoard extends c.a.a.y.a.b_2 {
         int status;
         if (letterIndex == 0) {
             cell = letters.get(0);
-            status = cell.model.getStatus();
+            status = cell.level.getType();
             if (status != 0)
                 return;
-        } else if (letterIndex == (letters.size - 1)) {
-            cell = letters.get(letters.size - 1);
-            status = cell.model.getStatus();
+        } else if (letterIndex == (letters.b - 1)) {
+            cell = letters.get(letters.b - 1);
+            status = cell.level.getType();
             if (status != 0)
                 return;
         } else {
             cell = letters.get(letterIndex);
-            status = cell.model.getStatus();
+            status = cell.level.getType();
             if (status != 0)
                 return;
-            cell.model.setStatus(4);
-            cell.updateAppearance();
-            Device.saveCellStatus(cell.model.getColumn(), cell.model.getRow(), 4);
+            cell.level.setType(4);
+            cell.refreshVisuals();
+            Device.logCellAction(cell.level.getColumn(), cell.level.getRow(), 4);
             return;
         }
-        cell.model.setStatus(2);
-        cell.updateAppearance();
-        Device.saveCellStatus(cell.model.getColumn(), cell.model.getRow(), 2);
+        cell.level.setType(2);
+        cell.refreshVisuals();
+        Device.logCellAction(cell.level.getColumn(), cell.level.getRow(), 2);
     }
 
     // The rotation is given in degrees and converted to radians.
@@ -88,14 +88,14 @@ public class CelebrationBoard extends c.a.a.y.a.b_2 {
      */
     private void collectSolved() {
         if (selectedLetters == null)
-            selectedLetters = new Array<>();
+            selectedLetters = new a_2<>();
         else
             selectedLetters.clear();
         for (Cell cell : letters) {
-            if (cell.model.getStatus() == 2)
-                selectedLetters.add(cell);
+            if (cell.level.getType() == 2)
+                selectedLetters.a(cell);
         }
-        owner.gameState.onCellsSolved(selectedLetters);
+        owner.gameState.applyMatches(selectedLetters);
     }
 
     @Override
@@ -109,38 +109,38 @@ public class CelebrationBoard extends c.a.a.y.a.b_2 {
         l position;
         float xl, yl;
         int status;
-        if (letters != null && letters.size > 0) {
-            for (int i = 0; i < letters.size; i++) {
+        if (letters != null && letters.b > 0) {
+            for (int i = 0; i < letters.b; i++) {
                 cell = letters.get(i);
-                position = cell.getStagePosition();
+                position = cell.getCenter();
                 xl = position.a;
                 yl = position.b;
                 // Across words mark a cell once the board is past it on both axes; down words only
                 // need the board below the cell's vertical position.
                 if (direction == Direction.ACROSS && t0() > xl && v0() > yl) {
-                    status = cell.model.getStatus();
+                    status = cell.level.getType();
                     // Statuses 1, 2 and 4 are already marked, so each cell is marked and animated
                     // at most once per sweep.
                     if (status == 2 || status == 1 || status == 4)
                         continue;
                     markLetter(i);
-                    cell.animateReveal();
+                    cell.showBurst(null);
                 } else if (direction == Direction.DOWN && v0() > yl) {
-                    status = cell.model.getStatus();
+                    status = cell.level.getType();
                     if (status == 2 || status == 1 || status == 4)
                         continue;
                     markLetter(i);
-                    cell.animateReveal();
+                    cell.showBurst(null);
                 }
             }
             FlyingLetter p;
             // One particle is added per drawn frame until there are 30, so the trail builds up
             // over the first 30 frames.
-            if (particles.size < 30) {
+            if (particles.b < 30) {
                 p = new FlyingLetter(particleRegion);
-                particles.add(p);
+                particles.a(p);
             }
-            for (int i = 0; i < particles.size; i++) {
+            for (int i = 0; i < particles.b; i++) {
                 p = particles.get(i);
                 xl = particleOriginX(p);
                 yl = particleOriginY(p);
@@ -196,31 +196,31 @@ public class CelebrationBoard extends c.a.a.y.a.b_2 {
         }
     };
 
-    public void playWinSweep(Array<Cell> letters, Direction direction) {
+    public void playWinSweep(a_2<Cell> letters, Direction direction) {
         this.letters = letters;
         this.direction = direction;
         Cell first = letters.get(0);
-        l position = first.getStagePosition();
-        ArcMoveAction action = new ArcMoveAction();
+        l position = first.getCenter();
+        ProgressAction action = new ProgressAction();
         action.k(2F);
         action.l(com.badlogic.gdx.math.e_2.i);
-        action.setStartPosition(t0(), v0());
+        action.setStart(t0(), v0());
         if (direction == Direction.ACROSS) {
             // The control points sit one cell width left of the first cell, so the arc starts off
             // to the left.
             float controlX = -first.s0();
             float controlY = position.b + (first.i0() - i0()) * 0.5f;
-            action.setFirstControlPoint(controlX, controlY);
-            action.setSecondControlPoint(controlX, controlY);
+            action.setFirstControl(controlX, controlY);
+            action.setSecondControl(controlX, controlY);
             // The end point is one board width past the parent's right edge, so the board leaves
             // fully off screen.
-            action.setEndPosition(q0().i0() + s0(), controlY);
+            action.setEnd(q0().i0() + s0(), controlY);
         } else {
             float controlX = position.a + (first.s0() - s0()) * 0.5F;
-            action.setFirstControlPoint(controlX, v0());
-            action.setSecondControlPoint(controlX, v0());
+            action.setFirstControl(controlX, v0());
+            action.setSecondControl(controlX, v0());
             // For a down word the board ends one board height above the parent's top edge.
-            action.setEndPosition(controlX, q0().g0() + i0());
+            action.setEnd(controlX, q0().g0() + i0());
         }
         o completeAction = new o();
         completeAction.j(finishSequence);

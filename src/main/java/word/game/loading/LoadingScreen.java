@@ -14,14 +14,15 @@ import word.game.config.Palette;
 import word.game.config.BoardRules;
 import word.game.locale.Language;
 import word.game.data.AssetPaths;
-import word.game.data.Strings;
-import word.game.platform.Device;
-import word.game.resources.Drawables;
-import word.game.resources.Textures;
+import word.game.resources.Strings;
+import word.game.data.Device;
+import word.game.assets.Drawables;
+import word.game.assets.Textures;
 import word.game.reward.settings.LanguageScreen;
 import word.game.action.ScreenActions;
 import word.game.particles.Overlay;
 import word.game.ui.board.Cell;
+import word.game.screens.TitleScreen;
 
 import java.util.Map;
 
@@ -33,6 +34,13 @@ public class LoadingScreen extends GameContext {
     private m backgroundTexture;
     private m iconTexture;
     private final e_2 loadingGroup = new e_2();
+    /** Runs once the language is known: reads its texts and goes on to the menu. */
+    private final Runnable onDone = new Runnable() {
+        @Override
+        public void run() {
+            chooseLanguage();
+        }
+    };
 
     public LoadingScreen(final Game game) {
         super(game);
@@ -72,7 +80,7 @@ public class LoadingScreen extends GameContext {
                     public void run() {
                         // Loading textures are released before the screen changes.
                         disposeResources();
-                        game.g(new GameScreen2(game));
+                        game.g(new TitleScreen(game));
                     }
                 })
             ));
@@ -137,7 +145,7 @@ public class LoadingScreen extends GameContext {
         game.assets.y("sfx/hit_booster.mp3", c.a.a.s.b_2.class);
 
         // Background
-        final String background = AssetPaths.themeBackgroundPath = Palette.getSecondaryBackgroundPath(Device.getBackgroundIndex());
+        final String background = AssetPaths.themeBackgroundPath = Palette.gameBackgroundPath(Device.getBackgroundIndex());
         // With no secondary background path, no background is queued.
         if (background != null) game.assets.y(background, m.class);
 
@@ -173,8 +181,8 @@ public class LoadingScreen extends GameContext {
             // Cell and overlay styles reuse the label font, so they can only be built after it has
             // finished loading.
             BoardRules.enabled = Device.getBoardRulesEnabled();
-            Cell.labelStyle = new c.a.a.y.a.k.h.a_2(font, Palette.cellLabelColor);
-            Cell.altLabelStyle = new c.a.a.y.a.k.h.a_2(font, Palette.cellAltLabelColor);
+            Cell.starSkinOn = new c.a.a.y.a.k.h.a_2(font, Palette.cellLabelColor);
+            Cell.starSkinOff = new c.a.a.y.a.k.h.a_2(font, Palette.cellAltLabelColor);
             Overlay.primaryStyle = new c.a.a.y.a.k.h.a_2();
             Overlay.primaryStyle.a = font;
             Overlay.secondaryStyle = new c.a.a.y.a.k.h.a_2();
@@ -186,8 +194,8 @@ public class LoadingScreen extends GameContext {
     }
 
     @Override
-    public void update(final float delta) {
-        super.update(delta);
+    public void act(final float delta) {
+        super.act(delta);
         if (loading) finishLoading();
     }
 
@@ -207,7 +215,7 @@ public class LoadingScreen extends GameContext {
         super.show();
 
         // Background
-        String path = AssetPaths.backgroundPath = Palette.getBackgroundPath(game);
+        String path = AssetPaths.backgroundPath = Palette.introBackgroundPath(game);
         // With no background path the screen shows only the loading group.
         if (path != null) {
             game.assets.y(path, m.class);

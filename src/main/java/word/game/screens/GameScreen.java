@@ -15,7 +15,7 @@ import word.game.action.Checkable;
 import word.game.action.Orbiter;
 import word.game.action.ScreenActions;
 import word.game.action.StateListener;
-import word.game.anim.ArcMoveAction;
+import word.game.anim.ProgressAction;
 import word.game.anim.Colors;
 import word.game.anim.ProgressAction;
 import word.game.assets.Textures;
@@ -24,18 +24,18 @@ import word.game.config.GameConfig;
 import word.game.config.Palette;
 import word.game.data.Device;
 import word.game.data.Level;
-import word.game.data.Puzzle;
-import word.game.data.PuzzleWord;
+import word.game.puzzle.Puzzle;
+import word.game.puzzle.PuzzleWord;
 import word.game.logic.GameState;
-import word.game.pools.ObjectPools;
-import word.game.services.AssetPaths;
+import word.game.pool.ObjectPools;
+import word.game.data.AssetPaths;
 import word.game.services.Coins;
 import word.game.services.Network;
-import word.game.services.Strings;
+import word.game.resources.Strings;
 import word.game.share.ShareHandler;
 import word.game.ui.BonusButton;
 import word.game.ui.BonusOverlay;
-import word.game.ui.CounterBar;
+import word.game.ui.ScorePopup;
 import word.game.ui.DefuseBanner;
 import word.game.ui.HeaderBanner;
 import word.game.answers.AnswerRow;
@@ -43,14 +43,15 @@ import word.game.ui.board.Cell;
 import word.game.ui.board.FingerHint;
 import word.game.ui.board.GridBoard;
 import word.game.ui.board.HintAction;
-import word.game.ui.board.Monster;
+import word.game.loading.GameContext;
+import word.game.ui.board.LevelTransition;
 import word.game.ui.board.Tile;
 import word.game.ui.bonus.BonusBoard;
 import word.game.dialog.ActionPopup;
 import word.game.dialog.BasePopup;
 import word.game.dialog.ChoicePopup;
-import word.game.ui.dialog.HintPopup;
-import word.game.ui.dialog.LinkDialog;
+import word.game.dialog.RemoveAdsDialog;
+import word.game.dialog.WordListDialog;
 import word.game.ui.dialog.RewardDialog;
 import word.game.bonusscreen.BonusCompleteScreen;
 import word.game.bonusscreen.BonusIncompleteScreen;
@@ -70,7 +71,7 @@ import word.game.ui.tutorial.TutorialBox;
 
 public class GameScreen extends GameContext implements ShareHandler {
 
-	private AnswerRow topBar;
+	public AnswerRow topBar;
 	public GameState gameState;
 	public LetterBoard letterBoard;
 	private GridBoard tileGroup;
@@ -84,17 +85,27 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private FingerHint fingerDialog;
 	private DefuseBanner defuseBanner;
 
-	private LinkDialog linkDialog;
+	private WordListDialog linkDialog;
 	private BonusIncompleteScreen infoDialog;
 	private BonusCompleteScreen infoDialogAlt;
-	public CounterBar counterBar;
+	public ScorePopup counterBar;
 	private HeaderBanner headerBanner;
 
-	private Monster tutorialStep;
+	private LevelTransition tutorialStep;
+	public TutorialBase tutorial;
+	public CountdownTimer timer;
+	public CountdownBanner singleHint, multiHint, fingerHint, rocketHint;
+	/** The top bar's context button asks whether to go back to the menu. */
+	public final c_2 contextListener = new c_2() {
+		@Override
+		public void b (c_2.a_2 event, b_2 actor) {
+			onBackPressed();
+		}
+	};
 	public boolean hintPending;
 	public int hintIndex;
 	private c.a.a.y.a.k.h rewardLabel;
-	private HintPopup hintPopup;
+	private RemoveAdsDialog hintPopup;
 	public c.a.a.y.a.k.e_2 coinLabel;
 	public Orbiter touchTracker;
 
@@ -103,14 +114,14 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private o callbackAction;
 	public int pendingReward;
 
-	private final Monster.Listener tutorialListener = new Monster.Listener() {
+	private final LevelTransition.TransitionListener tutorialListener = new LevelTransition.TransitionListener() {
 
 		@Override
-		public void onDismissed () {
+		public void onClosed () {
 			tutorialStep.J0();
-			Cell cell = tutorialStep.cell;
+			Cell cell = tutorialStep.target;
 			if (cell != null) {
-				cell.monster = null;
+				cell.resultPanel = null;
 			}
 			if (tileGroup.checkAction != null) {
 				tileGroup.checkAction = null;
@@ -119,12 +130,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 		}
 
 		@Override
-		public void onCellCleared (Cell cell) {
-			cell.monster = null;
+		public void onCountdownDone (Cell cell) {
+			cell.resultPanel = null;
 		}
 
 		@Override
-		public void onShown () {
+		public void onOpened () {
 			stage.h0().f1(i.enabled);
 
 			if (!Device.isUfoTutorialDone()) {
@@ -142,7 +153,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 						((TutorialBox)tutorial).gotItButton.k2(true);
 
 						Device.setUfoTutorialDone();
-						tutorialStep.launch();
+						tutorialStep.startCountdown();
 					}
 				};
 
@@ -156,7 +167,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				});
 
 			} else {
-				tutorialStep.launch();
+				tutorialStep.startCountdown();
 			}
 		}
 	};
@@ -167,10 +178,10 @@ public class GameScreen extends GameContext implements ShareHandler {
 		public void run () {
 			// Reads the reveal action's cell before the null check below, so this task needs an
 			// active bomb.
-			Cell cell = tileGroup.revealAction.cell;
-			if (cell.overlay != null) {
-				cell.overlay.J0();
-				cell.overlay = null;
+			Cell cell = tileGroup.revealAction.owner;
+			if (cell.panel != null) {
+				cell.panel.J0();
+				cell.panel = null;
 			}
 			if (tileGroup.revealAction != null) {
 				tileGroup.revealAction.J0();
@@ -188,7 +199,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				gameState.inputEnabled = false;
 				// When the ad completes, the bomb counter is reset to 5 and input to the game
 				// state is turned off; otherwise the bomb banner is shown again.
-				tileGroup.revealAction.setValue(5);
+				tileGroup.revealAction.setStars(5);
 			} else {
 				showBombBanner();
 			}
@@ -202,9 +213,9 @@ public class GameScreen extends GameContext implements ShareHandler {
 		public void run () {
 			stage.h0().f1(i.disabled);
 			bombFailDialog = new ActionPopup(stage.i0(), stage.g0(), GameScreen.this, Strings.text("failed_bomb"), Strings.text("blasted"), Strings.text("retry_bomb"), retryTask);
-			bombFailDialog.setTheme(4);
+			bombFailDialog.register(4);
 			stage.Q(bombFailDialog);
-			bombFailDialog.open();
+			bombFailDialog.show();
 		}
 	};
 
@@ -228,13 +239,13 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		@Override
 		public void run () {
-			root.bonusBoard.M().d = 1;
+			root.board.M().d = 1;
 			updateCounters();
 			showFeatureTutorial();
 			scheduleComplete();
 
 			singleHint.stopPulse();
-			GameTimer.setCallback(resumeStageTask);
+			GameTimer.setOnTimeout(resumeStageTask);
 			boolean hitCompleteInput = false;
 			if (tutorial == null) {
 				GameTimer.setPaused(false);
@@ -255,7 +266,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			else {
 				// An interstitial is shown only on ad levels with a reward available; hintTask
 				// then runs and input stays disabled until it does.
-				if (GameConfig.isAdLevel(gameState.levelState.index) && game.purchases.isRewardAvailable()) {
+				if (GameConfig.isBonusRound(gameState.levelState.index) && game.purchases.isRewardAvailable()) {
 					game.purchases.showInterstitial(hintTask);
 					stage.h0().f1(i.disabled);
 				}
@@ -270,12 +281,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 		public void run () {
 			if (tutorialStep == null) {
 				if (tutorial == null) {
-					if (game.itemStore != null && game.itemStore.isAvailable()) {
+					if (game.billing != null && game.billing.isLoaded()) {
 						if (hintPopup == null) {
-							hintPopup = new HintPopup(stage.i0(), stage.g0(), GameScreen.this);
+							hintPopup = new RemoveAdsDialog(stage.i0(), stage.g0(), GameScreen.this);
 						}
 						stage.Q(hintPopup);
-						hintPopup.open();
+						hintPopup.show();
 					} else {
 						stage.h0().f1(i.enabled);
 					}
@@ -286,7 +297,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				// A pending UFO launches right away only if its tutorial was already seen;
 				// otherwise only input is re-enabled.
 				if (Device.isUfoTutorialDone())
-					tutorialStep.launch();
+					tutorialStep.startCountdown();
 				else
 					stage.h0().f1(i.enabled);
 			}
@@ -313,10 +324,10 @@ public class GameScreen extends GameContext implements ShareHandler {
 		public void run () {
 
 			// Dismisses a popup on top of the check stack before the reward overlay opens.
-			if (checkStack.size() > 0) {
-				Checkable action = checkStack.peek();
+			if (popupStack.size() > 0) {
+				Checkable action = popupStack.peek();
 				if (action instanceof BasePopup)
-					((BasePopup)action).dismiss();
+					((BasePopup)action).close();
 			}
 			if (bonusOverlay == null) {
 				bonusOverlay = new BonusOverlay(GameScreen.this, stage.i0(), stage.g0());
@@ -327,11 +338,11 @@ public class GameScreen extends GameContext implements ShareHandler {
 					public void run () {
 						// Finishing the last level of the pack goes back to the menu instead of
 						// closing the overlay.
-						if (gameState.levelState.index == Strings.pack.lastLevel) {
+						if (gameState.levelState.index == Strings.current.lastLevel) {
 							goToMenu();
 							return;
 						}
-						root.bonusBoard.setCoins(Coins.get());
+						root.board.updateScoreLabel(Coins.get());
 						gameState.save();
 						bonusOverlay.J0();
 						bonusOverlay.g1(false);
@@ -367,7 +378,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				@Override
 				public void run () {
 					TitleScreen endScene = new TitleScreen(game);
-					game.showScreen(endScene);
+					game.g(endScene);
 				}
 			});
 
@@ -419,12 +430,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	private void goToMenu () {
 		TitleScreen titleScreen = new TitleScreen(game);
-		game.showScreen(titleScreen);
+		game.g(titleScreen);
 	}
 
 	private void removeHintPopup () {
 		if (counterBar != null) {
-			root.levelHud.clear();
+			root.bonusIcon.clear();
 			counterBar.i1(-counterBar.s0());
 		}
 	}
@@ -443,7 +454,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				if (counterBar != null) {
 					if (bombFailDialog != null)
 						bombFailDialog.k1(counterBar.x0() + 1);
-					counterBar.setCount(c);
+					counterBar.showCombo(c);
 				}
 				if (bottomPanel != null) {
 					bottomPanel.setTurns(c);
@@ -456,7 +467,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		// Assigns and tests in one step: pendingReward is always overwritten with the saved coins,
 		// even when that is zero.
 		if ((pendingReward = coins) > 0) {
-			root.levelHud.setCoins(coins);
+			root.bonusIcon.setCoins(coins);
 		}
 
 	}
@@ -483,7 +494,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				if (haveCredit) {
 					coins -= 100;
 					Coins.set(coins);
-					root.bonusBoard.setCoins(coins);
+					root.board.updateScoreLabel(coins);
 				}
 			} else
 				haveCredit = true;
@@ -507,7 +518,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				if (haveCredit) {
 					coins -= 300;
 					Coins.set(coins);
-					root.bonusBoard.setCoins(coins);
+					root.board.updateScoreLabel(coins);
 				}
 			} else
 				haveCredit = true;
@@ -531,7 +542,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				if (haveCredit) {
 					coins -= 200;
 					Coins.set(coins);
-					root.bonusBoard.setCoins(coins);
+					root.board.updateScoreLabel(coins);
 				}
 			} else
 				haveCredit = true;
@@ -539,7 +550,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			if (haveCredit) {
 				// The finger hint only opens its dialog here; the stored count is consumed later
 				// in useFinger.
-				tileGroup.setFingerMode(true);
+				tileGroup.setSelecting(true);
 				if (fingerDialog == null) {
 					m atlas = game.assets.o(AssetPaths.fingerAtlas, m.class);
 					fingerDialog = new FingerHint(stage.i0(), stage.g0(), atlas.j("close"), fingerHint, tileGroup, this);
@@ -549,7 +560,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				// Places the board just above the finger dialog in draw order, so the board stays
 				// tappable while the dialog is shown.
 				tileGroup.k1(fingerDialog.x0() + 1);
-				fingerDialog.open();
+				fingerDialog.show();
 			}
 
 		} else if (type == RevealType.ROCKET_REVEAL) {
@@ -559,7 +570,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				if (haveCredit) {
 					coins -= 200;
 					Coins.set(coins);
-					root.bonusBoard.setCoins(coins);
+					root.board.updateScoreLabel(coins);
 				}
 			} else
 				haveCredit = true;
@@ -592,15 +603,15 @@ public class GameScreen extends GameContext implements ShareHandler {
 				Cell cell = tileGroup.findHintCell(null);
 				if (cell != null) {
 					cell.status.setType(5);
-					cell.refresh();
+					cell.refreshVisuals();
 					// The fresh bomb's counter starts at the puzzle's next hint count. On later
 					// visits the saved bomb count is used instead.
-					tileGroup.revealAction.setValue(gameState.levelState.puzzle().nextHint(false).count);
+					tileGroup.revealAction.setStars(gameState.levelState.puzzle().nextHint(false).count);
 					Device.logCellAction(cell.status.getColumn(), cell.status.getRow(), 5);
 				}
 			} else {
 				int value = Device.getBombs();
-				tileGroup.revealAction.setValue(value);
+				tileGroup.revealAction.setStars(value);
 				// A bomb already at zero on entry fails after a 0.5 s delay, unless a reward is
 				// needed, in which case the bomb banner is offered instead.
 				if (value == 0) {
@@ -631,16 +642,16 @@ public class GameScreen extends GameContext implements ShareHandler {
 		int current = Coins.get();
 		Coins.set(current + amount);
 		
-		BonusBoard bonusBoard = root.bonusBoard;
+		BonusBoard bonusBoard = root.board;
 		l point = new l(cell.s0() * 0.5f, cell.i0() * 0.5f);
 		cell.B0(bonusBoard, point);
-		root.bonusBoard.spawnPieces(amount, point.a, point.b, null);
+		root.board.launchBonusWords(amount, point.a, point.b, null);
 		
 	}
 
 	private void createCounterBar () {
 		if (counterBar == null) {
-			counterBar = new CounterBar(this);
+			counterBar = new ScorePopup(this);
 			counterBar.g1(false);
 			counterBar.i1(-counterBar.s0());
 			counterBar.j1(topBar.v0());
@@ -657,7 +668,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				Cell cell = tileGroup.findHintCell(null);
 				if (cell != null) {
 					cell.status.setType(6);
-					cell.refresh();
+					cell.refreshVisuals();
 					tileGroup.clearAction.setCount(gameState.levelState.puzzle().nextHint(false).count);
 					Device.logCellAction(cell.status.getColumn(), cell.status.getRow(), 6);
 				}
@@ -675,7 +686,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				Cell cell = tileGroup.findHintCell(null);
 				if (cell != null) {
 					cell.status.setType(8);
-					cell.refresh();
+					cell.refreshVisuals();
 					Device.logCellAction(cell.status.getColumn(), cell.status.getRow(), 8);
 				}
 
@@ -685,7 +696,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				hintAction.i1(hintAction.target.t0() + (hintAction.target.s0() * 0.5f - hintAction.s0() * hintAction.o0() * 0.407051f));
 				hintAction.j1(hintAction.target.v0() + hintAction.target.i0() * 0.1f);
 
-				hintAction.k1(tileGroup.getCenter().b);
+				hintAction.k1(tileGroup.y1().b);
 			}
 		}
 
@@ -697,13 +708,15 @@ public class GameScreen extends GameContext implements ShareHandler {
 		GameTimer.update(delta);
 
 		if (touchTracker.isActive()) {
-			l touch = touchTracker.position();
+			l touch = touchTracker.getPosition();
 			stage.h0().W0(touch.a, touch.b);
 			touch.a *= AssetPaths.touchScale;
 			touch.b *= AssetPaths.touchScale;
 			
-			if (bottomPanel != null)
+			if (bottomPanel != null) {
+				bottomPanel.shader.bind();
 				bottomPanel.shader.N1("u_pos", touch);
+			}
 		}
 		
 	}
@@ -738,7 +751,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	private void showLevel () {
 
-		BonusBoard bonusBoard = root.bonusBoard;
+		BonusBoard bonusBoard = root.board;
 		bonusBoard.M().d = 1;
 		bonusBoard.g1(true);
 
@@ -784,10 +797,11 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		if (cell != null) {
 			cell.status.setType(7);
-			cell.monster = tutorialStep;
+			cell.resultPanel = tutorialStep;
+			tileGroup.checkAction = tutorialStep;
 
 			stage.h0().f1(i.disabled);
-			tutorialStep.attachTo(cell, tutorialListener);
+			tutorialStep.open(cell, tutorialListener);
 		}
 	}
 
@@ -841,7 +855,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				// Adds the amount to pendingReward and persists the new total before the HUD
 				// spawns coins, so the reward survives if the screen is left mid-animation.
 				Device.savePendingCoins(pendingReward += amount);
-				root.levelHud.spawnCoins(pendingReward, onDone);
+				root.bonusIcon.spawnCoins(pendingReward, onDone);
 			};
 		});
 
@@ -1032,7 +1046,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		tutorial.pointer.j1(letterBoard.v0() + letterBoard.i0());
 	}
 
-	private void closeTutorial () {
+	public void closeTutorial () {
 		if (tutorial != null) {
 			Device.setTutorialStep(tutorial.tutorialId);
 			tutorial.dismissWith(closeTutorialTask, true);
@@ -1056,13 +1070,13 @@ public class GameScreen extends GameContext implements ShareHandler {
 			stage.Q(tileGroup);
 			gameState.setGrid(tileGroup);
 		}
-		tileGroup.setFrameColor(BoardRules.colorAt(gameState.levelState.index));
-		tileGroup.setTileColor(Palette.tileColor(gameState.levelState.index));
+		tileGroup.setBoardColor(BoardRules.colorAt(gameState.levelState.index));
+		tileGroup.setHighlightColor(Palette.hintColor(gameState.levelState.index));
 		
 		float availHeight = boardHeight();
 		// The board is given the stage width minus a 3% margin on each side, and the height
 		// between the top bar and root.
-		tileGroup.build(level, this, stage.i0() - stage.i0() * 0.03f * 2, availHeight);
+		tileGroup.setPuzzle(level, this, stage.i0() - stage.i0() * 0.03f * 2, availHeight);
 		tileGroup.S0(1);
 		tileGroup.i1((stage.i0() - tileGroup.s0()) * 0.5f);
 
@@ -1080,8 +1094,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 	}
 
 	private void setupLetters (char[] letters) {
-		Overlay.topFade.b = Palette.topFadeColor(gameState.levelState.index);
-		Overlay.bottomFade.b = Palette.bottomFadeColor(gameState.levelState.index);
+		Overlay.primaryStyle.b = Palette.defaultColor(gameState.levelState.index);
+		Overlay.secondaryStyle.b = Palette.accentColor(gameState.levelState.index);
 
 		if (letterBoard == null) {
 			letterBoard = new LetterBoard();
@@ -1098,7 +1112,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			gameState.setLetterBoard(letterBoard);
 			stage.Q(letterBoard);
 		}
-		letterBoard.setTint(Palette.letterTint(gameState.levelState.index));
+		letterBoard.setTint(BoardRules.colorAt(gameState.levelState.index));
 		letterBoard.setLetters(letters);
 	}
 
@@ -1208,7 +1222,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	private void setupUfo () {
 		if (!Device.isUfoDone())
-			tutorialStep = new Monster(this);
+			tutorialStep = new LevelTransition(this);
 	}
 
 
@@ -1224,8 +1238,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 		if (rocketSlot.x0() <= letterBoard.x0())
 			rocketSlot.k1(letterBoard.x0() + 1);
 		
-		com.badlogic.gdx.utils.a_2<Cell> cells = tileGroup.cellsOf(revealWord);
-		rocketSlot.launch(cells, revealWord.orientation);
+		com.badlogic.gdx.utils.a_2<Cell> cells = tileGroup.getWordCells(revealWord);
+		rocketSlot.playWinSweep(cells, revealWord.direction);
 		
 		if (!BoardRules.enabled)
 			game.assets.o("sfx/rocket.mp3", c.a.a.s.b_2.class).t(1.0f);
@@ -1235,7 +1249,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private void hideLevel (final Runnable onDone) {
 		// Hides the counter bar only while some part of it is still on screen.
 		if (counterBar!=null && counterBar.t0()+counterBar.s0()>0)
-			counterBar.hide();
+			counterBar.slideOut();
 
 		root.U(a_2.l(0, root.i0(), 0.2f, Colors.exit));
 
@@ -1282,7 +1296,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		// Looks for a new cell other than the current target. The old cell is always deactivated;
 		// its type is cleared only if it still carries the monster type 8.
 		Cell cell = tileGroup.findHintCell(tileGroup.hintAction.target);
-		tileGroup.hintAction.target.active = false;
+		tileGroup.hintAction.target.selected = false;
 		if (tileGroup.hintAction.target.status.getType() == 8) {
 			tileGroup.hintAction.target.status.setType(0);
 			Device.clearCellAction(tileGroup.hintAction.target.status.getColumn(), tileGroup.hintAction.target.status.getRow());
@@ -1295,10 +1309,10 @@ public class GameScreen extends GameContext implements ShareHandler {
 		} else {
 
 			tileGroup.hintAction.target = cell;
-			cell.active = true;
+			cell.selected = true;
 			cell.status.setType(8);
 			Device.logCellAction(cell.status.getColumn(), cell.status.getRow(), 8);
-			cell.refresh();
+			cell.refreshVisuals();
 
 			//flight plan
 			float x_2 = tileGroup.hintAction.t0();
@@ -1318,14 +1332,14 @@ public class GameScreen extends GameContext implements ShareHandler {
 				infoDialog = new BonusIncompleteScreen(stage.i0(), stage.g0(), this);
 			}
 			stage.Q(infoDialog);
-			infoDialog.open();
+			infoDialog.show();
 
 		} else {
 			if (infoDialogAlt == null) {
 				infoDialogAlt = new BonusCompleteScreen(stage.i0(), stage.g0(), this, root);
 			}
 			stage.Q(infoDialogAlt);
-			infoDialogAlt.open();
+			infoDialogAlt.show();
 		}
 	}
 
@@ -1343,7 +1357,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		Device.saveHintCount(0);
 
 		if (counterBar != null)
-			counterBar.finish(onFinish);
+			counterBar.moveToTarget(onFinish);
 		else
 			onFinish.run();
 	}
@@ -1371,7 +1385,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		Device.countDefusedBomb();
 		Device.clearBomb();
 
-		tileGroup.revealAction.defuse();
+		tileGroup.revealAction.hideAndSlide();
 
 		if (defuseBanner == null)
 			createDefuseBanner();
@@ -1421,13 +1435,13 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		// Both done flags are set before the actors are removed. The cell label is used here
 		// before the null check below, so the label must exist.
-		tileGroup.clearAction.done = true;
-		cell.label.done = true;
+		tileGroup.clearAction.highlighted = true;
+		cell.comboPanel.highlighted = true;
 		tileGroup.clearAction.J0();
 		tileGroup.clearAction = null;
-		if (cell.label != null)
-			cell.label.J0();
-		cell.label = null;
+		if (cell.comboPanel != null)
+			cell.comboPanel.J0();
+		cell.comboPanel = null;
 
 		grantCoins(cell, count);
 	}
@@ -1449,8 +1463,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 		});
 
 		tileGroup.hintAction.U(new q(fade, action));
-		cell.active = false;
-		final com.badlogic.gdx.utils.a_2<Cell> ring = tileGroup.pickCells(10);
+		cell.selected = false;
+		final com.badlogic.gdx.utils.a_2<Cell> ring = tileGroup.takeEmptyCells(10);
 
 		// With no cells to hand out, catching the monster pays 1 coin; otherwise it counts as a
 		// caught monster and each picked cell gets a tile.
@@ -1472,7 +1486,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			final Cell target = ring.get(i);
 			target.status.setType(4);
 			Device.logCellAction(target.status.getColumn(), target.status.getRow(), 4);
-			target.setTile(tile);
+			target.setEffect(tile);
 
 			c.a.a.y.a.j.i action1 = a_2.o(target.t0() + x_1, target.v0() + y_2, 0.5f, com.badlogic.gdx.math.e_2.j);
 			o action2 = a_2.v(new Runnable() {
@@ -1493,21 +1507,21 @@ public class GameScreen extends GameContext implements ShareHandler {
 	}
 
 	public void onUfoCaught (final Cell cell) {
-		tutorialStep.capture();
+		tutorialStep.close();
 		Device.countUfo();
-		BonusBoard bonusBoard = root.bonusBoard;
+		BonusBoard bonusBoard = root.board;
 		l point = new l(cell.s0() * 0.5f, cell.i0() * 0.5f);
 		cell.B0(bonusBoard, point);
 
 		// Catching the UFO always adds 15 coins and spawns 15 pieces from the cell's centre.
 		Coins.set(Coins.get() + 15);
 
-		root.bonusBoard.spawnPieces(15, point.a, point.b, null);
+		root.board.launchBonusWords(15, point.a, point.b, null);
 	}
 
 	public void showBombBanner () {
 		tileGroup.revealAction.Y();
-		tileGroup.revealAction.setPhase(0);
+		tileGroup.revealAction.applyStarsInstant(0);
 
 		RewardDialog.ResultCallback callback = new RewardDialog.ResultCallback() {
 
@@ -1532,7 +1546,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		}
 		rewardDialog.setCallback(callback);
 		stage.h0().o1(dialogLayer, rewardDialog);
-		rewardDialog.open();
+		rewardDialog.show();
 
 	}
 
@@ -1560,7 +1574,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		super.show();
 		initLayers();
 		root.j1(stage.g0());
-		root.levelHud.bind(this);
+		root.bonusIcon.bind(this);
 
 		bottomPanel = new BottomPanel(game.assets);
 		bottomPanel.g1(false);
@@ -1572,7 +1586,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	}
 	
 	@Override
-	public void onLeave () {
+	public void disposeResources () {
 
 		pauseHints();
 
@@ -1583,17 +1597,17 @@ public class GameScreen extends GameContext implements ShareHandler {
 			bottomPanel.dispose();
 
 		ObjectPools.clear();
-		super.onLeave();
+		super.disposeResources();
 
 	}
 
-	public void useFinger (Runnable done) {
+	public void useHintCharge (Runnable done) {
 		stage.h0().f1(i.disabled);
 		int count = Coins.getFingerHints();
 		if (count > 0)
 			Coins.setFingerHints(--count);
 		fingerHint.setCount(count);
-		fingerDialog.close(done);
+		fingerDialog.hide(done);
 	}
 
 	//after a short delay, flies a coin and adds the amount to the pending reward
@@ -1660,11 +1674,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				}
 			});
 			
-			c.a.a.y.a.k.f_2.a_2 upStyle = new c.a.a.y.a.k.f_2.a_2();
-			upStyle.a = new c.a.a.y.a.l.l(Textures.multiUp);
-			upStyle.b = new c.a.a.y.a.l.l(Textures.multiDown);
-
-			multiHint = new CountdownBanner(upStyle, font, Textures.multiOverlay);
+			multiHint = new CountdownBanner(Textures.multiUp, Textures.multiDown, Textures.multiOverlay, font);
 			multiHint.S0(1);
 			multiHint.G1(true);
 			multiHint.i1(stage.i0() * 0.97f - multiHint.s0());
@@ -1721,11 +1731,11 @@ public class GameScreen extends GameContext implements ShareHandler {
 			stage.Q(rocketHint);
 
 			rocketSlot = new CelebrationBoard(this);
-			rocketSlot.homeX = rocketHint.t0() + (rocketHint.s0() - rocketSlot.s0()) * 0.5f;
-			rocketSlot.homeY = rocketHint.v0() + (rocketHint.i0() - rocketSlot.i0()) * 0.5f;
+			rocketSlot.originX = rocketHint.t0() + (rocketHint.s0() - rocketSlot.s0()) * 0.5f;
+			rocketSlot.originY = rocketHint.v0() + (rocketHint.i0() - rocketSlot.i0()) * 0.5f;
 
-			rocketSlot.i1(rocketSlot.homeX);
-			rocketSlot.j1(rocketSlot.homeY);
+			rocketSlot.i1(rocketSlot.originX);
+			rocketSlot.j1(rocketSlot.originY);
 
 			stage.Q(rocketSlot);
 
@@ -1799,9 +1809,9 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		if (!super.onBackPressed()) {
 			final ChoicePopup popup = new ChoicePopup(stage.i0(), stage.g0(), this, Strings.text("confirm"), Strings.text("home_return"), Strings.text("yes"), Strings.text("no"));
-			popup.setTheme(5);
+			popup.register(5);
 			stage.Q(popup);
-			popup.open();
+			popup.show();
 			popup.setCallback(new ChoicePopup.ChoiceCallback() {
 
 				@Override
@@ -1831,11 +1841,11 @@ public class GameScreen extends GameContext implements ShareHandler {
 		updateHud();
 		setupShuffle();
 
-		root.bonusBoard.setExpanded(false);
+		root.board.setActive(false);
 		if (root.v0() != stage.g0())
 			root.j1(stage.g0());
 
-		root.levelHud.setLevel(level.number + 1);
+		root.bonusIcon.setLevel(level.index + 1);
 		// The feature is chosen before the hint buttons are built and before showLevel, since
 		// resumeTask reads hintPending and tutorialStep.
 		pickFeature();
@@ -1855,17 +1865,17 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	public void setButtonsDisabled (boolean disabled) {
 
-		if (root.leftPanel != null) {
-			root.leftPanel.k2(disabled);
+		if (root.contextLabel != null) {
+			root.contextLabel.k2(disabled);
 		}
 
-		if (root.rightPanel != null) {
-			root.rightPanel.k2(disabled);
+		if (root.nextLabel != null) {
+			root.nextLabel.k2(disabled);
 		}
 
-		BonusBoard bonusBoard = root.bonusBoard;
-		if (bonusBoard != null && bonusBoard.button != null) {
-			bonusBoard.button.k2(disabled);
+		BonusBoard bonusBoard = root.board;
+		if (bonusBoard != null && bonusBoard.bonusLabel != null) {
+			bonusBoard.bonusLabel.k2(disabled);
 		}
 
 		if (rocketHint != null) {
@@ -1892,7 +1902,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		}
 
 		if (timer != null) {
-			timer.button.k2(disabled);
+			timer.content.k2(disabled);
 		}
 
 	}
@@ -1904,7 +1914,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		}
 		
 		gameState.commitPending();
-		tileGroup.revealAction.explode(failTask);
+		tileGroup.revealAction.fadeOut(failTask);
 		tileGroup.U(a_2.i(0.5f));
 
 	}
@@ -1917,17 +1927,17 @@ public class GameScreen extends GameContext implements ShareHandler {
 		}
 		
 		if (links != null)
-			LinkDialog.shareLinks = links;
+			WordListDialog.words = links;
 		if (linkDialog == null)
-			linkDialog = new LinkDialog(stage.i0(), stage.g0(), this);
+			linkDialog = new WordListDialog(stage.i0(), stage.g0(), this);
 		else
 			linkDialog.g1(true);
 
 		stage.Q(linkDialog);
-		linkDialog.open();
+		linkDialog.show();
 	}
 	
-	public void flyHints (final com.badlogic.gdx.utils.a_2<Cell> cells, b_2 actor) {
+	public void showMatchHints (final com.badlogic.gdx.utils.a_2<Cell> cells, b_2 actor) {
 
 		if (!BoardRules.enabled)
 			game.assets.o("sfx/hint.mp3", c.a.a.s.b_2.class).t(0.5f);
@@ -1936,7 +1946,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		// the first cell flashes.
 		if (actor instanceof Cell) {
 			actor = fingerHint;
-			cells.get(0).flash();
+			cells.get(0).playFlash();
 		}
 
 		// Every cell is marked as hinted at once; the flights run in parallel, and only the last
@@ -1951,13 +1961,13 @@ public class GameScreen extends GameContext implements ShareHandler {
 			float y_2 = actor.v0() + actor.i0() * 0.5f - cell.sparkle.s0() * 0.5f;
 			cell.sparkle.W0(x_1, y_2);
 
-			l center = cell.center();
+			l center = cell.getCenter();
 			float inc = (cell.sparkle.s0() - cell.s0() ) * 0.5f;
 
 			stage.Q(cell.sparkle);
 			cell.sparkle.k1(singleHint.x0() - 1);
 
-			ArcMoveAction moveAction = new ArcMoveAction();
+			ProgressAction moveAction = new ProgressAction();
 			moveAction.k(0.7f);
 			moveAction.setStart(x_1, y_2);
 			moveAction.setFirstControl(x_1, y_2);
@@ -1972,12 +1982,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 				@Override
 				public void run () {
-					cell.reveal();
-					cell.refresh();
-					cell.setHighlight(null);
+					cell.showBurst(null);
+					cell.refreshVisuals();
+					cell.setShadeColor(null);
 
 					if (cell.sparkle != null) {
-						cell.sparkle.stop();
+						cell.sparkle.clearParticles();
 						cell.sparkle.J0();
 						cell.sparkle = null;
 					}
@@ -2001,4 +2011,42 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	}
 
+	/** A popup covers the board: the idle nudge and the free-video timer wait. */
+	public void onPopupShown () {
+		pauseHints();
+		if (timer != null)
+			timer.pause();
+	}
+
+	public void onPopupHidden () {
+		if (tutorial == null && popupStack.isEmpty()) {
+			GameTimer.setPaused(false);
+			if (timer != null)
+				timer.resume();
+		}
+	}
+
+	/** The shop opens over the board: the hint buttons stop calling for attention. */
+	public void clearHighlights () {
+		pauseHints();
+	}
+
+	/** The rocket has landed back on its button: the idle nudge starts over. */
+	public void clearEffects () {
+		resetTimer();
+	}
+
+	/** A found word's letter has landed in its cell. */
+	public void onCellRevealed (Cell cell) {
+		cell.refreshVisuals();
+	}
+
+	/** Completes a level whose words were all found before it appeared; true when it did. */
+	public boolean checkComplete () {
+		if (!gameState.isSolved())
+			return false;
+		gameState.inputEnabled = false;
+		completeLevel();
+		return true;
+	}
 }

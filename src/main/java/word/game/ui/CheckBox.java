@@ -3,8 +3,8 @@ package word.game.ui;
 import c.a.a.y.a.j.o;
 import c.a.a.y.a.j.q;
 
-import word.game.actions.Easing;
-import word.game.regions.MenuRegions;
+import word.game.anim.Colors;
+import word.game.assets.Textures;
 
 /**
  * A toggle whose knob slides between the on and off ends and swaps the two state images.
@@ -19,21 +19,21 @@ public class CheckBox extends c.a.a.y.a.e_2 {
     public CheckBox() {
         Q0("toggle");
         
-        c.a.a.y.a.b_2 bg = new c.a.a.y.a.k.e_2(MenuRegions.toggleFrame);
+        c.a.a.y.a.b_2 bg = new c.a.a.y.a.k.e_2(Textures.toggleFrame);
         bg.Q0("toggle");
         n1(bg);
         bg.f1(c.a.a.y.a.i.disabled);
         
         d1(bg.s0(), bg.i0());
         
-        onKnob = new c.a.a.y.a.k.e_2(MenuRegions.toggleOn);
+        onKnob = new c.a.a.y.a.k.e_2(Textures.toggleOn);
         onKnob.Q0("toggle");
         onKnob.i1((s0() - onKnob.s0()) * 0.5f);
         onKnob.j1((i0() - onKnob.i0()) * 0.5f);
         onKnob.f1(c.a.a.y.a.i.disabled);
         n1(onKnob);
         
-        offKnob = new c.a.a.y.a.k.e_2(MenuRegions.toggleOff);
+        offKnob = new c.a.a.y.a.k.e_2(Textures.toggleOff);
         offKnob.Q0("toggle");
         offKnob.i1((s0() - offKnob.s0()) * 0.5f);
         offKnob.j1((i0() - offKnob.i0()) * 0.5f);
@@ -42,8 +42,8 @@ public class CheckBox extends c.a.a.y.a.e_2 {
         n1(offKnob);
         
         slider = new c.a.a.y.a.k.f_2(
-            new c.a.a.y.a.l.l(MenuRegions.toggleKnob),
-            new c.a.a.y.a.l.l(MenuRegions.toggleKnobDown));
+            new c.a.a.y.a.l.l(Textures.toggleKnob),
+            new c.a.a.y.a.l.l(Textures.toggleKnobDown));
         slider.Q0("toggle");
         // Set slightly below centre: 0.45 of the spare height, not 0.5.
         slider.j1((i0() - slider.i0()) * 0.45f);
@@ -78,7 +78,7 @@ public class CheckBox extends c.a.a.y.a.e_2 {
         }
         
         final c.a.a.y.a.j.i slideAction = c.a.a.y.a.j.a_2.o(newX, slider.v0(), 
-                0.25f, Easing.toggleSlide);
+                0.25f, Colors.toggleSlide);
         final o doneAction = new o();
         doneAction.j(new Runnable() { @Override public void run() {
             if (changeListener != null) {

@@ -6,8 +6,8 @@ import c.a.a.y.a.j.q;
 
 import com.badlogic.gdx.utils.c0;
 
-import word.game.regions.GameRegions;
-import word.game.res.AssetPaths;
+import word.game.assets.Textures;
+import word.game.data.AssetPaths;
 import word.game.config.Palette;
 
 public class HintLabel extends c.a.a.y.a.e_2 {
@@ -20,12 +20,12 @@ public class HintLabel extends c.a.a.y.a.e_2 {
     private c.a.a.y.a.j.b_2 fadeAction;
     
     public HintLabel(AssetPaths assets, float height) {
-        c.a.a.y.a.k.e_2 bg = new c.a.a.y.a.k.e_2(GameRegions.solid);
+        c.a.a.y.a.k.e_2 bg = new c.a.a.y.a.k.e_2(Textures.solid);
         bg.r(Palette.colorTimerShade);
         n1(bg);
         
         final c.a.a.y.a.k.h.a_2 labelStyle = new c.a.a.y.a.k.h.a_2(
-            assets.get(AssetPaths.fontPath, com.badlogic.gdx.graphics.g2d.c_2.class),
+            assets.o(AssetPaths.fontPath, com.badlogic.gdx.graphics.g2d.c_2.class),
             Palette.colorTimerHighlight);
         
         label = new c.a.a.y.a.k.h(" ", labelStyle);

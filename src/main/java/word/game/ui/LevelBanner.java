@@ -1,8 +1,8 @@
 package word.game.ui;
 
 import word.game.Game;
-import word.game.regions.GameRegions;
-import word.game.res.AssetPaths;
+import word.game.assets.Drawables;
+import word.game.data.AssetPaths;
 import word.game.config.Palette;
 
 /**
@@ -17,7 +17,7 @@ public class LevelBanner extends c.a.a.y.a.e_2 {
     private c.a.a.y.a.j.d_2 delay;
     
     public LevelBanner(Game game) {
-        frame = new c.a.a.y.a.k.e_2(GameRegions.banner);
+        frame = new c.a.a.y.a.k.e_2(Drawables.banner);
         frame.r(Palette.colorScoreFill);
         n1(frame);
         
@@ -69,7 +69,7 @@ public class LevelBanner extends c.a.a.y.a.e_2 {
         // The label is made once; its width follows the banner width when it is first shown.
         if (levelLabel == null) {
             final c.a.a.y.a.k.h.a_2 style = new c.a.a.y.a.k.h.a_2();
-            style.a = game.assets.get(AssetPaths.fontPath, com.badlogic.gdx.graphics.g2d.c_2.class);
+            style.a = game.assets.o(AssetPaths.fontPath, com.badlogic.gdx.graphics.g2d.c_2.class);
             style.b = Palette.colorScoreText;
             levelLabel = new c.a.a.y.a.k.h("", style);
             levelLabel.B1(true);
@@ -81,8 +81,8 @@ public class LevelBanner extends c.a.a.y.a.e_2 {
         
         levelLabel.z1(subText);
         levelLabel.i1(level == 16
-                ? GameRegions.banner.j() * 0.5f
-                : GameRegions.banner.j());
+                ? Drawables.banner.j() * 0.5f
+                : Drawables.banner.j());
         levelLabel.j1((i0() - levelLabel.i0()) * 0.5f);
         
         buildAnimation();

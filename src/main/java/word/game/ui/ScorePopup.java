@@ -3,12 +3,12 @@ package word.game.ui;
 import c.a.a.y.a.j.o;
 import c.a.a.y.a.j.q;
 
-import word.game.actions.Easing;
-import word.game.actions.ProgressAction;
+import word.game.anim.Colors;
+import word.game.anim.ProgressAction;
 import word.game.loading.GameContext;
-import word.game.regions.GameRegions;
-import word.game.res.AssetPaths;
-import word.game.res.Strings;
+import word.game.assets.Drawables;
+import word.game.data.AssetPaths;
+import word.game.resources.Strings;
 
 /**
  * Combo badge that can pop a "+points" label, fly its score group along a curve to a target, and
@@ -43,16 +43,16 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
     private o finishAction;
     
     public ScorePopup(GameContext context) {
-        c.a.a.y.a.b_2 bg = new c.a.a.y.a.k.e_2(GameRegions.comboBackground);
+        c.a.a.y.a.b_2 bg = new c.a.a.y.a.k.e_2(Drawables.comboBackground);
         // The background is stretched to five times its region's base width.
-        bg.d1(GameRegions.comboBackground.m() * 5, bg.i0());
+        bg.d1(Drawables.comboBackground.m() * 5, bg.i0());
         d1(bg.s0(), bg.i0());
         n1(bg);
         
         labelStyle = new c.a.a.y.a.k.h.a_2(
-            context.game.assets.get(AssetPaths.fontPath, com.badlogic.gdx.graphics.g2d.c_2.class), 
+            context.game.assets.o(AssetPaths.fontPath, com.badlogic.gdx.graphics.g2d.c_2.class), 
             c.a.a.v.b_2.e);
-        final c.a.a.y.a.k.h comboSide = new c.a.a.y.a.k.h(Strings.get("combo_side"), labelStyle);
+        final c.a.a.y.a.k.h comboSide = new c.a.a.y.a.k.h(Strings.text("combo_side"), labelStyle);
         comboSide.w1(0.6f);
         comboSide.i1(s0() * 0.9f - comboSide.s0() * comboSide.p1());
         comboSide.j1((i0() - comboSide.i0()) * 0.5f);
@@ -143,7 +143,7 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
         // Ends just left of the home slot, a tenth of the width offscreen.
         moveAction.n(-s0() * 0.1f, v0());
         moveAction.k(0.4f);
-        moveAction.l(Easing.dropIn);
+        moveAction.l(Colors.dropIn);
 
         if (runAction == null) {
             runAction = new o();
@@ -320,7 +320,7 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
         // Slides the popup left by its full width in 0.3 s.
         moveAction.n(-s0(), v0());
         moveAction.k(0.3f);
-        moveAction.l(Easing.slideOut);
+        moveAction.l(Colors.slideOut);
         
         if (sequence == null) {
             sequence = new q();

@@ -4,7 +4,7 @@ import c.a.a.y.a.j.o;
 import c.a.a.y.a.j.p;
 import c.a.a.y.a.j.q;
 
-import word.game.regions.MenuRegions;
+import word.game.assets.Textures;
 
 /**
  * A sparkle that spins, fades and hides itself; it never takes touch input.
@@ -18,7 +18,7 @@ public class SpinningIcon extends c.a.a.y.a.k.e_2 implements Runnable {
     private o onDone;
     
     public SpinningIcon() {
-        super(MenuRegions.sparkle);
+        super(Textures.sparkle);
         g1(false);
         S0(1);
         f1(c.a.a.y.a.i.disabled);

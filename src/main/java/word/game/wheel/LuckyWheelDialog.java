@@ -20,15 +20,15 @@ import word.game.assets.Drawables;
 import word.game.assets.Textures;
 import word.game.config.BoardRules;
 import word.game.config.Palette;
-import word.game.core.AssetPaths;
-import word.game.core.Strings;
-import word.game.graphics.Colors;
+import word.game.data.AssetPaths;
+import word.game.resources.Strings;
+import word.game.anim.Colors;
 import word.game.loading.GameContext;
-import word.game.loading.GameScreen;
+import word.game.screens.GameScreen;
 import word.game.ui.LetterTile;
 import word.game.dialog.BasePopup;
 import word.game.reward.item.ItemContent;
-import word.game.ui.effects.Confetti;
+import word.game.effects2.ConfettiSystem;
 
 public class LuckyWheelDialog extends BasePopup
 {
@@ -38,7 +38,7 @@ public class LuckyWheelDialog extends BasePopup
     private int spinsLeft;
     private e_2 boxGroup;
     private e_2 tapGroup;
-    private Confetti confetti;
+    private ConfettiSystem confetti;
     private c.a.a.y.a.k.e_2 wheelImage;
     private c.a.a.y.a.k.e_2 wheelCaption;
     private com.badlogic.gdx.utils.a_2<c.a.a.y.a.k.e_2> sparkles;
@@ -50,10 +50,13 @@ public class LuckyWheelDialog extends BasePopup
     private c.a.a.y.a.k.e_2 spinBadge;
     private c.a.a.y.a.k.h tapToCollectLabel;
     private c.a.a.v.b_2 overlayColor;
+    /** The screen the wheel opened on, and the close button, as this dialog names them. */
+    private final GameContext context;
+    private c.a.a.y.a.k.a_2 closeButton;
     private final StateListener adListener = new StateListener()
     {
         @Override
-        public void onResult(boolean completed)
+        public void onChanged(boolean completed)
         {
             if (completed)
             {
@@ -131,11 +134,13 @@ public class LuckyWheelDialog extends BasePopup
     public LuckyWheelDialog(float width, float height, GameContext context)
     {
         super(width, height, context);
-        if (context instanceof GameScreen) ((GameScreen) context).onDialogOpened();
+        this.context = context;
+        if (context instanceof GameScreen) ((GameScreen) context).onPopupShown();
         content.d1(width * 0.8f, Textures.WHEEL.b() * 1.5f + Drawables.BUTTON_UP.l());
         buildIcon();
-        buildTitle(Strings.get("lucky_wheel_dialog_title"));
+        buildTitle(Strings.text("lucky_wheel_dialog_title"));
         buildToolbar();
+        closeButton = toolbar;
         closeButton.Z0(1);
 
         closeButton.W(new c.a.a.y.a.l.c_2()
@@ -161,14 +166,17 @@ public class LuckyWheelDialog extends BasePopup
         spinStyle.a = new c.a.a.y.a.l.i(Drawables.BUTTON_UP);
         spinStyle.b = new c.a.a.y.a.l.i(Drawables.BUTTON_DOWN);
         spinStyle.h = new c.a.a.y.a.l.i(Drawables.BUTTON_DISABLED);
-        spinButton = new r(Strings.get("spin_btn_label"), spinStyle);
+        spinButton = new r(Strings.text("spin_btn_label"), spinStyle);
         spinButton.m2().w1(0.9f);
         spinButton.h1(wheelActor.s0() * 0.9f);
         spinButton.i1((content.s0() - spinButton.s0()) * 0.5f);
         spinButton.j1(i0() * 0.03f);
         spinButton.S0(1);
         content.n1(spinButton);
-        spinsLeft = 3;
+        spinsLeft = spinsLeftToday();
+        if (spinsLeft < 3)
+            spinButton.n2(spinsLeft == 0 ? Strings.text("spin_tomorrow") : " " + Strings.format("spin_again", spinsLeft));
+        spinButton.k2(spinsLeft == 0);
         spinButton.W(new c.a.a.y.a.l.c_2()
         {
             @Override
@@ -182,15 +190,15 @@ public class LuckyWheelDialog extends BasePopup
     private void onSpinRequested()
     {
         // the first spin is free, later ones need a rewarded video when ads are enabled
-        if (spinsLeft == 3 || context.app.ads == null || !context.app.ads.isEnabled())
+        if (spinsLeft == 3 || context.app.purchases == null || !context.app.purchases.isVideoEnabled())
         {
             spendSpin();
             return;
         }
 
-        if (!context.app.ads.isVideoLoaded())
+        if (!context.app.purchases.isVideoLoaded())
         {
-            context.showToast(Strings.get("no_video"));
+            context.showMessage(Strings.text("no_video"));
             // With no video loaded the spin is refused, and the close button is made usable again
             // so the player is not left stuck in the dialog.
             closeButton.k2(false);
@@ -199,7 +207,7 @@ public class LuckyWheelDialog extends BasePopup
 
         // adListener calls spendSpin only when the video reports completion, so a skipped or
         // failed video costs no spin.
-        context.app.ads.showRewardedVideo(adListener);
+        context.app.purchases.requestVideo(adListener);
     }
 
     private void spinWheel()
@@ -365,12 +373,12 @@ public class LuckyWheelDialog extends BasePopup
         {
             // The icon is built once; later spins swap its drawable and resize it to the new
             // region, because the result type can differ between spins.
-            rewardIcon = new c.a.a.y.a.k.e_2(wheelActor.rewardDrawables.get(wheelActor.result.type));
+            rewardIcon = new c.a.a.y.a.k.e_2(wheelActor.highlightedIcons.get(wheelActor.selectedSlice.type));
             boxGroup.n1(rewardIcon);
         }
         else
         {
-            c.a.a.y.a.l.f_2 region = wheelActor.rewardDrawables.get(wheelActor.result.type);
+            c.a.a.y.a.l.f_2 region = wheelActor.highlightedIcons.get(wheelActor.selectedSlice.type);
             rewardIcon.p1(region);
             rewardIcon.d1(region.j(), region.i());
             rewardIcon.g1(true);
@@ -408,7 +416,7 @@ public class LuckyWheelDialog extends BasePopup
 
         rewardLabel.i1((boxGroup.s0() - rewardLabel.s0()) * 0.5f);
         rewardLabel.j1(rewardIcon.v0());
-        rewardLabel.z1(wheelActor.result.label);
+        rewardLabel.z1(wheelActor.selectedSlice.name);
         rewardLabel.g1(true);
 
         // The label slides below the box by the same 80% distance that the icon rises above it.
@@ -432,7 +440,7 @@ public class LuckyWheelDialog extends BasePopup
                                     h.a_2 style = new h.a_2();
                                     style.b = Palette.TAP_TO_COLLECT_TEXT;
                                     style.a = context.app.assets.o(AssetPaths.LABEL_FONT, com.badlogic.gdx.graphics.g2d.c_2.class);
-                                    tapToCollectLabel = new c.a.a.y.a.k.h(Strings.get("tap_to_collect"), style);
+                                    tapToCollectLabel = new c.a.a.y.a.k.h(Strings.text("tap_to_collect"), style);
 
                                     tapGroup = new e_2();
                                     tapGroup.n1(tapToCollectLabel);
@@ -473,7 +481,7 @@ public class LuckyWheelDialog extends BasePopup
         style.a = context.app.assets.o(AssetPaths.MAIN_FONT, com.badlogic.gdx.graphics.g2d.c_2.class);
         style.b = Palette.SPIN_TOMORROW_TEXT;
         rewardLabel.y1(style);
-        rewardLabel.z1(Strings.get("spin_tomorrow"));
+        rewardLabel.z1(Strings.text("spin_tomorrow"));
         rewardLabel.h1(content.s0() * 0.8f);
         rewardLabel.B1(true);
         rewardLabel.u1(1);
@@ -497,7 +505,7 @@ public class LuckyWheelDialog extends BasePopup
         // finishSpinAnimation enable them again.
         closeButton.k2(true);
         spinButton.k2(true);
-        wheelActor.spin();
+        wheelActor.startWheel();
     }
 
     @Override
@@ -508,11 +516,25 @@ public class LuckyWheelDialog extends BasePopup
         super.close();
     }
 
+    /**
+     * Three spins on a new day; on the day of the last spin, what was left then, without the free
+     * one.
+     */
+    private int spinsLeftToday()
+    {
+        o prefs = c.a.a.g.a.m("wordconnect");
+        long last = prefs.getLong("KEY_LAST_WHEEL_SPIN_TIME", 0);
+        boolean today = java.time.Instant.ofEpochMilli(last).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
+                .equals(java.time.LocalDate.now());
+        return today ? Math.min(prefs.getInteger("KEY_WHEEL_SPINS_LEFT", 2), 2) : 3;
+    }
+
     private void saveSpinTime()
     {
         o prefs = c.a.a.g.a.m("wordconnect");
         // Stores the current time under the key that marks the last spin.
         prefs.f("KEY_LAST_WHEEL_SPIN_TIME", q0.a());
+        prefs.putInteger("KEY_WHEEL_SPINS_LEFT", spinsLeft);
         prefs.flush();
     }
 
@@ -525,7 +547,7 @@ public class LuckyWheelDialog extends BasePopup
             confetti.reset();
             // The video badge is added once and only when ads are on, because only spins after the
             // first need a video.
-            if (spinBadge == null && context.app.ads != null && context.app.ads.isEnabled())
+            if (spinBadge == null && context.app.purchases != null && context.app.purchases.isVideoEnabled())
             {
                 spinBadge = new c.a.a.y.a.k.e_2(Textures.VIDEO_ICON);
                 spinBadge.Z0(0.9f);
@@ -587,14 +609,14 @@ public class LuckyWheelDialog extends BasePopup
     private void applyReward()
     {
         // Only the five listed types add to the item; any other type grants an empty ItemContent.
-        Slice reward = wheelActor.result;
+        Slice reward = wheelActor.selectedSlice;
         ItemContent item = new ItemContent();
         final RevealType type = reward.type;
         if (type == RevealType.COINS) item.coins = reward.amount;
-        else if (type == RevealType.SINGLE_RANDOM_REVEAL) item.singleRandomReveals = reward.amount;
-        else if (type == RevealType.FINGER_REVEAL) item.fingerReveals = reward.amount;
-        else if (type == RevealType.MULTI_RANDOM_REVEAL) item.multiRandomReveals = reward.amount;
-        else if (type == RevealType.ROCKET_REVEAL) item.rocketReveals = reward.amount;
+        else if (type == RevealType.SINGLE_RANDOM_REVEAL) item.singleRandomReveal = reward.amount;
+        else if (type == RevealType.FINGER_REVEAL) item.fingerReveal = reward.amount;
+        else if (type == RevealType.MULTI_RANDOM_REVEAL) item.multiRandomReveal = reward.amount;
+        else if (type == RevealType.ROCKET_REVEAL) item.rocketReveal = reward.amount;
         context.grantReward(item);
         finishSpinAnimation();
     }
@@ -602,7 +624,7 @@ public class LuckyWheelDialog extends BasePopup
     private void startConfetti()
     {
         // 100 confetti pieces fill the overlay area; the object is made on first use and reused.
-        if (confetti == null) confetti = new Confetti(wheel.s0(), wheel.i0(), 100);
+        if (confetti == null) confetti = new ConfettiSystem(wheel.s0(), wheel.i0(), 100);
         confetti.active = true;
     }
 
@@ -614,7 +636,7 @@ public class LuckyWheelDialog extends BasePopup
         q0().h0().f1(i.enabled);
         g1(false);
 
-        if (context instanceof GameScreen) ((GameScreen) context).onDialogClosed();
+        if (context instanceof GameScreen) ((GameScreen) context).onPopupHidden();
         context.closeDialog(getDialogId());
     }
 
@@ -622,7 +644,7 @@ public class LuckyWheelDialog extends BasePopup
     protected void buildIcon()
     {
         super.buildIcon();
-        background.r(Palette.DIALOG_BACKGROUND);
+        icon.r(Palette.DIALOG_BACKGROUND);
 
         m atlas = context.app.assets.o(AssetPaths.UI_ATLAS, m.class);
         c.a.a.y.a.b_2 rays = new c.a.a.y.a.k.e_2(atlas.j("rays"));
@@ -648,17 +670,17 @@ public class LuckyWheelDialog extends BasePopup
                 batch.F(color.a, color.b, color.c, wheel.M().d);
             }
 
-            confetti.draw(batch);
+            confetti.render(batch);
         }
 
         batch.F(color.a, color.b, color.c, 1);
     }
 
     @Override
-    public boolean onBackPressed()
+    public boolean isSatisfied()
     {
         // While the close button is disabled, as during a spin, Back is consumed and does nothing.
         if (closeButton.g2()) return true;
-        return super.onBackPressed();
+        return super.isSatisfied();
     }
 }

@@ -13,9 +13,9 @@ import c.a.a.y.a.l.l;
 import word.game.config.BoardRules;
 import word.game.config.GameConfig;
 import word.game.config.Palette;
-import word.game.style.Colors;
-import word.game.resources.Textures;
-import word.game.assets.AssetPaths;
+import word.game.anim.Colors;
+import word.game.assets.Textures;
+import word.game.data.AssetPaths;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -215,7 +215,7 @@ public class WheelView extends e_2 {
 
         // The chosen angle is looked up by slice index, not by the random draw, so all copies of
         // one slice land on the same angle.
-        float targetAngle = (1800 + slotAngles.get(chosenSliceIndex));// 1800度即5圈，只是为了让轮子在到达目标之前多转几圈。
+        float targetAngle = (wheelGroup.n0() - wheelGroup.n0() % 360 + 1800 + slotAngles.get(chosenSliceIndex));// 1800度即5圈，只是为了让轮子在到达目标之前多转几圈。
         selectedSlice = GameConfig.shopItems[chosenSliceIndex];
 
         n spinAction = c.a.a.y.a.j.a_2.u(targetAngle,

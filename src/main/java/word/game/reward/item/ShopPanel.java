@@ -22,11 +22,11 @@ import java.util.Map;
 import word.game.action.Checkable;
 import word.game.action.ScreenActions;
 import word.game.config.Palette;
-import word.game.graphics.Drawables;
-import word.game.graphics.Textures;
+import word.game.assets.Drawables;
+import word.game.assets.Textures;
 import word.game.loading.GameContext;
-import word.game.loading.GameScreen;
-import word.game.resources.AssetPaths;
+import word.game.screens.GameScreen;
+import word.game.data.AssetPaths;
 import word.game.resources.Strings;
 import word.game.ui.Backdrop;
 import word.game.ui.Overlay;
@@ -159,7 +159,7 @@ public class ShopPanel extends e_2 implements Checkable {
         @Override
         public void b(c_2.a_2 event, b_2 actor) {
             // the button's name holds the product id
-            host.app.billing.purchase(actor.j0());
+            host.app.billing.purchase(actor.j0(), host.purchaseListener);
         }
     };
 
@@ -265,7 +265,7 @@ public class ShopPanel extends e_2 implements Checkable {
         row.n1(divider);
 
         ItemContent content = products.get(product.id);
-        b_2 contentIcon = new c.a.a.y.a.k.e_2(content.image);
+        b_2 contentIcon = new c.a.a.y.a.k.e_2(content.icon);
         contentIcon.i1(row.s0() - contentIcon.s0() - padding * 2f);
         contentIcon.j1(divider.v0() + padding);
         row.n1(contentIcon);
@@ -294,7 +294,7 @@ public class ShopPanel extends e_2 implements Checkable {
         hint.j1(divider.v0() + divider.i0() * 0.12f);
         row.n1(hint);
 
-        h amountB = new h("x" + content.hints, multiplierStyle);
+        h amountB = new h("x" + content.singleRandomReveal, multiplierStyle);
         amountB.w1(0.75f);
         amountB.i1(hint.t0() + hint.s0() * 0.5f);
         amountB.j1(hint.v0() - amountB.i0() * 0.25f);
@@ -305,7 +305,7 @@ public class ShopPanel extends e_2 implements Checkable {
         rocket.j1(hint.v0());
         row.n1(rocket);
 
-        h amountD = new h("x" + content.rockets, multiplierStyle);
+        h amountD = new h("x" + content.rocketReveal, multiplierStyle);
         amountD.w1(0.75f);
         amountD.i1(rocket.t0() + rocket.s0() * 0.5f);
         amountD.j1(amountB.v0());
@@ -316,7 +316,7 @@ public class ShopPanel extends e_2 implements Checkable {
         bomb.j1(rocket.v0());
         row.n1(bomb);
 
-        h amountC = new h("x" + content.bombs, multiplierStyle);
+        h amountC = new h("x" + content.multiRandomReveal, multiplierStyle);
         amountC.w1(0.75f);
         amountC.i1(bomb.t0() + bomb.s0() * 0.5f);
         amountC.j1(amountD.v0());
@@ -327,7 +327,7 @@ public class ShopPanel extends e_2 implements Checkable {
         finger.j1(bomb.v0());
         row.n1(finger);
 
-        h amountE = new h("x" + content.fingers, multiplierStyle);
+        h amountE = new h("x" + content.fingerReveal, multiplierStyle);
         amountE.w1(0.75f);
         amountE.i1(finger.t0() + finger.s0() * 0.5f);
         amountE.j1(amountC.v0());
@@ -369,7 +369,7 @@ public class ShopPanel extends e_2 implements Checkable {
         row.n1(icon);
 
         ItemContent content = products.get(product.id);
-        b_2 contentIcon = new c.a.a.y.a.k.e_2(content.image);
+        b_2 contentIcon = new c.a.a.y.a.k.e_2(content.icon);
         row.n1(contentIcon);
 
         h amount = new h("" + content.coins, countStyle);
@@ -434,7 +434,7 @@ public class ShopPanel extends e_2 implements Checkable {
         row.n1(divider);
 
         ItemContent content = products.get(product.id);
-        b_2 contentIcon = new c.a.a.y.a.k.e_2(content.image);
+        b_2 contentIcon = new c.a.a.y.a.k.e_2(content.icon);
         contentIcon.i1((row.s0() - contentIcon.s0()) * 0.5f);
         contentIcon.j1(divider.v0() + padding * 2f);
         row.n1(contentIcon);
@@ -526,7 +526,7 @@ public class ShopPanel extends e_2 implements Checkable {
         packsTable.n1(pack3);
 
         {
-            coinsHeader = buildHeader(Palette.colorTileHighlight, Strings.get("coins"));
+            coinsHeader = buildHeader(Palette.colorTileHighlight, Strings.text("coins"));
             coinsHeader.i1((packsTable.s0() - coinsHeader.s0()) * 0.5f);
             coinsHeader.j1(pack3.v0() + pack3.i0() + rowGap * 2f);
             packsTable.n1(coinsHeader);
@@ -543,7 +543,7 @@ public class ShopPanel extends e_2 implements Checkable {
             bundle9.j1(bundle8.v0() + bundle8.i0() + rowGap);
             packsTable.n1(bundle9);
 
-            comboHeader = buildHeader(Palette.colorTileGap, Strings.get("combo_packs"));
+            comboHeader = buildHeader(Palette.colorTileGap, Strings.text("combo_packs"));
             comboHeader.i1((packsTable.s0() - comboHeader.s0()) * 0.5f);
             comboHeader.j1(bundle9.v0() + bundle9.i0() + rowGap * 2f);
             packsTable.n1(comboHeader);
@@ -556,7 +556,7 @@ public class ShopPanel extends e_2 implements Checkable {
                 oneTimePack.j1(comboHeader.v0() + comboHeader.i0() + rowGap * 3f);
                 packsTable.n1(oneTimePack);
 
-                oneTimeHeader = buildHeader(Palette.colorTileRing, Strings.get("one_time_packs"));
+                oneTimeHeader = buildHeader(Palette.colorTileRing, Strings.text("one_time_packs"));
                 oneTimeHeader.i1((packsTable.s0() - oneTimeHeader.s0()) * 0.5f);
                 oneTimeHeader.j1(oneTimePack.v0() + oneTimePack.i0() + rowGap * 2f);
                 packsTable.n1(oneTimeHeader);
@@ -598,8 +598,8 @@ public class ShopPanel extends e_2 implements Checkable {
         BasePopup popup = new ActionPopup(
                 s0(), i0(),
                 host, title, message,
-                Strings.get("okay"), null);
-        popup.setMode(2);
+                Strings.text("okay"), null);
+        popup.register(2);
         n1(popup);
         popup.show();
         q0().h0().f1(i.enabled);
@@ -610,11 +610,11 @@ public class ShopPanel extends e_2 implements Checkable {
     }
 
     public void pushOnStack(GameContext context) {
-        context.backStack.push(this);
+        context.popupStack.push(this);
     }
 
     public void showIapError(int code) {
-        showMessage(Strings.get("iap_error"), Strings.format("iap_error_text", code));
+        showMessage(Strings.text("iap_error"), Strings.format("iap_error_text", code));
     }
 
     /**
@@ -623,14 +623,14 @@ public class ShopPanel extends e_2 implements Checkable {
      * it.
      */
     public void buildLayout(final List<ShopProduct> items) {
-        packsTable.h1(ScreenActions.isTablet() ? s0() * 0.75f : s0() * 0.9f);
+        packsTable.h1(ScreenActions.isPortrait() ? s0() * 0.75f : s0() * 0.9f);
         rowGap = packsTable.s0() * 0.03f;
         padding = packsTable.s0() * 0.03f;
-        headerStyle = new h.a_2(assets.get(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorHeaderText);
-        countStyle = new h.a_2(assets.get(AssetPaths.secondaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorTileSelected);
+        headerStyle = new h.a_2(assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorHeaderText);
+        countStyle = new h.a_2(assets.o(AssetPaths.secondaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorTileSelected);
         buttonStyle = new h.a_2(countStyle);
         buttonStyle.c = new l(Textures.labelBackground);
-        multiplierStyle = new h.a_2(assets.get(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorTileHint);
+        multiplierStyle = new h.a_2(assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorTileHint);
         n1(contentGroup = new e_2());
         contentGroup.j1(i0());
         b_2 bgImage = new c.a.a.y.a.k.e_2(Drawables.topBar);
@@ -648,7 +648,7 @@ public class ShopPanel extends e_2 implements Checkable {
         owner.coinPanel.i1(inset);
         owner.coinPanel.j1((contentGroup.i0() - owner.coinPanel.i0() * owner.coinPanel.p0()) * 0.5f);
         contentGroup.n1(owner.coinPanel);
-        owner.coinPanel.button.k2(true);
+        if (owner.coinPanel.bonusLabel != null) owner.coinPanel.bonusLabel.k2(true);
         c.a.a.y.a.k.f_2.a_2 closeStyle = new c.a.a.y.a.k.f_2.a_2();
         closeStyle.a = new l(Textures.closeUp);
         closeStyle.b = new l(Textures.closeDown);
@@ -658,8 +658,8 @@ public class ShopPanel extends e_2 implements Checkable {
         closeButton.j1((contentGroup.i0() - closeButton.i0() * closeButton.p0()) * 0.5f);
         contentGroup.n1(closeButton);
         closeButton.W(closeListener);
-        shopButtonStyle = new h.a_2(assets.get(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorButtonDisabled);
-        shopLabel = new h(Strings.get("shop"), shopButtonStyle);
+        shopButtonStyle = new h.a_2(assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorButtonDisabled);
+        shopLabel = new h(Strings.text("shop"), shopButtonStyle);
         shopLabel.w1(1.4f);
         if (shopLabel.s0() > contentGroup.s0() * 0.4f) {
             shopLabel.w1(contentGroup.s0() * 0.4f / shopLabel.s0());
@@ -669,7 +669,7 @@ public class ShopPanel extends e_2 implements Checkable {
         contentGroup.n1(shopLabel);
         shopLabel.j1((contentGroup.i0() - shopLabel.i0()) * 0.5f);
         packStyle = new r.a_2();
-        packStyle.o = assets.get(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class);
+        packStyle.o = assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class);
         packStyle.p = Palette.colorButtonText;
         packStyle.a = new c.a.a.y.a.l.i(Drawables.buttonUp);
         packStyle.b = new c.a.a.y.a.l.i(Drawables.buttonDown);

@@ -8,7 +8,7 @@ import c.a.a.y.a.k.e_2;
 import c.a.a.y.a.k.p;
 import c.a.a.y.a.k.q;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -17,9 +17,9 @@ import java.util.Map;
 import word.game.config.GameConfig;
 import word.game.config.Palette;
 import word.game.loading.GameContext;
-import word.game.core.AssetPaths;
-import word.game.core.Strings;
-import word.game.graphics.Textures;
+import word.game.data.AssetPaths;
+import word.game.resources.Strings;
+import word.game.assets.Textures;
 import word.game.locale.Language;
 import word.game.dialog.BasePopup;
 
@@ -67,8 +67,8 @@ public class LanguageScreen extends BasePopup {
         this.onLanguageApplied = onLanguageApplied;
         content.d1(width * 0.8f, height * 0.9f);
         // Flag regions are looked up by language code, so the atlas region names must match the
-        // keys of GameConfig.languages.
-        TextureAtlas atlas = screen.services.assets.load(AssetPaths.flagsAtlas, TextureAtlas.class);
+        // keys of GameConfig.localeConfigs.
+        m atlas = screen.services.assets.o(AssetPaths.flagsAtlas, m.class);
         languageTable.h1(content.s0());
         languageTable.P0(content.i0());
         // Stays null when no language is active yet, so no flag gets the mark at first.
@@ -80,9 +80,9 @@ public class LanguageScreen extends BasePopup {
         selectedMark.r(Palette.selectionTint);
         selectedMark.q1(Scaling.none);
         int count = 0;
-        for (Map.Entry<String, Language> entry : GameConfig.languages.entrySet()) {
+        for (Map.Entry<String, Language> entry : GameConfig.localeConfigs.entrySet()) {
             String code = entry.getKey();
-            e_2 flag = new e_2(atlas.findRegion(code));
+            e_2 flag = new e_2(atlas.j(code));
             flag.S0(Align.center);
             flag.Q0(code);
             p holder = new p();
@@ -114,7 +114,7 @@ public class LanguageScreen extends BasePopup {
 
         // With no saved language the title text is fixed, since no localized strings can be
         // assumed.
-        buildTitle(Strings.getSavedLanguage() == null ? "Please Select a Language" : Strings.get("language"));
+        buildTitle(Strings.getLanguage() == null ? "Please Select a Language" : Strings.text("language"));
         buildToolbar();
         toolbar.W(new c.a.a.y.a.l.c_2() {
             @Override
@@ -147,7 +147,7 @@ public class LanguageScreen extends BasePopup {
         }
         // Reached also when no language was active before; selectedLanguage may then be null if
         // none was picked.
-        screen.applyLanguage(selectedLanguage);
+        screen.setLanguage(selectedLanguage);
         if (onLanguageApplied != null) {
             onLanguageApplied.run();
         }

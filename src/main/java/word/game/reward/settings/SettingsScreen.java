@@ -7,8 +7,8 @@ import c.a.a.y.a.g;
 import c.a.a.y.a.i;
 import c.a.a.y.a.k.h;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.c_2;
+import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.utils.Align;
 
 import word.game.action.Closeable;
@@ -17,11 +17,11 @@ import word.game.config.BoardRules;
 import word.game.config.GameConfig;
 import word.game.config.Palette;
 import word.game.loading.GameContext;
-import word.game.core.AssetPaths;
-import word.game.core.Strings;
-import word.game.graphics.Drawables;
-import word.game.graphics.Textures;
-import word.game.platform.Device;
+import word.game.data.AssetPaths;
+import word.game.resources.Strings;
+import word.game.assets.Drawables;
+import word.game.assets.Textures;
+import word.game.data.Device;
 import word.game.ui.CheckBox;
 import word.game.dialog.BasePopup;
 
@@ -39,7 +39,7 @@ public class SettingsScreen extends BasePopup {
     private final float rowHeight;
     private final float rowSpacing;
     private final h versionLabel;
-    private final TextureAtlas atlas;
+    private final m atlas;
     float iconScale = 0.7f;
     private LanguageScreen languageScreen;
     /**
@@ -124,14 +124,14 @@ public class SettingsScreen extends BasePopup {
         super(width, height, screen);
         this.onBack = onBack;
 
-        labelStyle = new h.a_2(screen.services.assets.load(AssetPaths.labelFont, BitmapFont.class), Palette.labelColor);
+        labelStyle = new h.a_2(screen.services.assets.o(AssetPaths.labelFont, c_2.class), Palette.labelColor);
 
         float height2 = computeLayoutHeight();
         rowHeight = computeRowHeight();
         rowSpacing = computeSpacing();
 
         // One spacing per optional row that is shown, since each row adds rowSpacing to yOffset.
-        height2 += BoardRules.sumFlags(screen.services.purchases != null && screen.services.purchases.isAdsRemoved(), GameConfig.languages.size() > 1) * rowSpacing;
+        height2 += BoardRules.sumFlags(screen.services.billing != null && screen.services.billing.isAdsRemoved(), GameConfig.localeConfigs.size() > 1) * rowSpacing;
 
         versionLabel = createVersionLabel(screen.services.appVersion);
         // Rows start two version-label heights above the bottom, leaving room for the label.
@@ -139,8 +139,8 @@ public class SettingsScreen extends BasePopup {
         height2 += yOffset;
         content.d1(width * 0.8f, height2);
         buildIcon();
-        atlas = screen.services.assets.load(AssetPaths.flagsAtlas, TextureAtlas.class);
-        buildTitle(Strings.get("menu"));
+        atlas = screen.services.assets.o(AssetPaths.flagsAtlas, m.class);
+        buildTitle(Strings.text("menu"));
         buildToolbar();
         toolbar.W(new c.a.a.y.a.l.c_2() {
             @Override
@@ -162,7 +162,7 @@ public class SettingsScreen extends BasePopup {
      * with two flags set gives 3 * 100 * 1.05 = 315.
      */
     private float computeLayoutHeight() {
-        return (BoardRules.sumFlags(screen.services.purchases != null && screen.services.purchases.isAdsRemoved(), GameConfig.languages.size() > 1)+1) * computeRowHeight()*1.05f;
+        return (BoardRules.sumFlags(screen.services.billing != null && screen.services.billing.isAdsRemoved(), GameConfig.localeConfigs.size() > 1)+1) * computeRowHeight()*1.05f;
     }
 
     /**
@@ -185,7 +185,7 @@ public class SettingsScreen extends BasePopup {
         if (version == null) {
             version = "";
         }
-        h.a_2 style = new h.a_2(screen.services.assets.load(AssetPaths.versionFont, BitmapFont.class), Palette.versionColor);
+        h.a_2 style = new h.a_2(screen.services.assets.o(AssetPaths.versionFont, c_2.class), Palette.versionColor);
         h label = new h(Strings.format("app_version", version), style);
         label.u1(Align.center);
         label.w1(0.8f);
@@ -195,7 +195,7 @@ public class SettingsScreen extends BasePopup {
     /**
      * The row name starts as the label text; callers overwrite it with their action tag.
      */
-    private e_2 createRow(TextureAtlas.AtlasRegion icon, String labelText) {
+    private e_2 createRow(m.b_2 icon, String labelText) {
         e_2 row = new e_2();
         row.Q0(labelText);
         row.d1(content.s0() - padding * 2, rowHeight);
@@ -235,7 +235,7 @@ public class SettingsScreen extends BasePopup {
 
 
     private void addContactRow() {
-        b_2 contactRow = createRow(Textures.contactIcon, Strings.get("contact_us"));
+        b_2 contactRow = createRow(Textures.contactIcon, Strings.text("contact_us"));
         contactRow.Q0("5");
         contactRow.j1(yOffset);
         content.n1(contactRow);
@@ -243,7 +243,7 @@ public class SettingsScreen extends BasePopup {
     }
 
     private void addGdprRow() {
-        b_2 r = createRow(Textures.gdprIcon, Strings.get("gdpr"));
+        b_2 r = createRow(Textures.gdprIcon, Strings.text("gdpr"));
         r.Q0("4");
         content.n1(r);
         r.j1(yOffset);
@@ -252,14 +252,14 @@ public class SettingsScreen extends BasePopup {
 
     private void addLanguageRow() {
         // Language Row
-        e_2 languageRow = createRow(Textures.languageIcon, Strings.get("language"));
+        e_2 languageRow = createRow(Textures.languageIcon, Strings.text("language"));
         languageRow.Q0("1");
         languageRow.j1(yOffset);
         content.n1(languageRow);
         yOffset += languageRow.i0() + rowSpacing;
         // Assumes Strings.current is set; this row is added only when more than one language is
         // configured.
-        TextureAtlas.AtlasRegion icon = atlas.findRegion(Strings.current.code);
+        m.b_2 icon = atlas.j(Strings.current.code);
         if (icon != null) {
             languageRow.S0(Align.center);
             b_2 img = new c.a.a.y.a.k.e_2(icon);
@@ -274,7 +274,7 @@ public class SettingsScreen extends BasePopup {
     }
 
     private void addRateRow() {
-        b_2 rateRow = createRow(Textures.rateIcon, Strings.get("rate_us"));
+        b_2 rateRow = createRow(Textures.rateIcon, Strings.text("rate_us"));
         rateRow.Q0("3");
         rateRow.j1(yOffset);
         content.n1(rateRow);
@@ -283,7 +283,7 @@ public class SettingsScreen extends BasePopup {
 
     private void addSoundsRow() {
         // Sounds Row
-        e_2 soundRow = createRow(Textures.soundIcon, Strings.get("sounds"));
+        e_2 soundRow = createRow(Textures.soundIcon, Strings.text("sounds"));
         soundRow.Q0("2");
         soundRow.j1(yOffset);
         content.n1(soundRow);
@@ -313,10 +313,10 @@ public class SettingsScreen extends BasePopup {
         versionLabel.j1(versionLabel.u() *versionLabel.q1());
         // Which rows appear here must match the flags passed to sumFlags, or the content height
         // will not fit the rows.
-        if ((screen.services.purchases != null && screen.services.purchases.isAdsRemoved())) addGdprRow();
+        if ((screen.services.billing != null && screen.services.billing.isAdsRemoved())) addGdprRow();
         addRateRow();
         addContactRow();
-        if (GameConfig.languages.size() > 1) addLanguageRow();
+        if (GameConfig.localeConfigs.size() > 1) addLanguageRow();
         addSoundsRow();
 
         content.n1(versionLabel);
@@ -349,7 +349,7 @@ public class SettingsScreen extends BasePopup {
                 break;
             case "4": // GDPR
                 // Reached only when the row exists, which requires purchases to be non-null.
-                screen.services.purchases.restore();
+                screen.services.billing.restore();
                 break;
             case "5": // Contact
                 Closeable closeable = screen.services.closeable;

@@ -4,19 +4,18 @@ import c.a.a.y.a.j.o;
 import c.a.a.y.a.j.p;
 import c.a.a.y.a.j.q;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.Pool;
-import com.badlogic.gdx.utils.Pools;
-import word.game.assets.AssetPaths;
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.math.f_2;
+import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.b0;
+import com.badlogic.gdx.utils.c0;
+import word.game.data.AssetPaths;
 import word.game.config.Palette;
-import word.game.data.PuzzleCell;
-import word.game.graphics.Drawables;
-import word.game.pools.ObjectPools;
+import word.game.puzzle.PuzzleCell;
+import word.game.assets.Drawables;
+import word.game.pool.ObjectPools;
 import word.game.effects.SparkleEffect;
 
 /**
@@ -26,7 +25,7 @@ import word.game.effects.SparkleEffect;
  * depending on the cell's type.
  * </p>
  */
-public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
+public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
 
     /** Label style for type 1 cells. */
     public static c.a.a.y.a.k.h.a_2 starSkinOn;
@@ -42,6 +41,9 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
 
     /** PuzzleCell model holding its value/state. */
     public PuzzleCell level;
+
+    /** The same model, under the name the game screen uses. */
+    public PuzzleCell status;
 
     /** Background frame actor for the cell. */
     private c.a.a.y.a.k.e_2 frame;
@@ -70,7 +72,7 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
     public c.a.a.y.a.g action;
 
     /** Particle effects spawned when the cell is cleared. */
-    private final Array<Particle> particles = new Array<>();
+    private final a_2<Particle> particles = new a_2<>();
 
     /** Color applied to the shade. */
     private c.a.a.v.b_2 skin;
@@ -79,10 +81,10 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
     private AssetPaths assets;
 
     /** Board that owns this cell. */
-    private Board cellOwner;
+    private GridBoard cellOwner;
 
     /** Reused vector returned by getCenter. */
-    private final Vector2 tmpVector = new Vector2();
+    private final l tmpVector = new l();
 
     public SparkleEffect sparkle;
 
@@ -154,22 +156,22 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
     private void showSpecial() {
         // A board holds one special effect. Only the first type-8 cell refreshed while the board
         // has none creates it and becomes its cell.
-        if (cellOwner.specialEffect == null) {
-            cellOwner.specialEffect = new 
-                    SpecialEffect();
-            cellOwner.specialEffect.Z0(s0() / cellOwner.specialEffect.s0());
-            cellOwner.specialEffect.i1(t0() + (s0() * 0.5f - cellOwner.specialEffect.s0() * cellOwner.specialEffect.o0() * 0.407051f));
-            cellOwner.specialEffect.j1(v0() + i0() * 0.1f);
-            cellOwner.n1(cellOwner.specialEffect);
+        if (cellOwner.hintAction == null) {
+            cellOwner.hintAction = new 
+                    HintAction();
+            cellOwner.hintAction.Z0(s0() / cellOwner.hintAction.s0());
+            cellOwner.hintAction.i1(t0() + (s0() * 0.5f - cellOwner.hintAction.s0() * cellOwner.hintAction.o0() * 0.407051f));
+            cellOwner.hintAction.j1(v0() + i0() * 0.1f);
+            cellOwner.n1(cellOwner.hintAction);
             selected = true;
-            cellOwner.specialEffect.cell = this;
+            cellOwner.hintAction.target = this;
         }
     }
 
     public void playFlash() {
         if (frame != null) {
             // The pooled color is returned to the pool in reset.
-            flashColor = Pools.obtain(c.a.a.v.b_2.class);
+            flashColor = c0.e(c.a.a.v.b_2.class);
             flashColor.e(frameColor.a, frameColor.b, frameColor.c, frameColor.d);
             frame.U(c.a.a.y.a.j.a_2.e(
                     this.flashColor, 1.2f));
@@ -187,13 +189,14 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
      * @param cellOwner Board that owns this cell
      */
     public void setup(final float newSize, final PuzzleCell level, final c.a.a.v.b_2 skin, final c.a.a.v.b_2 newFrame, final AssetPaths assets,
-            final Board cellOwner) {
+            final GridBoard cellOwner) {
         // Every field is set before refreshVisuals, which reads level, skin, frameColor and
         // cellOwner. equals and hashCode also need level, so setup must come before either is
         // used.
         d1(newSize, newSize);
         R0(newSize * 0.5f, newSize * 0.5f);
         this.level = level;
+        this.status = level;
         this.skin = skin;
         this.frameColor = newFrame;
         this.assets = assets;
@@ -231,16 +234,16 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
             numberLabel.g1(true);
         }
         numberLabel.S0(1);
-        GlyphLayout glyphLayout = Pools.obtain(GlyphLayout.class);
-        glyphLayout.setText(numberLabel.r1().a, numberLabel.s1());
+        com.badlogic.gdx.graphics.g2d.e_2 glyphLayout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
+        glyphLayout.c(numberLabel.r1().a, numberLabel.s1());
         // The digits are sized to 55% of the shade height. A cell 100 high gives 46.75, so a glyph
         // 20 high needs a scale of about 2.34. The field is static, so it holds the value from the
         // cell measured last.
-        fontScale = ((i0() * scaleFactor) * 0.55f / glyphLayout.height);
+        fontScale = ((i0() * scaleFactor) * 0.55f / glyphLayout.c_4);
         numberLabel.w1(fontScale);
-        numberLabel.i1((s0() - glyphLayout.width * numberLabel.p1()) * 0.5f);
+        numberLabel.i1((s0() - glyphLayout.b * numberLabel.p1()) * 0.5f);
         numberLabel.j1((i0() - numberLabel.i0()) * 0.5f);
-        Pools.free(glyphLayout);
+        c0.a(glyphLayout);
     }
 
     /**
@@ -311,7 +314,7 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
     /** Creates and displays a result panel if one not exists. */
     public void showPanel() {
         if (panel == null) {
-            panel = new ResultPanel(cellOwner.screen);
+            panel = new ResultPanel(cellOwner.wordListener);
             // The panel rests at 75% of the cell height and bounces up to 90%. With a cell 100
             // high and a panel 40 high, that gives 1.875 and 2.25.
             float panelScale = i0() * 0.75f / panel.i0();
@@ -323,8 +326,8 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
             n1(panel);
             // The board keeps a single result panel. The latest type-5 cell to create one replaces
             // the board's reference and becomes its owner.
-            cellOwner.resultPanel = panel;
-            cellOwner.resultPanel.owner = this;
+            cellOwner.revealAction = panel;
+            cellOwner.revealAction.owner = this;
         }
     }
 
@@ -345,7 +348,7 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
             comboPanel.i1((s0() - comboPanel.s0() * comboPanel.o0()) * 0.5f);
             comboPanel.j1((i0() - comboPanel.i0() * comboPanel.p0()) * 0.5f);
             n1(comboPanel);
-            cellOwner.scoreLabel = comboPanel;
+            cellOwner.clearAction = comboPanel;
         }
     }
 
@@ -385,7 +388,7 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
     }
 
     /** @return A scale action to pop the cell up to the target scale. */
-    public p scaleUp(float scaleX, float scaleY, float duration, Interpolation interpolation) {
+    public p scaleUp(float scaleX, float scaleY, float duration, e_2 interpolation) {
         if (scaleActionFirst == null) {
             scaleActionFirst = new p();
         } else {
@@ -398,7 +401,7 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
     }
     
     /** @return A scale action to settle the cell back to normal scale. */
-    public p scaleSettle(float scaleX, float scaleY, float duration, Interpolation interpolation) {
+    public p scaleSettle(float scaleX, float scaleY, float duration, e_2 interpolation) {
         if (scaleActionSecond == null) {
             scaleActionSecond = new p();
         } else {
@@ -421,10 +424,10 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
     /**
      * The returned vector is shared and overwritten on the next call. Copy it if it must be kept.
      */
-    public Vector2 getCenter() {
-        Vector2 point = tmpVector;
-        point.x = 0f;
-        point.y = 0f;
+    public l getCenter() {
+        l point = tmpVector;
+        point.a = 0f;
+        point.b = 0f;
         E0(point);
         return point;
     }
@@ -433,8 +436,8 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
     public void showBurst(final Runnable callback) {
         resetBurst();
         // The pop lasts 0.15 s up to 1.2 and 0.3 s back to 1.0, 0.45 s in all before any callback.
-        scaleUp(1.2f, 1.2f, 0.15f, Interpolation.f);
-        scaleSettle(1.0f, 1.0f, 0.3f, Interpolation.h);
+        scaleUp(1.2f, 1.2f, 0.15f, e_2.f);
+        scaleSettle(1.0f, 1.0f, 0.3f, e_2.h);
         burstSequence.i(scaleActionFirst);
         burstSequence.i(scaleActionSecond);
         if (callback != null) {
@@ -452,18 +455,18 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
     }
 
     @Override
-    public void c0(final Batch batch, final float alpha) {
+    public void c0(final b_2 batch, final float alpha) {
         super.c0(batch, alpha);
         {
             /** Update and render particles. Remove any particle whose alpha or scale is zero. */
-            for (int i = 0; i < particles.size; i++) {
+            for (int i = 0; i < particles.b; i++) {
                 Particle p = particles.get(i);
 
                 // horizontal movement
-                p.posX += p.speed * MathUtils.cos(p.angle);
+                p.posX += p.speed * f_2.c(p.angle);
 
                 // vertical movement
-                p.posY += p.speed * MathUtils.sin(p.angle);
+                p.posY += p.speed * f_2.q(p.angle);
 
                 // slow down by damping factor
                 p.speed *= p.damping;
@@ -473,28 +476,28 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
                 p.scale *= 0.98f;
 
                 // update position and scale
-                p.setPosition(p.posX, p.posY);
-                p.setScale(p.scale, p.scale);
+                p.I(p.posX, p.posY);
+                p.L(p.scale, p.scale);
 
                 // update rotation
-                p.setRotation(p.getHeading());
+                p.J(p.getHeading());
 
                 // fade out once shrunk
-                if (p.getScaleX() < 0.3f) {
+                if (p.v() < 0.3f) {
                     p.alpha -= 0.01f;
-                    p.setAlpha(p.alpha);
+                    p.D(p.alpha);
                 }
 
                 // draw
-                p.draw(batch);
+                p.p(batch);
 
                 // cull if fully transparent or shrunk away
                 {
-                    if (p.getColor().d <= 0f || p.getScaleX() <= 0f) {
+                    if (p.q().d <= 0f || p.v() <= 0f) {
                         particles.removeIndex(i);
                         // The particle goes back to the shared pool so spawnParticles can obtain
                         // it again.
-                        ObjectPools.particles.free(p);
+                        ObjectPools.particles.b(p);
                     }
                 }
             }
@@ -502,7 +505,7 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
     }
 
     @Override
-    public void reset() {
+    public void d() {
         if (panel != null) {
             panel.J0();
             panel = null;
@@ -530,7 +533,7 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
         // pool.
         particles.clear();
         if (flashColor != null) {
-            Pools.free(flashColor);
+            c0.a(flashColor);
             flashColor = null;
         }
         Y0(0f);
@@ -541,20 +544,20 @@ public class Cell extends c.a.a.y.a.e_2 implements Pool.Poolable {
         // Eight particles start at random angles, up to 1.5 cell widths from the middle. They move
         // outward along their angle at 2–4 units per frame.
         for (int i = 0; i < 8; i++) {
-            Particle p = ObjectPools.particles.obtain();
-            float angle = MathUtils.random() * MathUtils.PI2;
-            float dist = s0() * (MathUtils.random() * 1.5f);
-            p.setColor(Palette.sparkleColor);
-            p.posX = t0() + s0() * 0.5f - p.getWidth() * 0.5f
-                    + MathUtils.cos(angle) * dist;
-            p.posY = v0() + i0() * 0.5f - p.getHeight() * 0.5f
-                    + MathUtils.sin(angle) * dist;
-            p.scale = MathUtils.random(0.7f, 1.0f);
+            Particle p = ObjectPools.particles.e();
+            float angle = f_2.k() * f_2.PI2;
+            float dist = s0() * (f_2.k() * 1.5f);
+            p.G(Palette.sparkleColor);
+            p.posX = t0() + s0() * 0.5f - p.y() * 0.5f
+                    + f_2.c(angle) * dist;
+            p.posY = v0() + i0() * 0.5f - p.r() * 0.5f
+                    + f_2.q(angle) * dist;
+            p.scale = f_2.m(0.7f, 1.0f);
             p.angle = angle;
-            p.speed = MathUtils.random(2.0f, 4.0f);
+            p.speed = f_2.m(2.0f, 4.0f);
             p.damping = 0.97f;
-            p.alpha = MathUtils.random(0.7f, 1.0f);
-            particles.add(p);
+            p.alpha = f_2.m(0.7f, 1.0f);
+            particles.a(p);
         }
     }
 

@@ -1,10 +1,10 @@
 package word.game.ui.board;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import word.game.graphics.Textures;
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.n;
+import word.game.assets.Textures;
 
 public class ComboEffect extends c.a.a.y.a.b_2 {
     private float loopTime;
@@ -13,20 +13,20 @@ public class ComboEffect extends c.a.a.y.a.b_2 {
      * Each frame lasts 0.07 s, and the default play mode runs once, so isAnimationFinished becomes
      * true after the last frame.
      */
-    private final Animation<TextureAtlas.AtlasRegion> frames = new Animation<>(0.07f, Textures.comboEffectFrames);
+    private final Animation<m.b_2> frames = new Animation<>(0.07f, Textures.comboEffectFrames);
 
     public ComboEffect() {
-        d1(Textures.comboEffectFrames.get(0).getRegionWidth(),
-                Textures.comboEffectFrames.get(0).getRegionHeight());
+        d1(Textures.comboEffectFrames.get(0).c(),
+                Textures.comboEffectFrames.get(0).b());
     }
     
     @Override
-    public void c0(final Batch batch, final float alpha) {
+    public void c0(final b_2 batch, final float alpha) {
         super.c0(batch, alpha);
         // Resets the batch tint to opaque white so a color left by earlier draws does not tint the
         // frames.
-        batch.setColor(1F, 1F, 1F, 1F);
-        final TextureRegion frame;
+        batch.F(1F, 1F, 1F, 1F);
+        final n frame;
         // After the animation ends, hold the first frame for 5 seconds, then restart
         if (frames.isAnimationFinished(elapsed)) {
             frame = frames.getKeyFrame(0);
@@ -43,10 +43,10 @@ public class ComboEffect extends c.a.a.y.a.b_2 {
         elapsed += 
                 c.a.a.g.b.a();
         if (frame != null) {
-            batch.draw(frame, t0() + (s0()
-                    - frame.getRegionWidth()) * o0() * 0.5f,
-                    v0() + (i0() - frame.getRegionHeight()) * p0() * 0.5f,
-                    k0(), l0(), frame.getRegionWidth(), frame.getRegionHeight(),
+            batch.C(frame, t0() + (s0()
+                    - frame.c()) * o0() * 0.5f,
+                    v0() + (i0() - frame.b()) * p0() * 0.5f,
+                    k0(), l0(), frame.c(), frame.b(),
                     o0(), p0(), n0());
         }
     }

@@ -7,7 +7,7 @@ import c.a.a.y.a.l.l;
 import com.badlogic.gdx.graphics.g2d.n;
 
 import word.game.loading.GameContext;
-import word.game.res.Strings;
+import word.game.resources.Strings;
 import word.game.ui.HintLabel;
 
 /**
@@ -59,7 +59,7 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
       if (q0() != null)
         q0().h0().f1(c.a.a.y.a.i.enabled);
 
-      hintLabel = board.wordListener.showMessage(Strings.get("finger_hint_msg"));
+      hintLabel = board.wordListener.showMessage(Strings.text("finger_hint_msg"));
       if (hintLabel != null) {
         // Places the message above the board's top edge, with a 20% margin over the label's
         // height.
@@ -101,7 +101,7 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
   }
 
   public void attachTo(GameContext level) {
-    level.checkables.push(this);
+    level.popupStack.push(this);
   }
 
   /**

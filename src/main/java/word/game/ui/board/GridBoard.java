@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import word.game.loading.GameController;
+import word.game.screens.GameScreen;
 import word.game.pool.ObjectPools.CellPool;
 import word.game.pool.ObjectPools.StatePool;
 import word.game.pool.ObjectPools.WordPool;
@@ -14,7 +14,7 @@ import word.game.puzzle.Direction;
 import word.game.puzzle.Puzzle;
 import word.game.puzzle.PuzzleCell;
 import word.game.puzzle.PuzzleWord;
-import word.game.res.Strings;
+import word.game.resources.Strings;
 import word.game.config.GameConfig;
 import word.game.config.Palette;
 
@@ -22,12 +22,12 @@ public class GridBoard extends c.a.a.y.a.e_2 {
 
   private final Map<Integer, Cell> cells = new HashMap<Integer, Cell>();
   private final com.badlogic.gdx.utils.a_2<Cell> highlighted = new com.badlogic.gdx.utils.a_2<Cell>();
-  public ClearEffect clearAction;
-  public CheckEffect checkAction;
-  public HintEffect hintAction;
-  public RevealEffect revealAction;
+  public ScoreLabel clearAction;
+  public LevelTransition checkAction;
+  public HintAction hintAction;
+  public ResultPanel revealAction;
   private boolean selecting;
-  public GameController wordListener;
+  public GameScreen wordListener;
   private float boardWidth, boardHeight;
   private c.a.a.v.b_2 boardColor, highlightColor;
   private Puzzle puzzle;
@@ -39,7 +39,7 @@ public class GridBoard extends c.a.a.y.a.e_2 {
       // Each listener is attached to a Cell, so the target's parent is cast to Cell.
       Cell cell = (Cell) event.e().m0();
       if (selecting) {
-        int state = cell.puzzleCell.getState();
+        int state = cell.level.getType();
         // Cells in state 1 or 2 (filled or checked) cannot take a hint, so a tap on one only
         // shakes it.
         if (state == 1 || state == 2) {
@@ -53,8 +53,8 @@ public class GridBoard extends c.a.a.y.a.e_2 {
               c.a.a.v.b_2 color = Palette.colorRocketGlow;
               // Mutates the shared palette color's alpha to match the theme's shadow alpha; this
               // alters it for every user.
-              color.d = Palette.shadowColor(wordListener.gameState.theme.id).d;
-              cell.setHighlight(color);
+              color.d = Palette.shadowColor(wordListener.gameState.levelState.index).d;
+              cell.setShadeColor(color);
               Runnable onDeflateFinished = new Runnable() {
                 @Override
                 public void run() {
@@ -71,9 +71,9 @@ public class GridBoard extends c.a.a.y.a.e_2 {
           }
         }
       } else {
-        boolean ttsEnabled = Strings.entries.containsKey(Strings.language.code);
+        boolean ttsEnabled = Strings.dictionaries.containsKey(Strings.current.code);
         if (ttsEnabled)
-          speakWordHint(cell.puzzleCell);
+          speakWordHint(cell.level);
       }
     }
 
@@ -124,7 +124,7 @@ public class GridBoard extends c.a.a.y.a.e_2 {
     emptyCells.clear();
     for (Integer key : cells.keySet()) {
       Cell cell = cells.get(key);
-      if (cell.puzzleCell.getState() == 0)
+      if (cell.level.getType() == 0)
         emptyCells.a(cell);
     }
     return emptyCells;
@@ -141,12 +141,12 @@ public class GridBoard extends c.a.a.y.a.e_2 {
         PuzzleCell pc = pcc[i][j];
         if (pc != null) {
           Cell cell = CellPool.obtain();
-          cell.init(cellSize, pc, boardColor, highlightColor, wordListener.resources.tileSkin, this);
+          cell.setup(cellSize, pc, boardColor, highlightColor, wordListener.game.assets, this);
           // Column index i sets x and row index j sets y, while the map is keyed by the puzzle
           // cell's own coordinates.
           cell.i1(i * cellSize);
           cell.j1(j * cellSize);
-          cells.put(cellKey(pc.getX(), pc.getY()), cell);
+          cells.put(cellKey(pc.getColumn(), pc.getRow()), cell);
           attachListener(cell);
           n1(cell);
         }
@@ -177,11 +177,11 @@ public class GridBoard extends c.a.a.y.a.e_2 {
 
   private void attachListener(Cell cell) {
     // Cells come from a pool, so the listener is attached only if the cell has none already.
-    if (cell.J == null)
-      cell.W(cellListener);
+    if (cell.action == null)
+      cell.W(cell.action = cellListener);
   }
 
-  public void setPuzzle(Puzzle puzzle, GameController gameController, float boardWidth, float boardHeight) {
+  public void setPuzzle(Puzzle puzzle, GameScreen gameController, float boardWidth, float boardHeight) {
     this.puzzle = puzzle;
     this.wordListener = gameController;
     this.boardWidth = boardWidth;
@@ -217,7 +217,7 @@ public class GridBoard extends c.a.a.y.a.e_2 {
   public boolean isSolved(boolean filledOnly) {
     for (Integer key : cells.keySet()) {
       Cell cell = cells.get(key);
-      int state = cell.puzzleCell.getState();
+      int state = cell.level.getType();
       if (filledOnly) {
         // When filledOnly is set, every cell must be in state 1; otherwise, cells in state 2 also
         // count.
@@ -236,9 +236,9 @@ public class GridBoard extends c.a.a.y.a.e_2 {
       // Removes the cell and resets it before freeing it to the pools, so the next obtain starts
       // clean.
       cell.J0();
-      cell.puzzleCell.d();
+      cell.level.d();
       cell.d();
-      StatePool.free(cell.puzzleCell);
+      StatePool.free(cell.level);
       CellPool.free(cell);
     }
     cells.clear();
@@ -254,9 +254,9 @@ public class GridBoard extends c.a.a.y.a.e_2 {
   public void confirmSelected() {
     for (int i = 0; i < highlighted.b; i++) {
       Cell cell = highlighted.get(i);
-      cell.puzzleCell.setState(1);
-      cell.updateColor();
-      cell.animate();
+      cell.level.setType(1);
+      cell.refreshVisuals();
+      cell.showBurst(null);
     }
   }
 
@@ -275,7 +275,7 @@ public class GridBoard extends c.a.a.y.a.e_2 {
     highlighted.clear();
     for (Integer key : cells.keySet()) {
       Cell cell = cells.get(key);
-      int state = cell.puzzleCell.getState();
+      int state = cell.level.getType();
       if (state == 2) {
         highlighted.a(cell);
       }

@@ -10,12 +10,12 @@ import c.a.a.y.a.j.q;
 import com.badlogic.gdx.graphics.g2d.b_2;
 import com.badlogic.gdx.math.l;
 
-import word.game.anim.ArcMoveAction;
+import word.game.anim.ProgressAction;
 import word.game.anim.Colors;
 import word.game.anim.ProgressAction;
 import word.game.assets.Textures;
-import word.game.loading.GameScreen;
-import word.game.platform.Device;
+import word.game.screens.GameScreen;
+import word.game.data.Device;
 
 /**
  * Callback chain: open zooms in and then calls onOpened. Ten counted seconds later the piece
@@ -68,7 +68,7 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
     private o loopAction;
 
     private void zoomIn() {
-        float startBot = game.device.g0();
+        float startBot = game.stage.g0();
 
         i1(0);
         j1(startBot);
@@ -77,9 +77,9 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
         float scale = target.s0() / s0();
         a1(scale, scale);
 
-        game.device.Q(this);
+        game.stage.Q(this);
 
-        l targetCenter = target.getStagePosition();
+        l targetCenter = target.getCenter();
         // Shifts by half the size difference; with 100 against 400 the shift is -150.
         targetCenter.a += (target.s0() - s0()) * 0.5f;
         targetCenter.b += (target.i0() - i0()) * 0.5f;
@@ -88,11 +88,11 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
         ProgressAction move = new ProgressAction();
         move.setStart(0, startBot);
         // A start at y 1000 and a target at (300, 200) give controls (0, 600) and (150, 200).
-        move.setControl1(0, targetCenter.b + (startBot - targetCenter.b) * 0.5f);
-        move.setControl2(0 + (targetCenter.a - 0) * 0.5f, targetCenter.b);
+        move.setFirstControl(0, targetCenter.b + (startBot - targetCenter.b) * 0.5f);
+        move.setSecondControl(0 + (targetCenter.a - 0) * 0.5f, targetCenter.b);
         move.setEnd(targetCenter.a, targetCenter.b);
-        move.setDuration(1.5f);
-        move.setInterpolation(com.badlogic.gdx.math.e_2.j);
+        move.k(1.5f);
+        move.l(com.badlogic.gdx.math.e_2.j);
 
         if (loopAction == null) {
             loopAction = new o();
@@ -152,7 +152,7 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
             countdown += g.b.a();
             // fires once ten seconds of counting have accumulated
             if (countdown >= 10) {
-                target.level.setState(0);
+                target.level.setType(0);
                 Device.vibrate();
 
                 // Cleared first, so later c0 calls skip this block until startCountdown is called
@@ -186,8 +186,8 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
     private final Runnable onSlideDone = new Runnable() {
         @Override
         public void run() {
-            float endX = game.device.i0();
-            float endY = game.device.g0() - i0();
+            float endX = game.stage.i0();
+            float endY = game.stage.g0() - i0();
 
             float dx = endX - t0();
             float dy = endY - v0();
@@ -196,15 +196,15 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
             // Time grows with distance: 1000 units gives 0.7.
             float moveTime = distance * 0.0007f;
 
-            ArcMoveAction moveBot = new ArcMoveAction();
+            ProgressAction moveBot = new ProgressAction();
 
             moveBot.setStart(t0(), v0());
-            moveBot.setControl1(t0() + (endX - t0()) * 0.5f, v0());
-            moveBot.setControl2(endX, v0() + (endY - v0()) * 0.5f);
+            moveBot.setFirstControl(t0() + (endX - t0()) * 0.5f, v0());
+            moveBot.setSecondControl(endX, v0() + (endY - v0()) * 0.5f);
             // Ends at 1.3 times device i0, past the endX used for control2.
-            moveBot.setEnd(game.device.i0() * 1.3f, endY);
-            moveBot.setDuration(moveTime);
-            moveBot.setInterpolation(Colors.exitCurve);
+            moveBot.setEnd(game.stage.i0() * 1.3f, endY);
+            moveBot.k(moveTime);
+            moveBot.l(Colors.exitCurve);
 
             o moveBotAction = new o();
             moveBotAction.j(onFinish);

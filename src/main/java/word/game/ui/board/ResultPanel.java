@@ -5,17 +5,16 @@ import c.a.a.y.a.j.p;
 import c.a.a.y.a.j.q;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.c_2;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.utils.c0;
 import word.game.action.RangeMapper;
-import word.game.assets.AssetPaths;
+import word.game.data.AssetPaths;
 import word.game.data.Device;
-import word.game.graphics.Textures;
-import word.game.loading.GameScreen;
+import word.game.assets.Textures;
+import word.game.screens.GameScreen;
 
 /**
  * Panel showing a count label over a background image.
@@ -71,7 +70,7 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
     private final AssetPaths assets;
 
     /** Frame animation played when the panel vanishes. */
-    private final Animation<TextureRegion> spinAnim;
+    private final Animation<n> spinAnim;
 
     /**
      * Creates the result panel and sets up background, label, and animations.
@@ -90,8 +89,8 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
 
         final c.a.a.y.a.k.h.a_2 labelStyle = new 
                 c.a.a.y.a.k.h.a_2(
-                        assets.get(
-                                AssetPaths.FONT, BitmapFont.class),
+                        assets.o(
+                                AssetPaths.FONT, c_2.class),
                         c.a.a.v.b_2.e);
         label = new c.a.a.y.a.k.h("", labelStyle);
         label.S0(12);
@@ -218,7 +217,7 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         // state is set first because refreshBubble and showLabelBounce read it.
         this.state = starState;
         updateLabel(starState);
-        Device.updateResultCount(starState);
+        Device.setBombs(starState);
         showStar();
         refreshBubble();
         showLabelBounce();
@@ -233,14 +232,14 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         label.A1(result);
         // The layout comes from a shared pool and is freed below. Keep no reference to it after
         // Pools.free.
-        GlyphLayout glyphLayout = Pools
-                .obtain(GlyphLayout.class);
-        glyphLayout.setText(label.r1().a, Integer.toString(result));
+        com.badlogic.gdx.graphics.g2d.e_2 glyphLayout = c0
+                .e(com.badlogic.gdx.graphics.g2d.e_2.class);
+        glyphLayout.c(label.r1().a, Integer.toString(result));
         // Centered by the measured text width. For example, a panel 100 wide and text 30 wide puts
         // the label at 35.
-        label.i1((s0() - glyphLayout.width) * 0.5f);
+        label.i1((s0() - glyphLayout.b) * 0.5f);
         label.j1(i0() * 0.25f);
-        Pools.free(glyphLayout);
+        c0.a(glyphLayout);
     }
 
     /**
@@ -256,7 +255,7 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         Z0(baseScale);
         label.Y();
         label.r(c.a.a.v.b_2.e);
-        Device.updateResultCount(starState);
+        Device.setBombs(starState);
         refreshBubble();
         showLabelBounce();
         if (starState > 0) {
@@ -274,8 +273,8 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
     public void hideAndSlide() {
         Y();
         if (bubble != null) bubble.g1(false);
-        p slide = c.a.a.y.a.j.a_2.x(0f, 0f, 0.3f, Interpolation.i);
-        o hide = c.a.a.y.a.j.a_2.v(screen.onPanelHidden);
+        p slide = c.a.a.y.a.j.a_2.x(0f, 0f, 0.3f, e_2.i);
+        o hide = c.a.a.y.a.j.a_2.v(screen.teardownTask);
         U(new q(slide, hide));
     }
 
@@ -307,16 +306,16 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         final float peakScale = prevScale;
         final p direct = c.a.a.y.a.j.a_2
                 .x(peakScale, destinationScale, 1.3f,
-                        Interpolation.f);
+                        e_2.f);
         final p back = c.a.a.y.a.j.a_2
                 .x(destinationScale, peakScale, 1.3f,
-                        Interpolation.f);
+                        e_2.f);
         U(c.a.a.y.a.j.a_2.j(c.a.a.y.a.j.a_2
                 .y(direct, back)));
     }
 
     @Override
-    public void c0(final Batch batch, float alpha) {
+    public void c0(final b_2 batch, float alpha) {
         super.c0(batch, alpha);
         if (star != null && star.A0()) {
             starTime += 
@@ -341,17 +340,17 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         // This is drawn after super.c0, so the vanish frames appear over the panel's children.
         if (fading) {
             fadeTime += c.a.a.g.b.a();
-            final TextureRegion frame = spinAnim
+            final n frame = spinAnim
                     .getKeyFrame(fadeTime, false);
             // Frames are drawn at three times their region size and shifted back by half of that
             // to sit on the panel's middle. A 40-pixel frame is drawn 120 wide, starting 60 before
             // the middle.
-            final float spinX = t0() - frame.getRegionWidth() * 3f * 0.5f
+            final float spinX = t0() - frame.c() * 3f * 0.5f
                     + s0() * o0() * 0.5f;
-            final float spinY = v0() - frame.getRegionHeight()
+            final float spinY = v0() - frame.b()
                     * 3f * 0.5f + i0() * p0() * 0.5f;
-            final float width = frame.getRegionWidth() * 3f;
-            final float height = frame.getRegionHeight() * 3f;
+            final float width = frame.c() * 3f;
+            final float height = frame.b() * 3f;
             batch.draw(frame, spinX,
                     spinY, width, height);
             if (spinAnim.isAnimationFinished(fadeTime)) {

@@ -1,11 +1,11 @@
 package word.game.ui.board;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.utils.Pools;
-import word.game.assets.AssetPaths;
+import com.badlogic.gdx.graphics.g2d.c_2;
+import com.badlogic.gdx.graphics.g2d.e_2;
+import com.badlogic.gdx.utils.c0;
+import word.game.data.AssetPaths;
 import word.game.data.Device;
-import word.game.graphics.Textures;
+import word.game.assets.Textures;
 import word.game.ui.LetterTile;
 
 public class ScoreLabel extends c.a.a.y.a.e_2 {
@@ -23,8 +23,8 @@ public class ScoreLabel extends c.a.a.y.a.e_2 {
         d1(scoreLabel.s0(), scoreLabel.i0());
         final c.a.a.y.a.k.h.a_2 labelStyle = new 
                 c.a.a.y.a.k.h.a_2(
-                assets.get(
-                        AssetPaths.FONT, BitmapFont.class),
+                assets.o(
+                        AssetPaths.FONT, c_2.class),
                 c.a.a.v.b_2.i);
         text = new c.a.a.y.a.k.h("", labelStyle);
         text.S0(12);
@@ -32,7 +32,7 @@ public class ScoreLabel extends c.a.a.y.a.e_2 {
         n1(text);
         final LetterTile template = new LetterTile(0f, 0f, s0(), i0());
         n1(template);
-        template.active = true;
+        template.animating = true;
     }
 
     public int getCount() {
@@ -43,13 +43,13 @@ public class ScoreLabel extends c.a.a.y.a.e_2 {
         // The text is centered by its measured width and placed at a quarter of the height. A
         // label 80 wide with text 20 wide puts the text at 30.
         this.count = newValue;
-        final GlyphLayout glyphLayout = Pools.obtain(GlyphLayout.class);
-        glyphLayout.setText(text.r1().a, Integer.toString(newValue));
+        final e_2 glyphLayout = c0.e(e_2.class);
+        glyphLayout.c(text.r1().a, Integer.toString(newValue));
         
         text.A1(newValue);
-        text.i1((s0() - glyphLayout.width) * 0.5f);
+        text.i1((s0() - glyphLayout.b) * 0.5f);
         text.j1((i0() * 0.25f ));
-        Pools.free(glyphLayout);
+        c0.a(glyphLayout);
         Device.updateScoreCount(newValue);
     }
 }

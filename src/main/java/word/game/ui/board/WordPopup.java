@@ -9,10 +9,10 @@ import com.badlogic.gdx.utils.c0;
 
 import word.game.anim.Colors;
 import word.game.anim.ProgressAction;
-import word.game.gfx.Drawables;
+import word.game.assets.Drawables;
 import word.game.pool.ObjectPools.PopupPool;
-import word.game.res.AssetPaths;
-import word.game.screen.GameScreen;
+import word.game.data.AssetPaths;
+import word.game.screens.GameScreen;
 import word.game.action.RangeMapper;
 
 /**
@@ -21,7 +21,7 @@ import word.game.action.RangeMapper;
  */
 public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
 
-  private final c.a.a.y.a.k.h.a_2 labelStyle = new c.a.a.y.a.k.h.a_2(Cell.labelStyle);
+  private final c.a.a.y.a.k.h.a_2 labelStyle = new c.a.a.y.a.k.h.a_2(Cell.starSkinOn);
   public c.a.a.y.a.k.h label;
   public Cell target;
   private c.a.a.y.a.j.d_2 fadeIn;
@@ -29,7 +29,6 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
   private c.a.a.y.a.j.i moveAction;
   private o doneAction;
   private q sequence;
-  private boolean showNext;
   private GameScreen gameScreen;
   private Runnable onFinish;
 
@@ -45,10 +44,10 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
     @Override
     public void run() {
       J0();
-      target.showLetter();
-      target.updateColor();
+      target.showScore();
+      target.refreshVisuals();
       gameScreen.onCellRevealed(target);
-      target.playReveal(onFinish);
+      target.showBurst(onFinish);
       PopupPool.free(WordPopup.this);
     }
   };
@@ -58,9 +57,6 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
     public void run() {
       J0();
       PopupPool.free(WordPopup.this);
-      if (showNext) {
-        gameScreen.ui.wordBar.showNext(gameScreen.nextWord());
-      }
     }
   };
 
@@ -89,7 +85,7 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
     final float from = o0();
     // End scale makes the popup match the target tile; e.g. a tile 80 high, tileScale 1 and a
     // popup 160 high give 0.5.
-    final float to = target.i0() * Cell.tileScale / i0();
+    final float to = target.i0() * Cell.scaleFactor / i0();
     if (moveAction == null) moveAction = new c.a.a.y.a.j.i() {
       @Override
       protected void m(float percent) {
@@ -101,7 +97,7 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
     else moveAction.d();
     // The offset is added to both coordinates, so the popup lands diagonally offset from the cell
     // position.
-    l to2 = target.stagePosition();
+    l to2 = target.getCenter();
     to2.a += offsetY;
     to2.b += offsetY;
     moveAction.n(to2.a, to2.b);
@@ -126,8 +122,7 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
    */
   public void showAtCell(final GameScreen gameScreen, float fadeDuration, final l won, final float targetX, final float targetY, final float endScale, boolean showNext) {
     this.gameScreen = gameScreen;
-    this.showNext = showNext;
-    float minSize = gameScreen.ui.wordBar.s0() * .5f;
+    float minSize = gameScreen.topBar.s0() * .5f;
     d1(minSize, minSize);
 
     if (fadeIn == null) fadeIn = new c.a.a.y.a.j.d_2();
@@ -143,12 +138,12 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
       }
     };
     else zoomAction.d();
-    zoomAction.q(won.a, won.b);
+    zoomAction.setStart(won.a, won.b);
     // The first control point lies halfway between start x and target x, at 1.5 times the start y,
     // which bends the path upward into an arc.
-    zoomAction.o((won.a - targetX) * .5f + targetX, 1.5f * won.b);
-    zoomAction.p(targetX, 1.5f * targetY);
-    zoomAction.n(targetX, targetY);
+    zoomAction.setFirstControl((won.a - targetX) * .5f + targetX, 1.5f * won.b);
+    zoomAction.setSecondControl(targetX, 1.5f * targetY);
+    zoomAction.setEnd(targetX, targetY);
     zoomAction.k(.3f);
     zoomAction.l(Colors.smooth);
 
@@ -176,14 +171,14 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
     float init = label.u();
     if (target != null) {
       com.badlogic.gdx.graphics.g2d.e_2 layout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
-      layout.c(paths.get(AssetPaths.mainFont, com.badlogic.gdx.graphics.g2d.c_2.class), text);
+      layout.c(paths.o(AssetPaths.mainFont, com.badlogic.gdx.graphics.g2d.c_2.class), text);
       // The scale is tile height times 0.55 divided by the laid-out text measure, so the text
       // fills 55% of the tile.
-      float fontScale = target.i0() * Cell.tileScale * .55f / layout.c_4;
+      float fontScale = target.i0() * Cell.scaleFactor * .55f / layout.c_4;
       label.w1(fontScale); //fit text into 55% of the tile
     }
 
-    float size = target != null ? target.s0() * Cell.tileScale : label.u();
+    float size = target != null ? target.s0() * Cell.scaleFactor : label.u();
     d1(size, size);
     background.d1(s0(), i0());
 

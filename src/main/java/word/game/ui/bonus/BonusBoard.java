@@ -9,18 +9,16 @@ import c.a.a.y.a.k.f_2;
 import c.a.a.y.a.k.h;
 import c.a.a.y.a.l.l;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.graphics.g2d.c_2;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.c0;
 
 import word.game.config.Palette;
 import word.game.data.AssetPaths;
-import word.game.data.Coins;
-import word.game.gfx.Textures;
+import word.game.services.Coins;
+import word.game.assets.Textures;
 import word.game.loading.GameContext;
-import word.game.pools.ObjectPools;
+import word.game.pool.ObjectPools;
 
 public class BonusBoard extends e_2 {
 
@@ -65,7 +63,7 @@ public class BonusBoard extends e_2 {
 
 		// The bonus button is only added when ads are removed, and its width is taken from the
 		// space left for the score text.
-		if (context.game.ads != null && context.game.ads.isAdsRemoved()) {
+		if (context.game.billing != null && context.game.billing.isAdsRemoved()) {
 			l bonusIL = new l(Textures.bonusButtonUp);
 			l bonusSL = new l(Textures.bonusButtonDown);
 
@@ -82,11 +80,11 @@ public class BonusBoard extends e_2 {
 		maxLabelWidth *= 0.7f;
 
 		scoreLabel = new h("", new h.a_2(context.game.assets.o(AssetPaths.labelFont,
-				BitmapFont.class), Palette.colorHighlight));
+				c_2.class), Palette.colorHighlight));
 		scoreLabel.u1(1);
 		n1(scoreLabel);
 
-		updateScoreLabel(Coins.getCount());
+		updateScoreLabel(Coins.get());
 	}
 
 	public void setActive(boolean active) {
@@ -129,13 +127,13 @@ public class BonusBoard extends e_2 {
 		scoreBox.U(zoomSequence);
 	}
 
-	private Array<BonusWordActor> bonusPieces;
+	private a_2<BonusWordActor> bonusPieces;
 
 	public void launchBonusWords(int count, float radiusX, float radiusY, Runnable onBonusDone) {
 		this.onBonusDone = onBonusDone;
 
 		if (bonusPieces == null)
-			bonusPieces = new Array<BonusWordActor>();
+			bonusPieces = new a_2<BonusWordActor>();
 		else
 			bonusPieces.clear();
 
@@ -145,7 +143,7 @@ public class BonusBoard extends e_2 {
 		// the score.
 		for (int i = 0; i < count; ++i) {
 			BonusWordActor piece = ObjectPools.bonusWords.e();
-			bonusPieces.add(piece);
+			bonusPieces.a(piece);
 
 			float placeX = radiusX - piece.s0() * piece.o0() * 0.5f;
 			float placeY = radiusY - piece.i0() * piece.p0() * 0.5f;
@@ -161,7 +159,7 @@ public class BonusBoard extends e_2 {
 	public void animateScore(int currentScore, int amount, Runnable callback) {
 		if (scoreCountAction == null) scoreCountAction = new ScoreCountAction();
 		else scoreCountAction.d();
-		scoreCountAction.l(Interpolation.j);
+		scoreCountAction.l(com.badlogic.gdx.math.e_2.j);
 		// Count-up time grows with the amount: 0.05 s per point, e.g. 20 points take 1 s.
 		scoreCountAction.k(amount * 0.05f);
 
@@ -200,8 +198,8 @@ public class BonusBoard extends e_2 {
 	public void updateScoreLabel(int amount) {
 		scoreLabel.A1(amount);
 
-		GlyphLayout layout = Pools.obtain(GlyphLayout.class);
-		layout.setText(scoreLabel.r1().a, scoreLabel.s1());
+		com.badlogic.gdx.graphics.g2d.e_2 layout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
+		layout.c(scoreLabel.r1().a, scoreLabel.s1());
 
 		// shrink the text when it is wider than the space left
 		if (layout.b > maxLabelWidth)
@@ -211,7 +209,7 @@ public class BonusBoard extends e_2 {
 
 		scoreLabel.j1((i0() - scoreLabel.i0()) * 0.5f);
 
-		Pools.free(layout);
+		c0.a(layout);
 	}
 
 	public Runnable createScoreUpdate(final int amount) {
@@ -220,7 +218,7 @@ public class BonusBoard extends e_2 {
 			@Override
 			public void run() {
 				// Counts up to the current coin total from the total minus the amount added.
-				animateScore(Coins.getCount() - amount, amount, onBonusDone);
+				animateScore(Coins.get() - amount, amount, onBonusDone);
 			}
 		};
 	}

@@ -8,15 +8,17 @@ import word.game.action.ScreenActions;
 import word.game.config.BoardRules;
 import word.game.config.GameConfig;
 import word.game.data.AssetPaths;
-import word.game.gfx.Textures;
+import word.game.assets.Textures;
 import word.game.loading.GameContext;
-import word.game.loading.GameScreen;
+import word.game.screens.GameScreen;
 
 public class BonusRowPanel extends e_2 {
 
 	public BonusDisplay bonusIcon;
 	public f_2 contextLabel, nextLabel;
 	public BonusBoard board;
+	/** The same coin board, under the name the shop uses. */
+	public BonusBoard coinPanel;
 
 	public BonusRowPanel(final GameContext context, float width) {
 		super();
@@ -46,6 +48,7 @@ public class BonusRowPanel extends e_2 {
 		}
 
 		board = new BonusBoard(context);
+		coinPanel = board;
 		board.i1(width - board.s0());
 		board.j1((i0() - board.i0()) * 0.5f);
 		n1(board);
@@ -71,7 +74,7 @@ public class BonusRowPanel extends e_2 {
 			// board.
 			float bonusX = board.t0() - boardWidth;
 
-			bonusIcon.h1(bonusX); bonusIcon.i1(boardWidth);
+			bonusIcon.h1(boardWidth); bonusIcon.i1(bonusX);
 
 			bonusIcon.update(0, null);
 		}

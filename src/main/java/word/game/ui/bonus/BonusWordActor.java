@@ -6,21 +6,20 @@ import c.a.a.y.a.j.p;
 import c.a.a.y.a.j.q;
 import c.a.a.y.a.k.e_2;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.f_2;
+import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.b0;
 
-import word.game.anim.ArcMoveAction;
+import word.game.anim.ProgressAction;
 import word.game.config.BoardRules;
 import word.game.config.Palette;
-import word.game.gfx.Textures;
-import word.game.pools.ObjectPools;
+import word.game.assets.Textures;
+import word.game.pool.ObjectPools;
 import word.game.particles.FlyingLetter;
 
-public class BonusWordActor extends e_2 implements Pool.Poolable {
+public class BonusWordActor extends e_2 implements b0.a_2 {
 
 	private BonusBoard bonusBoard;
 	private boolean isBonus;
@@ -30,14 +29,14 @@ public class BonusWordActor extends e_2 implements Pool.Poolable {
 	private p scaleIn;
 	private c.a.a.y.a.j.d_2 growDelay;
 	private c.a.a.y.a.j.d_2 holdDelay;
-	private ArcMoveAction arcMove;
+	private ProgressAction arcMove;
 	private o callbackAction;
 	private q parallelEffects;
 	private q entrySequence;
 
 	private float elapsed;
 	private float delayTime;
-	private final Array<FlyingLetter> flyingLetters;
+	private final a_2<FlyingLetter> flyingLetters;
 
 	/**
 	 * Runs once the arc flight ends: the last piece passes a score update to the board zoom,
@@ -51,7 +50,7 @@ public class BonusWordActor extends e_2 implements Pool.Poolable {
 
 			// The actor is detached and reset before going back to the pool, so a reused instance
 			// starts with a 0.7 scale and no trailing letters.
-			J0(); reset();
+			J0(); d();
 			ObjectPools.bonusWords.b(BonusWordActor.this);
 
 			if (!BoardRules.enabled) bonusBoard.context.game.assets.o("sfx/bonus_word.mp3", c.a.a.s.b_2.class)
@@ -62,14 +61,14 @@ public class BonusWordActor extends e_2 implements Pool.Poolable {
 	public BonusWordActor() {
 		super(Textures.bonusWord);
 
-		flyingLetters = new Array<FlyingLetter>();
+		flyingLetters = new a_2<FlyingLetter>();
 
 		// centred origin
 		S0(1);
 	}
 
 	@Override
-	public void c0(Batch s, float dt) {
+	public void c0(b_2 s, float dt) {
 		super.c0(s, dt);
 
 		elapsed += g.b.a();
@@ -81,11 +80,11 @@ public class BonusWordActor extends e_2 implements Pool.Poolable {
 		s.F(color.a, color.b, color.c, color.d * dt);
 
 		// trailing letters start once the start delay has passed
-		if (elapsed > delayTime && flyingLetters.size < 10) 
+		if (elapsed > delayTime && flyingLetters.b < 10) 
 			letterEffect();
 
-		for (int i = 0; i < flyingLetters.size; ++i) {
-			Sprite letter = flyingLetters.get(i);
+		for (int i = 0; i < flyingLetters.b; ++i) {
+			k letter = flyingLetters.get(i);
 
 			c.a.a.v.b_2 color_letter = letter.q();
 
@@ -98,11 +97,11 @@ public class BonusWordActor extends e_2 implements Pool.Poolable {
 			float genericFlyX = s0() * 0.5f - letterWidth * 0.5f;
 			float genericFlyY = i0() * 0.5f - letterHeight * 0.5f;
 
-			float randomOffsetX = MathUtils.m(-s0() * 0.1f, s0() * 0.1f);
-			float randomOffsetY = MathUtils.m(-i0() * 0.1f, i0() * 0.1f);
+			float randomOffsetX = f_2.m(-s0() * 0.1f, s0() * 0.1f);
+			float randomOffsetY = f_2.m(-i0() * 0.1f, i0() * 0.1f);
 
-			float flyXThresholdCentered = t0() - MathUtils.c(n0() * MathUtils.degreesToRadians) * radius + (genericFlyX + randomOffsetX);
-			float flyYThresholdCentered = v0() - MathUtils.q(n0() * MathUtils.degreesToRadians) * i0() * 0.5f + (genericFlyY + randomOffsetY);
+			float flyXThresholdCentered = t0() - f_2.c(n0() * f_2.degreesToRadians) * radius + (genericFlyX + randomOffsetX);
+			float flyYThresholdCentered = v0() - f_2.q(n0() * f_2.degreesToRadians) * i0() * 0.5f + (genericFlyY + randomOffsetY);
 
 			// A letter is only moved to a new spot when its alpha is exactly 1, which is the value
 			// it is reset to when it fades out.
@@ -123,11 +122,11 @@ public class BonusWordActor extends e_2 implements Pool.Poolable {
 	private void letterEffect() {
 		FlyingLetter letter = new FlyingLetter(Textures.flyingLetter);
 		letter.G(Palette.colorRevealHighlight);
-		flyingLetters.add(letter);
+		flyingLetters.a(letter);
 	}
 
 	@Override
-	public void reset() {
+	public void d() {
 		Z0(0.7f);
 		elapsed = 0f;
 
@@ -172,24 +171,24 @@ public class BonusWordActor extends e_2 implements Pool.Poolable {
 		c.a.a.y.a.b_2 bonusBound = bonusBoard.scoreBox;
 
 		// curved flight towards the score box
-		if (arcMove == null) arcMove = new ArcMoveAction();
+		if (arcMove == null) arcMove = new ProgressAction();
 		else arcMove.d();
 
 		// Start and end are this actor's position and the score box position; the two middle
 		// points make the curved path.
-		arcMove.q(t0(), v0());
+		arcMove.setStart(t0(), v0());
 
 		float midX = t0() + (bonusBound.t0() - t0()) * 0.5f;
 		float midY = v0();
-		arcMove.o(midX, midY);
+		arcMove.setFirstControl(midX, midY);
 
 		float controlX = bonusBound.t0();
 		float controlY = v0() + (bonusBound.v0() - v0()) * 0.5f;
-		arcMove.p(controlX, controlY);
+		arcMove.setSecondControl(controlX, controlY);
 
-		arcMove.n(bonusBound.t0(), bonusBound.v0());
+		arcMove.setEnd(bonusBound.t0(), bonusBound.v0());
 		arcMove.k(0.3f);
-		arcMove.l(Interpolation.f);
+		arcMove.l(com.badlogic.gdx.math.e_2.f);
 
 		if (callbackAction == null) callbackAction = new o();
 		callbackAction.d(); callbackAction.j(finishCallback);
@@ -213,7 +212,7 @@ public class BonusWordActor extends e_2 implements Pool.Poolable {
 		if (m0() != null) {
 			Y();
 
-			J0(); reset();
+			J0(); d();
 			ObjectPools.bonusWords.b(this);
 		}
 	}
