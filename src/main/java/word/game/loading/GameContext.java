@@ -87,7 +87,7 @@ public abstract class GameContext implements c.a.a.Screen {
 
     @Override
     public void render(float delta) {
-        c.a.a.g.gl.glClearColor(Palette.backgroundColor.a, Palette.backgroundColor.b, Palette.backgroundColor.c, 1);
+        c.a.a.g.gl.glClearColor(0, 0, 0, 1);
         c.a.a.g.gl.glClear(c.a.a.v.GL20.GL_COLOR_BUFFER_BIT);
         act(delta);
         stage.draw();

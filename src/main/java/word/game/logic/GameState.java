@@ -223,10 +223,16 @@ public class GameState {
         return true;
     }
 
+    /** The level ends once the letters and coins in flight have landed. */
     private void finish() {
         inputEnabled = false;
         play("level_end");
-        screen.completeLevel();
+        screen.stage.N(c.a.a.y.a.j.a_2.y(c.a.a.y.a.j.a_2.g(1.5f), c.a.a.y.a.j.a_2.v(new Runnable() {
+            @Override
+            public void run() {
+                screen.completeLevel();
+            }
+        })));
     }
 
     /** The coins collected in the level are kept even when the level is lost. */

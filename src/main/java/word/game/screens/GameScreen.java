@@ -1572,6 +1572,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	public void show () {
 
 		super.show();
+		showBackground(Palette.backgroundColor, AssetPaths.themeBackgroundPath);
 		initLayers();
 		root.j1(stage.g0());
 		root.bonusIcon.bind(this);

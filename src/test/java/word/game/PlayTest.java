@@ -1,0 +1,49 @@
+package word.game;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import word.game.data.Device;
+import word.game.puzzle.PuzzleWord;
+import word.game.resources.Strings;
+import word.game.screens.GameScreen;
+import word.game.services.Coins;
+
+class PlayTest {
+
+    @Test
+    void playsALevelThroughTheWheelAndResumesAfterARestart() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            GameScreen screen = harness.play();
+            assertEquals(0, screen.gameState.levelState.index);
+            harness.tap(screen.tutorial); // the first lesson closes once a word is spelt
+            java.util.List<PuzzleWord> words = new java.util.ArrayList<>();
+            for (PuzzleWord word : screen.gameState.levelState.puzzle().getWords(true)) words.add(word);
+            for (PuzzleWord word : words) harness.spell(screen, word.word);
+            for (PuzzleWord word : words) assertTrue(word.solved, word.word);
+            for (int x = 0; x < 3; x++)
+                assertEquals(1, screen.gameState.levelState.puzzle().getCell(
+                        screen.gameState.levelState.puzzle().find("ACT"), x).getType());
+            harness.step(3);
+            int reward = screen.pendingReward;
+            assertEquals(1, reward, "two words in a row fly one coin");
+            assertEquals(reward, Coins.get());
+            harness.tap(GameHarness.find(screen.stage.h0(), Strings.text("continue")));
+            harness.step(2);
+            assertEquals(1, screen.gameState.levelState.index);
+            assertEquals(1, Device.getLevel());
+
+            GameHarness again = new GameHarness(harness.prefsDir);
+            GameScreen resumed = again.play();
+            assertNotNull(resumed.gameState.levelState);
+            assertEquals(1, resumed.gameState.levelState.index);
+            assertEquals(reward, Coins.get());
+        } finally {
+            harness.delete();
+        }
+    }
+}
