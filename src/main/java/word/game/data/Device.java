@@ -11,11 +11,9 @@ import word.game.config.BoardRules;
 public class Device {
 
     public static AssetPaths assets;
-    private static o prefs;
 
     public static o prefs() {
-        if (prefs == null) prefs = c.a.a.g.a.m("wordconnect");
-        return prefs;
+        return c.a.a.g.a.m("wordconnect");
     }
 
     private static int getInt(String key) {

@@ -245,6 +245,8 @@ public class GameState {
     /** Leaves the level: on to the next one when it is solved, else the same level afresh. */
     public void save() {
         int next = levelState.index + (isSolved() ? 1 : 0);
+        // The feature of a finished level is the one the next feature level rotates on from.
+        if (isSolved() && screen.hintPending) Device.setFeatureIndex(screen.hintIndex);
         Device.clearLevelState();
         Device.setLevel(Math.min(next, levels.length - 1));
         screen.resetBoard();

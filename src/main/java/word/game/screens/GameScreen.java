@@ -500,11 +500,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 				haveCredit = true;
 
 			if (haveCredit) {
-				// A null result means nothing could be revealed: input is re-enabled and no stored
-				// hint is used up. Coins already paid are not refunded.
-				if (tileGroup.hintOne(singleHint) == null)
+				// A null result means nothing could be revealed: input is re-enabled, no stored hint
+				// is used up and coins paid are given back.
+				if (tileGroup.hintOne(singleHint) == null) {
 					stage.h0().f1(i.enabled);
-				else {
+					refund(count, 100);
+				} else {
 					if (count > 0)
 						Coins.setSingleHints(--count);
 					singleHint.setCount(count);
@@ -527,9 +528,10 @@ public class GameScreen extends GameContext implements ShareHandler {
 				int length = tileGroup.revealLetters(multiHint, gameState.levelState.index);
 				// A length of zero or less means nothing was revealed; input comes back and the
 				// count stays as it is.
-				if (length <= 0)
+				if (length <= 0) {
 					stage.h0().f1(i.enabled);
-				else {
+					refund(count, 300);
+				} else {
 					if (count > 0)
 						Coins.setMultiHints(--count);
 					multiHint.setCount(count);
@@ -539,17 +541,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 			int count = Coins.getFingerHints();
 			if (count == 0) {
 				haveCredit = (coins >= 200);
-				if (haveCredit) {
-					coins -= 200;
-					Coins.set(coins);
-					root.board.updateScoreLabel(coins);
-				}
 			} else
 				haveCredit = true;
 
 			if (haveCredit) {
-				// The finger hint only opens its dialog here; the stored count is consumed later
-				// in useFinger.
+				// The finger hint only opens its dialog here; the stored hint or the coins are
+				// taken later in useHintCharge, once a cell is picked.
 				tileGroup.setSelecting(true);
 				if (fingerDialog == null) {
 					m atlas = game.assets.o(AssetPaths.fingerAtlas, m.class);
@@ -582,6 +579,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				if (revealWord == null) {
 					showMessage(Strings.text("not_available_for_rocket"));
 					stage.h0().f1(i.enabled);
+					refund(count, 200);
 				} else {
 					if (count > 0)
 						Coins.setRockets(--count);
@@ -594,6 +592,14 @@ public class GameScreen extends GameContext implements ShareHandler {
 		if (!haveCredit && (game.purchases != null && game.purchases.isVideoEnabled()))
 			showAd(false);
 
+	}
+
+	/** Gives back the price of a hint that revealed nothing, when it was paid in coins. */
+	private void refund (int storedHints, int price) {
+		if (storedHints == 0) {
+			Coins.set(Coins.get() + price);
+			root.board.updateScoreLabel(Coins.get());
+		}
 	}
 
 	private void setupBomb () {
@@ -1607,6 +1613,10 @@ public class GameScreen extends GameContext implements ShareHandler {
 		int count = Coins.getFingerHints();
 		if (count > 0)
 			Coins.setFingerHints(--count);
+		else {
+			Coins.set(Coins.get() - 200);
+			root.board.updateScoreLabel(Coins.get());
+		}
 		fingerHint.setCount(count);
 		fingerDialog.hide(done);
 	}

@@ -75,6 +75,7 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
       // enabled it.
       q0().h0().f1(c.a.a.y.a.i.enabled);
       J0();
+      level.popupStack.remove(FingerHint.this);
       if (onFinish != null)
         onFinish.run();
     }
