@@ -141,9 +141,14 @@ public abstract class GameContext implements c.a.a.Screen {
     public void initLayers() {
         root = new BonusRowPanel(this, stage.i0());
         stage.Q(root);
-        root.board.W(new c.a.a.y.a.l.c_2() {
+        root.board.W(new c.a.a.y.a.g() {
             @Override
-            public void b(c.a.a.y.a.l.c_2.a_2 event, c.a.a.y.a.b_2 actor) {
+            public boolean i(c.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
+            @Override
+            public void k(c.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
                 openShop();
             }
         });
