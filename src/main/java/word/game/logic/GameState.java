@@ -165,6 +165,7 @@ public class GameState {
         if (levelState.progress > 1) {
             screen.counterBar.showCombo(levelState.progress - 1);
             screen.bottomPanel.setTurns(levelState.progress - 1);
+            screen.bottomPanel.setState(levelState.progress - 1);
             screen.showSolvedLabel(Math.min(levelState.progress - 2, 4));
         }
         if (levelState.progress > 1 || tiles > 0) screen.queueCoinFlight(null, levelState.progress > 1 ? tiles + 1 : tiles);

@@ -18,4 +18,11 @@ public class EmitterConfig {
 
     /** Per-frame alpha multiplier applied to each particle. */
     float fadeFactor = 0;
+
+    public EmitterConfig(int count, float minSpeed, float maxSpeed, float fadeFactor) {
+        this.count = count;
+        this.minSpeed = minSpeed;
+        this.maxSpeed = maxSpeed;
+        this.fadeFactor = fadeFactor;
+    }
 }

@@ -5,6 +5,8 @@ import c.a.a.y.a.k.h;
 
 import word.game.assets.Textures;
 import word.game.data.AssetPaths;
+import word.game.particles.EmitterConfig;
+import word.game.particles.ParticleEmitter;
 
 /**
  * The panel under the letter wheel, drawn with the overlay shader that the screen shake moves,
@@ -16,6 +18,8 @@ public class BottomPanel extends e_2 {
     private final c.a.a.y.a.k.e_2 background = new c.a.a.y.a.k.e_2(Textures.solid);
     private final h turnsLabel;
     private LetterBoard board;
+    /** Sparks around the wheel while words are found in a row. */
+    private ParticleEmitter emitter;
 
     public BottomPanel(AssetPaths assets) {
         shader = assets.o("shader/overlay.fsh", com.badlogic.gdx.graphics.glutils.p.class);
@@ -31,6 +35,7 @@ public class BottomPanel extends e_2 {
         g1(true);
         M().d = 1;
         k1(Math.max(0, board.x0() - 1));
+        emitter = new ParticleEmitter(board, new EmitterConfig(24, 1, 3, 0.97f), 1);
     }
 
     public void layout() {
@@ -47,13 +52,14 @@ public class BottomPanel extends e_2 {
         turnsLabel.z1(turns > 0 ? "x" + turns : "");
     }
 
-    /** 0 ends the combo shown. */
+    /** The combo reached: 0 ends it, higher ones light the wheel with more kinds of sparks. */
     public void setState(int state) {
         if (state == 0) setTurns(0);
+        if (emitter != null) emitter.setLevel(state + 1);
     }
 
     public void dispose() {
-        board = null;
+        emitter = null;
     }
 
     @Override
@@ -61,5 +67,6 @@ public class BottomPanel extends e_2 {
         batch.setShader(shader);
         super.c0(batch, parentAlpha);
         batch.setShader(null);
+        if (emitter != null) emitter.draw(batch);
     }
 }
