@@ -87,7 +87,7 @@ public class CountdownBanner extends f_2 {
         group.j1(-group.i0() * 0.5f);
         n1(this.labelGroup);
 
-        // The label shows the value last passed to setCount; later setCount calls do not refresh a
+        // The label shows the value last passed to setPrice; later setPrice calls do not refresh a
         // label group that already exists.
         label.A1(this.count);
         com.badlogic.gdx.graphics.g2d.e_2 layout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
@@ -116,7 +116,7 @@ public class CountdownBanner extends f_2 {
         this.numberLabel.setAlignment(1, 1);
         this.numberLabel.i1(s0() * 0.65f);
         this.numberLabel.j1(-i0() * 0.05f);
-        // The label starts fully transparent and hidden, so showNumber fades it in on first use.
+        // The label starts fully transparent and hidden, so setCount fades it in on first use.
         this.numberLabel.M().d = 0.0f;
         this.numberLabel.g1(false);
         n1(this.numberLabel);
@@ -138,7 +138,7 @@ public class CountdownBanner extends f_2 {
     }
 
     /**
-     * Removing the overlay lets showNumber run again; the number label is made visible at once,
+     * Removing the overlay lets setCount run again; the number label is made visible at once,
      * without a fade.
      */
     public void unlock() {

@@ -106,7 +106,7 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
   }
 
   /**
-   * Every call pushes onto level.checkables again, so repeated shows register duplicates.
+   * Every call pushes onto level.popupStack again; hiding takes it off.
    */
   public void show() {
     attachTo(level);
