@@ -140,7 +140,7 @@ public class GameState {
     private void found(PuzzleWord word) {
         play("success");
         if (screen.tutorial instanceof RevealTutorial) screen.closeTutorial();
-        solve(word);
+        word.solved = true;
         Device.setFoundWords(Device.getFoundWords() + word.word + " ");
         com.badlogic.gdx.utils.a_2<Cell> cells = grid.getWordCells(word);
         int tiles = 0;
@@ -196,7 +196,7 @@ public class GameState {
 
     /** After each word: the bomb counts down and the monster hops. */
     private void nextTurn() {
-        if (grid.revealAction != null) {
+        if (grid.revealAction != null && !Device.isBombDone()) {
             int left = Math.max(0, Device.getBombs() - 1);
             grid.revealAction.setStars(left);
             if (left == 0) screen.showBombBanner();

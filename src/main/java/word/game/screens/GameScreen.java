@@ -196,9 +196,9 @@ public class GameScreen extends GameContext implements ShareHandler {
 		@Override
 		public void onChanged (boolean ready) {
 			if (ready) {
-				gameState.inputEnabled = false;
-				// When the ad completes, the bomb counter is reset to 5 and input to the game
-				// state is turned off; otherwise the bomb banner is shown again.
+				gameState.inputEnabled = true;
+				// When the ad completes, the bomb counter is reset to 5 and the wheel takes words
+				// again; otherwise the bomb banner is shown again.
 				tileGroup.revealAction.setStars(5);
 			} else {
 				showBombBanner();

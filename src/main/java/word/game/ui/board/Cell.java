@@ -451,7 +451,7 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
 
     /** Changes the frame color. */
     public void setShadeColor(final c.a.a.v.b_2 color) {
-        if (frame != null) frame.r(color);
+        if (frame != null) frame.r(color == null ? frameColor : color);
     }
 
     @Override

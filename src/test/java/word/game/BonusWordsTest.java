@@ -1,0 +1,75 @@
+package word.game;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import word.game.bonusscreen.BonusCompleteScreen;
+import word.game.bonusscreen.BonusIncompleteScreen;
+import word.game.data.Device;
+import word.game.resources.Strings;
+import word.game.screens.GameScreen;
+import word.game.services.Coins;
+
+class BonusWordsTest {
+
+    @Test
+    void collectsValidWordsOutsideTheGridAndPaysForAFullSetOnce() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            Device.setLevel(11); // NATPL: ANT, NAP and PAN are words but not in its grid
+            GameScreen screen = harness.play();
+            assertNull(screen.tutorial);
+            harness.spell(screen, "ANT");
+            assertEquals("[ANT]", Device.getWords().toString());
+            assertNotNull(screen.tutorial, "the first bonus word shows the bonus tutorial");
+
+            harness.tap(screen.bonusButton);
+            harness.step(1);
+            BonusIncompleteScreen dialog = child(screen.stage.h0(), BonusIncompleteScreen.class);
+            assertNotNull(dialog);
+            assertNotNull(GameHarness.find(dialog, Strings.format("extra_words_collected", 1, 50)));
+            assertNotNull(GameHarness.find(dialog, "ANT"));
+            harness.tap(child(dialog, c.a.a.y.a.k.f_2.class)); // its close button
+            harness.step(1);
+            assertNull(child(screen.stage.h0(), BonusIncompleteScreen.class));
+
+            harness.spell(screen, "ANT");
+            assertEquals(1, Device.getWordCount(), "a word spelt again collects nothing");
+            harness.spell(screen, "NAP");
+            assertEquals(2, Device.getWordCount());
+            assertNull(screen.tutorial, "the bonus tutorial shows once");
+
+            for (int i = 2; i < 49; i++) Device.addWord("W" + i);
+            int coins = Coins.get();
+            harness.spell(screen, "PAN");
+            harness.step(1);
+            BonusCompleteScreen complete = child(screen.stage.h0(), BonusCompleteScreen.class);
+            assertNotNull(complete);
+            assertEquals(coins + 20, Coins.get());
+            harness.tap(GameHarness.find(complete, Strings.text("claim")));
+            harness.step(5);
+            assertNull(child(screen.stage.h0(), BonusCompleteScreen.class), "the claim closes the dialog");
+            assertEquals(0, Device.getWordCount(), "the set starts again");
+            assertEquals(coins + 20, Coins.get(), "no second credit");
+        } finally {
+            harness.delete();
+        }
+    }
+
+    /** The first visible actor of the type in the tree under the group. */
+    static <T> T child(c.a.a.y.a.e_2 group, Class<T> type) {
+        for (c.a.a.y.a.b_2 actor : group.y1()) {
+            if (!actor.A0()) continue;
+            if (type.isInstance(actor)) return type.cast(actor);
+            if (actor instanceof c.a.a.y.a.e_2) {
+                T found = child((c.a.a.y.a.e_2) actor, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,126 @@
+package word.game;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import word.game.data.Device;
+import word.game.puzzle.Puzzle;
+import word.game.puzzle.PuzzleCell;
+import word.game.puzzle.PuzzleWord;
+import word.game.resources.Strings;
+import word.game.screens.GameScreen;
+import word.game.ui.dialog.RewardDialog;
+import word.game.ui.tutorial.TutorialBox;
+
+/** The bomb: the feature level 19 carries when the rotation stands on the UFO before it. */
+class FeaturesTest {
+
+    /** Letters of level 19's wheel (LSETA) that spell no word. */
+    private static final String WRONG = "TLS";
+
+    @Test
+    void aWordThroughTheBombDefusesItEvenOnItsLastTurn() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            GameScreen screen = playBombLevel(harness, false);
+            assertTrue(screen.tutorial instanceof TutorialBox, "the bomb tutorial shows first");
+            harness.tap(((TutorialBox) screen.tutorial).gotItButton);
+            harness.step(1);
+            assertNull(screen.tutorial);
+            assertEquals(5, Device.getBombs());
+            for (int left = 4; left > 0; left--) {
+                harness.spell(screen, WRONG);
+                assertEquals(left, Device.getBombs(), "the bomb counts down with each word");
+            }
+
+            PuzzleCell bomb = bombCell(screen);
+            PuzzleWord word = bomb.across != null ? bomb.across : bomb.down;
+            harness.spell(screen, word.word);
+            harness.step(1);
+            assertTrue(Device.isBombDone(), "the word through the bomb defuses it");
+            assertEquals(1, bomb.getType());
+            assertNull(BonusWordsTest.child(screen.stage.h0(), RewardDialog.class), "a defused bomb offers no video");
+        } finally {
+            harness.delete();
+        }
+    }
+
+    @Test
+    void aBombOutOfTurnsOffersAVideoForFiveMoreAndElseExplodesAndTheLevelRestarts() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            GameScreen screen = playBombLevel(harness, true);
+            PuzzleCell bomb = bombCell(screen);
+            PuzzleWord away = null;
+            for (PuzzleWord word : screen.gameState.levelState.puzzle().getWords(true))
+                if (word != bomb.across && word != bomb.down) away = word;
+            harness.spell(screen, away.word);
+            assertTrue(away.solved);
+            for (int i = 0; i < 4; i++) harness.spell(screen, WRONG);
+            answer(harness, screen, "watch");
+            assertEquals(5, Device.getBombs(), "the video gives five more turns");
+            harness.spell(screen, WRONG);
+            assertEquals(4, Device.getBombs(), "the wheel takes words after the video");
+
+            for (int i = 0; i < 4; i++) harness.spell(screen, WRONG);
+            answer(harness, screen, "no");
+            harness.step(3);
+            assertNotNull(screen.bombFailDialog);
+            assertNotNull(GameHarness.find(screen.bombFailDialog, Strings.text("failed_bomb")));
+            harness.tap(GameHarness.find(screen.bombFailDialog, Strings.text("retry_bomb")));
+            harness.step(3);
+
+            assertEquals(19, screen.gameState.levelState.index);
+            assertEquals("", Device.getFoundWords());
+            assertFalse(screen.gameState.levelState.puzzle().find(away.word).solved);
+            assertNotNull(bombCell(screen), "the bomb is back");
+            assertEquals(5, Device.getBombs());
+            harness.spell(screen, WRONG);
+            assertEquals(4, Device.getBombs());
+        } finally {
+            harness.delete();
+        }
+    }
+
+    private static GameScreen playBombLevel(GameHarness harness, boolean tutorialSeen) {
+        Device.setLevel(19);
+        Device.setFeatureIndex(0);
+        if (tutorialSeen) Device.setBombTutorialDone();
+        frameTime(1 / 30f);
+        return harness.play();
+    }
+
+    /** The frame time the backend would report: the bomb's blast is drawn frame by frame with it. */
+    private static void frameTime(float seconds) {
+        try {
+            java.lang.reflect.Field delta = com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics.class
+                    .getDeclaredField("deltaTime");
+            delta.setAccessible(true);
+            delta.setFloat(c.a.a.g.b, seconds);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static PuzzleCell bombCell(GameScreen screen) {
+        Puzzle puzzle = screen.gameState.levelState.puzzle();
+        for (PuzzleCell[] column : puzzle.getCells())
+            for (PuzzleCell cell : column) if (cell != null && cell.getType() == 5) return cell;
+        return null;
+    }
+
+    /** Answers the video offer that shows once the bomb's counter is out. */
+    private static void answer(GameHarness harness, GameScreen screen, String button) {
+        harness.step(1);
+        RewardDialog offer = BonusWordsTest.child(screen.stage.h0(), RewardDialog.class);
+        assertNotNull(offer, "the video is offered");
+        assertEquals(0, Device.getBombs());
+        harness.tap(GameHarness.find(offer, Strings.text(button)));
+        harness.step(1);
+    }
+}
