@@ -1,0 +1,100 @@
+package word.game;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import word.game.resources.Strings;
+import word.game.screens.TitleScreen;
+import word.game.services.Coins;
+import word.game.wheel.LuckyWheelDialog;
+import word.game.wheel.RevealType;
+import word.game.wheel.Slice;
+import word.game.wheel.WheelView;
+
+class LuckyWheelTest {
+
+    @Test
+    void spinsPayTheirSliceAndTheFreeSpinComesOncePerDay() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            TitleScreen menu = harness.until(TitleScreen.class);
+            harness.tap(GameHarness.find(menu.stage.h0(), Strings.text("lucky_wheel")));
+            harness.step(1);
+            LuckyWheelDialog dialog = first(menu.stage.h0(), LuckyWheelDialog.class);
+            WheelView wheel = first(dialog, WheelView.class);
+
+            // Each spin ends 1800 degrees past the last full turn, plus the slice's angle (-225..90):
+            // over three full turns whatever the draw.
+            assertTrue(spin(harness, dialog, wheel, Strings.text("spin_btn_label")) > 1080);
+            // a later spin is paid with a video, which the stand-in plays to the end
+            assertTrue(spin(harness, dialog, wheel, " " + Strings.format("spin_again", 2)) > 1080);
+
+            harness.tap(first(dialog, c.a.a.y.a.k.f_2.class)); // the close button
+            harness.step(1);
+            assertFalse(dialog.A0(), "the close button closes the wheel");
+            assertEquals(1, c.a.a.g.a.m("wordconnect").getInteger("KEY_WHEEL_SPINS_LEFT"));
+            harness.tap(GameHarness.find(menu.stage.h0(), Strings.text("lucky_wheel")));
+            harness.step(1);
+            LuckyWheelDialog again = null;
+            for (c.a.a.y.a.b_2 child : menu.stage.h0().y1())
+                if (child instanceof LuckyWheelDialog && child != dialog) again = (LuckyWheelDialog) child;
+            assertNotNull(again);
+            assertNull(GameHarness.find(again, Strings.text("spin_btn_label")), "no free spin the same day");
+            assertNotNull(GameHarness.find(again, " " + Strings.format("spin_again", 1)));
+        } finally {
+            harness.delete();
+        }
+    }
+
+    /**
+     * Taps the spin button showing the text, waits for the box to open, taps to collect and checks
+     * that the prize of the landed slice was credited; returns the degrees the wheel turned.
+     */
+    private static float spin(GameHarness harness, LuckyWheelDialog dialog, WheelView wheel, String button) {
+        int[] before = holdings();
+        c.a.a.y.a.b_2 wheelGroup = wheel.y1().get(0);
+        float turned = 0, last = wheelGroup.n0();
+        harness.tap(GameHarness.find(dialog, button));
+        for (int frame = 0; frame < 300; frame++) {
+            harness.step(1 / 30f);
+            // Actor.rotateBy (the wind-up) keeps the rotation within one turn: unwrap it
+            float delta = wheelGroup.n0() - last;
+            turned += delta - 360 * Math.round(delta / 360);
+            last = wheelGroup.n0();
+        }
+        Slice slice = wheel.selectedSlice;
+        harness.tap(dialog);
+        harness.step(1);
+        int[] expected = before.clone();
+        expected[slice.type.ordinal()] += slice.amount;
+        assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(holdings()), slice.name);
+        return turned;
+    }
+
+    /** Coins and stored hints, in the order of RevealType. */
+    private static int[] holdings() {
+        int[] held = new int[RevealType.values().length];
+        held[RevealType.COINS.ordinal()] = Coins.get();
+        held[RevealType.SINGLE_RANDOM_REVEAL.ordinal()] = Coins.getSingleHints();
+        held[RevealType.FINGER_REVEAL.ordinal()] = Coins.getFingerHints();
+        held[RevealType.MULTI_RANDOM_REVEAL.ordinal()] = Coins.getMultiHints();
+        held[RevealType.ROCKET_REVEAL.ordinal()] = Coins.getRockets();
+        return held;
+    }
+
+    private static <T> T first(c.a.a.y.a.e_2 group, Class<T> type) {
+        for (c.a.a.y.a.b_2 child : group.y1()) {
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof c.a.a.y.a.e_2) {
+                T found = first((c.a.a.y.a.e_2) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,77 @@
+package word.game;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import word.game.data.Device;
+import word.game.loading.GameContext;
+import word.game.resources.Strings;
+import word.game.screens.GameScreen;
+import word.game.services.Coins;
+
+class ShopAdsTest {
+
+    @Test
+    void theShopSellsOnlyWhatTheStorePaysFor() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            Device.setLevel(2);
+            GameScreen screen = harness.play();
+            int coins = Coins.get();
+            harness.tap(screen.root.board);
+            harness.step(3); // the shop builds its rows once its top bar has slid in
+            c.a.a.y.a.b_2 pack = screen.stage.h0().x1("06");
+            assertNotNull(pack, "tapping the coin board opens the shop with its packs");
+            scrollTo(harness, pack);
+            harness.tap(pack);
+            assertNotNull(GameHarness.find(screen.stage.h0(), Strings.text("iap_error")));
+            assertEquals(coins, Coins.get());
+
+            harness.tap(GameHarness.find(screen.stage.h0(), Strings.text("okay")));
+            harness.step(1);
+            harness.billing.grantForTest("06");
+            harness.tap(pack);
+            assertEquals(coins + 240, Coins.get());
+        } finally {
+            harness.delete();
+        }
+    }
+
+    @Test
+    void watchedVideosPayTheirReward() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            Device.setLevel(2);
+            Coins.set(0);
+            GameScreen screen = harness.play();
+            harness.tap(screen.singleHint);
+            harness.step(1);
+            c.a.a.y.a.b_2 watch = GameHarness.find(screen.stage.h0(), Strings.text("watch"));
+            assertNotNull(watch, "with no coins and no stored hint a video is offered");
+            harness.tap(watch);
+            harness.step(2);
+            assertEquals(GameContext.VIDEO_REWARD, Coins.get());
+
+            assertTrue(screen.timer.isReady());
+            harness.tap(screen.timer);
+            assertEquals(2 * GameContext.VIDEO_REWARD, Coins.get());
+            assertFalse(screen.timer.isReady());
+            assertTrue(Device.getVideoCooldown() > 0);
+        } finally {
+            harness.delete();
+        }
+    }
+
+    /** Scrolls the shop's list down to the row of the button (the coin packs sit at its bottom). */
+    private static void scrollTo(GameHarness harness, c.a.a.y.a.b_2 button) {
+        c.a.a.y.a.b_2 pane = button;
+        while (!(pane instanceof c.a.a.y.a.k.k)) pane = pane.m0();
+        ((c.a.a.y.a.k.k) pane).setScrollPercentY(1);
+        ((c.a.a.y.a.k.k) pane).updateVisualScroll();
+        harness.step(0.1f);
+    }
+}
