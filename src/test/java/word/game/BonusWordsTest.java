@@ -29,13 +29,13 @@ class BonusWordsTest {
 
             harness.tap(screen.bonusButton);
             harness.step(1);
-            BonusIncompleteScreen dialog = child(screen.stage.h0(), BonusIncompleteScreen.class);
+            BonusIncompleteScreen dialog = GameHarness.first(screen.stage.h0(), BonusIncompleteScreen.class);
             assertNotNull(dialog);
             assertNotNull(GameHarness.find(dialog, Strings.format("extra_words_collected", 1, 50)));
             assertNotNull(GameHarness.find(dialog, "ANT"));
-            harness.tap(child(dialog, c.a.a.y.a.k.f_2.class)); // its close button
+            harness.tap(GameHarness.first(dialog, c.a.a.y.a.k.f_2.class)); // its close button
             harness.step(1);
-            assertNull(child(screen.stage.h0(), BonusIncompleteScreen.class));
+            assertNull(GameHarness.first(screen.stage.h0(), BonusIncompleteScreen.class));
 
             harness.spell(screen, "ANT");
             assertEquals(1, Device.getWordCount(), "a word spelt again collects nothing");
@@ -47,12 +47,12 @@ class BonusWordsTest {
             int coins = Coins.get();
             harness.spell(screen, "PAN");
             harness.step(1);
-            BonusCompleteScreen complete = child(screen.stage.h0(), BonusCompleteScreen.class);
+            BonusCompleteScreen complete = GameHarness.first(screen.stage.h0(), BonusCompleteScreen.class);
             assertNotNull(complete);
             assertEquals(coins + 20, Coins.get());
             harness.tap(GameHarness.find(complete, Strings.text("claim")));
             harness.step(5);
-            assertNull(child(screen.stage.h0(), BonusCompleteScreen.class), "the claim closes the dialog");
+            assertNull(GameHarness.first(screen.stage.h0(), BonusCompleteScreen.class), "the claim closes the dialog");
             assertEquals(0, Device.getWordCount(), "the set starts again");
             assertEquals(coins + 20, Coins.get(), "no second credit");
         } finally {
@@ -60,16 +60,4 @@ class BonusWordsTest {
         }
     }
 
-    /** The first visible actor of the type in the tree under the group. */
-    static <T> T child(c.a.a.y.a.e_2 group, Class<T> type) {
-        for (c.a.a.y.a.b_2 actor : group.y1()) {
-            if (!actor.A0()) continue;
-            if (type.isInstance(actor)) return type.cast(actor);
-            if (actor instanceof c.a.a.y.a.e_2) {
-                T found = child((c.a.a.y.a.e_2) actor, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

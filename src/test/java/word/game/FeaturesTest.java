@@ -44,7 +44,7 @@ class FeaturesTest {
             harness.step(1);
             assertTrue(Device.isBombDone(), "the word through the bomb defuses it");
             assertEquals(1, bomb.getType());
-            assertNull(BonusWordsTest.child(screen.stage.h0(), RewardDialog.class), "a defused bomb offers no video");
+            assertNull(GameHarness.first(screen.stage.h0(), RewardDialog.class), "a defused bomb offers no video");
         } finally {
             harness.delete();
         }
@@ -91,21 +91,9 @@ class FeaturesTest {
         Device.setLevel(19);
         Device.setFeatureIndex(0);
         if (tutorialSeen) Device.setBombTutorialDone();
-        frameTime(1 / 30f);
         return harness.play();
     }
 
-    /** The frame time the backend would report: the bomb's blast is drawn frame by frame with it. */
-    private static void frameTime(float seconds) {
-        try {
-            java.lang.reflect.Field delta = com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics.class
-                    .getDeclaredField("deltaTime");
-            delta.setAccessible(true);
-            delta.setFloat(c.a.a.g.b, seconds);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static PuzzleCell bombCell(GameScreen screen) {
         Puzzle puzzle = screen.gameState.levelState.puzzle();
@@ -117,7 +105,7 @@ class FeaturesTest {
     /** Answers the video offer that shows once the bomb's counter is out. */
     private static void answer(GameHarness harness, GameScreen screen, String button) {
         harness.step(1);
-        RewardDialog offer = BonusWordsTest.child(screen.stage.h0(), RewardDialog.class);
+        RewardDialog offer = GameHarness.first(screen.stage.h0(), RewardDialog.class);
         assertNotNull(offer, "the video is offered");
         assertEquals(0, Device.getBombs());
         harness.tap(GameHarness.find(offer, Strings.text(button)));

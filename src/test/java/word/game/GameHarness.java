@@ -75,6 +75,19 @@ public class GameHarness {
             }
         };
         game.resize((int) GameContext.WORLD_WIDTH, (int) GameContext.WORLD_HEIGHT);
+        frameTime(1 / 30f);
+    }
+
+    /** The frame time a running backend reports; animations timed by it move on. */
+    private static void frameTime(float seconds) {
+        try {
+            java.lang.reflect.Field delta = com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics.class
+                    .getDeclaredField("deltaTime");
+            delta.setAccessible(true);
+            delta.setFloat(c.a.a.g.b, seconds);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A fresh game with an empty save. */
@@ -157,6 +170,18 @@ public class GameHarness {
                 return (c.a.a.y.a.k.h) child;
             if (child instanceof c.a.a.y.a.e_2) {
                 c.a.a.y.a.k.h found = find((c.a.a.y.a.e_2) child, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first actor of the type in the tree under the group. */
+    public static <T> T first(c.a.a.y.a.e_2 group, Class<T> type) {
+        for (c.a.a.y.a.b_2 child : group.y1()) {
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof c.a.a.y.a.e_2) {
+                T found = first((c.a.a.y.a.e_2) child, type);
                 if (found != null) return found;
             }
         }

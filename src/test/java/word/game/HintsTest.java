@@ -90,7 +90,7 @@ class HintsTest {
             screen = again.play();
             again.tap(screen.singleHint); // neither a stored hint nor the price: a video is offered
             again.step(1);
-            assertNotNull(child(screen, FreeHintsDialog.class));
+            assertNotNull(GameHarness.first(screen.stage.h0(), FreeHintsDialog.class));
             assertEquals(0, revealed(screen));
             assertEquals(99, Coins.get());
             back(screen);
@@ -124,13 +124,9 @@ class HintsTest {
         return count;
     }
 
-    private static <T> T child(GameScreen screen, Class<T> type) {
-        for (c.a.a.y.a.b_2 actor : screen.stage.h0().y1()) if (type.isInstance(actor)) return type.cast(actor);
-        return null;
-    }
 
     private static Cell emptyCell(GameHarness harness) {
-        for (c.a.a.y.a.b_2 actor : child((GameScreen) harness.screen(), GridBoard.class).y1())
+        for (c.a.a.y.a.b_2 actor : GameHarness.first(harness.screen().stage.h0(), GridBoard.class).y1())
             if (actor instanceof Cell && ((Cell) actor).level.getType() == 0) return (Cell) actor;
         return null;
     }

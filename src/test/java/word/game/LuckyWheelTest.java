@@ -25,8 +25,8 @@ class LuckyWheelTest {
             TitleScreen menu = harness.until(TitleScreen.class);
             harness.tap(GameHarness.find(menu.stage.h0(), Strings.text("lucky_wheel")));
             harness.step(1);
-            LuckyWheelDialog dialog = first(menu.stage.h0(), LuckyWheelDialog.class);
-            WheelView wheel = first(dialog, WheelView.class);
+            LuckyWheelDialog dialog = GameHarness.first(menu.stage.h0(), LuckyWheelDialog.class);
+            WheelView wheel = GameHarness.first(dialog, WheelView.class);
 
             // Each spin ends 1800 degrees past the last full turn, plus the slice's angle (-225..90):
             // over three full turns whatever the draw.
@@ -34,7 +34,7 @@ class LuckyWheelTest {
             // a later spin is paid with a video, which the stand-in plays to the end
             assertTrue(spin(harness, dialog, wheel, " " + Strings.format("spin_again", 2)) > 1080);
 
-            harness.tap(first(dialog, c.a.a.y.a.k.f_2.class)); // the close button
+            harness.tap(GameHarness.first(dialog, c.a.a.y.a.k.f_2.class)); // the close button
             harness.step(1);
             assertFalse(dialog.A0(), "the close button closes the wheel");
             assertEquals(1, c.a.a.g.a.m("wordconnect").getInteger("KEY_WHEEL_SPINS_LEFT"));
@@ -87,14 +87,4 @@ class LuckyWheelTest {
         return held;
     }
 
-    private static <T> T first(c.a.a.y.a.e_2 group, Class<T> type) {
-        for (c.a.a.y.a.b_2 child : group.y1()) {
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof c.a.a.y.a.e_2) {
-                T found = first((c.a.a.y.a.e_2) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

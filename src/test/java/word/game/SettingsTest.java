@@ -25,10 +25,10 @@ class SettingsTest {
             assertFalse(BoardRules.enabled);
             harness.tap(screen.root.nextLabel);
             harness.step(1);
-            SettingsScreen settings = first(screen.stage.h0(), SettingsScreen.class);
+            SettingsScreen settings = GameHarness.first(screen.stage.h0(), SettingsScreen.class);
             assertNotNull(settings, "the top bar's next button opens the settings");
-            CheckBox sound = first(settings, CheckBox.class);
-            harness.tap(first(sound, c.a.a.y.a.k.f_2.class)); // its knob
+            CheckBox sound = GameHarness.first(settings, CheckBox.class);
+            harness.tap(GameHarness.first(sound, c.a.a.y.a.k.f_2.class)); // its knob
             harness.step(0.5f);
             assertTrue(BoardRules.enabled, "muted");
             assertTrue(Device.getBoardRulesEnabled());
@@ -46,13 +46,13 @@ class SettingsTest {
             harness.spell(screen, "OWN");
             harness.step(2);
             Cell cell = null; // a cell of OWN alone
-            for (c.a.a.y.a.b_2 child : first(screen.stage.h0(), word.game.ui.board.GridBoard.class).y1())
+            for (c.a.a.y.a.b_2 child : GameHarness.first(screen.stage.h0(), word.game.ui.board.GridBoard.class).y1())
                 if (child instanceof Cell && ((Cell) child).level.across != null && ((Cell) child).level.down == null
                         && ((Cell) child).level.across.word.equals("OWN")) cell = (Cell) child;
             harness.tap(cell);
             harness.step(1);
             assertNotNull(GameHarness.find(screen.stage.h0(), "Belonging to oneself; to have something as property."));
-            harness.tap(first(first(screen.stage.h0(), word.game.dialog.WordListDialog.class), c.a.a.y.a.k.f_2.class));
+            harness.tap(GameHarness.first(GameHarness.first(screen.stage.h0(), word.game.dialog.WordListDialog.class), c.a.a.y.a.k.f_2.class));
             harness.step(1);
 
             harness.connectivity.setOnline(false);
@@ -69,14 +69,4 @@ class SettingsTest {
         }
     }
 
-    private static <T> T first(c.a.a.y.a.e_2 group, Class<T> type) {
-        for (c.a.a.y.a.b_2 child : group.y1()) {
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof c.a.a.y.a.e_2) {
-                T found = first((c.a.a.y.a.e_2) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -176,7 +176,7 @@ public class GameState {
     private void flyLetter(Cell cell, int letter) {
         WordPopup popup = PopupPool.obtain();
         popup.target = cell;
-        popup.setText(String.valueOf(cell.level.getValue()), screen.letterBoard.M(), cell.i0(), screen.game.assets);
+        popup.setText(String.valueOf(cell.level.getValue()), letterBoard.M(), cell.i0(), screen.game.assets);
         if (letter < answerRow.labels.b) {
             com.badlogic.gdx.math.l start = answerRow.labels.get(letter).E0(new com.badlogic.gdx.math.l());
             popup.W0(start.a, start.b);
