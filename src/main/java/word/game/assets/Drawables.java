@@ -16,8 +16,7 @@ public class Drawables {
     public static f_2 rowBackground, cellFrame, cellShade, popupBackground;
 
     public static void load(AssetPaths assets) {
-        m[] atlases = {assets.o(AssetPaths.primaryAtlas, m.class), assets.o(AssetPaths.secondaryAtlas, m.class),
-                assets.o(AssetPaths.tertiaryAtlas, m.class), assets.o(AssetPaths.quaternaryAtlas, m.class)};
+        m[] atlases = Textures.atlases(assets);
         try {
             for (java.lang.reflect.Field field : Drawables.class.getFields()) {
                 for (m atlas : atlases) {

@@ -33,9 +33,14 @@ public class Textures {
     public static m.b_2 letterTile, letterWheel, pointer, monster;
     public static com.badlogic.gdx.utils.a_2<m.b_2> comboEffectFrames, panelVanishFrames;
 
-    public static void load(AssetPaths assets) {
-        m[] atlases = {assets.o(AssetPaths.primaryAtlas, m.class), assets.o(AssetPaths.secondaryAtlas, m.class),
+    /** The four loaded atlases that hold the art. */
+    static m[] atlases(AssetPaths assets) {
+        return new m[]{assets.o(AssetPaths.primaryAtlas, m.class), assets.o(AssetPaths.secondaryAtlas, m.class),
                 assets.o(AssetPaths.tertiaryAtlas, m.class), assets.o(AssetPaths.quaternaryAtlas, m.class)};
+    }
+
+    public static void load(AssetPaths assets) {
+        m[] atlases = atlases(assets);
         try {
             for (java.lang.reflect.Field field : Textures.class.getFields()) {
                 for (m atlas : atlases) {

@@ -16,11 +16,11 @@ public class Device {
         return c.a.a.g.a.m("wordconnect");
     }
 
-    private static int getInt(String key) {
+    public static int getInt(String key) {
         return prefs().getInteger(key, 0);
     }
 
-    private static void putInt(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs().putInteger(key, value).flush();
     }
 

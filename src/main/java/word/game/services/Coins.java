@@ -7,51 +7,43 @@ import word.game.data.Device;
  */
 public class Coins {
 
-    private static int read(String key) {
-        return Device.prefs().getInteger(key, 0);
-    }
-
-    private static void write(String key, int value) {
-        Device.prefs().putInteger(key, value).flush();
-    }
-
     public static int get() {
-        return read("coins");
+        return Device.getInt("coins");
     }
 
     public static void set(int coins) {
-        write("coins", coins);
+        Device.putInt("coins", coins);
     }
 
     public static int getSingleHints() {
-        return read("singleHints");
+        return Device.getInt("singleHints");
     }
 
     public static void setSingleHints(int count) {
-        write("singleHints", count);
+        Device.putInt("singleHints", count);
     }
 
     public static int getMultiHints() {
-        return read("multiHints");
+        return Device.getInt("multiHints");
     }
 
     public static void setMultiHints(int count) {
-        write("multiHints", count);
+        Device.putInt("multiHints", count);
     }
 
     public static int getFingerHints() {
-        return read("fingerHints");
+        return Device.getInt("fingerHints");
     }
 
     public static void setFingerHints(int count) {
-        write("fingerHints", count);
+        Device.putInt("fingerHints", count);
     }
 
     public static int getRockets() {
-        return read("rockets");
+        return Device.getInt("rockets");
     }
 
     public static void setRockets(int count) {
-        write("rockets", count);
+        Device.putInt("rockets", count);
     }
 }
