@@ -26,24 +26,27 @@ class BonusWordsTest {
             harness.spell(screen, "ANT");
             assertEquals("[ANT]", Device.getWords().toString());
             assertNotNull(screen.tutorial, "the first bonus word shows the bonus tutorial");
+            for (int i = 1; i < 30; i++) Device.addWord("W" + i);
 
             harness.tap(screen.bonusButton);
             harness.step(1);
             BonusIncompleteScreen dialog = GameHarness.first(screen.stage.h0(), BonusIncompleteScreen.class);
             assertNotNull(dialog);
-            assertNotNull(GameHarness.find(dialog, Strings.format("extra_words_collected", 1, 50)));
-            assertNotNull(GameHarness.find(dialog, "ANT"));
+            assertNotNull(GameHarness.find(dialog, Strings.format("extra_words_collected", 30, 50)));
+            c.a.a.y.a.k.h list = GameHarness.first(GameHarness.first(dialog, c.a.a.y.a.k.k.class), c.a.a.y.a.k.h.class);
+            assertTrue(list.s1().toString().startsWith("ANT\nW1\n"));
+            assertTrue(list.s0() > 0, "a list long enough to scroll is laid out");
             harness.tap(GameHarness.first(dialog, c.a.a.y.a.k.f_2.class)); // its close button
             harness.step(1);
             assertNull(GameHarness.first(screen.stage.h0(), BonusIncompleteScreen.class));
 
             harness.spell(screen, "ANT");
-            assertEquals(1, Device.getWordCount(), "a word spelt again collects nothing");
+            assertEquals(30, Device.getWordCount(), "a word spelt again collects nothing");
             harness.spell(screen, "NAP");
-            assertEquals(2, Device.getWordCount());
+            assertEquals(31, Device.getWordCount());
             assertNull(screen.tutorial, "the bonus tutorial shows once");
 
-            for (int i = 2; i < 49; i++) Device.addWord("W" + i);
+            for (int i = 31; i < 49; i++) Device.addWord("W" + i);
             int coins = Coins.get();
             harness.spell(screen, "PAN");
             harness.step(1);

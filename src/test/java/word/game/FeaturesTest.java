@@ -14,10 +14,12 @@ import word.game.puzzle.PuzzleCell;
 import word.game.puzzle.PuzzleWord;
 import word.game.resources.Strings;
 import word.game.screens.GameScreen;
+import word.game.ui.board.Cell;
+import word.game.ui.board.GridBoard;
 import word.game.ui.dialog.RewardDialog;
 import word.game.ui.tutorial.TutorialBox;
 
-/** The bomb: the feature level 19 carries when the rotation stands on the UFO before it. */
+/** The bomb and the monster: the features level 19 carries as the rotation stands before it. */
 class FeaturesTest {
 
     /** Letters of level 19's wheel (LSETA) that spell no word. */
@@ -82,6 +84,38 @@ class FeaturesTest {
             assertEquals(5, Device.getBombs());
             harness.spell(screen, WRONG);
             assertEquals(4, Device.getBombs());
+            assertTrue(GameHarness.first(screen.stage.h0(), GridBoard.class).isTouchable(), "the grid takes taps again");
+        } finally {
+            harness.delete();
+        }
+    }
+
+    @Test
+    void aCaughtMonsterLaysCoinTilesOffItsWordAndTheLevelPlaysOn() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            Device.setLevel(19);
+            Device.setFeatureIndex(2);
+            Device.setMonsterTutorialDone();
+            GameScreen screen = harness.play();
+            Puzzle puzzle = screen.gameState.levelState.puzzle();
+            PuzzleCell monster = cellOfType(puzzle, 8);
+            assertNotNull(monster, "the monster sits on the grid");
+            PuzzleWord caught = monster.across != null ? monster.across : monster.down;
+            harness.spell(screen, caught.word);
+            harness.step(1);
+            assertTrue(Device.isMonsterDone());
+            for (Cell cell : GameHarness.first(screen.stage.h0(), GridBoard.class).getWordCells(caught))
+                assertNull(cell.getEffect(), "no coin tile lands on the catching word");
+            assertNotNull(cellOfType(puzzle, 4), "coin tiles are laid");
+            java.util.List<String> left = new java.util.ArrayList<>();
+            for (PuzzleWord word : puzzle.getWords(true)) if (!word.solved) left.add(word.word);
+            for (String word : left) {
+                harness.spell(screen, word);
+                assertNull(cellOfType(puzzle, 8), "the caught monster does not come back");
+            }
+            harness.step(3);
+            assertNotNull(GameHarness.find(screen.stage.h0(), Strings.text("continue")), "the level is complete");
         } finally {
             harness.delete();
         }
@@ -96,9 +130,12 @@ class FeaturesTest {
 
 
     private static PuzzleCell bombCell(GameScreen screen) {
-        Puzzle puzzle = screen.gameState.levelState.puzzle();
+        return cellOfType(screen.gameState.levelState.puzzle(), 5);
+    }
+
+    private static PuzzleCell cellOfType(Puzzle puzzle, int type) {
         for (PuzzleCell[] column : puzzle.getCells())
-            for (PuzzleCell cell : column) if (cell != null && cell.getType() == 5) return cell;
+            for (PuzzleCell cell : column) if (cell != null && cell.getType() == type) return cell;
         return null;
     }
 
@@ -108,6 +145,11 @@ class FeaturesTest {
         RewardDialog offer = GameHarness.first(screen.stage.h0(), RewardDialog.class);
         assertNotNull(offer, "the video is offered");
         assertEquals(0, Device.getBombs());
+        assertTrue(offer.x0() > screen.letterBoard.x0(), "the offer is drawn over the wheel");
+        PuzzleCell bomb = bombCell(screen);
+        PuzzleWord word = bomb.across != null ? bomb.across : bomb.down;
+        harness.spell(screen, word.word);
+        assertFalse(word.solved, "the wheel takes no word while the offer is open");
         harness.tap(GameHarness.find(offer, Strings.text(button)));
         harness.step(1);
     }

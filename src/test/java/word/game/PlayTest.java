@@ -11,6 +11,8 @@ import word.game.puzzle.PuzzleWord;
 import word.game.resources.Strings;
 import word.game.screens.GameScreen;
 import word.game.services.Coins;
+import word.game.ui.board.Cell;
+import word.game.ui.board.GridBoard;
 
 class PlayTest {
 
@@ -29,6 +31,11 @@ class PlayTest {
                 assertEquals(1, screen.gameState.levelState.puzzle().getCell(
                         screen.gameState.levelState.puzzle().find("ACT"), x).getType());
             harness.step(3);
+            GridBoard grid = GameHarness.first(screen.stage.h0(), GridBoard.class);
+            for (Cell cell : grid.getWordCells(words.get(0)))
+                for (c.a.a.y.a.b_2 part : cell.y1())
+                    if (part instanceof c.a.a.y.a.k.e_2)
+                        assertTrue(part.x0() < cell.numberLabel.x0(), "the landed letter shows over its shade");
             int reward = screen.pendingReward;
             assertEquals(1, reward, "two words in a row fly one coin");
             assertEquals(reward, Coins.get());
@@ -37,11 +44,24 @@ class PlayTest {
             assertEquals(1, screen.gameState.levelState.index);
             assertEquals(1, Device.getLevel());
 
+            harness.tap(screen.tutorial.highlight); // the shuffle lesson
+            harness.step(1);
+            for (String word : new String[]{"EAT", "ATE", "TEA"}) {
+                harness.spell(screen, word);
+                harness.step(0.5f); // each word's coin takes off before the next one
+            }
+            harness.step(3);
+            assertEquals(2, screen.pendingReward, "the second level pays only its own combo coins");
+            assertEquals(reward + 2, Coins.get());
+            harness.tap(GameHarness.find(screen.stage.h0(), Strings.text("continue")));
+            harness.step(2);
+
             GameHarness again = new GameHarness(harness.prefsDir);
             GameScreen resumed = again.play();
             assertNotNull(resumed.gameState.levelState);
-            assertEquals(1, resumed.gameState.levelState.index);
-            assertEquals(reward, Coins.get());
+            assertEquals(2, resumed.gameState.levelState.index);
+            assertEquals(reward + 2, Coins.get());
+            assertEquals(0, resumed.pendingReward, "credited coins are not carried into the next level");
         } finally {
             harness.delete();
         }

@@ -3,6 +3,7 @@ package word.game;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -42,12 +43,28 @@ class ShopAdsTest {
     }
 
     @Test
-    void watchedVideosPayTheirReward() {
+    void theFreeVideoButtonPaysForAWatchedVideoThenWaitsOutItsCountdown() {
         GameHarness harness = GameHarness.fresh();
         try {
             Device.setLevel(2);
             Coins.set(0);
             GameScreen screen = harness.play();
+            assertFalse(screen.timer.isRunning());
+            harness.tap(screen.timer);
+            harness.step(1);
+            assertEquals(1, GameHarness.find(screen.stage.h0(), "10").m0().o0(), 0.01f, "the offer shows its reward");
+            assertEquals(0, Coins.get(), "the offer alone pays nothing");
+            harness.tap(GameHarness.find(screen.stage.h0(), Strings.text("watch")));
+            harness.step(2);
+            assertEquals(GameContext.VIDEO_REWARD, Coins.get());
+            assertTrue(screen.timer.isRunning(), "a watched video starts the countdown");
+
+            harness.tap(screen.timer);
+            harness.step(1);
+            assertNull(GameHarness.find(screen.stage.h0(), Strings.text("watch")), "no video during the countdown");
+            assertEquals(GameContext.VIDEO_REWARD, Coins.get());
+
+            Coins.set(0);
             harness.tap(screen.singleHint);
             harness.step(1);
             c.a.a.y.a.b_2 watch = GameHarness.find(screen.stage.h0(), Strings.text("watch"));
@@ -56,11 +73,7 @@ class ShopAdsTest {
             harness.step(2);
             assertEquals(GameContext.VIDEO_REWARD, Coins.get());
 
-            assertTrue(screen.timer.isReady());
-            harness.tap(screen.timer);
-            assertEquals(2 * GameContext.VIDEO_REWARD, Coins.get());
-            assertFalse(screen.timer.isReady());
-            assertTrue(Device.getVideoCooldown() > 0);
+            assertTrue(new GameHarness(harness.prefsDir).play().timer.isRunning(), "the countdown goes on after a restart");
         } finally {
             harness.delete();
         }

@@ -4,6 +4,7 @@ import c.a.a.y.a.i;
 import c.a.a.y.a.k.r;
 
 import word.game.config.Palette;
+import word.game.anim.Colors;
 import word.game.assets.Drawables;
 import word.game.assets.Textures;
 import word.game.loading.GameContext;
@@ -118,6 +119,7 @@ public class FreeHintsDialog extends BasePopup {
     protected void onOpened() {
         super.onOpened();
         q0().h0().f1(i.enabled);
+        priceGroup.U(c.a.a.y.a.j.a_2.x(1, 1, 0.5f, Colors.POP_IN));
     }
 
     @Override

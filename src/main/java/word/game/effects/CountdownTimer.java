@@ -23,7 +23,6 @@ import word.game.data.AssetPaths;
 public class CountdownTimer extends c.a.a.y.a.e_2 {
     private h timeLabel;
     private long startTime;
-    private final GameContext context;
     private long durationMs;
     private final e_2 iconImage;
     private boolean running;
@@ -31,7 +30,6 @@ public class CountdownTimer extends c.a.a.y.a.e_2 {
     public f_2 content;
 
     public CountdownTimer(GameContext context) {
-        this.context = context;
         this.content = new f_2(new l(Textures.timerButtonUp), new l(Textures.timerButtonDown));
         n1(this.content);
         h1(this.content.s0());
@@ -151,18 +149,6 @@ public class CountdownTimer extends c.a.a.y.a.e_2 {
         }
 
         this.frameTimer = 0.0f;
-    }
-
-    /** The free gift is ready once no countdown runs. */
-    public boolean isReady() {
-        return !this.running;
-    }
-
-    /** Pays the free gift and counts down to the next one. */
-    public void collect() {
-        context.payVideoReward();
-        start(q0.a());
-        stopPulse();
     }
 
     public void pause() {

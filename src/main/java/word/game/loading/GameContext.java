@@ -44,7 +44,7 @@ public abstract class GameContext implements c.a.a.Screen {
     public final c.a.a.v.Camera camera;
     /** The top bar with the coin board; built by initLayers. */
     public BonusRowPanel root;
-    /** The layer dialogs open right above: the top bar. */
+    /** The layer dialogs open right above; while none is set they open over everything. */
     public c.a.a.y.a.b_2 dialogLayer;
     /** Popups and panels the back key closes, the newest on top. */
     public final Stack<Checkable> popupStack = new Stack<>();
@@ -165,7 +165,6 @@ public abstract class GameContext implements c.a.a.Screen {
                 settings.show();
             }
         });
-        dialogLayer = root;
     }
 
     /** Opens the shop over the screen; the coin board moves into its top bar while it is open. */

@@ -38,7 +38,7 @@ public class GameState {
     public final Runnable onComplete = new Runnable() {
         @Override
         public void run() {
-            inputEnabled = true;
+            setInputs(true, true);
         }
     };
     private GameScreen screen;
@@ -144,6 +144,7 @@ public class GameState {
         Device.setFoundWords(Device.getFoundWords() + word.word + " ");
         com.badlogic.gdx.utils.a_2<Cell> cells = grid.getWordCells(word);
         int tiles = 0;
+        Cell monster = null;
         for (int i = 0; i < cells.b; i++) {
             Cell cell = cells.get(i);
             int type = cell.level.getType();
@@ -155,9 +156,11 @@ public class GameState {
                 screen.onGoldpackCleared(cell);
                 Device.updateScoreCount(0);
             } else if (type == 7) screen.onUfoCaught(cell);
-            else if (type == 8) screen.onMonsterCaught(cell);
+            else if (type == 8) monster = cell;
             else if (type == 4) tiles++;
         }
+        // The monster lays its coin tiles once the whole word is open, so none lands on it.
+        if (monster != null) screen.onMonsterCaught(monster);
         answerRow.hide();
         levelState.progress++;
         Device.saveHintCount(levelState.progress);
@@ -194,7 +197,7 @@ public class GameState {
         }
     }
 
-    /** After each word: the bomb counts down and the monster hops. */
+    /** After each word: the bomb counts down and the monster, until caught, hops. */
     private void nextTurn() {
         if (grid.revealAction != null && !Device.isBombDone()) {
             int left = Math.max(0, Device.getBombs() - 1);
@@ -202,7 +205,7 @@ public class GameState {
             if (left == 0) screen.showBombBanner();
             else if (left <= 2) screen.showDefuseHint();
         }
-        if (grid.hintAction != null) screen.moveMonster();
+        if (grid.hintAction != null && !Device.isMonsterDone()) screen.moveMonster();
     }
 
     /** Cells opened by hints may complete words; the level ends when all are found. */

@@ -358,6 +358,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			// so the overlay is shown against the old total.
 			bonusOverlay.present(pendingReward, gameState.levelState.index);
 			Coins.set(current + pendingReward);
+			Device.savePendingCoins(0);
 			removeHintPopup();
 		}
 	};
@@ -1792,13 +1793,13 @@ public class GameScreen extends GameContext implements ShareHandler {
 					@Override
 					public void b (c_2.a_2 event, b_2 actor) {
 
-						if (!timer.isReady()) {
+						if (!timer.isRunning()) {
 							if (game.purchases.isVideoLoaded())
 								showAd(false);
 							else
 								showMessage(Strings.text("no_video"));
 						} else
-							timer.collect();
+							timer.blinkLabel();
 					}
 				});
 			}
@@ -2045,6 +2046,16 @@ public class GameScreen extends GameContext implements ShareHandler {
 	/** The rocket has landed back on its button: the idle nudge starts over. */
 	public void clearEffects () {
 		resetTimer();
+	}
+
+	/** A watched video starts the wait before the free-video button offers the next one. */
+	@Override
+	public void payVideoReward () {
+		super.payVideoReward();
+		if (timer != null) {
+			timer.start(com.badlogic.gdx.utils.q0.a());
+			timer.stopPulse();
+		}
 	}
 
 	/** A found word's letter has landed in its cell. */

@@ -123,8 +123,8 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
         if (shade == null) {
             shade = new c.a.a.y.a.k.e_2(
                     shadeDrawable);
-            shade.k1(1);
             n1(shade);
+            shade.k1(1);
         } else {
             shade.g1(true);
         }

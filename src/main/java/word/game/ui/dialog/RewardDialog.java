@@ -28,7 +28,7 @@ public class RewardDialog extends BasePopup {
         super(width, height, screen);
         content.h1(width * 0.7f);
 
-        c.a.a.y.a.k.h message = new c.a.a.y.a.k.h(Strings.text("ad_invite"), new c.a.a.y.a.k.h.a_2(
+        c.a.a.y.a.k.h message = new c.a.a.y.a.k.h(Strings.text("bomb_video"), new c.a.a.y.a.k.h.a_2(
                 screen.game.assets.o(AssetPaths.messageFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorAccent));
         message.B1(true);
         message.h1(content.s0() * 0.8f);
