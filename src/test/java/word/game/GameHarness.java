@@ -33,7 +33,14 @@ import word.game.stubs.FileDictionary;
 public class GameHarness {
 
     public final Game game;
-    public final DesktopAds ads = new DesktopAds();
+    /** Whether the ads say a video can be offered. */
+    public boolean videoEnabled = true;
+    public final DesktopAds ads = new DesktopAds() {
+        @Override
+        public boolean isVideoEnabled() {
+            return videoEnabled;
+        }
+    };
     public final DesktopBilling billing = new DesktopBilling();
     public final DesktopConnectivity connectivity = new DesktopConnectivity();
     public final String prefsDir;

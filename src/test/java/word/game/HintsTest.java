@@ -2,6 +2,7 @@ package word.game;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -96,6 +97,11 @@ class HintsTest {
             back(screen);
             again.step(1);
             assertTrue(screen.popupStack.isEmpty());
+            again.videoEnabled = false;
+            again.tap(screen.singleHint); // and without video the screen takes touches again
+            again.step(1);
+            assertNull(GameHarness.first(screen.stage.h0(), FreeHintsDialog.class));
+            assertTrue(screen.stage.h0().isTouchable());
 
             Coins.set(1000);
             again.tap(screen.fingerHint);

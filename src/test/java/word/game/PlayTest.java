@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import word.game.data.Device;
+import word.game.dialog.ChoicePopup;
 import word.game.puzzle.PuzzleWord;
 import word.game.resources.Strings;
 import word.game.screens.GameScreen;
@@ -62,6 +63,22 @@ class PlayTest {
             assertEquals(2, resumed.gameState.levelState.index);
             assertEquals(reward + 2, Coins.get());
             assertEquals(0, resumed.pendingReward, "credited coins are not carried into the next level");
+        } finally {
+            harness.delete();
+        }
+    }
+
+    @Test
+    void aConfirmGrowsToTheLinesOfItsWrappedMessage() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            GameScreen screen = harness.play();
+            String message = (Strings.text("home_return") + " ").repeat(4).trim();
+            ChoicePopup popup = new ChoicePopup(screen.stage.i0(), screen.stage.g0(), screen,
+                    Strings.text("confirm"), message, Strings.text("yes"), Strings.text("no"));
+            c.a.a.y.a.k.h label = GameHarness.find(popup, message);
+            assertTrue(label.u() > 2 * label.r1().a.getLineHeight() * 0.8f, "the message wraps");
+            assertEquals(label.u(), label.i0(), 0.01f, "the panel is sized by every line of it");
         } finally {
             harness.delete();
         }

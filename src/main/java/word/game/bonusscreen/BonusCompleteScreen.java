@@ -263,7 +263,7 @@ public class BonusCompleteScreen extends BasePopup {
             game.board.J0();
             game.board.W0(savedX, savedY);
             if (game.board.bonusLabel != null) {
-                game.board.bonusLabel.k2(true);
+                game.board.bonusLabel.k2(false);
             }
             // Alpha is forced back to 1 in case the animation faded the board.
             game.board.M().d = 1f;
@@ -322,6 +322,7 @@ public class BonusCompleteScreen extends BasePopup {
         collectedLabel.z1(text);
         com.badlogic.gdx.graphics.g2d.e_2 glyphSize = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
         glyphSize.c(collectedLabel.r1().a, text);
+        collectedLabel.h1(glyphSize.b);
         // The scale is recomputed from the new text width so the label always matches the bar
         // width.
         collectedLabel.w1(progressBar.s0() / collectedLabel.s0());

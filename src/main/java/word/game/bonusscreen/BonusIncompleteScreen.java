@@ -76,8 +76,8 @@ public class BonusIncompleteScreen extends BasePopup {
         middlePartGroup.S0(1);
         middlePartGroup.n1(middlePart);
         // This centres against completePart's x position rather than the content width, so the
-        // group's spot depends on where completePart sits.
-        middlePartGroup.i1((completePart.t0() - middlePartGroup.s0()) * 0.5f);
+        // group sits centred on completePart, like its y below.
+        middlePartGroup.i1(completePart.t0() + (completePart.s0() - middlePartGroup.s0()) * 0.5f);
         middlePartGroup.j1(completePart.v0() + (completePart.i0() - middlePartGroup.i0()) * 0.5f);
         h.a_2 bonusLabelStyle = new h.a_2(game.resources.assets.o(
                 AssetPaths.accentFontPath, com.badlogic.gdx.graphics.g2d.c_2.class),
@@ -267,6 +267,7 @@ public class BonusIncompleteScreen extends BasePopup {
         collectedLabel.z1(text);
         com.badlogic.gdx.graphics.g2d.e_2 glyphSize = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
         glyphSize.c(collectedLabel.r1().a, text);
+        collectedLabel.h1(glyphSize.b);
         collectedLabel.w1(progressBar.s0() / collectedLabel.s0());
         c0.a(glyphSize);
         collectedLabel.i1((content.s0() - collectedLabel.s0() * collectedLabel.p1()) * 0.5f);

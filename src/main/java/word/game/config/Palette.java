@@ -13,7 +13,7 @@ public class Palette {
 
     // ===== PRIMARY =====
     public static final c.a.a.v.b_2 colorPrimary  = new c.a.a.v.b_2(0x65ab29ff);
-    public static final c.a.a.v.b_2 colorWhite    = new c.a.a.v.b_2(0x000000ff);
+    public static final c.a.a.v.b_2 colorWhite    = new c.a.a.v.b_2(0xffffffff);
     public static final c.a.a.v.b_2 colorBlack    = new c.a.a.v.b_2(0x000000ff);
     public static final c.a.a.v.b_2 colorRed      = new c.a.a.v.b_2(0x9c9777ff);
     public static final c.a.a.v.b_2 colorGreen    = new c.a.a.v.b_2(0xc451b8ff);

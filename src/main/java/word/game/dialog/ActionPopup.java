@@ -54,6 +54,7 @@ public class ActionPopup extends BasePopup {
         messageLabel.B1(true);
         messageLabel.h1(content.s0() * 0.8f);
         messageLabel.u1(1);
+        messageLabel.P0(messageLabel.u());
 
         // Grow the panel height so it fits the body text.
         float contentHeight = messageLabel.i0() + 4.5F*Drawables.buttonUp.l();

@@ -69,6 +69,7 @@ public class ChoicePopup extends BasePopup {
         messageLabel.B1(true);
         messageLabel.h1(content.s0() * 0.8f);
         messageLabel.u1(1);
+        messageLabel.P0(messageLabel.u());
 
         // Grow the panel to fit the message.
         contentHeight = messageLabel.i0() + 3.5F*Drawables.buttonUp.l();

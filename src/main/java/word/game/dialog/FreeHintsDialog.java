@@ -102,7 +102,7 @@ public class FreeHintsDialog extends BasePopup {
         priceTextLabel.j1((priceGroup.i0() - priceTextLabel.i0()) * 0.5f);
 
         float availableGap = hintIcon.v0() - (watchButton.v0() + watchButton.i0());
-        priceGroup.i1((content.s0() - (priceGroup.s0() * priceTextLabel.p1())) * 0.5f);
+        priceGroup.i1((content.s0() - priceGroup.s0()) * 0.5f);
         priceGroup.j1(watchButton.v0() + watchButton.i0() + availableGap * 0.5f - (priceGroup.i0() * 0.5f));
         content.n1(priceGroup);
     }

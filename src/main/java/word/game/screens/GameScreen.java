@@ -592,6 +592,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 		// video is enabled.
 		if (!haveCredit && (game.purchases != null && game.purchases.isVideoEnabled()))
 			showAd(false);
+		else if (!haveCredit)
+			stage.h0().f1(i.enabled);
 
 	}
 

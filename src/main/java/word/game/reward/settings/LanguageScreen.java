@@ -50,7 +50,7 @@ public class LanguageScreen extends BasePopup {
             selectedMark.U(c.a.a.y.a.j.a_2.h(0.2f));
             // Only actors carrying a name (the language code set on each flag) count as a
             // selection; others just get the press feedback.
-            if (actor.j0() != null) {
+            if (actor.j0() != null && actor.hit(x, y, true) != null) {
                 selectedLanguage = actor.j0();
                 // Input is disabled before closing so no further touches land during the close.
                 LanguageScreen.this.q0().h0().f1(i.disabled);

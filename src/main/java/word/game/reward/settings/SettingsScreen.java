@@ -114,7 +114,9 @@ public class SettingsScreen extends BasePopup {
                 color.c *= d;
             }
             // The action runs only on release, after the color is restored.
-            handleAction(event.e());
+            // A release off the row, after the finger was dragged away, runs nothing.
+            if (event.getListenerActor().hit(x, y, true) != null)
+                handleAction(event.e());
 
             super.k(event, x, y, pointer, button);
         }

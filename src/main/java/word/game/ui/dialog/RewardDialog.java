@@ -33,6 +33,7 @@ public class RewardDialog extends BasePopup {
         message.B1(true);
         message.h1(content.s0() * 0.8f);
         message.u1(1);
+        message.P0(message.u());
         content.P0(message.i0() + 3.5f * Drawables.buttonUp.l());
 
         buildIcon();
