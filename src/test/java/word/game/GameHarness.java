@@ -158,7 +158,7 @@ public class GameHarness {
         step(0.1f);
     }
 
-    private com.badlogic.gdx.math.l toScreen(c.a.a.y.a.b_2 actor) {
+    com.badlogic.gdx.math.l toScreen(c.a.a.y.a.b_2 actor) {
         com.badlogic.gdx.math.l point = actor.E0(new com.badlogic.gdx.math.l(actor.s0() / 2, actor.i0() / 2));
         return screen().stage.stageToScreenCoordinates(point);
     }

@@ -6,13 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import word.game.answers.LetterCell;
 import word.game.data.Device;
+import word.game.pool.ObjectPools.PopupPool;
 import word.game.puzzle.PuzzleWord;
 import word.game.resources.Strings;
 import word.game.screens.GameScreen;
 import word.game.services.Coins;
 import word.game.ui.board.Cell;
 import word.game.ui.board.GridBoard;
+import word.game.ui.board.WordPopup;
 
 class PlayTest {
 
@@ -62,6 +65,97 @@ class PlayTest {
             assertEquals(2, resumed.gameState.levelState.index);
             assertEquals(reward + 2, Coins.get());
             assertEquals(0, resumed.pendingReward, "credited coins are not carried into the next level");
+        } finally {
+            harness.delete();
+        }
+    }
+
+    @Test
+    void theAnswerRowGrowsLettersFromTheirMiddleAndLetsTakenBackOnesGo() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            GameScreen screen = harness.play();
+            harness.tap(screen.tutorial);
+            com.badlogic.gdx.math.l c = harness.toScreen(screen.letterBoard.cellGroup.x1("C"));
+            com.badlogic.gdx.math.l a = harness.toScreen(screen.letterBoard.cellGroup.x1("A"));
+            screen.stage.touchDown((int) c.a, (int) c.b, 0, 0);
+            screen.stage.touchDragged((int) a.a, (int) a.b, 0);
+            LetterCell first = screen.topBar.labels.get(0);
+            assertEquals(first.s0() / 2, first.k0(), "a letter grows from its middle");
+            screen.stage.touchDragged((int) c.a, (int) c.b, 0); // back over the C takes the A away
+            harness.step(0.5f);
+            assertEquals(2, screen.topBar.y1().b, "the row holds its background and the C only");
+            screen.stage.touchUp((int) c.a, (int) c.b, 0, 0);
+            harness.step(0.5f);
+            screen.topBar.setWord(""); // nothing to take away from an emptied row
+        } finally {
+            harness.delete();
+        }
+    }
+
+    @Test
+    void aWrongWordWhileTheRowShakesStartsTheShakeOver() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            GameScreen screen = harness.play();
+            harness.tap(screen.tutorial);
+            harness.spell(screen, "TC");
+            harness.step(1);
+            float x = screen.topBar.t0();
+            harness.spell(screen, "TC");
+            harness.step(0.1f);
+            harness.spell(screen, "TC"); // while the row still shakes
+            harness.step(1);
+            assertEquals(x, screen.topBar.t0(), 0.01f, "the shake ends where it started");
+        } finally {
+            harness.delete();
+        }
+    }
+
+    @Test
+    void combosPoppedWithinASecondKeepTheirPace() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            Device.setLevel(5); // APLM: LAP, MAP, PALM, LAMP
+            GameScreen screen = harness.play();
+            for (String word : new String[]{"LAP", "MAP", "PALM", "LAMP"}) {
+                harness.spell(screen, word);
+                harness.step(0.2f); // the combo banner under the wheel has popped back
+            }
+            c.a.a.y.a.k.h pop = GameHarness.find(screen.counterBar, "+3");
+            assertNotNull(pop, "the last two words pop their combo");
+            harness.step(0.3f);
+            assertEquals(1, pop.M().d, "0.6 s after it the pop has not begun to fade");
+        } finally {
+            harness.delete();
+        }
+    }
+
+    @Test
+    void aPooledLetterPopupScalesByTheShowItIsIn() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            GameScreen screen = harness.play();
+            Cell cell = GameHarness.first(screen.stage.h0(), Cell.class);
+            for (float from : new float[]{1, 3}) {
+                WordPopup popup = PopupPool.obtain();
+                popup.target = cell;
+                popup.setText("A", c.a.a.v.b_2.e, cell.i0(), screen.game.assets);
+                popup.Z0(from);
+                screen.stage.Q(popup);
+                popup.showAnimated(screen, 0, 0, null);
+                harness.step(0.05f);
+                assertEquals(from, popup.o0(), 0.5f, "the flight starts at its own scale");
+                harness.step(1);
+            }
+            for (float end : new float[]{0.5f, 2}) {
+                WordPopup popup = PopupPool.obtain();
+                screen.stage.Q(popup);
+                popup.showAtCell(screen, 0, new com.badlogic.gdx.math.l(), 0, 0, end, false);
+                harness.step(0.2f);
+                assertEquals(end > 1, popup.o0() > 1, "the zoom heads for its own end scale");
+                harness.step(1);
+            }
         } finally {
             harness.delete();
         }

@@ -20,6 +20,9 @@ public class ShakeSequence extends q
         float centerX = target.t0();
         float centerY = target.v0();
         float longDuration = 0.1f;
+        // A new shake restarts: it leaves the actor it still runs on and drops its old steps.
+        if (actor != null) actor.removeAction(this);
+        d();
 
         // Existing actions are reset instead of recreated so repeated shakes allocate nothing.
         if (firstMove == null)

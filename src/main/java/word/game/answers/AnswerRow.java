@@ -109,11 +109,17 @@ public class AnswerRow extends e_2 {
 
     // Removes the last letter and shrinks the background to end after the remaining ones.
     private void repositionLast() {
+        if (labels.isEmpty())
+            return;
         LetterCell last = labels.x();
         last.flashAction.d();
         last.flashAction.n(0);
         last.flashAction.k(0.1F);
-        last.U(last.flashAction);
+        // Once shrunk, the letter leaves the row and goes back to the pool.
+        last.U(c.a.a.y.a.j.a_2.y(last.flashAction, c.a.a.y.a.j.a_2.v(() -> {
+            last.J0();
+            ObjectPools.letterCells.b(last);
+        })));
         if (labels.isEmpty())
             return;
         // After the pop, labels.size - 1 is the new last letter, whose right edge sets the

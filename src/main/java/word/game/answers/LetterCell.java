@@ -44,7 +44,7 @@ public class LetterCell extends e_2 implements b0.a_2 {
         d1(label.o(), label.u());
         // Sets origin to the center, and scale 0 lets the flash action grow the letter in from
         // nothing.
-        S0(16);
+        S0(1);
         Z0(0F);
     }
 

@@ -83,6 +83,8 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
         popupLabel.j1(i0() * 2);
         
         popupLabel.M().d = 1;
+        // A pop while the last one still runs starts it over instead of running it twice.
+        popupLabel.Y();
         
         if (popupAction == null) {
             popupAction = new c.a.a.y.a.j.h();

@@ -31,6 +31,8 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
   private q sequence;
   private GameScreen gameScreen;
   private Runnable onFinish;
+  /** The scales of the show running now, read by the reused actions. */
+  private float fromScale, toScale, zoomScale;
 
   private final c.a.a.y.a.k.e_2 background = new c.a.a.y.a.k.e_2(Drawables.popupBackground);
 
@@ -86,11 +88,13 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
     // End scale makes the popup match the target tile; e.g. a tile 80 high, tileScale 1 and a
     // popup 160 high give 0.5.
     final float to = target.i0() * Cell.scaleFactor / i0();
+    fromScale = from;
+    toScale = to;
     if (moveAction == null) moveAction = new c.a.a.y.a.j.i() {
       @Override
       protected void m(float percent) {
         super.m(percent);
-        float scale = RangeMapper.remap(percent, 0, 1, from, to);
+        float scale = RangeMapper.remap(percent, 0, 1, fromScale, toScale);
         WordPopup.this.Z0(scale);
       }
     };
@@ -128,12 +132,13 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
     if (fadeIn == null) fadeIn = new c.a.a.y.a.j.d_2();
     else fadeIn.d();
     fadeIn.l(fadeDuration);
+    zoomScale = endScale;
 
     if (zoomAction == null) zoomAction = new ProgressAction() {
       @Override
       protected void m(float percent) {
         super.m(percent);
-        float scale = RangeMapper.remap(percent, 0, 1, 1, endScale);
+        float scale = RangeMapper.remap(percent, 0, 1, 1, zoomScale);
         WordPopup.this.Z0(scale);
       }
     };
@@ -176,6 +181,7 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
       // fills 55% of the tile.
       float fontScale = target.i0() * Cell.scaleFactor * .55f / layout.c_4;
       label.w1(fontScale); //fit text into 55% of the tile
+      c0.a(layout);
     }
 
     float size = target != null ? target.s0() * Cell.scaleFactor : label.u();
