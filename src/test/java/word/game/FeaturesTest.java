@@ -16,10 +16,12 @@ import word.game.resources.Strings;
 import word.game.screens.GameScreen;
 import word.game.ui.board.Cell;
 import word.game.ui.board.GridBoard;
+import word.game.ui.board.LevelTransition;
+import word.game.ui.board.ResultPanel;
 import word.game.ui.dialog.RewardDialog;
 import word.game.ui.tutorial.TutorialBox;
 
-/** The bomb and the monster: the features level 19 carries as the rotation stands before it. */
+/** The bomb, the monster and the UFO: the features level 19 carries as the rotation stands before it. */
 class FeaturesTest {
 
     /** Letters of level 19's wheel (LSETA) that spell no word. */
@@ -152,5 +154,43 @@ class FeaturesTest {
         assertFalse(word.solved, "the wheel takes no word while the offer is open");
         harness.tap(GameHarness.find(offer, Strings.text(button)));
         harness.step(1);
+    }
+
+    @Test
+    void theBombShowsItsStarOnEveryCountAndBouncesOnce() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            GameScreen screen = playBombLevel(harness, true);
+            ResultPanel bomb = GameHarness.first(screen.stage.h0(), GridBoard.class).revealAction;
+            harness.step(1); // the star of the first count has grown and faded
+            harness.spell(screen, WRONG);
+            assertEquals(1, bomb.y1().get(bomb.y1().b - 1).M().d, "the star of the next count shows at once");
+            bomb.applyStarsInstant(3);
+            bomb.applyStarsInstant(3);
+            assertEquals(1, bomb.getActions().b, "one scale bounce runs");
+        } finally {
+            harness.delete();
+        }
+    }
+
+    @Test
+    void aUfoWhoseTimeIsUpIsNotSetOffAgainAtOnce() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            Device.setLevel(19);
+            Device.setFeatureIndex(3);
+            Device.setUfoTutorialDone();
+            GameScreen screen = harness.play();
+            LevelTransition ufo = GameHarness.first(screen.stage.h0(), LevelTransition.class);
+            assertNotNull(ufo, "the UFO comes");
+            for (int frame = 0; frame < 600 && ufo.target.level.getType() == 7; frame++) harness.step(1 / 30f);
+            assertEquals(0, ufo.target.level.getType(), "its ten seconds are up");
+            float x = ufo.t0();
+            ufo.startCountdown();
+            harness.step(0.15f);
+            assertTrue(ufo.t0() - x > -ufo.s0() * 0.3f, "it bounces off once");
+        } finally {
+            harness.delete();
+        }
     }
 }

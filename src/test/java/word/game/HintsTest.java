@@ -15,6 +15,7 @@ import word.game.puzzle.PuzzleWord;
 import word.game.resources.Strings;
 import word.game.screens.GameScreen;
 import word.game.services.Coins;
+import word.game.ui.HintLabel;
 import word.game.ui.board.Cell;
 import word.game.ui.board.GridBoard;
 
@@ -134,5 +135,21 @@ class HintsTest {
     /** What the back key does; the headless input drops the screen's key processor. */
     private static void back(GameScreen screen) {
         screen.contextListener.b(null, null);
+    }
+
+    @Test
+    void aMessageShownAgainStartsOverAtFullSize() {
+        GameHarness harness = GameHarness.fresh();
+        try {
+            GameScreen screen = harness.play();
+            HintLabel message = screen.showMessage("far too long ".repeat(20));
+            harness.step(1);
+            message.showText("short");
+            assertEquals(1, GameHarness.find(message, "short").p1(), "a short text after a long one is not shrunk");
+            harness.step(2);
+            assertNotNull(message.m0(), "the message stays its time, counted from the new text");
+        } finally {
+            harness.delete();
+        }
     }
 }

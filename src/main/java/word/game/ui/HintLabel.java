@@ -83,6 +83,8 @@ public class HintLabel extends c.a.a.y.a.e_2 {
     }
     
     public void showText(String text) {
+        // A hint shown again drops the running fade and sequence, so they start over.
+        Y();
         // Starts transparent and at full scale before fading in over 0.3 s.
         M().d = 0;
         
@@ -96,6 +98,7 @@ public class HintLabel extends c.a.a.y.a.e_2 {
         layout.c(font, text);
         
         // Only shrinks; text up to 90% of the width keeps its size.
+        label.w1(1);
         if (layout.b > s0() * 0.9f) {
             label.w1(s0() * 0.9f / layout.b);
         }

@@ -158,6 +158,7 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
                 // Cleared first, so later c0 calls skip this block until startCountdown is called
                 // again.
                 counting = false;
+                countdown = 0;
                 playBounce();
 
                 listener.onCountdownDone(target);

@@ -154,6 +154,7 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         // when it is created.
         star.i1(k0() - star.s0() * 0.5f);
         star.j1(l0() - star.i0() * 0.5f);
+        star.M().d = 1;
         star.g1(true);
     }
 
@@ -201,6 +202,7 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
      * Loops a color pulse on the label.
      */
     public void playLabelPulse() {
+        label.Y();
         final c.a.a.y.a.j.c_2 pulseAction = c.a.a.y.a.j.a_2
                 .e(c.a.a.v.b_2.E, 1.0f);
         final c.a.a.y.a.j.c_2 pulseOut = c.a.a.y.a.j.a_2
@@ -252,6 +254,7 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         // bubble and pulse start, and showLabelBounce does nothing.
         this.state = starState;
         updateLabel(starState);
+        Y();
         Z0(baseScale);
         label.Y();
         label.r(c.a.a.v.b_2.e);
