@@ -56,9 +56,9 @@ public class CountdownBanner extends f_2 {
         com.badlogic.gdx.graphics.g2d.e_2 layout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
         layout.c(this.numberLabel.r1().a, this.numberLabel.s1());
         float targetWidth = this.maxWidth;
-        // If the glyph layout is at least maxWidth wide, the font scale is shrunk to fit exactly;
-        // otherwise it returns to the default 0.6.
-        if (layout.b >= targetWidth) {
+        // If the glyph layout at the default 0.6 is at least maxWidth wide, the font scale is shrunk
+        // to fit exactly; otherwise it returns to the default 0.6.
+        if (layout.b * 0.6f >= targetWidth) {
             this.numberLabel.w1(targetWidth / layout.b);
         } else {
             this.numberLabel.w1(0.6f);

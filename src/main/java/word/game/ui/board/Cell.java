@@ -495,6 +495,7 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
                 {
                     if (p.q().d <= 0f || p.v() <= 0f) {
                         particles.removeIndex(i);
+                        i--;
                         // The particle goes back to the shared pool so spawnParticles can obtain
                         // it again.
                         ObjectPools.particles.b(p);

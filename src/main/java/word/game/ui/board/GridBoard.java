@@ -113,6 +113,11 @@ public class GridBoard extends c.a.a.y.a.e_2 {
     if (shakeAction == null) {
       shakeAction = new WrongShake();
     }
+    // A shake still running on another cell stops there and puts its rotation back.
+    if (shakeAction.getActor() != null) {
+      shakeAction.getActor().Y0(0);
+      shakeAction.getActor().removeAction(shakeAction);
+    }
     shakeAction.d();
     // Resets rotation so that shakes in a row don't add up; the shake's net rotation is zero
     // (-10+20-20+20-10).

@@ -88,7 +88,7 @@ public class BonusWordActor extends e_2 implements b0.a_2 {
 
 			c.a.a.v.b_2 color_letter = letter.q();
 
-			letter.F(color_letter.b, color_letter.b, color_letter.c, color.d*0.8f);
+			letter.F(color_letter.a, color_letter.b, color_letter.c, color.d*0.8f);
 
 			float radius = s0() * 0.5f;
 
