@@ -132,7 +132,8 @@ public class SettingsScreen extends BasePopup {
         rowHeight = computeRowHeight();
         rowSpacing = computeSpacing();
 
-        // One spacing per optional row that is shown, since each row adds rowSpacing to yOffset.
+        // One spacing per row that is shown (sumFlags counts the three fixed rows too), since each
+        // row adds rowSpacing to yOffset.
         height2 += BoardRules.sumFlags(screen.services.billing != null && screen.services.billing.isAdsRemoved(), GameConfig.localeConfigs.size() > 1) * rowSpacing;
 
         versionLabel = createVersionLabel(screen.services.appVersion);
@@ -160,8 +161,8 @@ public class SettingsScreen extends BasePopup {
     }
 
     /**
-     * Room for the optional rows plus one, each at 1.05 times row height; e.g. a row height of 100
-     * with two flags set gives 3 * 100 * 1.05 = 315.
+     * Room for the three fixed rows and the optional ones, plus one, each at 1.05 times row height;
+     * e.g. a row height of 100 with two flags set gives (3 + 2 + 1) * 100 * 1.05 = 630.
      */
     private float computeLayoutHeight() {
         return (BoardRules.sumFlags(screen.services.billing != null && screen.services.billing.isAdsRemoved(), GameConfig.localeConfigs.size() > 1)+1) * computeRowHeight()*1.05f;
