@@ -14,7 +14,7 @@ import word.game.ui.board.BoardCell;
  * The application: holds the asset manager and the platform's services, and starts with the
  * loading screen.
  */
-public class Game extends c.a.a.Game {
+public class Game extends com.badlogic.gdx.Game {
 
     public AssetPaths assets;
     public final BoardCell.Calendar calendar = new BoardCell.Calendar();
@@ -38,12 +38,12 @@ public class Game extends c.a.a.Game {
     public void create() {
         assets = new AssetPaths();
         assets.setLoader(TextData.class, new TextLoader(assets.getFileHandleResolver()));
-        g(new LoadingScreen(this));
+        setScreen(new LoadingScreen(this));
     }
 
     @Override
     public void dispose() {
         super.dispose();
-        assets.b();
+        assets.dispose();
     }
 }

@@ -1,5 +1,9 @@
 package word.game;
 
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -30,15 +34,15 @@ class BonusWordsTest {
 
             harness.tap(screen.bonusButton);
             harness.step(1);
-            BonusIncompleteScreen dialog = GameHarness.first(screen.stage.h0(), BonusIncompleteScreen.class);
+            BonusIncompleteScreen dialog = GameHarness.first(screen.stage.getRoot(), BonusIncompleteScreen.class);
             assertNotNull(dialog);
             assertNotNull(GameHarness.find(dialog, Strings.format("extra_words_collected", 30, 50)));
-            c.a.a.y.a.k.h list = GameHarness.first(GameHarness.first(dialog, c.a.a.y.a.k.k.class), c.a.a.y.a.k.h.class);
-            assertTrue(list.s1().toString().startsWith("ANT\nW1\n"));
-            assertTrue(list.s0() > 0, "a list long enough to scroll is laid out");
-            harness.tap(GameHarness.first(dialog, c.a.a.y.a.k.f_2.class)); // its close button
+            Label list = GameHarness.first(GameHarness.first(dialog, ScrollPane.class), Label.class);
+            assertTrue(list.getText().toString().startsWith("ANT\nW1\n"));
+            assertTrue(list.getWidth() > 0, "a list long enough to scroll is laid out");
+            harness.tap(GameHarness.first(dialog, ImageButton.class)); // its close button
             harness.step(1);
-            assertNull(GameHarness.first(screen.stage.h0(), BonusIncompleteScreen.class));
+            assertNull(GameHarness.first(screen.stage.getRoot(), BonusIncompleteScreen.class));
 
             harness.spell(screen, "ANT");
             assertEquals(30, Device.getWordCount(), "a word spelt again collects nothing");
@@ -50,12 +54,12 @@ class BonusWordsTest {
             int coins = Coins.get();
             harness.spell(screen, "PAN");
             harness.step(1);
-            BonusCompleteScreen complete = GameHarness.first(screen.stage.h0(), BonusCompleteScreen.class);
+            BonusCompleteScreen complete = GameHarness.first(screen.stage.getRoot(), BonusCompleteScreen.class);
             assertNotNull(complete);
             assertEquals(coins + 20, Coins.get());
             harness.tap(GameHarness.find(complete, Strings.text("claim")));
             harness.step(5);
-            assertNull(GameHarness.first(screen.stage.h0(), BonusCompleteScreen.class), "the claim closes the dialog");
+            assertNull(GameHarness.first(screen.stage.getRoot(), BonusCompleteScreen.class), "the claim closes the dialog");
             assertEquals(0, Device.getWordCount(), "the set starts again");
             assertEquals(coins + 20, Coins.get(), "no second credit");
         } finally {

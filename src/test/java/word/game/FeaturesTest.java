@@ -48,7 +48,7 @@ class FeaturesTest {
             harness.step(1);
             assertTrue(Device.isBombDone(), "the word through the bomb defuses it");
             assertEquals(1, bomb.getType());
-            assertNull(GameHarness.first(screen.stage.h0(), RewardDialog.class), "a defused bomb offers no video");
+            assertNull(GameHarness.first(screen.stage.getRoot(), RewardDialog.class), "a defused bomb offers no video");
         } finally {
             harness.delete();
         }
@@ -86,7 +86,7 @@ class FeaturesTest {
             assertEquals(5, Device.getBombs());
             harness.spell(screen, WRONG);
             assertEquals(4, Device.getBombs());
-            assertTrue(GameHarness.first(screen.stage.h0(), GridBoard.class).isTouchable(), "the grid takes taps again");
+            assertTrue(GameHarness.first(screen.stage.getRoot(), GridBoard.class).isTouchable(), "the grid takes taps again");
         } finally {
             harness.delete();
         }
@@ -107,7 +107,7 @@ class FeaturesTest {
             harness.spell(screen, caught.word);
             harness.step(1);
             assertTrue(Device.isMonsterDone());
-            for (Cell cell : GameHarness.first(screen.stage.h0(), GridBoard.class).getWordCells(caught))
+            for (Cell cell : GameHarness.first(screen.stage.getRoot(), GridBoard.class).getWordCells(caught))
                 assertNull(cell.getEffect(), "no coin tile lands on the catching word");
             assertNotNull(cellOfType(puzzle, 4), "coin tiles are laid");
             java.util.List<String> left = new java.util.ArrayList<>();
@@ -117,7 +117,7 @@ class FeaturesTest {
                 assertNull(cellOfType(puzzle, 8), "the caught monster does not come back");
             }
             harness.step(3);
-            assertNotNull(GameHarness.find(screen.stage.h0(), Strings.text("continue")), "the level is complete");
+            assertNotNull(GameHarness.find(screen.stage.getRoot(), Strings.text("continue")), "the level is complete");
         } finally {
             harness.delete();
         }
@@ -144,10 +144,10 @@ class FeaturesTest {
     /** Answers the video offer that shows once the bomb's counter is out. */
     private static void answer(GameHarness harness, GameScreen screen, String button) {
         harness.step(1);
-        RewardDialog offer = GameHarness.first(screen.stage.h0(), RewardDialog.class);
+        RewardDialog offer = GameHarness.first(screen.stage.getRoot(), RewardDialog.class);
         assertNotNull(offer, "the video is offered");
         assertEquals(0, Device.getBombs());
-        assertTrue(offer.x0() > screen.letterBoard.x0(), "the offer is drawn over the wheel");
+        assertTrue(offer.getZIndex() > screen.letterBoard.getZIndex(), "the offer is drawn over the wheel");
         PuzzleCell bomb = bombCell(screen);
         PuzzleWord word = bomb.across != null ? bomb.across : bomb.down;
         harness.spell(screen, word.word);
@@ -161,13 +161,13 @@ class FeaturesTest {
         GameHarness harness = GameHarness.fresh();
         try {
             GameScreen screen = playBombLevel(harness, true);
-            ResultPanel bomb = GameHarness.first(screen.stage.h0(), GridBoard.class).revealAction;
+            ResultPanel bomb = GameHarness.first(screen.stage.getRoot(), GridBoard.class).revealAction;
             harness.step(1); // the star of the first count has grown and faded
             harness.spell(screen, WRONG);
-            assertEquals(1, bomb.y1().get(bomb.y1().b - 1).M().d, "the star of the next count shows at once");
+            assertEquals(1, bomb.getChildren().get(bomb.getChildren().size - 1).getColor().a, "the star of the next count shows at once");
             bomb.applyStarsInstant(3);
             bomb.applyStarsInstant(3);
-            assertEquals(1, bomb.getActions().b, "one scale bounce runs");
+            assertEquals(1, bomb.getActions().size, "one scale bounce runs");
         } finally {
             harness.delete();
         }
@@ -181,14 +181,14 @@ class FeaturesTest {
             Device.setFeatureIndex(3);
             Device.setUfoTutorialDone();
             GameScreen screen = harness.play();
-            LevelTransition ufo = GameHarness.first(screen.stage.h0(), LevelTransition.class);
+            LevelTransition ufo = GameHarness.first(screen.stage.getRoot(), LevelTransition.class);
             assertNotNull(ufo, "the UFO comes");
             for (int frame = 0; frame < 600 && ufo.target.level.getType() == 7; frame++) harness.step(1 / 30f);
             assertEquals(0, ufo.target.level.getType(), "its ten seconds are up");
-            float x = ufo.t0();
+            float x = ufo.getX();
             ufo.startCountdown();
             harness.step(0.15f);
-            assertTrue(ufo.t0() - x > -ufo.s0() * 0.3f, "it bounces off once");
+            assertTrue(ufo.getX() - x > -ufo.getWidth() * 0.3f, "it bounces off once");
         } finally {
             harness.delete();
         }

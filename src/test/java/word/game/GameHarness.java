@@ -10,10 +10,18 @@ import static org.mockito.Mockito.when;
 import java.io.File;
 import java.nio.IntBuffer;
 
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import c.a.a.v.GL20;
 import word.game.config.GameConfig;
 import word.game.loading.GameContext;
 import word.game.resources.Strings;
@@ -47,7 +55,7 @@ public class GameHarness {
 
     public GameHarness(String prefsDir) {
         this.prefsDir = prefsDir;
-        c.a.a.g.gl = c.a.a.g.gl20 = mockGl();
+        Gdx.gl = Gdx.gl20 = mockGl();
         for (String code : GameConfig.localeConfigs.keySet()) Strings.dictionaries.put(code, new FileDictionary(code));
         Network.connectivity = connectivity;
         DesktopLinks links = new DesktopLinks();
@@ -56,10 +64,10 @@ public class GameHarness {
         config.updatesPerSecond = -1;
         config.preferencesDirectory = prefsDir;
         // The backend's thread only creates the game; the test thread then renders its frames.
-        new HeadlessApplication(new c.a.a.ApplicationAdapter() {
+        new HeadlessApplication(new ApplicationAdapter() {
             @Override
             public void create() {
-                c.a.a.g.b = new com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics() {
+                Gdx.graphics = new MockGraphics() {
                     @Override
                     public int getWidth() {
                         return (int) GameContext.WORLD_WIDTH;
@@ -88,10 +96,10 @@ public class GameHarness {
     /** The frame time a running backend reports; animations timed by it move on. */
     private static void frameTime(float seconds) {
         try {
-            java.lang.reflect.Field delta = com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics.class
+            java.lang.reflect.Field delta = MockGraphics.class
                     .getDeclaredField("deltaTime");
             delta.setAccessible(true);
-            delta.setFloat(c.a.a.g.b, seconds);
+            delta.setFloat(Gdx.graphics, seconds);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -132,32 +140,32 @@ public class GameHarness {
     /** From the start to a level on the game screen, its entry animation done. */
     public GameScreen play() {
         until(TitleScreen.class);
-        tap(find(screen().stage.h0(), Strings.text("play")));
+        tap(find(screen().stage.getRoot(), Strings.text("play")));
         GameScreen screen = until(GameScreen.class);
         step(2);
         return screen;
     }
 
     /** Touches the middle of the actor and lifts the finger there. */
-    public void tap(c.a.a.y.a.b_2 actor) {
-        com.badlogic.gdx.math.l point = toScreen(actor);
-        screen().stage.touchDown((int) point.a, (int) point.b, 0, 0);
-        screen().stage.touchUp((int) point.a, (int) point.b, 0, 0);
+    public void tap(Actor actor) {
+        Vector2 point = toScreen(actor);
+        screen().stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        screen().stage.touchUp((int) point.x, (int) point.y, 0, 0);
         step(0.1f);
     }
 
     /** Drags across the wheel's letters of the word, as a finger would. */
     public void spell(GameScreen screen, String word) {
-        java.util.List<c.a.a.y.a.b_2> used = new java.util.ArrayList<>();
-        c.a.a.y.a.h stage = screen.stage;
+        java.util.List<Actor> used = new java.util.ArrayList<>();
+        Stage stage = screen.stage;
         for (int i = 0; i < word.length(); i++) {
-            for (c.a.a.y.a.b_2 letter : screen.letterBoard.cellGroup.y1()) {
-                if (letter.j0().equals(String.valueOf(word.charAt(i))) && !used.contains(letter)) {
+            for (Actor letter : screen.letterBoard.cellGroup.getChildren()) {
+                if (letter.getName().equals(String.valueOf(word.charAt(i))) && !used.contains(letter)) {
                     used.add(letter);
-                    com.badlogic.gdx.math.l point = toScreen(letter);
-                    if (i == 0) stage.touchDown((int) point.a, (int) point.b, 0, 0);
-                    else stage.touchDragged((int) point.a, (int) point.b, 0);
-                    if (i == word.length() - 1) stage.touchUp((int) point.a, (int) point.b, 0, 0);
+                    Vector2 point = toScreen(letter);
+                    if (i == 0) stage.touchDown((int) point.x, (int) point.y, 0, 0);
+                    else stage.touchDragged((int) point.x, (int) point.y, 0);
+                    if (i == word.length() - 1) stage.touchUp((int) point.x, (int) point.y, 0, 0);
                     break;
                 }
             }
@@ -165,18 +173,18 @@ public class GameHarness {
         step(0.1f);
     }
 
-    com.badlogic.gdx.math.l toScreen(c.a.a.y.a.b_2 actor) {
-        com.badlogic.gdx.math.l point = actor.E0(new com.badlogic.gdx.math.l(actor.s0() / 2, actor.i0() / 2));
+    Vector2 toScreen(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         return screen().stage.stageToScreenCoordinates(point);
     }
 
     /** The first label in the tree under the group that shows the text. */
-    public static c.a.a.y.a.k.h find(c.a.a.y.a.e_2 group, String text) {
-        for (c.a.a.y.a.b_2 child : group.y1()) {
-            if (child instanceof c.a.a.y.a.k.h && ((c.a.a.y.a.k.h) child).s1().toString().equals(text))
-                return (c.a.a.y.a.k.h) child;
-            if (child instanceof c.a.a.y.a.e_2) {
-                c.a.a.y.a.k.h found = find((c.a.a.y.a.e_2) child, text);
+    public static Label find(Group group, String text) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof Label && ((Label) child).getText().toString().equals(text))
+                return (Label) child;
+            if (child instanceof Group) {
+                Label found = find((Group) child, text);
                 if (found != null) return found;
             }
         }
@@ -184,11 +192,11 @@ public class GameHarness {
     }
 
     /** The first actor of the type in the tree under the group. */
-    public static <T> T first(c.a.a.y.a.e_2 group, Class<T> type) {
-        for (c.a.a.y.a.b_2 child : group.y1()) {
+    public static <T> T first(Group group, Class<T> type) {
+        for (Actor child : group.getChildren()) {
             if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof c.a.a.y.a.e_2) {
-                T found = first((c.a.a.y.a.e_2) child, type);
+            if (child instanceof Group) {
+                T found = first((Group) child, type);
                 if (found != null) return found;
             }
         }

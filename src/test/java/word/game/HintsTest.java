@@ -1,5 +1,7 @@
 package word.game;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -80,7 +82,7 @@ class HintsTest {
             int[] unlockLevels = {3, 4, 5, 11};
             for (int i = 0; i < buttons.length; i++) {
                 harness.tap(buttons[i]);
-                assertNotNull(GameHarness.find(screen.stage.h0(), Strings.format("hint_locked", unlockLevels[i])));
+                assertNotNull(GameHarness.find(screen.stage.getRoot(), Strings.format("hint_locked", unlockLevels[i])));
                 harness.step(1.5f);
             }
             assertEquals(0, revealed(screen));
@@ -92,7 +94,7 @@ class HintsTest {
             screen = again.play();
             again.tap(screen.singleHint); // neither a stored hint nor the price: a video is offered
             again.step(1);
-            assertNotNull(GameHarness.first(screen.stage.h0(), FreeHintsDialog.class));
+            assertNotNull(GameHarness.first(screen.stage.getRoot(), FreeHintsDialog.class));
             assertEquals(0, revealed(screen));
             assertEquals(99, Coins.get());
             back(screen);
@@ -101,8 +103,8 @@ class HintsTest {
             again.videoEnabled = false;
             again.tap(screen.singleHint); // and without video the screen takes touches again
             again.step(1);
-            assertNull(GameHarness.first(screen.stage.h0(), FreeHintsDialog.class));
-            assertTrue(screen.stage.h0().isTouchable());
+            assertNull(GameHarness.first(screen.stage.getRoot(), FreeHintsDialog.class));
+            assertTrue(screen.stage.getRoot().isTouchable());
 
             Coins.set(1000);
             again.tap(screen.fingerHint);
@@ -133,14 +135,14 @@ class HintsTest {
 
 
     private static Cell emptyCell(GameHarness harness) {
-        for (c.a.a.y.a.b_2 actor : GameHarness.first(harness.screen().stage.h0(), GridBoard.class).y1())
+        for (Actor actor : GameHarness.first(harness.screen().stage.getRoot(), GridBoard.class).getChildren())
             if (actor instanceof Cell && ((Cell) actor).level.getType() == 0) return (Cell) actor;
         return null;
     }
 
     /** What the back key does; the headless input drops the screen's key processor. */
     private static void back(GameScreen screen) {
-        screen.contextListener.b(null, null);
+        screen.contextListener.changed(null, null);
     }
 
     @Test
@@ -151,9 +153,9 @@ class HintsTest {
             HintLabel message = screen.showMessage("far too long ".repeat(20));
             harness.step(1);
             message.showText("short");
-            assertEquals(1, GameHarness.find(message, "short").p1(), "a short text after a long one is not shrunk");
+            assertEquals(1, GameHarness.find(message, "short").getFontScaleX(), "a short text after a long one is not shrunk");
             harness.step(2);
-            assertNotNull(message.m0(), "the message stays its time, counted from the new text");
+            assertNotNull(message.getParent(), "the message stays its time, counted from the new text");
         } finally {
             harness.delete();
         }

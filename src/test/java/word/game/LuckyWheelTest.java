@@ -1,5 +1,9 @@
 package word.game;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -23,9 +27,9 @@ class LuckyWheelTest {
         GameHarness harness = GameHarness.fresh();
         try {
             TitleScreen menu = harness.until(TitleScreen.class);
-            harness.tap(GameHarness.find(menu.stage.h0(), Strings.text("lucky_wheel")));
+            harness.tap(GameHarness.find(menu.stage.getRoot(), Strings.text("lucky_wheel")));
             harness.step(1);
-            LuckyWheelDialog dialog = GameHarness.first(menu.stage.h0(), LuckyWheelDialog.class);
+            LuckyWheelDialog dialog = GameHarness.first(menu.stage.getRoot(), LuckyWheelDialog.class);
             WheelView wheel = GameHarness.first(dialog, WheelView.class);
 
             // Each spin ends 1800 degrees past the last full turn, plus the slice's angle (-225..90):
@@ -34,14 +38,14 @@ class LuckyWheelTest {
             // a later spin is paid with a video, which the stand-in plays to the end
             assertTrue(spin(harness, dialog, wheel, " " + Strings.format("spin_again", 2)) > 1080);
 
-            harness.tap(GameHarness.first(dialog, c.a.a.y.a.k.f_2.class)); // the close button
+            harness.tap(GameHarness.first(dialog, ImageButton.class)); // the close button
             harness.step(1);
-            assertFalse(dialog.A0(), "the close button closes the wheel");
-            assertEquals(1, c.a.a.g.a.m("wordconnect").getInteger("KEY_WHEEL_SPINS_LEFT"));
-            harness.tap(GameHarness.find(menu.stage.h0(), Strings.text("lucky_wheel")));
+            assertFalse(dialog.isVisible(), "the close button closes the wheel");
+            assertEquals(1, Gdx.app.getPreferences("wordconnect").getInteger("KEY_WHEEL_SPINS_LEFT"));
+            harness.tap(GameHarness.find(menu.stage.getRoot(), Strings.text("lucky_wheel")));
             harness.step(1);
             LuckyWheelDialog again = null;
-            for (c.a.a.y.a.b_2 child : menu.stage.h0().y1())
+            for (Actor child : menu.stage.getRoot().getChildren())
                 if (child instanceof LuckyWheelDialog && child != dialog) again = (LuckyWheelDialog) child;
             assertNotNull(again);
             assertNull(GameHarness.find(again, Strings.text("spin_btn_label")), "no free spin the same day");
@@ -57,15 +61,15 @@ class LuckyWheelTest {
      */
     private static float spin(GameHarness harness, LuckyWheelDialog dialog, WheelView wheel, String button) {
         int[] before = holdings();
-        c.a.a.y.a.b_2 wheelGroup = wheel.y1().get(0);
-        float turned = 0, last = wheelGroup.n0();
+        Actor wheelGroup = wheel.getChildren().get(0);
+        float turned = 0, last = wheelGroup.getRotation();
         harness.tap(GameHarness.find(dialog, button));
         for (int frame = 0; frame < 300; frame++) {
             harness.step(1 / 30f);
             // Actor.rotateBy (the wind-up) keeps the rotation within one turn: unwrap it
-            float delta = wheelGroup.n0() - last;
+            float delta = wheelGroup.getRotation() - last;
             turned += delta - 360 * Math.round(delta / 360);
-            last = wheelGroup.n0();
+            last = wheelGroup.getRotation();
         }
         Slice slice = wheel.selectedSlice;
         harness.tap(dialog);

@@ -1,5 +1,11 @@
 package word.game;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -35,15 +41,15 @@ class PlayTest {
                 assertEquals(1, screen.gameState.levelState.puzzle().getCell(
                         screen.gameState.levelState.puzzle().find("ACT"), x).getType());
             harness.step(3);
-            GridBoard grid = GameHarness.first(screen.stage.h0(), GridBoard.class);
+            GridBoard grid = GameHarness.first(screen.stage.getRoot(), GridBoard.class);
             for (Cell cell : grid.getWordCells(words.get(0)))
-                for (c.a.a.y.a.b_2 part : cell.y1())
-                    if (part instanceof c.a.a.y.a.k.e_2)
-                        assertTrue(part.x0() < cell.numberLabel.x0(), "the landed letter shows over its shade");
+                for (Actor part : cell.getChildren())
+                    if (part instanceof Image)
+                        assertTrue(part.getZIndex() < cell.numberLabel.getZIndex(), "the landed letter shows over its shade");
             int reward = screen.pendingReward;
             assertEquals(1, reward, "two words in a row fly one coin");
             assertEquals(reward, Coins.get());
-            harness.tap(GameHarness.find(screen.stage.h0(), Strings.text("continue")));
+            harness.tap(GameHarness.find(screen.stage.getRoot(), Strings.text("continue")));
             harness.step(2);
             assertEquals(1, screen.gameState.levelState.index);
             assertEquals(1, Device.getLevel());
@@ -57,7 +63,7 @@ class PlayTest {
             harness.step(3);
             assertEquals(2, screen.pendingReward, "the second level pays only its own combo coins");
             assertEquals(reward + 2, Coins.get());
-            harness.tap(GameHarness.find(screen.stage.h0(), Strings.text("continue")));
+            harness.tap(GameHarness.find(screen.stage.getRoot(), Strings.text("continue")));
             harness.step(2);
 
             GameHarness again = new GameHarness(harness.prefsDir);
@@ -77,16 +83,16 @@ class PlayTest {
         try {
             GameScreen screen = harness.play();
             harness.tap(screen.tutorial);
-            com.badlogic.gdx.math.l c = harness.toScreen(screen.letterBoard.cellGroup.x1("C"));
-            com.badlogic.gdx.math.l a = harness.toScreen(screen.letterBoard.cellGroup.x1("A"));
-            screen.stage.touchDown((int) c.a, (int) c.b, 0, 0);
-            screen.stage.touchDragged((int) a.a, (int) a.b, 0);
+            Vector2 c = harness.toScreen(screen.letterBoard.cellGroup.findActor("C"));
+            Vector2 a = harness.toScreen(screen.letterBoard.cellGroup.findActor("A"));
+            screen.stage.touchDown((int) c.x, (int) c.y, 0, 0);
+            screen.stage.touchDragged((int) a.x, (int) a.y, 0);
             LetterCell first = screen.topBar.labels.get(0);
-            assertEquals(first.s0() / 2, first.k0(), "a letter grows from its middle");
-            screen.stage.touchDragged((int) c.a, (int) c.b, 0); // back over the C takes the A away
+            assertEquals(first.getWidth() / 2, first.getOriginX(), "a letter grows from its middle");
+            screen.stage.touchDragged((int) c.x, (int) c.y, 0); // back over the C takes the A away
             harness.step(0.5f);
-            assertEquals(2, screen.topBar.y1().b, "the row holds its background and the C only");
-            screen.stage.touchUp((int) c.a, (int) c.b, 0, 0);
+            assertEquals(2, screen.topBar.getChildren().size, "the row holds its background and the C only");
+            screen.stage.touchUp((int) c.x, (int) c.y, 0, 0);
             harness.step(0.5f);
             screen.topBar.setWord(""); // nothing to take away from an emptied row
         } finally {
@@ -102,12 +108,12 @@ class PlayTest {
             harness.tap(screen.tutorial);
             harness.spell(screen, "TC");
             harness.step(1);
-            float x = screen.topBar.t0();
+            float x = screen.topBar.getX();
             harness.spell(screen, "TC");
             harness.step(0.1f);
             harness.spell(screen, "TC"); // while the row still shakes
             harness.step(1);
-            assertEquals(x, screen.topBar.t0(), 0.01f, "the shake ends where it started");
+            assertEquals(x, screen.topBar.getX(), 0.01f, "the shake ends where it started");
         } finally {
             harness.delete();
         }
@@ -123,10 +129,10 @@ class PlayTest {
                 harness.spell(screen, word);
                 harness.step(0.2f); // the combo banner under the wheel has popped back
             }
-            c.a.a.y.a.k.h pop = GameHarness.find(screen.counterBar, "+3");
+            Label pop = GameHarness.find(screen.counterBar, "+3");
             assertNotNull(pop, "the last two words pop their combo");
             harness.step(0.3f);
-            assertEquals(1, pop.M().d, "0.6 s after it the pop has not begun to fade");
+            assertEquals(1, pop.getColor().a, "0.6 s after it the pop has not begun to fade");
         } finally {
             harness.delete();
         }
@@ -137,24 +143,24 @@ class PlayTest {
         GameHarness harness = GameHarness.fresh();
         try {
             GameScreen screen = harness.play();
-            Cell cell = GameHarness.first(screen.stage.h0(), Cell.class);
+            Cell cell = GameHarness.first(screen.stage.getRoot(), Cell.class);
             for (float from : new float[]{1, 3}) {
                 WordPopup popup = PopupPool.obtain();
                 popup.target = cell;
-                popup.setText("A", c.a.a.v.b_2.e, cell.i0(), screen.game.assets);
-                popup.Z0(from);
-                screen.stage.Q(popup);
+                popup.setText("A", Color.WHITE, cell.getHeight(), screen.game.assets);
+                popup.setScale(from);
+                screen.stage.addActor(popup);
                 popup.showAnimated(screen, 0, 0, null);
                 harness.step(0.05f);
-                assertEquals(from, popup.o0(), 0.5f, "the flight starts at its own scale");
+                assertEquals(from, popup.getScaleX(), 0.5f, "the flight starts at its own scale");
                 harness.step(1);
             }
             for (float end : new float[]{0.5f, 2}) {
                 WordPopup popup = PopupPool.obtain();
-                screen.stage.Q(popup);
-                popup.showAtCell(screen, 0, new com.badlogic.gdx.math.l(), 0, 0, end, false);
+                screen.stage.addActor(popup);
+                popup.showAtCell(screen, 0, new Vector2(), 0, 0, end, false);
                 harness.step(0.2f);
-                assertEquals(end > 1, popup.o0() > 1, "the zoom heads for its own end scale");
+                assertEquals(end > 1, popup.getScaleX() > 1, "the zoom heads for its own end scale");
                 harness.step(1);
             }
         } finally {
@@ -168,11 +174,11 @@ class PlayTest {
         try {
             GameScreen screen = harness.play();
             String message = (Strings.text("home_return") + " ").repeat(4).trim();
-            ChoicePopup popup = new ChoicePopup(screen.stage.i0(), screen.stage.g0(), screen,
+            ChoicePopup popup = new ChoicePopup(screen.stage.getWidth(), screen.stage.getHeight(), screen,
                     Strings.text("confirm"), message, Strings.text("yes"), Strings.text("no"));
-            c.a.a.y.a.k.h label = GameHarness.find(popup, message);
-            assertTrue(label.u() > 2 * label.r1().a.getLineHeight() * 0.8f, "the message wraps");
-            assertEquals(label.u(), label.i0(), 0.01f, "the panel is sized by every line of it");
+            Label label = GameHarness.find(popup, message);
+            assertTrue(label.getPrefHeight() > 2 * label.getStyle().font.getLineHeight() * 0.8f, "the message wraps");
+            assertEquals(label.getPrefHeight(), label.getHeight(), 0.01f, "the panel is sized by every line of it");
         } finally {
             harness.delete();
         }

@@ -1,5 +1,8 @@
 package word.game;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,10 +28,10 @@ class SettingsTest {
             assertFalse(BoardRules.enabled);
             harness.tap(screen.root.nextLabel);
             harness.step(1);
-            SettingsScreen settings = GameHarness.first(screen.stage.h0(), SettingsScreen.class);
+            SettingsScreen settings = GameHarness.first(screen.stage.getRoot(), SettingsScreen.class);
             assertNotNull(settings, "the top bar's next button opens the settings");
             CheckBox sound = GameHarness.first(settings, CheckBox.class);
-            harness.tap(GameHarness.first(sound, c.a.a.y.a.k.f_2.class)); // its knob
+            harness.tap(GameHarness.first(sound, ImageButton.class)); // its knob
             harness.step(0.5f);
             assertTrue(BoardRules.enabled, "muted");
             assertTrue(Device.getBoardRulesEnabled());
@@ -46,24 +49,24 @@ class SettingsTest {
             harness.spell(screen, "OWN");
             harness.step(2);
             Cell cell = null; // a cell of OWN alone
-            for (c.a.a.y.a.b_2 child : GameHarness.first(screen.stage.h0(), word.game.ui.board.GridBoard.class).y1())
+            for (Actor child : GameHarness.first(screen.stage.getRoot(), word.game.ui.board.GridBoard.class).getChildren())
                 if (child instanceof Cell && ((Cell) child).level.across != null && ((Cell) child).level.down == null
                         && ((Cell) child).level.across.word.equals("OWN")) cell = (Cell) child;
             harness.tap(cell);
             harness.step(1);
-            assertNotNull(GameHarness.find(screen.stage.h0(), "Belonging to oneself; to have something as property."));
-            harness.tap(GameHarness.first(GameHarness.first(screen.stage.h0(), word.game.dialog.WordListDialog.class), c.a.a.y.a.k.f_2.class));
+            assertNotNull(GameHarness.find(screen.stage.getRoot(), "Belonging to oneself; to have something as property."));
+            harness.tap(GameHarness.first(GameHarness.first(screen.stage.getRoot(), word.game.dialog.WordListDialog.class), ImageButton.class));
             harness.step(1);
 
             harness.connectivity.setOnline(false);
             harness.tap(cell);
-            assertNotNull(GameHarness.find(screen.stage.h0(), Strings.text("no_connection")));
+            assertNotNull(GameHarness.find(screen.stage.getRoot(), Strings.text("no_connection")));
             harness.connectivity.setOnline(true);
             harness.step(3);
 
             screen.onShareLinks(new String[] {"XYZZY"});
             harness.step(1);
-            assertNotNull(GameHarness.find(screen.stage.h0(), Strings.text("word_not_found")));
+            assertNotNull(GameHarness.find(screen.stage.getRoot(), Strings.text("word_not_found")));
         } finally {
             harness.delete();
         }

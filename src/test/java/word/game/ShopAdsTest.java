@@ -1,5 +1,8 @@
 package word.game;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -25,14 +28,14 @@ class ShopAdsTest {
             int coins = Coins.get();
             harness.tap(screen.root.board);
             harness.step(3); // the shop builds its rows once its top bar has slid in
-            c.a.a.y.a.b_2 pack = screen.stage.h0().x1("06");
+            Actor pack = screen.stage.getRoot().findActor("06");
             assertNotNull(pack, "tapping the coin board opens the shop with its packs");
             scrollTo(harness, pack);
             harness.tap(pack);
-            assertNotNull(GameHarness.find(screen.stage.h0(), Strings.text("iap_error")));
+            assertNotNull(GameHarness.find(screen.stage.getRoot(), Strings.text("iap_error")));
             assertEquals(coins, Coins.get());
 
-            harness.tap(GameHarness.find(screen.stage.h0(), Strings.text("okay")));
+            harness.tap(GameHarness.find(screen.stage.getRoot(), Strings.text("okay")));
             harness.step(1);
             harness.billing.grantForTest("06");
             harness.tap(pack);
@@ -52,22 +55,22 @@ class ShopAdsTest {
             assertFalse(screen.timer.isRunning());
             harness.tap(screen.timer);
             harness.step(1);
-            assertEquals(1, GameHarness.find(screen.stage.h0(), "10").m0().o0(), 0.01f, "the offer shows its reward");
+            assertEquals(1, GameHarness.find(screen.stage.getRoot(), "10").getParent().getScaleX(), 0.01f, "the offer shows its reward");
             assertEquals(0, Coins.get(), "the offer alone pays nothing");
-            harness.tap(GameHarness.find(screen.stage.h0(), Strings.text("watch")));
+            harness.tap(GameHarness.find(screen.stage.getRoot(), Strings.text("watch")));
             harness.step(2);
             assertEquals(GameContext.VIDEO_REWARD, Coins.get());
             assertTrue(screen.timer.isRunning(), "a watched video starts the countdown");
 
             harness.tap(screen.timer);
             harness.step(1);
-            assertNull(GameHarness.find(screen.stage.h0(), Strings.text("watch")), "no video during the countdown");
+            assertNull(GameHarness.find(screen.stage.getRoot(), Strings.text("watch")), "no video during the countdown");
             assertEquals(GameContext.VIDEO_REWARD, Coins.get());
 
             Coins.set(0);
             harness.tap(screen.singleHint);
             harness.step(1);
-            c.a.a.y.a.b_2 watch = GameHarness.find(screen.stage.h0(), Strings.text("watch"));
+            Actor watch = GameHarness.find(screen.stage.getRoot(), Strings.text("watch"));
             assertNotNull(watch, "with no coins and no stored hint a video is offered");
             harness.tap(watch);
             harness.step(2);
@@ -80,11 +83,11 @@ class ShopAdsTest {
     }
 
     /** Scrolls the shop's list down to the row of the button (the coin packs sit at its bottom). */
-    private static void scrollTo(GameHarness harness, c.a.a.y.a.b_2 button) {
-        c.a.a.y.a.b_2 pane = button;
-        while (!(pane instanceof c.a.a.y.a.k.k)) pane = pane.m0();
-        ((c.a.a.y.a.k.k) pane).setScrollPercentY(1);
-        ((c.a.a.y.a.k.k) pane).updateVisualScroll();
+    private static void scrollTo(GameHarness harness, Actor button) {
+        Actor pane = button;
+        while (!(pane instanceof ScrollPane)) pane = pane.getParent();
+        ((ScrollPane) pane).setScrollPercentY(1);
+        ((ScrollPane) pane).updateVisualScroll();
         harness.step(0.1f);
     }
 }

@@ -35,7 +35,7 @@ class TutorialTest {
                 if (!word.solved) left.add(word.word);
             for (String word : left) again.spell(screen, word);
             again.step(3);
-            again.tap(GameHarness.find(screen.stage.h0(), Strings.text("continue")));
+            again.tap(GameHarness.find(screen.stage.getRoot(), Strings.text("continue")));
             again.step(2);
             assertEquals(1, screen.gameState.levelState.index);
 

@@ -1,7 +1,7 @@
 package word.game.action;
 
-import com.badlogic.gdx.math.f_2;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Yields positions on a randomly angled circle whose radius shrinks every call.
@@ -11,18 +11,18 @@ public class Orbiter
     private float originX, originY, radius, angle, startRadius;
     private float offsetX, offsetY;
     private boolean active = false;
-    private final l position = new l();
+    private final Vector2 position = new Vector2();
 
     private void updateOffset()
     {
-        offsetX = f_2.c(angle) * radius;
-        offsetY = f_2.q(angle) * radius;
+        offsetX = MathUtils.cos(angle) * radius;
+        offsetY = MathUtils.sin(angle) * radius;
     }
 
     private void updatePosition()
     {
-        position.a = originX + offsetX;
-        position.b = originY + offsetY;
+        position.x = originX + offsetX;
+        position.y = originY + offsetY;
     }
 
     // Shrinks the radius each step and picks a new angle; resets once the radius gets too small
@@ -39,7 +39,7 @@ public class Orbiter
             // Each call keeps 90% of the radius, so 100 falls below 2 after 38 calls.
             radius *= 0.9f;
             // This picks a fresh angle over 1 to 360, while reset uses 0 to 2π.
-            angle = f_2.o(1, 360);
+            angle = MathUtils.random(1, 360);
         }
     }
 
@@ -48,20 +48,20 @@ public class Orbiter
         originX = originY = 0;
         startRadius = radius;
         offsetX = offsetY = 0;
-        position.a = position.b = 0;
+        position.x = position.y = 0;
         reset();
     }
 
     private void randomizeAngle()
     {
-        angle = f_2.l(6.283185f);
+        angle = MathUtils.random(6.283185f);
     }
 
     /**
      * Offset uses the current radius and angle before shrink changes them, so each result is one
      * step behind.
      */
-    public l getPosition()
+    public Vector2 getPosition()
     {
         updateOffset();
         updatePosition();
@@ -81,8 +81,8 @@ public class Orbiter
         radius = startRadius;
         active = false;
         randomizeAngle();
-        position.a = originX;
-        position.b = originY;
+        position.x = originX;
+        position.y = originY;
     }
 
     /**

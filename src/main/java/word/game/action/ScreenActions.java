@@ -1,9 +1,10 @@
 package word.game.action;
 
-import c.a.a.y.a.b_2;
-import c.a.a.y.a.j.a_2;
-import c.a.a.y.a.j.j;
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import word.game.anim.Colors;
 
 /**
@@ -13,57 +14,57 @@ public class ScreenActions
 {
     private static ShakeSequence cachedShake;
 
-    public static void pulseIn(b_2 actor, float duration, Runnable doWhenDone)
+    public static void pulseIn(Actor actor, float duration, Runnable doWhenDone)
     {
         // Null or hidden actors get no animation and the callback never runs.
-        if(actor == null || !actor.A0())
+        if(actor == null || !actor.isVisible())
         {
             return;
         }
 
         // Scale starts at zero so the actor grows from nothing after the delay.
-        actor.Z0(0.0f);
+        actor.setScale(0.0f);
 
-        j sequence = new q();
+        ParallelAction sequence = new SequenceAction();
 
-        sequence.i(a_2.g(duration));
-        sequence.i(a_2.x(1f, 1f, 0.3f, Colors.scaleUpInterpolation));
+        sequence.addAction(Actions.delay(duration));
+        sequence.addAction(Actions.scaleTo(1f, 1f, 0.3f, Colors.scaleUpInterpolation));
 
         if (doWhenDone != null)
         {
-            sequence.i(a_2.v(doWhenDone));
+            sequence.addAction(Actions.run(doWhenDone));
         }
 
-        actor.U(sequence);
+        actor.addAction(sequence);
     }
 
-    public static void pulseHold(b_2 actor, float duration, float holdTime, Runnable doWhenDone)
+    public static void pulseHold(Actor actor, float duration, float holdTime, Runnable doWhenDone)
     {
-        if(actor == null || !actor.A0())
+        if(actor == null || !actor.isVisible())
         {
             return;
         }
 
-        j sequence = new q();
+        ParallelAction sequence = new SequenceAction();
 
-        sequence.i(a_2.g(duration));
+        sequence.addAction(Actions.delay(duration));
         // Shrinks to zero over 0.3 seconds; holdTime delays only the callback.
-        sequence.i(a_2.x(0f, 0f, 0.3f, Colors.scaleDownInterpolation));
+        sequence.addAction(Actions.scaleTo(0f, 0f, 0.3f, Colors.scaleDownInterpolation));
 
         if (holdTime > 0)
         {
-            sequence.i(a_2.g(holdTime));
+            sequence.addAction(Actions.delay(holdTime));
         }
 
         if (doWhenDone != null)
         {
-            sequence.i(a_2.v(doWhenDone));
+            sequence.addAction(Actions.run(doWhenDone));
         }
 
-        actor.U(sequence);
+        actor.addAction(sequence);
     }
 
-    public static void pulse(b_2 actor, float duration, Runnable doWhenDone)
+    public static void pulse(Actor actor, float duration, Runnable doWhenDone)
     {
         pulseHold(actor, duration, 0.0f, doWhenDone);
     }
@@ -71,21 +72,21 @@ public class ScreenActions
 
     public static boolean isPortrait()
     {
-        float ratio = (float) c.a.a.g.b.getHeight() / (float) c.a.a.g.b.getWidth();
+        float ratio = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
         // Height over width below 1.43 counts as portrait, e.g. 1280/900 is about 1.42.
         return ratio < 1.43f;
     }
 
-    public static void bounce(b_2 actor)
+    public static void bounce(Actor actor)
     {
         // Repeats forever: a dip to 95% scale and back, one second each.
-        actor.U(a_2.j(new q(a_2.w(0.95f, 0.95f, 1f), a_2.w(1, 1, 1))));
+        actor.addAction(Actions.forever(new SequenceAction(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1, 1, 1))));
     }
 
     /**
      * One shared sequence is reused, so a new shake restarts it and may drop an earlier callback.
      */
-    public static void shake(b_2 actor, boolean horizontalShake, float amount, Runnable doWhenDone)
+    public static void shake(Actor actor, boolean horizontalShake, float amount, Runnable doWhenDone)
     {
         if(cachedShake == null)
         {
@@ -93,6 +94,6 @@ public class ScreenActions
         }
 
         cachedShake.shake(actor, horizontalShake, amount, doWhenDone);
-        actor.U(cachedShake);
+        actor.addAction(cachedShake);
     }
 }

@@ -1,167 +1,169 @@
 package word.game.action;
 
-import c.a.a.y.a.j.i;
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /**
  * Reusable sequence of moves that reuses its action objects across calls.
  */
-public class ShakeSequence extends q
+public class ShakeSequence extends SequenceAction
 {
-    private i firstMove, secondMove, thirdMove, fourthMove, fifthMove, sixthMove, seventhMove;
-    private c.a.a.y.a.j.b_2 pause;
-    private o callbackAction;
+    private MoveToAction firstMove, secondMove, thirdMove, fourthMove, fifthMove, sixthMove, seventhMove;
+    private AlphaAction pause;
+    private RunnableAction callbackAction;
 
     // Moves the target back and forth around its position with decreasing amplitude, then back to the start
-    public void shake(c.a.a.y.a.b_2 target, boolean horizontalShake, float amount, Runnable doAfter)
+    public void shake(Actor target, boolean horizontalShake, float amount, Runnable doAfter)
     {
         // Center is read once, so a shake while moving returns to this captured point.
-        float centerX = target.t0();
-        float centerY = target.v0();
+        float centerX = target.getX();
+        float centerY = target.getY();
         float longDuration = 0.1f;
         // A new shake restarts: it leaves the actor it still runs on and drops its old steps.
         if (actor != null) actor.removeAction(this);
-        d();
+        reset();
 
         // Existing actions are reset instead of recreated so repeated shakes allocate nothing.
         if (firstMove == null)
         {
-            firstMove = new i();
+            firstMove = new MoveToAction();
         } else
         {
-            firstMove.d();
+            firstMove.reset();
         }
 
         if (secondMove == null)
         {
-            secondMove = new i();
+            secondMove = new MoveToAction();
         } else
         {
-            secondMove.d();
+            secondMove.reset();
         }
 
         if (thirdMove == null)
         {
-            thirdMove = new i();
+            thirdMove = new MoveToAction();
         } else
         {
-            thirdMove.d();
+            thirdMove.reset();
         }
 
         if (fourthMove == null)
         {
-            fourthMove = new i();
+            fourthMove = new MoveToAction();
         } else
         {
-            fourthMove.d();
+            fourthMove.reset();
         }
 
         if (fifthMove == null)
         {
-            fifthMove = new i();
+            fifthMove = new MoveToAction();
         } else
         {
-            fifthMove.d();
+            fifthMove.reset();
         }
 
         if (sixthMove == null)
         {
-            sixthMove = new i();
+            sixthMove = new MoveToAction();
         } else
         {
-            sixthMove.d();
+            sixthMove.reset();
         }
 
         if (seventhMove == null)
         {
-            seventhMove = new i();
+            seventhMove = new MoveToAction();
         } else
         {
-            seventhMove.d();
+            seventhMove.reset();
         }
 
         if (pause == null)
         {
-            pause = new c.a.a.y.a.j.b_2();
+            pause = new AlphaAction();
         } else
         {
-            pause.d();
+            pause.reset();
         }
 
 
         // Swings go to half of amount on each side, then a third, then a quarter.
         if (horizontalShake)
         {
-            firstMove.n(centerX - amount * 0.5f, centerY);
+            firstMove.setPosition(centerX - amount * 0.5f, centerY);
         } else
         {
-            firstMove.n(centerX, centerY - amount * 0.5f);
+            firstMove.setPosition(centerX, centerY - amount * 0.5f);
         }
-        firstMove.k(longDuration);
-        i(firstMove);
+        firstMove.setDuration(longDuration);
+        addAction(firstMove);
 
         if (horizontalShake)
         {
-            secondMove.n(centerX + amount * 0.5f, centerY);
+            secondMove.setPosition(centerX + amount * 0.5f, centerY);
         } else
         {
-            secondMove.n(centerX, centerY + amount * 0.5f);
+            secondMove.setPosition(centerX, centerY + amount * 0.5f);
         }
-        secondMove.k(longDuration);
-        i(secondMove);
+        secondMove.setDuration(longDuration);
+        addAction(secondMove);
 
         if (horizontalShake)
         {
-            thirdMove.n(centerX - amount * 0.33f, centerY);
+            thirdMove.setPosition(centerX - amount * 0.33f, centerY);
         } else
         {
-            thirdMove.n(centerX, centerY - amount * 0.33f);
+            thirdMove.setPosition(centerX, centerY - amount * 0.33f);
         }
 
         // Middle swings last 0.07 seconds against 0.1 for the first pair.
-        thirdMove.k(longDuration - 0.03f);
-        i(thirdMove);
+        thirdMove.setDuration(longDuration - 0.03f);
+        addAction(thirdMove);
 
         if (horizontalShake)
         {
-            fourthMove.n(centerX + amount * 0.33f, centerY);
+            fourthMove.setPosition(centerX + amount * 0.33f, centerY);
         } else
         {
-            fourthMove.n(centerX, centerY + amount * 0.33f);
+            fourthMove.setPosition(centerX, centerY + amount * 0.33f);
         }
 
-        fourthMove.k(longDuration - 0.03f);
-        i(fourthMove);
+        fourthMove.setDuration(longDuration - 0.03f);
+        addAction(fourthMove);
 
         if (horizontalShake)
         {
-            fifthMove.n(centerX - amount * 0.25f, centerY);
+            fifthMove.setPosition(centerX - amount * 0.25f, centerY);
         } else
         {
-            fifthMove.n(centerX, centerY - amount * 0.25f);
+            fifthMove.setPosition(centerX, centerY - amount * 0.25f);
         }
 
         // Last swings are quickest at 0.04 seconds to settle fast.
-        fifthMove.k(0.04f);
-        i(fifthMove);
+        fifthMove.setDuration(0.04f);
+        addAction(fifthMove);
 
         if (horizontalShake)
         {
-            sixthMove.n(centerX + amount * 0.25f, centerY);
+            sixthMove.setPosition(centerX + amount * 0.25f, centerY);
         } else
         {
-            sixthMove.n(centerX, centerY + amount * 0.25f);
+            sixthMove.setPosition(centerX, centerY + amount * 0.25f);
         }
 
-        sixthMove.k(0.04f);
-        i(sixthMove);
+        sixthMove.setDuration(0.04f);
+        addAction(sixthMove);
 
 
         // Ends exactly on the captured center, whatever the axis.
-        seventhMove.n(centerX, centerY);
-        seventhMove.k(0.02f);
-        i(seventhMove);
+        seventhMove.setPosition(centerX, centerY);
+        seventhMove.setDuration(0.02f);
+        addAction(seventhMove);
 
 
         // Callback is appended only when given, after the return move.
@@ -169,14 +171,14 @@ public class ShakeSequence extends q
         {
             if (callbackAction == null)
             {
-                callbackAction = new o();
+                callbackAction = new RunnableAction();
             } else
             {
-                callbackAction.d();
+                callbackAction.reset();
             }
 
-            callbackAction.j(doAfter);
-            i(callbackAction);
+            callbackAction.setRunnable(doAfter);
+            addAction(callbackAction);
         }
     }
 

@@ -1,6 +1,6 @@
 package word.game.action;
 
-import c.a.a.u.a_2;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Holds the whole text of a file as one string.
@@ -14,10 +14,10 @@ public class TextData
         this.text = new String("".getBytes());
     }
 
-    public TextData(a_2 file)
+    public TextData(FileHandle file)
     {
         // Bytes decode with the platform default charset.
-        this.text = new String(file.n());
+        this.text = new String(file.readBytes());
     }
 
     public TextData(String text)

@@ -1,26 +1,34 @@
 package word.game.action;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+
 /**
  * Asset loader that reads a file as text in two stages.
  */
-public class TextLoader extends c.a.a.r.g.b_2<TextData, TextLoader.TextParameters>
+public class TextLoader extends AsynchronousAssetLoader<TextData, TextLoader.TextParameters>
 {
     TextData data;
 
-    public TextLoader(c.a.a.r.g.e_2 resolver)
+    public TextLoader(FileHandleResolver resolver)
     {
         super(resolver);
     }
 
     @Override
-    public com.badlogic.gdx.utils.a_2<c.a.a.r.a_2> a(String fileName, c.a.a.u.a_2 file, TextParameters parameter)
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, TextParameters parameter)
     {
         // Null means no dependent assets must load first.
         return null;
     }
 
     @Override
-    public void c(c.a.a.r.e_2 manager, String fileName, c.a.a.u.a_2 file, TextParameters parameter)
+    public void loadAsync(AssetManager manager, String fileName, FileHandle file, TextParameters parameter)
     {
         // Text is read in the async stage and stored in a field until the sync stage.
         data = null;
@@ -28,7 +36,7 @@ public class TextLoader extends c.a.a.r.g.b_2<TextData, TextLoader.TextParameter
     }
 
     @Override
-    public TextData d(c.a.a.r.e_2 manager, String fileName, c.a.a.u.a_2 file, TextParameters parameter)
+    public TextData loadSync(AssetManager manager, String fileName, FileHandle file, TextParameters parameter)
     {
         TextData toReturn = data;
         // Clearing the field passes ownership and keeps a later load from getting stale text.
@@ -36,7 +44,7 @@ public class TextLoader extends c.a.a.r.g.b_2<TextData, TextLoader.TextParameter
         return toReturn;
     }
 
-    public static class TextParameters extends c.a.a.r.c_2<TextData>
+    public static class TextParameters extends AssetLoaderParameters<TextData>
     {
     }
 }

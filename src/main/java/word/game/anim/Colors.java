@@ -1,15 +1,15 @@
 package word.game.anim;
 
-import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * The easing curves of the game's animations.
  */
 public class Colors {
 
-    public static final e_2 enter = e_2.i, exit = e_2.pow2In, path = e_2.f, smooth = e_2.b;
-    public static final e_2 shakeCurve = e_2.sine, exitCurve = e_2.j;
-    public static final e_2 openEasing = e_2.swingOut, closeEasing = e_2.swingIn, spinInterpolation = e_2.pow3Out;
-    public static final e_2 scaleUpInterpolation = e_2.swingOut, scaleDownInterpolation = e_2.swingIn;
-    public static final e_2 dropIn = e_2.bounceOut, slideOut = e_2.pow2In, toggleSlide = e_2.i, POP_IN = e_2.swingOut;
+    public static final Interpolation enter = Interpolation.pow2Out, exit = Interpolation.pow2In, path = Interpolation.pow2, smooth = Interpolation.smooth;
+    public static final Interpolation shakeCurve = Interpolation.sine, exitCurve = Interpolation.fastSlow;
+    public static final Interpolation openEasing = Interpolation.swingOut, closeEasing = Interpolation.swingIn, spinInterpolation = Interpolation.pow3Out;
+    public static final Interpolation scaleUpInterpolation = Interpolation.swingOut, scaleDownInterpolation = Interpolation.swingIn;
+    public static final Interpolation dropIn = Interpolation.bounceOut, slideOut = Interpolation.pow2In, toggleSlide = Interpolation.pow2Out, POP_IN = Interpolation.swingOut;
 }

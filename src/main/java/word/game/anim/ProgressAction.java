@@ -1,10 +1,12 @@
 package word.game.anim;
 
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+
 /**
  * Moves its actor along a cubic Bezier curve from a start point, past two control points, to an
  * end point.
  */
-public class ProgressAction extends c.a.a.y.a.j.TemporalAction {
+public class ProgressAction extends TemporalAction {
 
     private float startX, startY, firstX, firstY, secondX, secondY, endX, endY;
     /** The point reached by the last update. */
@@ -31,12 +33,12 @@ public class ProgressAction extends c.a.a.y.a.j.TemporalAction {
     }
 
     @Override
-    protected void m(float percent) {
+    protected void update(float percent) {
         float rest = 1 - percent;
         float a = rest * rest * rest, b = 3 * rest * rest * percent, c = 3 * rest * percent * percent,
                 d = percent * percent * percent;
         currentX = a * startX + b * firstX + c * secondX + d * endX;
         currentY = a * startY + b * firstY + c * secondY + d * endY;
-        this.b.W0(currentX, currentY);
+        this.target.setPosition(currentX, currentY);
     }
 }

@@ -1,14 +1,20 @@
 package word.game.answers;
 
-import c.a.a.y.a.e_2;
-import c.a.a.y.a.j.p;
-import c.a.a.y.a.j.r;
-import c.a.a.y.a.k.h;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SizeToAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
 
-import com.badlogic.gdx.graphics.g2d.c_2;
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.c0;
 
 import word.game.action.ScreenActions;
 import word.game.data.AssetPaths;
@@ -21,16 +27,16 @@ import word.game.pool.ObjectPools;
  * Row showing the word being typed; letters are pooled cells, the background grows as letters are
  * added and shrinks as they are removed.
  */
-public class AnswerRow extends e_2 {
+public class AnswerRow extends Group {
 
-    private final c.a.a.y.a.k.e_2 table;
-    private c.a.a.v.b_2 color;
+    private final Image table;
+    private Color color;
     private final float cellWidth;
-    c_2 font;
-    private final h.a_2 labelStyle;
-    private r moveAction;
-    private c.a.a.y.a.j.b_2 fadeAction;
-    public a_2<LetterCell> labels = new a_2<>();
+    BitmapFont font;
+    private final Label.LabelStyle labelStyle;
+    private SizeToAction moveAction;
+    private AlphaAction fadeAction;
+    public Array<LetterCell> labels = new Array<>();
     private final Runnable removeRunnable = new Runnable() {
 
         @Override
@@ -42,68 +48,68 @@ public class AnswerRow extends e_2 {
     private boolean suspended;
 
     public AnswerRow(GameScreen screen) {
-        M().d = 0;
-        f_2 labelBackground = Drawables.answerBackground;
-        cellWidth = labelBackground.e();
-        table = new c.a.a.y.a.k.e_2(labelBackground);
-        table.h1(cellWidth * 2);
-        n1(table);
-        font = screen.game.assets.o(AssetPaths.answerFont, c_2.class);
-        labelStyle = new h.a_2(font, Palette.colorCoinShade);
-        P0(table.i0());
+        getColor().a = 0;
+        NinePatch labelBackground = Drawables.answerBackground;
+        cellWidth = labelBackground.getLeftWidth();
+        table = new Image(labelBackground);
+        table.setWidth(cellWidth * 2);
+        addActor(table);
+        font = screen.game.assets.get(AssetPaths.answerFont, BitmapFont.class);
+        labelStyle = new Label.LabelStyle(font, Palette.colorCoinShade);
+        setHeight(table.getHeight());
     }
 
     private void addLetter(String word) {
         // Only the last character is new; earlier letters are already in labels.
         char c = word.charAt(word.length() - 1);
-        LetterCell cell = ObjectPools.letterCells.e();
+        LetterCell cell = ObjectPools.letterCells.obtain();
         cell.setLetter(c, labelStyle);
         suspended = false;
         float width = measureWidth(word, cell);
         width = width + cellWidth;
         if (moveAction == null) {
-            moveAction = new r();
+            moveAction = new SizeToAction();
         } else {
-            moveAction.d();
+            moveAction.reset();
         }
         // The background grows to the new letter's left edge plus two cell widths of padding.
-        float finalX = cell.s0() + width + cellWidth;
-        moveAction.o(finalX);
-        moveAction.n(table.i0());
-        moveAction.k(0.2F);
-        table.U(moveAction);
-        n1(cell);
-        labels.a(cell);
-        cell.i1(width);
-        cell.j1((table.i0() - cell.i0()) * 0.6F);
+        float finalX = cell.getWidth() + width + cellWidth;
+        moveAction.setWidth(finalX);
+        moveAction.setHeight(table.getHeight());
+        moveAction.setDuration(0.2F);
+        table.addAction(moveAction);
+        addActor(cell);
+        labels.add(cell);
+        cell.setX(width);
+        cell.setY((table.getHeight() - cell.getHeight()) * 0.6F);
         if (cell.flashAction == null) {
-            cell.flashAction = new p();
+            cell.flashAction = new ScaleToAction();
         } else {
-            cell.flashAction.d();
+            cell.flashAction.reset();
         }
-        cell.flashAction.n(1F);
-        cell.flashAction.k(0.2F);
-        cell.U(cell.flashAction);
+        cell.flashAction.setScale(1F);
+        cell.flashAction.setDuration(0.2F);
+        cell.addAction(cell.flashAction);
     }
 
     private void fadeTo(float value) {
         if (fadeAction == null) {
-            fadeAction = new c.a.a.y.a.j.b_2();
+            fadeAction = new AlphaAction();
         } else {
-            fadeAction.d();
+            fadeAction.reset();
         }
-        fadeAction.n(value);
-        fadeAction.k(0.2F);
-        U(fadeAction);
+        fadeAction.setAlpha(value);
+        fadeAction.setDuration(0.2F);
+        addAction(fadeAction);
     }
 
     // Letters are drawn at 0.7 scale, so the measured text width is scaled the same way.
     private float measureWidth(String word, LetterCell cell) {
-        com.badlogic.gdx.graphics.g2d.e_2 layout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
-        layout.c(font, word);
-        float width = layout.b;
-        width = width * 0.7F - cell.s0();
-        c0.a(layout);
+        GlyphLayout layout = Pools.obtain(GlyphLayout.class);
+        layout.setText(font, word);
+        float width = layout.width;
+        width = width * 0.7F - cell.getWidth();
+        Pools.free(layout);
         return width;
     }
 
@@ -111,29 +117,29 @@ public class AnswerRow extends e_2 {
     private void repositionLast() {
         if (labels.isEmpty())
             return;
-        LetterCell last = labels.x();
-        last.flashAction.d();
-        last.flashAction.n(0);
-        last.flashAction.k(0.1F);
+        LetterCell last = labels.pop();
+        last.flashAction.reset();
+        last.flashAction.setScale(0);
+        last.flashAction.setDuration(0.1F);
         // Once shrunk, the letter leaves the row and goes back to the pool.
-        last.U(c.a.a.y.a.j.a_2.y(last.flashAction, c.a.a.y.a.j.a_2.v(new Runnable() {
+        last.addAction(Actions.sequence(last.flashAction, Actions.run(new Runnable() {
             @Override
             public void run() {
-                last.J0();
-                ObjectPools.letterCells.b(last);
+                last.remove();
+                ObjectPools.letterCells.free(last);
             }
         })));
         if (labels.isEmpty())
             return;
         // After the pop, labels.size - 1 is the new last letter, whose right edge sets the
         // background width.
-        LetterCell prev = labels.get(labels.b - 1);
-        float finalX = prev.t0() + prev.s0() + cellWidth;
-        moveAction.d();
-        moveAction.o(finalX);
-        moveAction.n(table.i0());
-        moveAction.k(0.2F);
-        table.U(moveAction);
+        LetterCell prev = labels.get(labels.size - 1);
+        float finalX = prev.getX() + prev.getWidth() + cellWidth;
+        moveAction.reset();
+        moveAction.setWidth(finalX);
+        moveAction.setHeight(table.getHeight());
+        moveAction.setDuration(0.2F);
+        table.addAction(moveAction);
     }
 
     public void hide() {
@@ -145,17 +151,17 @@ public class AnswerRow extends e_2 {
         // A hide or shake sets pendingReset, so the next typed word starts from an empty row.
         if (pendingReset)
             reset();
-        table.r(color);
+        table.setColor(color);
         fadeTo(1F);
         // Each call adds or removes exactly one letter, so the word must differ from the last one
         // by a single trailing character.
-        if (s.length() > labels.b) {
+        if (s.length() > labels.size) {
             addLetter(s);
         } else
             repositionLast();
-        table.i1((s0() - table.s0()) * 0.5F);
-        h1(table.s0());
-        i1((q0().i0() - s0()) * 0.5F);
+        table.setX((getWidth() - table.getWidth()) * 0.5F);
+        setWidth(table.getWidth());
+        setX((getStage().getWidth() - getWidth()) * 0.5F);
     }
 
     public void prepareReset() {
@@ -171,33 +177,33 @@ public class AnswerRow extends e_2 {
     }
 
     @Override
-    public void r(c.a.a.v.b_2 color) {
+    public void setColor(Color color) {
         this.color = color;
     }
 
     @Override
-    public void c0(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-        super.c0(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
         if (!suspended) {
-            h1(table.s0());
+            setWidth(table.getWidth());
             // With zero or one letter the background stays at x 0 and is not centered.
-            table.i1(labels.b <= 1 ? 0 : (s0() - table.s0()) * 0.5F);
-            i1((q0().i0() - s0()) * 0.5F);
+            table.setX(labels.size <= 1 ? 0 : (getWidth() - table.getWidth()) * 0.5F);
+            setX((getStage().getWidth() - getWidth()) * 0.5F);
         }
     }
 
     public void reset() {
         for (LetterCell c : labels) {
-            c.Y();
-            c.J0();
+            c.clearActions();
+            c.remove();
             // Cells are detached and actions cleared before going back to the pool, so a reused
             // cell carries no old state.
-            ObjectPools.letterCells.b(c);
+            ObjectPools.letterCells.free(c);
         }
         labels.clear();
-        table.Y();
-        Y();
-        table.h1(cellWidth * 2);
+        table.clearActions();
+        clearActions();
+        table.setWidth(cellWidth * 2);
         pendingReset = false;
     }
 }

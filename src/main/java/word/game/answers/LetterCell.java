@@ -1,51 +1,51 @@
 package word.game.answers;
 
-import c.a.a.y.a.e_2;
-import c.a.a.y.a.j.p;
-import c.a.a.y.a.k.h;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Pool;
 
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.b0;
 
-public class LetterCell extends e_2 implements b0.a_2 {
+public class LetterCell extends Group implements Pool.Poolable {
 
-    public h label;
-    p flashAction;
+    public Label label;
+    ScaleToAction flashAction;
     public char letter;
-    public l origin;
+    public Vector2 origin;
 
-    public static h createLabel(char c, h.a_2 style) {
-        return new h(String.valueOf(c), style);
+    public static Label createLabel(char c, Label.LabelStyle style) {
+        return new Label(String.valueOf(c), style);
     }
 
     /**
      * Returns the same shared vector on every call, zeroed, so callers must not keep it across
      * calls.
      */
-    public l getOrigin() {
+    public Vector2 getOrigin() {
         if (origin == null)
-            origin = new l();
-        l v = origin;
-        v.a = 0F;
-        v.b = 0F;
+            origin = new Vector2();
+        Vector2 v = origin;
+        v.x = 0F;
+        v.y = 0F;
         return v;
     }
 
-    public void setLetter(char c, h.a_2 style) {
+    public void setLetter(char c, Label.LabelStyle style) {
         if (label == null) {
             label = createLabel(c, style);
-            label.u1(12);
-            label.w1(0.7F);
-            n1(label);
+            label.setAlignment(12);
+            label.setFontScale(0.7F);
+            addActor(label);
         } else {
-            label.z1(String.valueOf(c));
+            label.setText(String.valueOf(c));
         }
         letter = c;
-        d1(label.o(), label.u());
+        setSize(label.getPrefWidth(), label.getPrefHeight());
         // Sets origin to the center, and scale 0 lets the flash action grow the letter in from
         // nothing.
-        S0(1);
-        Z0(0F);
+        setOrigin(1);
+        setScale(0F);
     }
 
     /**
@@ -53,9 +53,9 @@ public class LetterCell extends e_2 implements b0.a_2 {
      * was already called through addLetter.
      */
     @Override
-    public void d() {
-        Z0(0F);
-        W0(0F, 0F);
-        flashAction.d();
+    public void reset() {
+        setScale(0F);
+        setPosition(0F, 0F);
+        flashAction.reset();
     }
 }

@@ -1,7 +1,7 @@
 package word.game.assets;
 
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import word.game.data.AssetPaths;
 
@@ -10,17 +10,17 @@ import word.game.data.AssetPaths;
  */
 public class Drawables {
 
-    public static f_2 answerBackground, backdrop, buttonUp, buttonDown, buttonChecked, iconTile, panel;
-    public static f_2 BUTTON_UP, BUTTON_DOWN, BUTTON_DISABLED, banner, comboBackground;
-    public static f_2 watchUp, watchDown, buyUp, buyDown, dividerDrawable, card, cardInset, headerRibbon, topBar;
-    public static f_2 rowBackground, cellFrame, cellShade, popupBackground;
+    public static NinePatch answerBackground, backdrop, buttonUp, buttonDown, buttonChecked, iconTile, panel;
+    public static NinePatch BUTTON_UP, BUTTON_DOWN, BUTTON_DISABLED, banner, comboBackground;
+    public static NinePatch watchUp, watchDown, buyUp, buyDown, dividerDrawable, card, cardInset, headerRibbon, topBar;
+    public static NinePatch rowBackground, cellFrame, cellShade, popupBackground;
 
     public static void load(AssetPaths assets) {
-        m[] atlases = Textures.atlases(assets);
+        TextureAtlas[] atlases = Textures.atlases(assets);
         try {
             for (java.lang.reflect.Field field : Drawables.class.getFields()) {
-                for (m atlas : atlases) {
-                    if (atlas.j(field.getName()) != null) {
+                for (TextureAtlas atlas : atlases) {
+                    if (atlas.findRegion(field.getName()) != null) {
                         field.set(null, atlas.createPatch(field.getName()));
                         break;
                     }

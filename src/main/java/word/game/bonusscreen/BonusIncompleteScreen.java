@@ -1,17 +1,20 @@
 package word.game.bonusscreen;
 
-import c.a.a.y.a.b_2;
-import c.a.a.y.a.i;
-import c.a.a.y.a.k.e_2;
-import c.a.a.y.a.k.h;
-import c.a.a.y.a.k.k;
-import c.a.a.y.a.k.q;
-import c.a.a.y.a.l.c_2;
-import c.a.a.y.a.l.l;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
 
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.c0;
-import com.badlogic.gdx.utils.n0;
 
 import word.game.assets.Drawables;
 import word.game.assets.Textures;
@@ -34,8 +37,8 @@ public class BonusIncompleteScreen extends BasePopup {
 
     private final GameScreen game;
 
-    private final h collectedLabel;
-    private final h tutorialLabel;
+    private final Label collectedLabel;
+    private final Label tutorialLabel;
     private final ProgressBar progressBar;
     private TutorialBox tutorialBox;
 
@@ -46,135 +49,135 @@ public class BonusIncompleteScreen extends BasePopup {
         // The cast fails unless the context is a GameScreen, which is needed for the tutorial
         // fields.
         this.game = (GameScreen) game;
-        content.d1(screenWidth * 0.8f, screenHeight * 0.8f);
+        content.setSize(screenWidth * 0.8f, screenHeight * 0.8f);
 
         buildIcon();
 
-        com.badlogic.gdx.graphics.g2d.c_2 font = game.resources.assets.o(AssetPaths.mainFontPath, com.badlogic.gdx.graphics.g2d.c_2.class);
-        h.a_2 style = new h.a_2(font, Palette.colorAccent);
+        BitmapFont font = game.resources.assets.get(AssetPaths.mainFontPath, BitmapFont.class);
+        Label.LabelStyle style = new Label.LabelStyle(font, Palette.colorAccent);
 
         buildTitle(Strings.text("extra_words_incomplete"));
 
         buildToolbar();
-        toolbar.W(new c_2() {
+        toolbar.addListener(new ChangeListener() {
             @Override
-            public void b(c_2.a_2 event, b_2 actor) {
-                q0().h0().f1(i.disabled);
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                getStage().getRoot().setTouchable(Touchable.disabled);
                 close();
             }
         });
 
-        b_2 completePart = new e_2(Textures.incompleteHeader);
-        completePart.S0(1);
-        completePart.i1((content.s0() - completePart.s0()) * 0.5f);
-        completePart.j1(titleBanner.v0() - completePart.i0() * 1.3f);
-        content.n1(completePart);
+        Actor completePart = new Image(Textures.incompleteHeader);
+        completePart.setOrigin(1);
+        completePart.setX((content.getWidth() - completePart.getWidth()) * 0.5f);
+        completePart.setY(titleBanner.getY() - completePart.getHeight() * 1.3f);
+        content.addActor(completePart);
 
-        b_2 middlePart = new e_2(Textures.incompleteHint);
-        c.a.a.y.a.e_2 middlePartGroup = new c.a.a.y.a.e_2();
-        middlePartGroup.d1(middlePart.s0(), middlePart.i0());
-        middlePartGroup.S0(1);
-        middlePartGroup.n1(middlePart);
+        Actor middlePart = new Image(Textures.incompleteHint);
+        Group middlePartGroup = new Group();
+        middlePartGroup.setSize(middlePart.getWidth(), middlePart.getHeight());
+        middlePartGroup.setOrigin(1);
+        middlePartGroup.addActor(middlePart);
         // This centres against completePart's x position rather than the content width, so the
         // group sits centred on completePart, like its y below.
-        middlePartGroup.i1(completePart.t0() + (completePart.s0() - middlePartGroup.s0()) * 0.5f);
-        middlePartGroup.j1(completePart.v0() + (completePart.i0() - middlePartGroup.i0()) * 0.5f);
-        h.a_2 bonusLabelStyle = new h.a_2(game.resources.assets.o(
-                AssetPaths.accentFontPath, com.badlogic.gdx.graphics.g2d.c_2.class),
+        middlePartGroup.setX(completePart.getX() + (completePart.getWidth() - middlePartGroup.getWidth()) * 0.5f);
+        middlePartGroup.setY(completePart.getY() + (completePart.getHeight() - middlePartGroup.getHeight()) * 0.5f);
+        Label.LabelStyle bonusLabelStyle = new Label.LabelStyle(game.resources.assets.get(
+                AssetPaths.accentFontPath, BitmapFont.class),
                 Palette.colorSuccess);
-        h middlePartText = new h("+20", bonusLabelStyle);
-        middlePartText.u1(1);
-        middlePartText.i1((middlePartGroup.s0() - middlePartText.s0()) * 0.5f);
-        middlePartText.j1(middlePartGroup.i0() * 0.15f);
-        middlePartGroup.n1(middlePartText);
+        Label middlePartText = new Label("+20", bonusLabelStyle);
+        middlePartText.setAlignment(1);
+        middlePartText.setX((middlePartGroup.getWidth() - middlePartText.getWidth()) * 0.5f);
+        middlePartText.setY(middlePartGroup.getHeight() * 0.15f);
+        middlePartGroup.addActor(middlePartText);
         // The hint group is rotated by 20 degrees.
-        middlePartGroup.Y0(20f);
-        content.n1(middlePartGroup);
+        middlePartGroup.setRotation(20f);
+        content.addActor(middlePartGroup);
 
         progressBar = new ProgressBar(
                 Textures.progressBg,
                 Textures.progressFill);
-        progressBar.S0(1);
-        progressBar.i1((content.s0() - progressBar.s0()) * 0.5f);
-        progressBar.j1(completePart.v0() - progressBar.i0() * 1.5f);
-        content.n1(progressBar);
+        progressBar.setOrigin(1);
+        progressBar.setX((content.getWidth() - progressBar.getWidth()) * 0.5f);
+        progressBar.setY(completePart.getY() - progressBar.getHeight() * 1.5f);
+        content.addActor(progressBar);
 
-        collectedLabel = new h(Strings.text("extra_words_collected"), style);
-        collectedLabel.w1(progressBar.s0() / collectedLabel.s0());
-        collectedLabel.j1(progressBar.v0() - collectedLabel.i0() * 1.3f);
-        content.n1(collectedLabel);
+        collectedLabel = new Label(Strings.text("extra_words_collected"), style);
+        collectedLabel.setFontScale(progressBar.getWidth() / collectedLabel.getWidth());
+        collectedLabel.setY(progressBar.getY() - collectedLabel.getHeight() * 1.3f);
+        content.addActor(collectedLabel);
 
 
-        b_2 bg = new e_2(Drawables.iconTile);
-        bg.r(Palette.colorIconTint);
-        c.a.a.y.a.e_2 icon = new c.a.a.y.a.e_2();
-        icon.n1(bg);
-        icon.h1(progressBar.s0());
+        Actor bg = new Image(Drawables.iconTile);
+        bg.setColor(Palette.colorIconTint);
+        Group icon = new Group();
+        icon.addActor(bg);
+        icon.setWidth(progressBar.getWidth());
         // The tile's height is 85% of the space below the collected label, and it is centred
         // vertically in that space.
-        icon.P0(collectedLabel.v0() * 0.85f);
-        icon.S0(1);
-        icon.i1((content.s0() - icon.s0()) * 0.5f);
-        icon.j1((collectedLabel.v0() - icon.i0()) * 0.5f);
-        content.n1(icon);
+        icon.setHeight(collectedLabel.getY() * 0.85f);
+        icon.setOrigin(1);
+        icon.setX((content.getWidth() - icon.getWidth()) * 0.5f);
+        icon.setY((collectedLabel.getY() - icon.getHeight()) * 0.5f);
+        content.addActor(icon);
         // The background is sized after the group, because the group's size is only known at this
         // point.
-        bg.d1(icon.s0(), icon.i0());
+        bg.setSize(icon.getWidth(), icon.getHeight());
 
-        h.a_2 headingStyle = new h.a_2();
-        headingStyle.a = game.resources.assets.o(AssetPaths.mainFontPath, com.badlogic.gdx.graphics.g2d.c_2.class);
-        headingStyle.b = Palette.colorTileBright;
-        h heading = new h(Strings.text("extra_words_in_this_level"), headingStyle);
-        heading.w1(0.8f);
-        heading.u1(1);
-        float wrapWidth = icon.s0() * 0.9f;
-        heading.h1(wrapWidth);
-        heading.B1(true);
+        Label.LabelStyle headingStyle = new Label.LabelStyle();
+        headingStyle.font = game.resources.assets.get(AssetPaths.mainFontPath, BitmapFont.class);
+        headingStyle.fontColor = Palette.colorTileBright;
+        Label heading = new Label(Strings.text("extra_words_in_this_level"), headingStyle);
+        heading.setFontScale(0.8f);
+        heading.setAlignment(1);
+        float wrapWidth = icon.getWidth() * 0.9f;
+        heading.setWidth(wrapWidth);
+        heading.setWrap(true);
 
-        q vc = new q();
-        vc.h1(wrapWidth);
-        vc.K1(heading).q(wrapWidth);
-        // J1 packs the table to the wrapped heading's height, which the next lines use to place it
+        Table vc = new Table();
+        vc.setWidth(wrapWidth);
+        vc.add(heading).width(wrapWidth);
+        // pack packs the table to the wrapped heading's height, which the next lines use to place it
         // at the top of the tile.
-        vc.J1();
+        vc.pack();
 
-        vc.i1((icon.s0() - vc.s0()) * 0.5f);
-        vc.j1(icon.i0() - vc.i0() * 1.05f);
-        icon.n1(vc);
+        vc.setX((icon.getWidth() - vc.getWidth()) * 0.5f);
+        vc.setY(icon.getHeight() - vc.getHeight() * 1.05f);
+        icon.addActor(vc);
 
-        h.a_2 wordsStyle = new h.a_2(game.resources.assets.o(AssetPaths.mainFontPath, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorTileShadow);
+        Label.LabelStyle wordsStyle = new Label.LabelStyle(game.resources.assets.get(AssetPaths.mainFontPath, BitmapFont.class), Palette.colorTileShadow);
         // Starts as a single space so the label has a measurable size, and the word list replaces
         // it later.
-        tutorialLabel = new h(" ", wordsStyle);
-        tutorialLabel.u1(1);
-        tutorialLabel.B1(true);
+        tutorialLabel = new Label(" ", wordsStyle);
+        tutorialLabel.setAlignment(1);
+        tutorialLabel.setWrap(true);
 
-        if (tutorialLabel.s0() > icon.s0()) {
-            tutorialLabel.w1(icon.s0() * 0.9f);
+        if (tutorialLabel.getWidth() > icon.getWidth()) {
+            tutorialLabel.setFontScale(icon.getWidth() * 0.9f);
         }
 
-        k.d_2 scrollStyle = new k.d_2();
-        scrollStyle.f = new l(Textures.scrollBackground);
-        k scroller = new k(tutorialLabel, scrollStyle);
-        scroller.b2(false);
+        ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
+        scrollStyle.vScrollKnob = new TextureRegionDrawable(Textures.scrollBackground);
+        ScrollPane scroller = new ScrollPane(tutorialLabel, scrollStyle);
+        scroller.setVariableSizeKnobs(false);
         // The scroller fills the tile width up to 90% of the height below the heading, and
         // scrolling is on the vertical axis only.
-        scroller.d1(icon.s0(), vc.v0() * 0.9f);
-        scroller.j1(icon.i0() * 0.03f);
-        scroller.c2(0, 0);
-        icon.n1(scroller);
+        scroller.setSize(icon.getWidth(), vc.getY() * 0.9f);
+        scroller.setY(icon.getHeight() * 0.03f);
+        scroller.setupFadeScrollBars(0, 0);
+        icon.addActor(scroller);
     }
 
     private String buildWordListText() {
-        n0 SB = new n0();
+        com.badlogic.gdx.utils.StringBuilder SB = new com.badlogic.gdx.utils.StringBuilder();
 
-        a_2<String> wordList = Device.getWords();
+        Array<String> wordList = Device.getWords();
         // The separator stays empty for the first word, so the list has newlines only between
         // words and no leading blank line; an empty list gives "".
         String join = "";
-        for (int i = 0; i < wordList.b; i++) {
-            SB.n(join);
-            SB.n(wordList.get(i));
+        for (int i = 0; i < wordList.size; i++) {
+            SB.append(join);
+            SB.append(wordList.get(i));
             if (join.isEmpty()) join = "\n";
         }
         return SB.toString();
@@ -183,15 +186,15 @@ public class BonusIncompleteScreen extends BasePopup {
     @Override
     protected void onClosed() {
         super.onClosed();
-        q0().h0().f1(i.enabled);
-        J0();
+        getStage().getRoot().setTouchable(Touchable.enabled);
+        remove();
     }
 
     @Override
     protected void onOpened() {
         super.onOpened();
 
-        q0().h0().f1(i.enabled);
+        getStage().getRoot().setTouchable(Touchable.enabled);
         showTutorial();
     }
 
@@ -213,28 +216,28 @@ public class BonusIncompleteScreen extends BasePopup {
         // Only shown when enabled and not yet seen, and either dismiss path marks it as seen.
         if (Device.shouldShowBonusTutorial() && !Device.hasSeenBonusTutorial()) {
             game.tutorial = new TutorialBox(screen);
-            screen.stage.Q(game.tutorial);
+            screen.stage.addActor(game.tutorial);
             game.tutorial.widthScale = 1.05f;
             game.tutorial.heightScale = 1.4f;
             // An empty placeholder actor copies the bar's bounds so the tutorial can highlight it
             // without taking the bar itself.
-            b_2 p = new b_2();
-            p.d1(progressBar.s0(), progressBar.i0());
-            p.W0(progressBar.t0(), progressBar.v0());
-            content.n1(p);
+            Actor p = new Actor();
+            p.setSize(progressBar.getWidth(), progressBar.getHeight());
+            p.setPosition(progressBar.getX(), progressBar.getY());
+            content.addActor(p);
             game.tutorial.focus(p, TutorialBase.Shape.RECT);
             game.tutorial.setText(
                     Strings.format("bonus_word_tutorial_2", 50));
 
-            b_2 a = progressBar;
-            b_2 b = game.tutorial;
-            com.badlogic.gdx.math.l bc = new com.badlogic.gdx.math.l();
-            a.B0(b, bc);
+            Actor a = progressBar;
+            Actor b = game.tutorial;
+            Vector2 bc = new Vector2();
+            a.localToActorCoordinates(b, bc);
 
             p = game.tutorial.highlight;
             // Moves the highlight to just below the bar in tutorial coordinates, offset by the
             // highlight height plus one bar height.
-            p.j1(bc.b - p.i0() - progressBar.i0());
+            p.setY(bc.y - p.getHeight() - progressBar.getHeight());
 
             tutorialBox = (TutorialBox) game.tutorial;
             tutorialBox.setButtonText(Strings.text("got_it"));
@@ -243,14 +246,14 @@ public class BonusIncompleteScreen extends BasePopup {
             tutorialBox.dismissListener = new TutorialBase.DismissListener() {
                 @Override
                 public void onDismiss() {
-                    tutorialBox.gotItButton.k2(true);
+                    tutorialBox.gotItButton.setDisabled(true);
                     Device.setBonusTutorialDone();
                 }
             };
-            tutorialBox.setButtonListener(new c_2() {
+            tutorialBox.setButtonListener(new ChangeListener() {
                 @Override
-                public void b(c_2.a_2 event, b_2 actor) {
-                    tutorialBox.gotItButton.k2(true);
+                public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                    tutorialBox.gotItButton.setDisabled(true);
                     Device.setBonusTutorialDone();
                     game.tutorial.dismissWith(game.closeTutorialTask, true);
                 }
@@ -264,16 +267,16 @@ public class BonusIncompleteScreen extends BasePopup {
 
         String text;
         text = Strings.format("extra_words_collected", collected, maximum);
-        collectedLabel.z1(text);
-        com.badlogic.gdx.graphics.g2d.e_2 glyphSize = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
-        glyphSize.c(collectedLabel.r1().a, text);
-        collectedLabel.h1(glyphSize.b);
-        collectedLabel.w1(progressBar.s0() / collectedLabel.s0());
-        c0.a(glyphSize);
-        collectedLabel.i1((content.s0() - collectedLabel.s0() * collectedLabel.p1()) * 0.5f);
+        collectedLabel.setText(text);
+        GlyphLayout glyphSize = Pools.obtain(GlyphLayout.class);
+        glyphSize.setText(collectedLabel.getStyle().font, text);
+        collectedLabel.setWidth(glyphSize.width);
+        collectedLabel.setFontScale(progressBar.getWidth() / collectedLabel.getWidth());
+        Pools.free(glyphSize);
+        collectedLabel.setX((content.getWidth() - collectedLabel.getWidth() * collectedLabel.getFontScaleX()) * 0.5f);
 
         if (tutorialLabel != null) {
-            tutorialLabel.z1(buildWordListText());
+            tutorialLabel.setText(buildWordListText());
         }
     }
 }

@@ -1,5 +1,7 @@
 package word.game.config;
 
+import com.badlogic.gdx.graphics.Color;
+
 import word.game.Game;
 import word.game.ui.board.BoardCell;
 
@@ -50,12 +52,12 @@ public class BoardRules {
     /**
      * Indexes wrap modulo the palette length, so with 11 theme colors, i=13 gives index 2.
      */
-    public static c.a.a.v.b_2 colorAt(int i){
-        c.a.a.v.b_2[] arr=Palette.themeColors;
+    public static Color colorAt(int i){
+        Color[] arr=Palette.themeColors;
         int idx=i%arr.length;
-        // A negative i gives a negative remainder in Java, so it falls back to b_2.e instead of
+        // A negative i gives a negative remainder in Java, so it falls back to Color.WHITE instead of
         // throwing.
-        if(idx<0)return c.a.a.v.b_2.e;
+        if(idx<0)return Color.WHITE;
         return arr[idx];
     }
 }

@@ -1,6 +1,6 @@
 package word.game.config;
 
-import com.badlogic.gdx.math.f_2;
+import com.badlogic.gdx.math.MathUtils;
 
 import word.game.assets.Textures;
 import word.game.locale.Language;
@@ -30,7 +30,7 @@ public class GameConfig {
      * This is static and final, so it is evaluated once when the class loads and then stays the
      * same for the whole run.
      */
-    public static final float randomInterval= f_2.o(15, 60);
+    public static final float randomInterval= MathUtils.random(15, 60);
 
     /** ระดับที่เปิดใช้งาน */
     public static final Map<Integer,Boolean> enabledLevels=

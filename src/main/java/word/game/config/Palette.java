@@ -1,5 +1,7 @@
 package word.game.config;
 
+import com.badlogic.gdx.graphics.Color;
+
 import word.game.Game;
 import word.game.resources.Strings;
 import word.game.ui.board.BoardCell;
@@ -12,154 +14,154 @@ import word.game.ui.board.BoardCell;
 public class Palette {
 
     // ===== PRIMARY =====
-    public static final c.a.a.v.b_2 colorPrimary  = new c.a.a.v.b_2(0x65ab29ff);
-    public static final c.a.a.v.b_2 colorWhite    = new c.a.a.v.b_2(0xffffffff);
-    public static final c.a.a.v.b_2 colorBlack    = new c.a.a.v.b_2(0x000000ff);
-    public static final c.a.a.v.b_2 colorRed      = new c.a.a.v.b_2(0x9c9777ff);
-    public static final c.a.a.v.b_2 colorGreen    = new c.a.a.v.b_2(0xc451b8ff);
+    public static final Color colorPrimary  = new Color(0x65ab29ff);
+    public static final Color colorWhite    = new Color(0xffffffff);
+    public static final Color colorBlack    = new Color(0x000000ff);
+    public static final Color colorRed      = new Color(0x9c9777ff);
+    public static final Color colorGreen    = new Color(0xc451b8ff);
 
-    public static final c.a.a.v.b_2 colorClear      = c.a.a.v.b_2.e;
+    public static final Color colorClear      = Color.WHITE;
     /**
      * This whole chain, down through colorBorder, colorLabel, colorSuccess, colorSubtitle,
-     * colorDetail and the button colors, ends up as the same object as b_2.e.
+     * colorDetail and the button colors, ends up as the same object as Color.WHITE.
      */
-    public static final c.a.a.v.b_2 colorHighlight  = colorClear;
-    public static final c.a.a.v.b_2 colorSelected   = colorHighlight;
-    public static final c.a.a.v.b_2 colorFocus      = colorSelected;
-    public static final c.a.a.v.b_2 colorShade      = colorFocus;
-    public static final c.a.a.v.b_2 colorOverlay    = new c.a.a.v.b_2(0.0f, 0.0f, 0.0f, 0.7f); // semi-transparent black
-    public static final c.a.a.v.b_2 colorBorder     = colorShade;
+    public static final Color colorHighlight  = colorClear;
+    public static final Color colorSelected   = colorHighlight;
+    public static final Color colorFocus      = colorSelected;
+    public static final Color colorShade      = colorFocus;
+    public static final Color colorOverlay    = new Color(0.0f, 0.0f, 0.0f, 0.7f); // semi-transparent black
+    public static final Color colorBorder     = colorShade;
 
     // ===== TEXT / LABELS =====
-    public static final c.a.a.v.b_2 colorMuted      = new c.a.a.v.b_2(0xab4372ff);
-    public static final c.a.a.v.b_2 colorSubtle     = new c.a.a.v.b_2(0xdfd3c1ff);
-    public static final c.a.a.v.b_2 colorAccent     = new c.a.a.v.b_2(0x6e5a3cff);
-    public static final c.a.a.v.b_2 colorText       = new c.a.a.v.b_2(0xa89d8bff);
+    public static final Color colorMuted      = new Color(0xab4372ff);
+    public static final Color colorSubtle     = new Color(0xdfd3c1ff);
+    public static final Color colorAccent     = new Color(0x6e5a3cff);
+    public static final Color colorText       = new Color(0xa89d8bff);
 
-    public static final c.a.a.v.b_2 colorLabel      = colorBorder;
-    public static final c.a.a.v.b_2 colorHint       = new c.a.a.v.b_2(0xa89d8bff);
-    public static final c.a.a.v.b_2 colorError     = new c.a.a.v.b_2(0x0093aeff);
-    public static final c.a.a.v.b_2 colorSuccess    = colorLabel;
-    public static final c.a.a.v.b_2 colorWarning    = new c.a.a.v.b_2(0xa89d8bff);
+    public static final Color colorLabel      = colorBorder;
+    public static final Color colorHint       = new Color(0xa89d8bff);
+    public static final Color colorError     = new Color(0x0093aeff);
+    public static final Color colorSuccess    = colorLabel;
+    public static final Color colorWarning    = new Color(0xa89d8bff);
 
     // ===== PANELS =====
-    public static final c.a.a.v.b_2 colorPanel          = new c.a.a.v.b_2(0xc0b39dff);
-    public static final c.a.a.v.b_2 colorTitle          = c.a.a.v.b_2.i;
-    public static final c.a.a.v.b_2 colorSubtitle       = colorSuccess;
-    public static final c.a.a.v.b_2 colorCaption        = c.a.a.v.b_2.s;
-    public static final c.a.a.v.b_2 colorDetail         = colorSubtitle;
+    public static final Color colorPanel          = new Color(0xc0b39dff);
+    public static final Color colorTitle          = Color.BLACK;
+    public static final Color colorSubtitle       = colorSuccess;
+    public static final Color colorCaption        = Color.GREEN;
+    public static final Color colorDetail         = colorSubtitle;
 
     // ===== BUTTONS =====
-    public static final c.a.a.v.b_2 colorButton         = colorDetail;
-    public static final c.a.a.v.b_2 colorButtonTitle    = colorTitle;
-    public static final c.a.a.v.b_2 colorButtonText     = colorButton;
-    public static final c.a.a.v.b_2 colorButtonPressed  = colorButtonText;
-    public static final c.a.a.v.b_2 colorButtonDisabled = new c.a.a.v.b_2(0xcead92ff);
+    public static final Color colorButton         = colorDetail;
+    public static final Color colorButtonTitle    = colorTitle;
+    public static final Color colorButtonText     = colorButton;
+    public static final Color colorButtonPressed  = colorButtonText;
+    public static final Color colorButtonDisabled = new Color(0xcead92ff);
 
     // ===== TILES / KEYBOARD =====
-    public static final c.a.a.v.b_2 colorTile           = new c.a.a.v.b_2(0xffe9d8ff);
-    public static final c.a.a.v.b_2 colorTileText       = new c.a.a.v.b_2(0x2cb193ff);
-    public static final c.a.a.v.b_2 colorTileFill       = new c.a.a.v.b_2(0x3878cfff);
-    public static final c.a.a.v.b_2 colorTileEdge       = new c.a.a.v.b_2(0xcf3883ff);
+    public static final Color colorTile           = new Color(0xffe9d8ff);
+    public static final Color colorTileText       = new Color(0x2cb193ff);
+    public static final Color colorTileFill       = new Color(0x3878cfff);
+    public static final Color colorTileEdge       = new Color(0xcf3883ff);
     /**
-     * This resolves through colorButtonPressed to the same chain rooted at b_2.e, and so do
+     * This resolves through colorButtonPressed to the same chain rooted at Color.WHITE, and so do
      * colorTileFound, colorTileGap, colorTileShadow and the banner aliases.
      */
-    public static final c.a.a.v.b_2 colorTileHighlight  = colorButtonPressed;
-    public static final c.a.a.v.b_2 colorTileSelected   = new c.a.a.v.b_2(0x6e5a3cff);
-    public static final c.a.a.v.b_2 colorTileHint       = new c.a.a.v.b_2(0xffeaccff);
-    public static final c.a.a.v.b_2 colorTileMuted      = new c.a.a.v.b_2(0xdfbb9eff);
+    public static final Color colorTileHighlight  = colorButtonPressed;
+    public static final Color colorTileSelected   = new Color(0x6e5a3cff);
+    public static final Color colorTileHint       = new Color(0xffeaccff);
+    public static final Color colorTileMuted      = new Color(0xdfbb9eff);
 
-    public static final c.a.a.v.b_2 colorTileFound      = colorTileHighlight;
-    public static final c.a.a.v.b_2 colorTileGap        = colorTileFound;
-    public static final c.a.a.v.b_2 colorTileRing       = new c.a.a.v.b_2(0xdfd3c1ff);
-    public static final c.a.a.v.b_2 colorTileShadow     = colorTileGap;
-    public static final c.a.a.v.b_2 colorTileBright     = new c.a.a.v.b_2(0xa7957aff);
-    public static final c.a.a.v.b_2 colorBannerFill     = new c.a.a.v.b_2(0xeaeaeaff);
-    public static final c.a.a.v.b_2 colorBannerText     = new c.a.a.v.b_2(0xb7aea1ff);
-    public static final c.a.a.v.b_2 colorBannerEdge    = colorTileShadow;
-    public static final c.a.a.v.b_2 colorBannerShade   = colorBannerEdge;
-    public static final c.a.a.v.b_2 colorBannerGlow    = colorBannerShade;
+    public static final Color colorTileFound      = colorTileHighlight;
+    public static final Color colorTileGap        = colorTileFound;
+    public static final Color colorTileRing       = new Color(0xdfd3c1ff);
+    public static final Color colorTileShadow     = colorTileGap;
+    public static final Color colorTileBright     = new Color(0xa7957aff);
+    public static final Color colorBannerFill     = new Color(0xeaeaeaff);
+    public static final Color colorBannerText     = new Color(0xb7aea1ff);
+    public static final Color colorBannerEdge    = colorTileShadow;
+    public static final Color colorBannerShade   = colorBannerEdge;
+    public static final Color colorBannerGlow    = colorBannerShade;
     // ===== MENUS =====
-    public static final c.a.a.v.b_2 colorMenuFill   = new c.a.a.v.b_2(0xa89d8bff);
-    public static final c.a.a.v.b_2 colorMenuText   = new c.a.a.v.b_2(0xdfd3c1ff);
-    public static final c.a.a.v.b_2 colorMenuEdge   = new c.a.a.v.b_2(0x66563dff);
-    public static final c.a.a.v.b_2 colorMenuShade  = new c.a.a.v.b_2(0x402e32ff);
-    public static final c.a.a.v.b_2 colorMenuGlow   = c.a.a.v.b_2.e;
-    public static final c.a.a.v.b_2 colorMenuIcon   = new c.a.a.v.b_2(0x56);
+    public static final Color colorMenuFill   = new Color(0xa89d8bff);
+    public static final Color colorMenuText   = new Color(0xdfd3c1ff);
+    public static final Color colorMenuEdge   = new Color(0x66563dff);
+    public static final Color colorMenuShade  = new Color(0x402e32ff);
+    public static final Color colorMenuGlow   = Color.WHITE;
+    public static final Color colorMenuIcon   = new Color(0x56);
 
     // ===== COINS =====
-    public static final c.a.a.v.b_2 colorCoinFill   = colorMenuGlow;
-    public static final c.a.a.v.b_2 colorCoinText   = colorCoinFill;
-    public static final c.a.a.v.b_2 colorCoinEdge   = new c.a.a.v.b_2(0xfff772ff);
-    public static final c.a.a.v.b_2 colorCoinGlow   = new c.a.a.v.b_2(0x7fd645ff);
-    public static final c.a.a.v.b_2 colorCoinShade  = colorCoinText;
-    public static final c.a.a.v.b_2 colorCoinHighlight = colorCoinShade;
+    public static final Color colorCoinFill   = colorMenuGlow;
+    public static final Color colorCoinText   = colorCoinFill;
+    public static final Color colorCoinEdge   = new Color(0xfff772ff);
+    public static final Color colorCoinGlow   = new Color(0x7fd645ff);
+    public static final Color colorCoinShade  = colorCoinText;
+    public static final Color colorCoinHighlight = colorCoinShade;
 
     // ===== ROCKET =====
-    public static final c.a.a.v.b_2 colorRocketFill   = c.a.a.v.b_2.g;
-    public static final c.a.a.v.b_2 colorRocketText   = new c.a.a.v.b_2(0xe2d143ff);
-    public static final c.a.a.v.b_2 colorRocketEdge   = new c.a.a.v.b_2(0xf2c327ff);
-    public static final c.a.a.v.b_2 colorRocketGlow   = colorCaption;
-    public static final c.a.a.v.b_2 colorRocketShade  = colorRocketGlow;
-    public static final c.a.a.v.b_2 colorRocketHighlight = c.a.a.v.b_2.x;
+    public static final Color colorRocketFill   = Color.GRAY;
+    public static final Color colorRocketText   = new Color(0xe2d143ff);
+    public static final Color colorRocketEdge   = new Color(0xf2c327ff);
+    public static final Color colorRocketGlow   = colorCaption;
+    public static final Color colorRocketShade  = colorRocketGlow;
+    public static final Color colorRocketHighlight = Color.YELLOW;
 
     // ===== REVEAL =====
-    public static final c.a.a.v.b_2 colorRevealFill   = colorCoinHighlight;
-    public static final c.a.a.v.b_2 colorRevealText   = c.a.a.v.b_2.A;
-    public static final c.a.a.v.b_2 colorRevealEdge   = new c.a.a.v.b_2(0x30a8b6ff);
-    public static final c.a.a.v.b_2 colorRevealGlow   = new c.a.a.v.b_2(0xb82121ff);
-    public static final c.a.a.v.b_2 colorRevealShade  = colorRevealFill;
-    public static final c.a.a.v.b_2 colorRevealHighlight = new c.a.a.v.b_2(0xe7d418ff);
+    public static final Color colorRevealFill   = colorCoinHighlight;
+    public static final Color colorRevealText   = Color.ORANGE;
+    public static final Color colorRevealEdge   = new Color(0x30a8b6ff);
+    public static final Color colorRevealGlow   = new Color(0xb82121ff);
+    public static final Color colorRevealShade  = colorRevealFill;
+    public static final Color colorRevealHighlight = new Color(0xe7d418ff);
 
     // ===== THEME =====
-    public static final c.a.a.v.b_2[] themeColors = new c.a.a.v.b_2[]{
-            c.a.a.v.b_2.n,
-            c.a.a.v.b_2.v_2,
+    public static final Color[] themeColors = new Color[]{
+            Color.ROYAL,
+            Color.FOREST,
             colorRevealText,
-            c.a.a.v.b_2.D,
-            c.a.a.v.b_2.F,
-            c.a.a.v.b_2.L,
+            Color.FIREBRICK,
+            Color.SCARLET,
+            Color.VIOLET,
             colorRocketFill,
-            c.a.a.v.b_2.r,
-            c.a.a.v.b_2.w,
-            c.a.a.v.b_2.B,
-            c.a.a.v.b_2.I
+            Color.TEAL,
+            Color.OLIVE,
+            Color.BROWN,
+            Color.PINK
     };
 
     // ===== TIMER =====
-    public static final c.a.a.v.b_2 colorTimerFill  = new c.a.a.v.b_2(0xfffac2ff);
-    public static final c.a.a.v.b_2 colorTimerText  = c.a.a.v.b_2.i;
-    public static final c.a.a.v.b_2 colorTimerEdge  = colorRevealShade;
-    public static final c.a.a.v.b_2 colorTimerGlow  = new c.a.a.v.b_2(0xC9);
-    public static final c.a.a.v.b_2 colorTimerShade = new c.a.a.v.b_2(0x95);
-    public static final c.a.a.v.b_2 colorTimerHighlight = new c.a.a.v.b_2(0xfece57ff);
+    public static final Color colorTimerFill  = new Color(0xfffac2ff);
+    public static final Color colorTimerText  = Color.BLACK;
+    public static final Color colorTimerEdge  = colorRevealShade;
+    public static final Color colorTimerGlow  = new Color(0xC9);
+    public static final Color colorTimerShade = new Color(0x95);
+    public static final Color colorTimerHighlight = new Color(0xfece57ff);
 
     // ===== SCORE =====
-    public static final c.a.a.v.b_2 colorScoreFill  = colorTimerText;
-    public static final c.a.a.v.b_2 colorScoreText  = colorTimerEdge;
+    public static final Color colorScoreFill  = colorTimerText;
+    public static final Color colorScoreText  = colorTimerEdge;
 
 
     /**
      * The level argument is ignored, so every level gets the same shared object.
      */
-    public static c.a.a.v.b_2 accentColor(int level){
+    public static Color accentColor(int level){
         return Palette.colorDetail;
     }
 
-    public static c.a.a.v.b_2 defaultColor(int level){
-        return c.a.a.v.b_2.i;
+    public static Color defaultColor(int level){
+        return Color.BLACK;
     }
 
     /**
      * A new instance is created on each call, so callers do not share this object.
      */
-    public static c.a.a.v.b_2 hintColor(int level){
-        return new c.a.a.v.b_2(0xffffffb3);
+    public static Color hintColor(int level){
+        return new Color(0xffffffb3);
     }
 
-    public static c.a.a.v.b_2 shadowColor(int level){
-        return new c.a.a.v.b_2(0xffffffb3);
+    public static Color shadowColor(int level){
+        return new Color(0xffffffb3);
     }
 
     /**
@@ -240,29 +242,29 @@ public class Palette {
     }
 
     // ===== SCREENS =====
-    public static final c.a.a.v.b_2 backgroundColor = colorClear;
-    public static final c.a.a.v.b_2 loadingBarColor = colorPrimary;
-    public static final c.a.a.v.b_2 cellLabelColor = colorClear;
-    public static final c.a.a.v.b_2 cellAltLabelColor = colorAccent;
-    public static final c.a.a.v.b_2 colorDefused = colorPrimary;
-    public static final c.a.a.v.b_2 colorNotice = colorRevealGlow;
-    public static final c.a.a.v.b_2 colorIconTint = colorTileFill;
-    public static final c.a.a.v.b_2 colorHeaderText = colorClear;
-    public static final c.a.a.v.b_2 colorTopBar = colorPanel;
-    public static final c.a.a.v.b_2 labelColor = colorAccent;
-    public static final c.a.a.v.b_2 versionColor = colorText;
-    public static final c.a.a.v.b_2 rowColor = colorTile;
-    public static final c.a.a.v.b_2 selectionTint = colorPrimary;
-    public static final c.a.a.v.b_2 sparkleColor = colorRocketEdge;
+    public static final Color backgroundColor = colorClear;
+    public static final Color loadingBarColor = colorPrimary;
+    public static final Color cellLabelColor = colorClear;
+    public static final Color cellAltLabelColor = colorAccent;
+    public static final Color colorDefused = colorPrimary;
+    public static final Color colorNotice = colorRevealGlow;
+    public static final Color colorIconTint = colorTileFill;
+    public static final Color colorHeaderText = colorClear;
+    public static final Color colorTopBar = colorPanel;
+    public static final Color labelColor = colorAccent;
+    public static final Color versionColor = colorText;
+    public static final Color rowColor = colorTile;
+    public static final Color selectionTint = colorPrimary;
+    public static final Color sparkleColor = colorRocketEdge;
 
     // ===== LUCKY WHEEL =====
-    public static final c.a.a.v.b_2 SPIN_BUTTON_TEXT = colorClear;
-    public static final c.a.a.v.b_2 REWARD_LABEL_FRAME = colorRocketEdge;
-    public static final c.a.a.v.b_2 REWARD_LABEL_TEXT = colorAccent;
-    public static final c.a.a.v.b_2 TAP_TO_COLLECT_TEXT = colorClear;
-    public static final c.a.a.v.b_2 SPIN_TOMORROW_TEXT = colorAccent;
-    public static final c.a.a.v.b_2 DIALOG_BACKGROUND = colorSubtle;
-    public static final c.a.a.v.b_2 RAYS = colorRocketHighlight;
+    public static final Color SPIN_BUTTON_TEXT = colorClear;
+    public static final Color REWARD_LABEL_FRAME = colorRocketEdge;
+    public static final Color REWARD_LABEL_TEXT = colorAccent;
+    public static final Color TAP_TO_COLLECT_TEXT = colorClear;
+    public static final Color SPIN_TOMORROW_TEXT = colorAccent;
+    public static final Color DIALOG_BACKGROUND = colorSubtle;
+    public static final Color RAYS = colorRocketHighlight;
 
     /**
      * Words of praise for words found in a row, mildest first; the index is capped at the last.

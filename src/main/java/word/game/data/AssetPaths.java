@@ -1,9 +1,11 @@
 package word.game.data;
 
+import com.badlogic.gdx.assets.AssetManager;
+
 /**
  * The game's asset manager, with the paths of everything it loads.
  */
-public class AssetPaths extends c.a.a.r.e_2 {
+public class AssetPaths extends AssetManager {
 
     public static String primaryAtlas = "atlas/game.atlas";
     public static String secondaryAtlas = "atlas/ui.atlas";

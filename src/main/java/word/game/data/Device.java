@@ -1,6 +1,8 @@
 package word.game.data;
 
-import c.a.a.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.Array;
 
 import word.game.config.BoardRules;
 
@@ -12,8 +14,8 @@ public class Device {
 
     public static AssetPaths assets;
 
-    public static o prefs() {
-        return c.a.a.g.a.m("wordconnect");
+    public static Preferences prefs() {
+        return Gdx.app.getPreferences("wordconnect");
     }
 
     public static int getInt(String key) {
@@ -53,7 +55,7 @@ public class Device {
     }
 
     public static void vibrate() {
-        c.a.a.g.input.vibrate(200);
+        Gdx.input.vibrate(200);
     }
 
     // ===== level and its progress =====
@@ -247,15 +249,15 @@ public class Device {
 
     // ===== bonus words =====
 
-    public static com.badlogic.gdx.utils.a_2<String> getWords() {
-        com.badlogic.gdx.utils.a_2<String> words = new com.badlogic.gdx.utils.a_2<>();
+    public static Array<String> getWords() {
+        Array<String> words = new Array<>();
         for (String word : prefs().getString("bonusWords", "").split(" "))
-            if (!word.isEmpty()) words.a(word);
+            if (!word.isEmpty()) words.add(word);
         return words;
     }
 
     public static int getWordCount() {
-        return getWords().b;
+        return getWords().size;
     }
 
     public static void addWord(String word) {
@@ -278,6 +280,6 @@ public class Device {
     }
 
     public static void saveTimerStart(long start) {
-        prefs().f("videoStart", start).flush();
+        prefs().putLong("videoStart", start).flush();
     }
 }

@@ -1,7 +1,12 @@
 package word.game.dialog;
 
-import c.a.a.y.a.k.r;
-import c.a.a.y.a.l.i;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import word.game.action.ScreenActions;
 import word.game.assets.Drawables;
@@ -16,7 +21,7 @@ public class ActionPopup extends BasePopup {
     protected Runnable onClose;
 
     // Confirm button
-    private final r confirmButton;
+    private final TextButton confirmButton;
 
     /**
      * Creates a single-button popup over the given base panel.
@@ -43,53 +48,53 @@ public class ActionPopup extends BasePopup {
         float contentWidth  = portrait ? width * 0.7f  : width * 0.8f;
 
         // Only the width is set here; the height is derived below from the wrapped message.
-        content.h1(contentWidth);
+        content.setWidth(contentWidth);
 
         // Build the accent-coloured message label.
-        c.a.a.y.a.k.h.a_2 labelStyle = new c.a.a.y.a.k.h.a_2(
-            screen.game.assets.o(AssetPaths.messageFont, com.badlogic.gdx.graphics.g2d.c_2.class),
+        Label.LabelStyle labelStyle = new Label.LabelStyle(
+            screen.game.assets.get(AssetPaths.messageFont, BitmapFont.class),
             Palette.colorAccent
         );
-        c.a.a.y.a.k.h messageLabel  = new c.a.a.y.a.k.h(message,labelStyle);
-        messageLabel.B1(true);
-        messageLabel.h1(content.s0() * 0.8f);
-        messageLabel.u1(1);
-        messageLabel.P0(messageLabel.u());
+        Label messageLabel  = new Label(message,labelStyle);
+        messageLabel.setWrap(true);
+        messageLabel.setWidth(content.getWidth() * 0.8f);
+        messageLabel.setAlignment(1);
+        messageLabel.setHeight(messageLabel.getPrefHeight());
 
         // Grow the panel height so it fits the body text.
-        float contentHeight = messageLabel.i0() + 4.5F*Drawables.buttonUp.l();
-        content.P0(contentHeight);
+        float contentHeight = messageLabel.getHeight() + 4.5F*Drawables.buttonUp.getTotalHeight();
+        content.setHeight(contentHeight);
 
         buildIcon();
         buildTitle(title);
 
         // Centre the message label horizontally and anchor it at the vertical centre.
-        float availableWidth  = content.s0()-messageLabel.s0();
-        float availableHeight = content.i0()*0.5f;
-        messageLabel.i1(availableWidth * 0.5f);
-        messageLabel.j1(availableHeight);
-        content.n1(messageLabel);
+        float availableWidth  = content.getWidth()-messageLabel.getWidth();
+        float availableHeight = content.getHeight()*0.5f;
+        messageLabel.setX(availableWidth * 0.5f);
+        messageLabel.setY(availableHeight);
+        content.addActor(messageLabel);
 
         // Confirm button anchored near the bottom of the panel.
-        r.a_2 choiceButtonStyle = new r.a_2();
-        choiceButtonStyle.o = screen.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class);
-        choiceButtonStyle.a = new i(Drawables.buttonUp);
-        choiceButtonStyle.b = new i(Drawables.buttonDown);
-        confirmButton = new r(description,choiceButtonStyle);
+        TextButton.TextButtonStyle choiceButtonStyle = new TextButton.TextButtonStyle();
+        choiceButtonStyle.font = screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class);
+        choiceButtonStyle.up = new NinePatchDrawable(Drawables.buttonUp);
+        choiceButtonStyle.down = new NinePatchDrawable(Drawables.buttonDown);
+        confirmButton = new TextButton(description,choiceButtonStyle);
 
-        confirmButton.m2().w1(1f);
-        confirmButton.h1(content.s0()*0.7f);
-        confirmButton.i1((content.s0() - confirmButton.s0()) * 0.5f);
-        confirmButton.j1(i0()*0.03f);
-        content.n1(confirmButton);
+        confirmButton.getLabel().setFontScale(1f);
+        confirmButton.setWidth(content.getWidth()*0.7f);
+        confirmButton.setX((content.getWidth() - confirmButton.getWidth()) * 0.5f);
+        confirmButton.setY(getHeight()*0.03f);
+        content.addActor(confirmButton);
 
         // On button tap: block input and close the popup; the callback runs once it has closed.
-        confirmButton.W(new c.a.a.y.a.l.c_2() {
+        confirmButton.addListener(new ChangeListener() {
             @Override
-            public void b(c.a.a.y.a.l.c_2.a_2 event, c.a.a.y.a.b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // Input stays disabled for the whole close animation, preventing repeat taps from
                 // closing the popup twice; onClosed() re-enables it.
-                q0().h0().f1(c.a.a.y.a.i.disabled);
+                getStage().getRoot().setTouchable(Touchable.disabled);
                 close();
             }
         });
@@ -104,7 +109,7 @@ public class ActionPopup extends BasePopup {
         super.onClosed();
         // Input is re-enabled before the callback runs, so a popup opened from the callback
         // receives input.
-        q0().h0().f1(c.a.a.y.a.i.enabled);
+        getStage().getRoot().setTouchable(Touchable.enabled);
 
         // Notify the caller that the popup has fully closed.
         if (onClose != null) {
@@ -124,6 +129,6 @@ public class ActionPopup extends BasePopup {
         super.onOpened();
         // This pairs with the disable in the tap listener; stage input is turned on again once the
         // popup has fully opened.
-        q0().h0().f1(c.a.a.y.a.i.enabled);
+        getStage().getRoot().setTouchable(Touchable.enabled);
     }
 }

@@ -1,9 +1,17 @@
 package word.game.dialog;
 
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.q;
-import c.a.a.y.a.l.i;
-import c.a.a.y.a.l.l;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import word.game.action.Checkable;
 import word.game.assets.Drawables;
@@ -28,30 +36,30 @@ import word.game.ui.Backdrop;
  * <p>Subclasses fill {@link #content} by calling the {@code build*} helpers in their
  * constructor; {@link #show()} animates the popup in.
  */
-public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
+public class BasePopup extends Group implements Checkable {
 
     /** Full-size layer rendered behind the {@link #content} panel. */
     protected Backdrop backdrop;
 
     /** Centered panel that holds the popup's visual elements; scales in/out for animations. */
-    protected c.a.a.y.a.e_2 content;
+    protected Group content;
 
     /** Close button; {@code null} if {@link #buildToolbar()} was not called. */
-    protected c.a.a.y.a.k.a_2 toolbar;
+    protected Button toolbar;
 
     /** Group holding the ribbon and the title label; {@code null} until {@link #buildTitle} is called. */
-    protected c.a.a.y.a.e_2 titleBanner;
+    protected Group titleBanner;
 
     /** Label displayed inside {@link #titleBanner}; {@code null} until {@link #buildTitle} is called. */
-    protected c.a.a.y.a.k.h titleLabel;
+    protected Label titleLabel;
 
     /** Ribbon image behind the title label; {@code null} until {@link #buildTitle} is called. */
-    protected c.a.a.y.a.k.e_2 ribbon;
+    protected Image ribbon;
 
     /** Background image filling the content panel; {@code null} until {@link #buildIcon()} is called. */
-    protected c.a.a.y.a.k.e_2 icon;
+    protected Image icon;
 
-    private c.a.a.y.a.k.h.a_2 titleStyle;
+    private Label.LabelStyle titleStyle;
 
     /** Game screen hosting the popup. */
     protected GameContext screen;
@@ -69,18 +77,18 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
      * @param screen  owning game screen
      */
     public BasePopup(float width, float height, GameContext screen) {
-        // The size must be set before the backdrop is built, because the backdrop copies s0() and
-        // i0() at construction.
-        d1(width, height);
+        // The size must be set before the backdrop is built, because the backdrop copies getWidth() and
+        // getHeight() at construction.
+        setSize(width, height);
         this.screen = screen;
 
         // Backdrop covers the full popup area; content sits on top.
-        backdrop = new Backdrop(s0(), i0());
-        n1(backdrop);
+        backdrop = new Backdrop(getWidth(), getHeight());
+        addActor(backdrop);
 
-        content = new c.a.a.y.a.e_2();
+        content = new Group();
         // Content is added after the backdrop, so it draws above it.
-        n1(content);
+        addActor(content);
     }
 
     /**
@@ -88,17 +96,17 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
      * {@link #onClosed()} after a short delay.
      */
     protected void animateClose() {
-        o done = c.a.a.y.a.j.a_2.v(new Runnable() {
+        RunnableAction done = Actions.run(new Runnable() {
             @Override public void run() {
                 // The delay runs on the backdrop, not on content, so onClosed() still fires even
                 // though content has finished its own action.
-                backdrop.U(new DelayedResume());
+                backdrop.addAction(new DelayedResume());
             }
         });
 
         // Content scales to 0 over 0.6 s; once that finishes, the backdrop waits another 0.1 s
         // before onClosed() runs.
-        content.U(new q(c.a.a.y.a.j.a_2.x(0, 0, 0.6f, Colors.closeEasing),done));
+        content.addAction(new SequenceAction(Actions.scaleTo(0, 0, 0.6f, Colors.closeEasing),done));
     }
 
     /** @return -1 by default; subclasses may override to report a result to the screen. */
@@ -113,7 +121,7 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
         screen.popupStack.pop();
         // Pending actions on content are cleared so that an unfinished open animation cannot fight
         // the close.
-        content.Y();
+        content.clearActions();
         animateClose();
     }
 
@@ -121,7 +129,7 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
      * Hides the popup and notifies the screen if it is a {@link GameScreen}.
      */
     protected void onClosed() {
-        g1(false);
+        setVisible(false);
         if (screen instanceof GameScreen) {
             ((GameScreen) screen).onPopupHidden();
         }
@@ -143,14 +151,14 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
 
     /** Starts the open animation. {@link #onOpened()} is fired when it finishes. */
     protected void animateOpen() {
-        o done = c.a.a.y.a.j.a_2.v(new Runnable() {
+        RunnableAction done = Actions.run(new Runnable() {
             @Override public void run() {
                 onOpened();
             }
         });
 
         // Scale content from hideScale to full size.
-        content.U(new q(c.a.a.y.a.j.a_2.x(1f, 1, 0.4f, Colors.openEasing),done));
+        content.addAction(new SequenceAction(Actions.scaleTo(1f, 1, 0.4f, Colors.openEasing),done));
     }
 
     /**
@@ -158,18 +166,18 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
      * and stores it in {@link #toolbar}.
      */
     protected void buildToolbar() {
-        c.a.a.y.a.k.f_2.a_2 style = new c.a.a.y.a.k.f_2.a_2();
-        style.a = new l(Textures.closeButtonUp);
-        style.b = new l(Textures.closeButtonDown);
-        style.h = new l(Textures.closeButtonIcon);
-        toolbar = new c.a.a.y.a.k.f_2(style);
-        toolbar.S0(1);
-        toolbar.G1(true);
+        ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
+        style.up = new TextureRegionDrawable(Textures.closeButtonUp);
+        style.down = new TextureRegionDrawable(Textures.closeButtonDown);
+        style.disabled = new TextureRegionDrawable(Textures.closeButtonIcon);
+        toolbar = new ImageButton(style);
+        toolbar.setOrigin(1);
+        toolbar.setTransform(true);
         // The close button is placed from content's current size, so build it after the content is
         // sized.
-        toolbar.i1(content.s0()-toolbar.s0()*1.05f);
-        toolbar.j1(content.i0()-toolbar.i0()*1.05f);
-        content.n1(toolbar);
+        toolbar.setX(content.getWidth()-toolbar.getWidth()*1.05f);
+        toolbar.setY(content.getHeight()-toolbar.getHeight()*1.05f);
+        content.addActor(toolbar);
     }
 
     /**
@@ -177,10 +185,10 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
      * tinted with {@link Palette#colorSubtle}.
      */
     protected void buildIcon() {
-        icon = new c.a.a.y.a.k.e_2(new i(Drawables.panel));
-        icon.d1(content.s0(),content.i0());
+        icon = new Image(new NinePatchDrawable(Drawables.panel));
+        icon.setSize(content.getWidth(),content.getHeight());
         setIconColor(Palette.colorSubtle);
-        content.n1(icon);
+        content.addActor(icon);
     }
 
     /**
@@ -188,16 +196,16 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
      *
      * @param color tint color
      */
-    public void setIconColor(c.a.a.v.b_2 color) {
+    public void setIconColor(Color color) {
         // Throws if buildIcon() has not been called, because icon is still null.
-        icon.r(color);
+        icon.setColor(color);
     }
 
     /** Centers the content panel horizontally and vertically within the popup bounds. */
     protected void centerContent() {
-        content.S0(1);
-        content.i1((s0() - content.s0()) * 0.5f);
-        content.j1((i0() - content.i0()) * 0.5f);
+        content.setOrigin(1);
+        content.setX((getWidth() - content.getWidth()) * 0.5f);
+        content.setY((getHeight() - content.getHeight()) * 0.5f);
     }
 
     /**
@@ -220,9 +228,9 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
      *
      * @param color tint color
      */
-    public void setRibbonColor(c.a.a.v.b_2 color) {
+    public void setRibbonColor(Color color) {
         // Throws if buildTitle() has not been called, because ribbon is still null.
-        ribbon.r(color);
+        ribbon.setColor(color);
     }
 
     /**
@@ -232,35 +240,35 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
      */
     protected void buildTitle(String title) {
         if (titleLabel==null) {
-            ribbon = new c.a.a.y.a.k.e_2(Textures.titleRibbon);
-            titleBanner = new c.a.a.y.a.e_2();
-            titleBanner.d1(ribbon.s0(), ribbon.i0());
-            titleBanner.S0(1);
-            titleBanner.i1((content.s0() - titleBanner.s0()) * 0.5f);
-            titleBanner.n1(ribbon);
+            ribbon = new Image(Textures.titleRibbon);
+            titleBanner = new Group();
+            titleBanner.setSize(ribbon.getWidth(), ribbon.getHeight());
+            titleBanner.setOrigin(1);
+            titleBanner.setX((content.getWidth() - titleBanner.getWidth()) * 0.5f);
+            titleBanner.addActor(ribbon);
 
             // Title label that lives on top of the ribbon.
-            titleStyle = new c.a.a.y.a.k.h.a_2(screen.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorBorder);
-            titleLabel = new c.a.a.y.a.k.h(title, titleStyle);
-            titleLabel.w1(1);
-            titleLabel.u1(1);
-            titleLabel.h1(titleBanner.s0() * 0.8f);
-            titleLabel.B1(true);
+            titleStyle = new Label.LabelStyle(screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorBorder);
+            titleLabel = new Label(title, titleStyle);
+            titleLabel.setFontScale(1);
+            titleLabel.setAlignment(1);
+            titleLabel.setWidth(titleBanner.getWidth() * 0.8f);
+            titleLabel.setWrap(true);
             // Shrink the font if the wrapped title is too tall for the ribbon.
-            if (titleLabel.u() > titleBanner.i0() * 0.65f) {
-                titleLabel.w1(titleBanner.i0() * 0.65f / titleLabel.u());
+            if (titleLabel.getPrefHeight() > titleBanner.getHeight() * 0.65f) {
+                titleLabel.setFontScale(titleBanner.getHeight() * 0.65f / titleLabel.getPrefHeight());
             }
 
-            titleLabel.i1((titleBanner.s0() - titleLabel.s0()) * 0.5f);
-            titleLabel.j1(titleBanner.i0() * 0.37f);
+            titleLabel.setX((titleBanner.getWidth() - titleLabel.getWidth()) * 0.5f);
+            titleLabel.setY(titleBanner.getHeight() * 0.37f);
 
-            titleBanner.n1(titleLabel);
+            titleBanner.addActor(titleLabel);
             // The banner overlaps the panel's top edge, with 83% of the ribbon height inside the
             // panel.
-            titleBanner.j1(content.i0() - titleBanner.i0() * 0.83f);
-            content.n1(titleBanner);
+            titleBanner.setY(content.getHeight() - titleBanner.getHeight() * 0.83f);
+            content.addActor(titleBanner);
         } else {
-            titleLabel.z1(title);
+            titleLabel.setText(title);
         }
 
         // This also runs on the update path, so any custom ribbon tint is reset to colorMuted on
@@ -276,17 +284,17 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
         if (screen instanceof GameScreen) {
             ((GameScreen) screen).onPopupShown();
         }
-        g1(true);
+        setVisible(true);
 
         centerContent();
 
         // Content is shrunk to hideScale before the animation starts, so the open scale-up is
         // visible.
-        content.Z0(hideScale);
-        backdrop.M().d = 1;
+        content.setScale(hideScale);
+        backdrop.getColor().a = 1;
         // Clearing here stops a close animation that is still running from hiding the content that
         // is reopening.
-        content.Y();
+        content.clearActions();
         animateOpen();
     }
 
@@ -300,17 +308,17 @@ public class BasePopup extends c.a.a.y.a.e_2 implements Checkable {
     /**
      * Waits 0.1 s and then runs {@link #onClosed()}; used by {@link #animateClose()}.
      */
-    private class DelayedResume extends q {
+    private class DelayedResume extends SequenceAction {
         {
             // Runs in sequence: a 0.1 s delay, then the onClosed() callback.
-            i(c.a.a.y.a.j.a_2.i(0.1f));
-            o r = new o();
-            r.j(new Runnable() {
+            addAction(Actions.fadeOut(0.1f));
+            RunnableAction r = new RunnableAction();
+            r.setRunnable(new Runnable() {
                 @Override public void run() {
                     onClosed();
                 }
             });
-            i(r);
+            addAction(r);
         }
     }
 }

@@ -1,7 +1,12 @@
 package word.game.dialog;
 
-import c.a.a.y.a.i;
-import c.a.a.y.a.k.r;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import word.game.assets.Drawables;
 import word.game.config.Palette;
@@ -22,24 +27,24 @@ public class ChoicePopup extends BasePopup {
 
     private ChoiceCallback callback;
 
-    private final r.a_2 labelStyle = new r.a_2();
+    private final TextButton.TextButtonStyle labelStyle = new TextButton.TextButtonStyle();
 
     // 1st button - its label is reported to the callback
-    private final r firstButton;
+    private final TextButton firstButton;
 
     // 2nd button - its label is reported to the callback
-    private final r secondButton;
+    private final TextButton secondButton;
 
-    private final c.a.a.y.a.l.c_2 choiceListener = new c.a.a.y.a.l.c_2() {
+    private final ChangeListener choiceListener = new ChangeListener() {
         @Override
-        public void b(c.a.a.y.a.l.c_2.a_2 event, c.a.a.y.a.b_2 actor) {
-            q0().h0().f1(i.disabled);
+        public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+            getStage().getRoot().setTouchable(Touchable.disabled);
 
             // Get the clicked button
-            r button = (r) actor;
+            TextButton button = (TextButton) actor;
             // The button's own label text becomes the choice, so two identical labels cannot be
             // told apart.
-            choice = button.m2().s1().toString();
+            choice = button.getLabel().getText().toString();
 
             // Close the popup
             close();
@@ -57,77 +62,77 @@ public class ChoicePopup extends BasePopup {
         float contentWidth  = width*0.7f;
         // This height is only provisional; it is replaced below once the message has been wrapped.
         float contentHeight = height*0.6f;
-        content.d1(contentWidth, contentHeight);
+        content.setSize(contentWidth, contentHeight);
 
         // Build the message label.
-        c.a.a.y.a.k.h.a_2 messageLabelStyle = new c.a.a.y.a.k.h.a_2(
-            screen.game.assets.o(AssetPaths.messageFont, com.badlogic.gdx.graphics.g2d.c_2.class),
+        Label.LabelStyle messageLabelStyle = new Label.LabelStyle(
+            screen.game.assets.get(AssetPaths.messageFont, BitmapFont.class),
             Palette.colorAccent
         );
-        c.a.a.y.a.k.h messageLabel  = new c.a.a.y.a.k.h(message, messageLabelStyle);
-        messageLabel.w1(0.8f);
-        messageLabel.B1(true);
-        messageLabel.h1(content.s0() * 0.8f);
-        messageLabel.u1(1);
-        messageLabel.P0(messageLabel.u());
+        Label messageLabel  = new Label(message, messageLabelStyle);
+        messageLabel.setFontScale(0.8f);
+        messageLabel.setWrap(true);
+        messageLabel.setWidth(content.getWidth() * 0.8f);
+        messageLabel.setAlignment(1);
+        messageLabel.setHeight(messageLabel.getPrefHeight());
 
         // Grow the panel to fit the message.
-        contentHeight = messageLabel.i0() + 3.5F*Drawables.buttonUp.l();
-        content.P0(contentHeight);
+        contentHeight = messageLabel.getHeight() + 3.5F*Drawables.buttonUp.getTotalHeight();
+        content.setHeight(contentHeight);
 
         buildIcon();
         buildTitle(title);
 
         // Position the message in the middle of the panel.
-        float availableWidth  = content.s0() - messageLabel.s0();
-        float availableHeight = content.i0() * 0.5f;
-        messageLabel.i1(availableWidth * 0.5f);
-        messageLabel.j1(availableHeight);
+        float availableWidth  = content.getWidth() - messageLabel.getWidth();
+        float availableHeight = content.getHeight() * 0.5f;
+        messageLabel.setX(availableWidth * 0.5f);
+        messageLabel.setY(availableHeight);
 
         // Shared style for both choice buttons.
-        labelStyle.o = screen.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class);
-        labelStyle.a = new c.a.a.y.a.l.i(Drawables.buttonUp);
-        labelStyle.b = new c.a.a.y.a.l.i(Drawables.buttonDown);
+        labelStyle.font = screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class);
+        labelStyle.up = new NinePatchDrawable(Drawables.buttonUp);
+        labelStyle.down = new NinePatchDrawable(Drawables.buttonDown);
 
-        content.n1(messageLabel);
+        content.addActor(messageLabel);
 
         // Each button is centred in one half of the panel width.
-        float buttonWidth   = content.s0() * 0.4f;
+        float buttonWidth   = content.getWidth() * 0.4f;
         // Despite its name, this is half of the content width, i.e. the width of each button's
         // column.
-        float buttonsHeight = content.s0() * 0.5f;
+        float buttonsHeight = content.getWidth() * 0.5f;
 
         // First button (left): its label is the reported choice.
         firstButton = createChoiceButton(firstValue);
-        firstButton.h1(buttonWidth);
-        // The width is multiplied by o0(), the 0.85 scale set in createChoiceButton(), so each
+        firstButton.setWidth(buttonWidth);
+        // The width is multiplied by getScaleX(), the 0.85 scale set in createChoiceButton(), so each
         // button is centred using its scaled width.
-        float buttonX = (buttonsHeight - buttonWidth * firstButton.o0()) * 0.5f;
-        float buttonY = i0() * 0.03f;
-        firstButton.i1(buttonX);
-        firstButton.j1(buttonY);
-        content.n1(firstButton);
+        float buttonX = (buttonsHeight - buttonWidth * firstButton.getScaleX()) * 0.5f;
+        float buttonY = getHeight() * 0.03f;
+        firstButton.setX(buttonX);
+        firstButton.setY(buttonY);
+        content.addActor(firstButton);
 
         // Second button (right): its label is the reported choice.
         secondButton = createChoiceButton(secondValue);
-        secondButton.h1(buttonWidth);
-        buttonX = buttonsHeight + (buttonsHeight - buttonWidth * secondButton.o0()) * 0.5f;
-        secondButton.i1(buttonX);
+        secondButton.setWidth(buttonWidth);
+        buttonX = buttonsHeight + (buttonsHeight - buttonWidth * secondButton.getScaleX()) * 0.5f;
+        secondButton.setX(buttonX);
         // Aligns the second button's y with the first.
-        secondButton.j1(firstButton.v0());
-        content.n1(secondButton);
+        secondButton.setY(firstButton.getY());
+        content.addActor(secondButton);
 
-        firstButton.W(choiceListener);
-        secondButton.W(choiceListener);
+        firstButton.addListener(choiceListener);
+        secondButton.addListener(choiceListener);
         // Default choice until a button is tapped.
         choice = secondValue;
     }
 
-    private r createChoiceButton(String label) {
-        r button = new r(label, labelStyle);
-        button.G1(true);
-        button.Z0(0.85f);
-        button.m2().w1(1f);
+    private TextButton createChoiceButton(String label) {
+        TextButton button = new TextButton(label, labelStyle);
+        button.setTransform(true);
+        button.setScale(0.85f);
+        button.getLabel().setFontScale(1f);
         return button;
     }
 
@@ -136,7 +141,7 @@ public class ChoicePopup extends BasePopup {
         super.onClosed();
         // This is re-enabled after the base hides the popup, and before the callback so that the
         // callback can open another popup.
-        q0().h0().f1(i.enabled);
+        getStage().getRoot().setTouchable(Touchable.enabled);
 
         // Notify the caller after the popup has fully closed.
         if (callback != null) {

@@ -1,7 +1,16 @@
 package word.game.dialog;
 
-import c.a.a.y.a.i;
-import c.a.a.y.a.k.r;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import word.game.config.Palette;
 import word.game.anim.Colors;
@@ -14,112 +23,112 @@ import word.game.resources.Strings;
 public class FreeHintsDialog extends BasePopup {
     private boolean adWatched;
     private final Runnable onReward;
-    private final c.a.a.y.a.k.e_2 hintIcon;
-    private final r watchButton;
-    private final c.a.a.y.a.e_2 priceGroup;
+    private final Image hintIcon;
+    private final TextButton watchButton;
+    private final Group priceGroup;
 
     public FreeHintsDialog(float _width, float _height, GameContext gameContext, Runnable runnable) {
         super(_width, _height, gameContext);
-        content.h1(_width * 0.7f);
+        content.setWidth(_width * 0.7f);
 
-        c.a.a.y.a.k.h.a_2 descriptionStyle = new c.a.a.y.a.k.h.a_2(gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorAccent);
-        final c.a.a.y.a.k.h descriptionLabel = new c.a.a.y.a.k.h(Strings.text("ad_invite"), descriptionStyle);
-        descriptionLabel.u1(1);
-        descriptionLabel.B1(true);
-        descriptionLabel.h1(content.s0() * 0.8f);
-        if (descriptionLabel.s0() > content.s0() * 0.8f) {
-            descriptionLabel.w1((content.s0() * 0.8f) / descriptionLabel.s0());
+        Label.LabelStyle descriptionStyle = new Label.LabelStyle(gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorAccent);
+        final Label descriptionLabel = new Label(Strings.text("ad_invite"), descriptionStyle);
+        descriptionLabel.setAlignment(1);
+        descriptionLabel.setWrap(true);
+        descriptionLabel.setWidth(content.getWidth() * 0.8f);
+        if (descriptionLabel.getWidth() > content.getWidth() * 0.8f) {
+            descriptionLabel.setFontScale((content.getWidth() * 0.8f) / descriptionLabel.getWidth());
         }
-        content.P0(descriptionLabel.i0() + Drawables.watchUp.l() + Textures.hintsIcon.b() * 2.2f + Textures.priceBackground.b());
+        content.setHeight(descriptionLabel.getHeight() + Drawables.watchUp.getTotalHeight() + Textures.hintsIcon.getRegionHeight() * 2.2f + Textures.priceBackground.getRegionHeight());
 
         buildIcon();
         this.onReward = runnable;
         buildTitle(Strings.text("free_hints"));
         buildToolbar();
-        toolbar.W(new c.a.a.y.a.l.c_2() {
+        toolbar.addListener(new ChangeListener() {
             @Override
-            public void b(a_2 event, c.a.a.y.a.b_2 actor) {
-                q0().h0().f1(i.disabled);
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                getStage().getRoot().setTouchable(Touchable.disabled);
                 close();
             }
         });
 
-        hintIcon = new c.a.a.y.a.k.e_2(Textures.hintsIcon);
-        hintIcon.S0(1);
-        hintIcon.i1((content.s0() - hintIcon.s0()) * 0.5f);
-        hintIcon.j1((content.i0() - hintIcon.i0()) * 0.35f);
-        content.n1(hintIcon);
+        hintIcon = new Image(Textures.hintsIcon);
+        hintIcon.setOrigin(1);
+        hintIcon.setX((content.getWidth() - hintIcon.getWidth()) * 0.5f);
+        hintIcon.setY((content.getHeight() - hintIcon.getHeight()) * 0.35f);
+        content.addActor(hintIcon);
 
-        descriptionLabel.i1((content.s0() - descriptionLabel.s0()) * 0.5f);
-        float gapForLabel = (titleBanner.v0() - (hintIcon.v0() + hintIcon.i0()));
-        descriptionLabel.j1((hintIcon.v0() + hintIcon.i0()) + ((gapForLabel - descriptionLabel.i0()) * 0.5f));
-        content.n1(descriptionLabel);
+        descriptionLabel.setX((content.getWidth() - descriptionLabel.getWidth()) * 0.5f);
+        float gapForLabel = (titleBanner.getY() - (hintIcon.getY() + hintIcon.getHeight()));
+        descriptionLabel.setY((hintIcon.getY() + hintIcon.getHeight()) + ((gapForLabel - descriptionLabel.getHeight()) * 0.5f));
+        content.addActor(descriptionLabel);
 
-        r.a_2 watchButtonStyle = new r.a_2();
-        watchButtonStyle.o = gameContext.game.assets.o(AssetPaths.buttonFont, com.badlogic.gdx.graphics.g2d.c_2.class);
-        watchButtonStyle.p = Palette.colorShade;
-        watchButtonStyle.a = new c.a.a.y.a.l.i(Drawables.watchUp);
-        watchButtonStyle.b = new c.a.a.y.a.l.i(Drawables.watchDown);
+        TextButton.TextButtonStyle watchButtonStyle = new TextButton.TextButtonStyle();
+        watchButtonStyle.font = gameContext.game.assets.get(AssetPaths.buttonFont, BitmapFont.class);
+        watchButtonStyle.fontColor = Palette.colorShade;
+        watchButtonStyle.up = new NinePatchDrawable(Drawables.watchUp);
+        watchButtonStyle.down = new NinePatchDrawable(Drawables.watchDown);
 
-        this.watchButton = new r(Strings.text("watch"), watchButtonStyle);
-        watchButton.m2().w1(1f);
-        watchButton.m2().w1(1.2f);
-        watchButton.h1(content.s0() * 0.8f);
-        watchButton.S0(1);
-        watchButton.i1((content.s0() - watchButton.s0()) * 0.5f);
-        watchButton.j1((i0() * 0.03f) - (watchButton.i0() * (0 * 0.5f)));
-        content.n1(watchButton);
+        this.watchButton = new TextButton(Strings.text("watch"), watchButtonStyle);
+        watchButton.getLabel().setFontScale(1f);
+        watchButton.getLabel().setFontScale(1.2f);
+        watchButton.setWidth(content.getWidth() * 0.8f);
+        watchButton.setOrigin(1);
+        watchButton.setX((content.getWidth() - watchButton.getWidth()) * 0.5f);
+        watchButton.setY((getHeight() * 0.03f) - (watchButton.getHeight() * (0 * 0.5f)));
+        content.addActor(watchButton);
 
-        watchButton.W(new c.a.a.y.a.l.c_2() {
+        watchButton.addListener(new ChangeListener() {
             @Override
-            public void b(a_2 event, c.a.a.y.a.b_2 actor) {
-                q0().h0().f1(i.disabled);
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                getStage().getRoot().setTouchable(Touchable.disabled);
                 adWatched = true;
                 close();
             }
         });
 
-        c.a.a.y.a.k.e_2 priceBackground = new c.a.a.y.a.k.e_2(Textures.priceBackground);
+        Image priceBackground = new Image(Textures.priceBackground);
 
-        c.a.a.y.a.k.h.a_2 priceTextStyle = new c.a.a.y.a.k.h.a_2(
-                gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class),
-                c.a.a.v.b_2.e
+        Label.LabelStyle priceTextStyle = new Label.LabelStyle(
+                gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class),
+                Color.WHITE
         );
 
-        c.a.a.y.a.k.h priceTextLabel = new c.a.a.y.a.k.h("10", priceTextStyle);
-        priceTextLabel.w1(1.1f);
-        priceTextLabel.u1(1);
+        Label priceTextLabel = new Label("10", priceTextStyle);
+        priceTextLabel.setFontScale(1.1f);
+        priceTextLabel.setAlignment(1);
 
-        priceGroup = new c.a.a.y.a.e_2();
-        priceGroup.n1(priceBackground);
-        priceGroup.n1(priceTextLabel);
-        priceGroup.d1(priceBackground.s0(), priceBackground.i0());
-        priceGroup.S0(1);
-        priceGroup.Z0(0);
+        priceGroup = new Group();
+        priceGroup.addActor(priceBackground);
+        priceGroup.addActor(priceTextLabel);
+        priceGroup.setSize(priceBackground.getWidth(), priceBackground.getHeight());
+        priceGroup.setOrigin(1);
+        priceGroup.setScale(0);
 
-        float labelInset = priceBackground.s0() * 0.298f;
-        priceTextLabel.i1(labelInset + (priceBackground.s0() - labelInset - priceTextLabel.s0()) * 0.5f);
-        priceTextLabel.j1((priceGroup.i0() - priceTextLabel.i0()) * 0.5f);
+        float labelInset = priceBackground.getWidth() * 0.298f;
+        priceTextLabel.setX(labelInset + (priceBackground.getWidth() - labelInset - priceTextLabel.getWidth()) * 0.5f);
+        priceTextLabel.setY((priceGroup.getHeight() - priceTextLabel.getHeight()) * 0.5f);
 
-        float availableGap = hintIcon.v0() - (watchButton.v0() + watchButton.i0());
-        priceGroup.i1((content.s0() - priceGroup.s0()) * 0.5f);
-        priceGroup.j1(watchButton.v0() + watchButton.i0() + availableGap * 0.5f - (priceGroup.i0() * 0.5f));
-        content.n1(priceGroup);
+        float availableGap = hintIcon.getY() - (watchButton.getY() + watchButton.getHeight());
+        priceGroup.setX((content.getWidth() - priceGroup.getWidth()) * 0.5f);
+        priceGroup.setY(watchButton.getY() + watchButton.getHeight() + availableGap * 0.5f - (priceGroup.getHeight() * 0.5f));
+        content.addActor(priceGroup);
     }
 
     @Override
     protected void onClosed() {
         super.onClosed();
-        q0().h0().f1(i.enabled);
-        J0();
+        getStage().getRoot().setTouchable(Touchable.enabled);
+        remove();
         if (adWatched) onReward.run();
     }
 
     @Override
     protected void onOpened() {
         super.onOpened();
-        q0().h0().f1(i.enabled);
-        priceGroup.U(c.a.a.y.a.j.a_2.x(1, 1, 0.5f, Colors.POP_IN));
+        getStage().getRoot().setTouchable(Touchable.enabled);
+        priceGroup.addAction(Actions.scaleTo(1, 1, 0.5f, Colors.POP_IN));
     }
 
     @Override

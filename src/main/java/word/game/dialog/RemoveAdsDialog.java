@@ -1,7 +1,14 @@
 package word.game.dialog;
 
-import c.a.a.y.a.i;
-import c.a.a.y.a.k.r;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import word.game.config.Palette;
 import word.game.assets.Drawables;
@@ -15,86 +22,86 @@ public class RemoveAdsDialog extends BasePopup {
 
     public RemoveAdsDialog(float _width, float _height, GameContext _gameContext) {
         super(_width, _height, _gameContext);
-        content.d1(_width * 0.7f, _height * 0.6f);
+        content.setSize(_width * 0.7f, _height * 0.6f);
         buildIcon();
         buildTitle(Strings.text("remove_ads"));
         buildToolbar();
-        toolbar.W(new c.a.a.y.a.l.c_2() {
+        toolbar.addListener(new ChangeListener() {
             @Override
-            public void b(a_2 event, c.a.a.y.a.b_2 actor) {
-                q0().h0().f1(i.disabled);
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                getStage().getRoot().setTouchable(Touchable.disabled);
                 close();
             }
         });
 
-        c.a.a.y.a.k.h.a_2 descriptionStyle = new c.a.a.y.a.k.h.a_2(_gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorAccent);
-        final c.a.a.y.a.k.h descriptionLabel = new c.a.a.y.a.k.h(Strings.text("remove_ads_desc"), descriptionStyle);
-        descriptionLabel.u1(1);
-        descriptionLabel.B1(true);
-        descriptionLabel.h1(content.s0() * 0.8f);
-        if (descriptionLabel.s0()> content.s0() * 0.8f){
-            descriptionLabel.w1((content.s0() * 0.8f)/ descriptionLabel.s0());
+        Label.LabelStyle descriptionStyle = new Label.LabelStyle(_gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorAccent);
+        final Label descriptionLabel = new Label(Strings.text("remove_ads_desc"), descriptionStyle);
+        descriptionLabel.setAlignment(1);
+        descriptionLabel.setWrap(true);
+        descriptionLabel.setWidth(content.getWidth() * 0.8f);
+        if (descriptionLabel.getWidth()> content.getWidth() * 0.8f){
+            descriptionLabel.setFontScale((content.getWidth() * 0.8f)/ descriptionLabel.getWidth());
         }
-        descriptionLabel.i1((content.s0() - descriptionLabel.s0()) * 0.5f);
-        descriptionLabel.j1(content.i0() * 0.6f);
-        content.n1(descriptionLabel);
+        descriptionLabel.setX((content.getWidth() - descriptionLabel.getWidth()) * 0.5f);
+        descriptionLabel.setY(content.getHeight() * 0.6f);
+        content.addActor(descriptionLabel);
 
-        r.a_2 buyButtonStyle = new r.a_2();
-        buyButtonStyle.o = _gameContext.game.assets.o(AssetPaths.buttonFont, com.badlogic.gdx.graphics.g2d.c_2.class);
-        buyButtonStyle.p = Palette.colorBannerGlow;
-        buyButtonStyle.a = new c.a.a.y.a.l.i(Drawables.buyUp);
-        buyButtonStyle.b = new c.a.a.y.a.l.i(Drawables.buyDown);
+        TextButton.TextButtonStyle buyButtonStyle = new TextButton.TextButtonStyle();
+        buyButtonStyle.font = _gameContext.game.assets.get(AssetPaths.buttonFont, BitmapFont.class);
+        buyButtonStyle.fontColor = Palette.colorBannerGlow;
+        buyButtonStyle.up = new NinePatchDrawable(Drawables.buyUp);
+        buyButtonStyle.down = new NinePatchDrawable(Drawables.buyDown);
 
-        final r buyButton = new r(Strings.text("buy"), buyButtonStyle);
-        buyButton.m2().w1(1f);
-        buyButton.h1(content.s0() * 0.7f);
-        buyButton.i1((content.s0() - buyButton.s0()) * 0.5f);
-        buyButton.j1(i0() * 0.03f);
-        content.n1(buyButton);
-        buyButton.W(new c.a.a.y.a.l.c_2(){
+        final TextButton buyButton = new TextButton(Strings.text("buy"), buyButtonStyle);
+        buyButton.getLabel().setFontScale(1f);
+        buyButton.setWidth(content.getWidth() * 0.7f);
+        buyButton.setX((content.getWidth() - buyButton.getWidth()) * 0.5f);
+        buyButton.setY(getHeight() * 0.03f);
+        content.addActor(buyButton);
+        buyButton.addListener(new ChangeListener(){
             @Override
-            public void b(a_2 event, c.a.a.y.a.b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 purchased = true;
-                q0().h0().f1(i.disabled);
+                getStage().getRoot().setTouchable(Touchable.disabled);
                 close();
             }
         });
 
-        final c.a.a.y.a.k.e_2 background = new c.a.a.y.a.k.e_2(Textures.purchasePriceBackground);
+        final Image background = new Image(Textures.purchasePriceBackground);
 
-        final c.a.a.y.a.k.h.a_2 priceStyle = new c.a.a.y.a.k.h.a_2();
-        priceStyle.b = Palette.colorBannerShade;
-        priceStyle.a = _gameContext.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class);
+        final Label.LabelStyle priceStyle = new Label.LabelStyle();
+        priceStyle.fontColor = Palette.colorBannerShade;
+        priceStyle.font = _gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class);
 
-        c.a.a.y.a.k.h priceLabel = new c.a.a.y.a.k.h(_gameContext.game.billing.priceText(), priceStyle);
-        priceLabel.u1(1);
+        Label priceLabel = new Label(_gameContext.game.billing.priceText(), priceStyle);
+        priceLabel.setAlignment(1);
 
-        if (priceLabel.o()> background.s0() * 0.52f){
-            priceLabel.w1((background.s0() * 0.52f)/ priceLabel.o());
+        if (priceLabel.getPrefWidth()> background.getWidth() * 0.52f){
+            priceLabel.setFontScale((background.getWidth() * 0.52f)/ priceLabel.getPrefWidth());
         }
-        content.n1(priceLabel);
+        content.addActor(priceLabel);
 
-        c.a.a.y.a.e_2 priceGroup = new c.a.a.y.a.e_2();
-        priceGroup.d1(background.s0(), background.i0());
-        priceGroup.S0(1);
-        priceGroup.i1((content.s0() - priceGroup.s0()) * 0.5f);
-        priceGroup.j1(content.i0() * 0.3f );
-        content.n1(priceGroup);
+        Group priceGroup = new Group();
+        priceGroup.setSize(background.getWidth(), background.getHeight());
+        priceGroup.setOrigin(1);
+        priceGroup.setX((content.getWidth() - priceGroup.getWidth()) * 0.5f);
+        priceGroup.setY(content.getHeight() * 0.3f );
+        content.addActor(priceGroup);
 
-        priceGroup.n1(background);
-        priceGroup.n1(priceLabel);
+        priceGroup.addActor(background);
+        priceGroup.addActor(priceLabel);
 
-        float labelOffsetX = background.s0() * 0.298f;
-        priceLabel.i1((labelOffsetX + (background.s0() - labelOffsetX - priceLabel.s0()) * 0.4f));
-        priceLabel.j1((background.i0() - priceLabel.i0()) * 0.5f);
+        float labelOffsetX = background.getWidth() * 0.298f;
+        priceLabel.setX((labelOffsetX + (background.getWidth() - labelOffsetX - priceLabel.getWidth()) * 0.4f));
+        priceLabel.setY((background.getHeight() - priceLabel.getHeight()) * 0.5f);
 
     }
 
     @Override
     protected void onClosed() {
         super.onClosed();
-        q0().h0().f1(i.enabled);
-        J0();
+        getStage().getRoot().setTouchable(Touchable.enabled);
+        remove();
         if (purchased) {
             screen.game.billing.purchase("01", screen.purchaseListener);
         }
@@ -104,7 +111,7 @@ public class RemoveAdsDialog extends BasePopup {
     @Override
     protected void onOpened() {
         super.onOpened();
-        q0().h0().f1(i.enabled);
+        getStage().getRoot().setTouchable(Touchable.enabled);
     }
 
     @Override

@@ -1,12 +1,19 @@
 package word.game.effects;
 
-import c.a.a.y.a.j.i;
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Array;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.a_2;
 
 import word.game.ui.board.Cell;
 import word.game.assets.Textures;
@@ -21,24 +28,24 @@ import word.game.puzzle.Direction;
  * Board that sweeps along a solved word on an arc, marking each cell it passes and trailing up to
  * 30 particles, then returns to its origin and hands the marked cells to the game state.
  */
-public class CelebrationBoard extends c.a.a.y.a.b_2 {
+public class CelebrationBoard extends Actor {
 
-    private final n boardTexture;
-    private final n particleRegion;
+    private final TextureRegion boardTexture;
+    private final TextureRegion particleRegion;
     private final GameScreen owner;
     public float originX;
     public float originY;
-    private a_2<Cell> letters;
+    private Array<Cell> letters;
     private Direction direction;
-    private final a_2<FlyingLetter> particles = new a_2<>();
-    private a_2<Cell> selectedLetters;
+    private final Array<FlyingLetter> particles = new Array<>();
+    private Array<Cell> selectedLetters;
 
     public CelebrationBoard(GameScreen owner) {
         this.owner = owner;
         boardTexture = Textures.celebrationBoard;
-        d1(boardTexture.c(), boardTexture.b());
-        S0(1);
-        f1(c.a.a.y.a.i.disabled);
+        setSize(boardTexture.getRegionWidth(), boardTexture.getRegionHeight());
+        setOrigin(1);
+        setTouchable(Touchable.disabled);
         particleRegion = Textures.celebrationParticle;
     }
 
@@ -51,8 +58,8 @@ public class CelebrationBoard extends c.a.a.y.a.b_2 {
             status = cell.level.getType();
             if (status != 0)
                 return;
-        } else if (letterIndex == (letters.b - 1)) {
-            cell = letters.get(letters.b - 1);
+        } else if (letterIndex == (letters.size - 1)) {
+            cell = letters.get(letters.size - 1);
             status = cell.level.getType();
             if (status != 0)
                 return;
@@ -73,13 +80,13 @@ public class CelebrationBoard extends c.a.a.y.a.b_2 {
 
     // The rotation is given in degrees and converted to radians.
     private float particleOriginX(FlyingLetter p) {
-        float offsetX = (s0() - p.y()) * 0.5F;
-        return t0() - com.badlogic.gdx.math.f_2.c(n0() * 0.017453292F) * p.y() + offsetX;
+        float offsetX = (getWidth() - p.getWidth()) * 0.5F;
+        return getX() - MathUtils.cos(getRotation() * 0.017453292F) * p.getWidth() + offsetX;
     }
 
     private float particleOriginY(FlyingLetter p) {
-        float offsetY = (i0() - p.r()) * 0.5F;
-        return v0() - com.badlogic.gdx.math.f_2.q(n0() * 0.017453292F) * p.r() + offsetY;
+        float offsetY = (getHeight() - p.getHeight()) * 0.5F;
+        return getY() - MathUtils.sin(getRotation() * 0.017453292F) * p.getHeight() + offsetY;
     }
 
     /**
@@ -88,36 +95,36 @@ public class CelebrationBoard extends c.a.a.y.a.b_2 {
      */
     private void collectSolved() {
         if (selectedLetters == null)
-            selectedLetters = new a_2<>();
+            selectedLetters = new Array<>();
         else
             selectedLetters.clear();
         for (Cell cell : letters) {
             if (cell.level.getType() == 2)
-                selectedLetters.a(cell);
+                selectedLetters.add(cell);
         }
         owner.gameState.applyMatches(selectedLetters);
     }
 
     @Override
-    public void c0(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-        super.c0(batch, parentAlpha);
-        c.a.a.v.b_2 color = M();
-        batch.F(color.a, color.b, color.c, color.d * parentAlpha);
-        batch.C(boardTexture, t0(), v0(), k0(), l0(),
-                boardTexture.c(), boardTexture.b(), o0(), p0(), n0());
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        Color color = getColor();
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
+        batch.draw(boardTexture, getX(), getY(), getOriginX(), getOriginY(),
+                boardTexture.getRegionWidth(), boardTexture.getRegionHeight(), getScaleX(), getScaleY(), getRotation());
         Cell cell;
-        l position;
+        Vector2 position;
         float xl, yl;
         int status;
-        if (letters != null && letters.b > 0) {
-            for (int i = 0; i < letters.b; i++) {
+        if (letters != null && letters.size > 0) {
+            for (int i = 0; i < letters.size; i++) {
                 cell = letters.get(i);
                 position = cell.getCenter();
-                xl = position.a;
-                yl = position.b;
+                xl = position.x;
+                yl = position.y;
                 // Across words mark a cell once the board is past it on both axes; down words only
                 // need the board below the cell's vertical position.
-                if (direction == Direction.ACROSS && t0() > xl && v0() > yl) {
+                if (direction == Direction.ACROSS && getX() > xl && getY() > yl) {
                     status = cell.level.getType();
                     // Statuses 1, 2 and 4 are already marked, so each cell is marked and animated
                     // at most once per sweep.
@@ -125,7 +132,7 @@ public class CelebrationBoard extends c.a.a.y.a.b_2 {
                         continue;
                     markLetter(i);
                     cell.showBurst(null);
-                } else if (direction == Direction.DOWN && v0() > yl) {
+                } else if (direction == Direction.DOWN && getY() > yl) {
                     status = cell.level.getType();
                     if (status == 2 || status == 1 || status == 4)
                         continue;
@@ -136,45 +143,45 @@ public class CelebrationBoard extends c.a.a.y.a.b_2 {
             FlyingLetter p;
             // One particle is added per drawn frame until there are 30, so the trail builds up
             // over the first 30 frames.
-            if (particles.b < 30) {
+            if (particles.size < 30) {
                 p = new FlyingLetter(particleRegion);
-                particles.a(p);
+                particles.add(p);
             }
-            for (int i = 0; i < particles.b; i++) {
+            for (int i = 0; i < particles.size; i++) {
                 p = particles.get(i);
                 xl = particleOriginX(p);
                 yl = particleOriginY(p);
                 // A particle is re-anchored to the board only when its counter is back at 1, so it
                 // stays where it was placed while the counter falls.
-                if (p.v() == 1) {
-                    p.I(xl, yl);
+                if (p.getScaleX() == 1) {
+                    p.setPosition(xl, yl);
                 }
                 // This changes the shared palette color's alpha, so every later user of that color
                 // sees the board's current alpha.
-                Palette.colorRocketEdge.d = color.d;
-                p.G(Palette.colorRocketEdge);
-                p.p(batch);
+                Palette.colorRocketEdge.a = color.a;
+                p.setColor(Palette.colorRocketEdge);
+                p.draw(batch);
                 // The counter drops by 0.05 per frame and wraps to 1 at zero, giving each particle
                 // a 20-frame cycle.
-                p.K(p.v() - 0.05f);
-                if (p.v() <= 0) {
-                    p.K(1);
+                p.setScale(p.getScaleX() - 0.05f);
+                if (p.getScaleX() <= 0) {
+                    p.setScale(1);
                 }
             }
         }
         // The batch alpha is put back to 1 so siblings drawn after this board are not faded by
         // parentAlpha.
-        batch.F(color.a, color.b, color.c, 1);
+        batch.setColor(color.r, color.g, color.b, 1);
     }
 
     private final Runnable finishSequence = new Runnable() {
         @Override
         public void run() {
-            Y0(0);
-            W0(0, originY);
-            i moveAction = c.a.a.y.a.j.a_2.o(originX, originY, 1f, com.badlogic.gdx.math.e_2.h);
-            o completeAction = new o();
-            completeAction.j(new Runnable() {
+            setRotation(0);
+            setPosition(0, originY);
+            MoveToAction moveAction = Actions.moveTo(originX, originY, 1f, Interpolation.slowFast);
+            RunnableAction completeAction = new RunnableAction();
+            completeAction.setRunnable(new Runnable() {
                 @Override
                 public void run() {
                     // Cells are collected before letters is cleared, since the clear empties the
@@ -182,49 +189,49 @@ public class CelebrationBoard extends c.a.a.y.a.b_2 {
                     collectSolved();
                     letters.clear();
                     for (FlyingLetter p : particles) {
-                        p.N(particleOriginX(p));
-                        p.O(particleOriginY(p));
+                        p.setX(particleOriginX(p));
+                        p.setY(particleOriginY(p));
                     }
                     // Input on the root was disabled in the constructor and is only turned back on
                     // here, after the return move ends.
-                    q0().h0().f1(c.a.a.y.a.i.enabled);
+                    getStage().getRoot().setTouchable(Touchable.enabled);
                     owner.clearEffects();
                 }
             });
-            q action = new q(moveAction, completeAction);
-            U(action);
+            SequenceAction action = new SequenceAction(moveAction, completeAction);
+            addAction(action);
         }
     };
 
-    public void playWinSweep(a_2<Cell> letters, Direction direction) {
+    public void playWinSweep(Array<Cell> letters, Direction direction) {
         this.letters = letters;
         this.direction = direction;
         Cell first = letters.get(0);
-        l position = first.getCenter();
+        Vector2 position = first.getCenter();
         ProgressAction action = new ProgressAction();
-        action.k(2F);
-        action.l(com.badlogic.gdx.math.e_2.i);
-        action.setStart(t0(), v0());
+        action.setDuration(2F);
+        action.setInterpolation(Interpolation.pow2Out);
+        action.setStart(getX(), getY());
         if (direction == Direction.ACROSS) {
             // The control points sit one cell width left of the first cell, so the arc starts off
             // to the left.
-            float controlX = -first.s0();
-            float controlY = position.b + (first.i0() - i0()) * 0.5f;
+            float controlX = -first.getWidth();
+            float controlY = position.y + (first.getHeight() - getHeight()) * 0.5f;
             action.setFirstControl(controlX, controlY);
             action.setSecondControl(controlX, controlY);
             // The end point is one board width past the parent's right edge, so the board leaves
             // fully off screen.
-            action.setEnd(q0().i0() + s0(), controlY);
+            action.setEnd(getStage().getWidth() + getWidth(), controlY);
         } else {
-            float controlX = position.a + (first.s0() - s0()) * 0.5F;
-            action.setFirstControl(controlX, v0());
-            action.setSecondControl(controlX, v0());
+            float controlX = position.x + (first.getWidth() - getWidth()) * 0.5F;
+            action.setFirstControl(controlX, getY());
+            action.setSecondControl(controlX, getY());
             // For a down word the board ends one board height above the parent's top edge.
-            action.setEnd(controlX, q0().g0() + i0());
+            action.setEnd(controlX, getStage().getHeight() + getHeight());
         }
-        o completeAction = new o();
-        completeAction.j(finishSequence);
-        q action2 = new q(action, completeAction);
-        U(action2);
+        RunnableAction completeAction = new RunnableAction();
+        completeAction.setRunnable(finishSequence);
+        SequenceAction action2 = new SequenceAction(action, completeAction);
+        addAction(action2);
     }
 }

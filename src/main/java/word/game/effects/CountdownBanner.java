@@ -1,140 +1,147 @@
 package word.game.effects;
 
-import c.a.a.y.a.k.f_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Pools;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
-import c.a.a.y.a.j.b_2;
-import c.a.a.y.a.j.d_2;
-import c.a.a.y.a.j.n;
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.q;
-import c.a.a.y.a.k.e_2;
-import c.a.a.y.a.k.h;
-import c.a.a.y.a.l.l;
-import com.badlogic.gdx.utils.c0;
 
 import word.game.assets.Textures;
 import word.game.config.Palette;
 
-public class CountdownBanner extends f_2 {
-    private m.b_2 frameRegion;
-    private com.badlogic.gdx.graphics.g2d.c_2 font;
+public class CountdownBanner extends ImageButton {
+    private TextureAtlas.AtlasRegion frameRegion;
+    private BitmapFont font;
     private float maxWidth;
 
-    private e_2 overlayImage;
-    private e_2 actionGroup;
-    private h numberLabel;
-    private c.a.a.y.a.e_2 labelGroup;
+    private Image overlayImage;
+    private Image actionGroup;
+    private Label numberLabel;
+    private Group labelGroup;
     private int count;
 
-    private c.a.a.y.a.j.m shrinkMoveAction;
-    private c.a.a.y.a.j.m slideInAction;
-    private c.a.a.y.a.j.m slideOutAction;
-    private n fadeAction;
-    private d_2 delayAction;
+    private RotateByAction shrinkMoveAction;
+    private RotateByAction slideInAction;
+    private RotateByAction slideOutAction;
+    private RotateToAction fadeAction;
+    private DelayAction delayAction;
 
-    public CountdownBanner(f_2.a_2 style, com.badlogic.gdx.graphics.g2d.c_2 font, m.b_2 frame) {
+    public CountdownBanner(ImageButton.ImageButtonStyle style, BitmapFont font, TextureAtlas.AtlasRegion frame) {
         super(style);
         setup(frame, font);
     }
 
-    public CountdownBanner(m.b_2 frame, m.b_2 secondFrame,
-            m.b_2 actionRegion, com.badlogic.gdx.graphics.g2d.c_2 font) {
+    public CountdownBanner(TextureAtlas.AtlasRegion frame, TextureAtlas.AtlasRegion secondFrame,
+            TextureAtlas.AtlasRegion actionRegion, BitmapFont font) {
         this(frame, secondFrame, font);
         buildActionGroup(actionRegion);
     }
 
-    public CountdownBanner(com.badlogic.gdx.graphics.g2d.n firstRegion, com.badlogic.gdx.graphics.g2d.n secondRegion, com.badlogic.gdx.graphics.g2d.c_2 font) {
-        super(new l(firstRegion), new l(secondRegion));
+    public CountdownBanner(TextureRegion firstRegion, TextureRegion secondRegion, BitmapFont font) {
+        super(new TextureRegionDrawable(firstRegion), new TextureRegionDrawable(secondRegion));
         setup(Textures.bannerFrame, font);
     }
 
     private void scaleLabelToFit() {
         // The pooled GlyphLayout is returned at the end, so the layout must not be kept past this
         // method.
-        com.badlogic.gdx.graphics.g2d.e_2 layout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
-        layout.c(this.numberLabel.r1().a, this.numberLabel.s1());
+        GlyphLayout layout = Pools.obtain(GlyphLayout.class);
+        layout.setText(this.numberLabel.getStyle().font, this.numberLabel.getText());
         float targetWidth = this.maxWidth;
         // If the glyph layout at the default 0.6 is at least maxWidth wide, the font scale is shrunk
         // to fit exactly; otherwise it returns to the default 0.6.
-        if (layout.b * 0.6f >= targetWidth) {
-            this.numberLabel.w1(targetWidth / layout.b);
+        if (layout.width * 0.6f >= targetWidth) {
+            this.numberLabel.setFontScale(targetWidth / layout.width);
         } else {
-            this.numberLabel.w1(0.6f);
+            this.numberLabel.setFontScale(0.6f);
         }
-        c0.a(layout);
+        Pools.free(layout);
     }
 
     private void buildLabelGroup() {
-        this.labelGroup = new c.a.a.y.a.e_2();
-        this.labelGroup.g1(false);
+        this.labelGroup = new Group();
+        this.labelGroup.setVisible(false);
 
-        e_2 banner = new e_2(this.frameRegion);
-        this.labelGroup.n1(banner);
-        this.labelGroup.d1(banner.s0(), banner.i0());
+        Image banner = new Image(this.frameRegion);
+        this.labelGroup.addActor(banner);
+        this.labelGroup.setSize(banner.getWidth(), banner.getHeight());
 
-        h.a_2 labelStyle = new h.a_2(this.font, Palette.colorTimerText);
-        h label = new h("1", labelStyle);
-        label.u1(1);
-        label.i1(this.labelGroup.s0() * 0.56f);
-        this.labelGroup.n1(label);
-        this.labelGroup.i1((s0() - this.labelGroup.s0()) * 0.5f);
-        c.a.a.y.a.e_2 group = this.labelGroup;
+        Label.LabelStyle labelStyle = new Label.LabelStyle(this.font, Palette.colorTimerText);
+        Label label = new Label("1", labelStyle);
+        label.setAlignment(1);
+        label.setX(this.labelGroup.getWidth() * 0.56f);
+        this.labelGroup.addActor(label);
+        this.labelGroup.setX((getWidth() - this.labelGroup.getWidth()) * 0.5f);
+        Group group = this.labelGroup;
         // Half the frame region height sets the tallest the count text may be before it is scaled
         // down.
-        float halfHeight = this.frameRegion.b() * 0.5f;
-        group.j1(-group.i0() * 0.5f);
-        n1(this.labelGroup);
+        float halfHeight = this.frameRegion.getRegionHeight() * 0.5f;
+        group.setY(-group.getHeight() * 0.5f);
+        addActor(this.labelGroup);
 
         // The label shows the value last passed to setPrice; later setPrice calls do not refresh a
         // label group that already exists.
-        label.A1(this.count);
-        com.badlogic.gdx.graphics.g2d.e_2 layout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
-        layout.c(label.r1().a, label.s1());
+        label.setText(this.count);
+        GlyphLayout layout = Pools.obtain(GlyphLayout.class);
+        layout.setText(label.getStyle().font, label.getText());
         // If the text height is at or above half the frame height, the font is scaled to match it,
         // e.g. 40 px text in an 80 px frame gives a scale of 1.
-        if (layout.c_4 >= halfHeight) {
+        if (layout.height >= halfHeight) {
             float targetHeight = halfHeight;
-            label.w1(targetHeight / layout.c_4);
+            label.setFontScale(targetHeight / layout.height);
         }
 
         // This moves the label down by the height the scaling removed, plus a 10% lift from the
         // bottom of the banner.
-        label.j1(-layout.c_4 * (1.0f - label.q1()) + this.labelGroup.i0() * 0.1f);
-        c0.a(layout);
+        label.setY(-layout.height * (1.0f - label.getFontScaleY()) + this.labelGroup.getHeight() * 0.1f);
+        Pools.free(layout);
     }
 
     private void buildNumberLabel() {
-        h.a_2 labelStyle = new h.a_2(this.font, Palette.colorTimerEdge);
-        k boltIcon = new k(Textures.numberBackground);
-        boltIcon.G(Palette.colorTimerGlow);
-        labelStyle.c = new c.a.a.y.a.l.k(boltIcon);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(this.font, Palette.colorTimerEdge);
+        Sprite boltIcon = new Sprite(Textures.numberBackground);
+        boltIcon.setColor(Palette.colorTimerGlow);
+        labelStyle.background = new SpriteDrawable(boltIcon);
 
-        this.numberLabel = new h("3", labelStyle);
-        this.numberLabel.w1(0.6f);
+        this.numberLabel = new Label("3", labelStyle);
+        this.numberLabel.setFontScale(0.6f);
         this.numberLabel.setAlignment(1, 1);
-        this.numberLabel.i1(s0() * 0.65f);
-        this.numberLabel.j1(-i0() * 0.05f);
+        this.numberLabel.setX(getWidth() * 0.65f);
+        this.numberLabel.setY(-getHeight() * 0.05f);
         // The label starts fully transparent and hidden, so setCount fades it in on first use.
-        this.numberLabel.M().d = 0.0f;
-        this.numberLabel.g1(false);
-        n1(this.numberLabel);
+        this.numberLabel.getColor().a = 0.0f;
+        this.numberLabel.setVisible(false);
+        addActor(this.numberLabel);
     }
 
-    private void setup(m.b_2 frame, com.badlogic.gdx.graphics.g2d.c_2 font) {
+    private void setup(TextureAtlas.AtlasRegion frame, BitmapFont font) {
         this.frameRegion = frame;
         this.font = font;
         // The number label shrinks its text once it reaches 30% of the number background width.
-        this.maxWidth = Textures.numberBackground.c() * 0.3f;
+        this.maxWidth = Textures.numberBackground.getRegionWidth() * 0.3f;
     }
 
-    private void buildActionGroup(m.b_2 region) {
-        this.actionGroup = new e_2(region);
-        this.actionGroup.S0(1);
-        this.actionGroup.i1((s0() - this.actionGroup.s0()) * 0.5f);
-        this.actionGroup.j1((i0() - this.actionGroup.i0()) * 0.5f);
-        n1(this.actionGroup);
+    private void buildActionGroup(TextureAtlas.AtlasRegion region) {
+        this.actionGroup = new Image(region);
+        this.actionGroup.setOrigin(1);
+        this.actionGroup.setX((getWidth() - this.actionGroup.getWidth()) * 0.5f);
+        this.actionGroup.setY((getHeight() - this.actionGroup.getHeight()) * 0.5f);
+        addActor(this.actionGroup);
     }
 
     /**
@@ -143,11 +150,11 @@ public class CountdownBanner extends f_2 {
      */
     public void unlock() {
         if (this.overlayImage != null) {
-            this.overlayImage.J0();
+            this.overlayImage.remove();
             this.overlayImage = null;
         }
         if (this.numberLabel != null) {
-            this.numberLabel.g1(true);
+            this.numberLabel.setVisible(true);
         }
     }
 
@@ -163,27 +170,27 @@ public class CountdownBanner extends f_2 {
         if (value == 0) {
             // The label is hidden and reset only after its 0.2 s fade finishes, so the fade-out
             // stays visible.
-            if (this.numberLabel != null && this.numberLabel.A0()) {
-                o runAction = new o();
-                runAction.j(new Runnable() {
+            if (this.numberLabel != null && this.numberLabel.isVisible()) {
+                RunnableAction runAction = new RunnableAction();
+                runAction.setRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        CountdownBanner.this.numberLabel.g1(false);
-                        CountdownBanner.this.numberLabel.A1(0);
+                        CountdownBanner.this.numberLabel.setVisible(false);
+                        CountdownBanner.this.numberLabel.setText(0);
                         CountdownBanner.this.scaleLabelToFit();
                     }
                 });
-                b_2 fade = c.a.a.y.a.j.a_2.i(0.2f);
-                this.numberLabel.U(new q(fade, runAction));
+                AlphaAction fade = Actions.fadeOut(0.2f);
+                this.numberLabel.addAction(new SequenceAction(fade, runAction));
             }
 
             if (this.labelGroup == null) {
                 buildLabelGroup();
             }
 
-            this.labelGroup.g1(true);
-            b_2 fade = c.a.a.y.a.j.a_2.h(0.2f);
-            this.labelGroup.U(fade);
+            this.labelGroup.setVisible(true);
+            AlphaAction fade = Actions.fadeIn(0.2f);
+            this.labelGroup.addAction(fade);
         } else {
             if (this.numberLabel == null) {
                 buildNumberLabel();
@@ -191,34 +198,34 @@ public class CountdownBanner extends f_2 {
 
             // A label that is already showing only updates its text; a hidden one fades in and
             // then hides the banner group.
-            if (this.numberLabel.A0()) {
-                this.numberLabel.A1(value);
+            if (this.numberLabel.isVisible()) {
+                this.numberLabel.setText(value);
                 scaleLabelToFit();
             } else {
-                o runAction = new o();
-                runAction.j(new Runnable() {
+                RunnableAction runAction = new RunnableAction();
+                runAction.setRunnable(new Runnable() {
                     @Override
                     public void run() {
                         if (CountdownBanner.this.labelGroup != null) {
-                            CountdownBanner.this.labelGroup.g1(false);
+                            CountdownBanner.this.labelGroup.setVisible(false);
                         }
                     }
                 });
 
-                this.numberLabel.g1(true);
-                this.numberLabel.A1(value);
+                this.numberLabel.setVisible(true);
+                this.numberLabel.setText(value);
                 scaleLabelToFit();
-                b_2 fade = c.a.a.y.a.j.a_2.h(0.2f);
-                this.numberLabel.U(new q(fade, runAction));
+                AlphaAction fade = Actions.fadeIn(0.2f);
+                this.numberLabel.addAction(new SequenceAction(fade, runAction));
             }
 
             // The banner group fades only if it exists and is visible at that moment.
-            if (this.labelGroup == null || !this.labelGroup.A0()) {
+            if (this.labelGroup == null || !this.labelGroup.isVisible()) {
                 return;
             }
 
-            b_2 fade = c.a.a.y.a.j.a_2.i(0.2f);
-            this.labelGroup.U(fade);
+            AlphaAction fade = Actions.fadeOut(0.2f);
+            this.labelGroup.addAction(fade);
         }
     }
 
@@ -228,16 +235,16 @@ public class CountdownBanner extends f_2 {
      */
     public void lock(boolean left) {
         if (this.numberLabel != null) {
-            this.numberLabel.g1(false);
+            this.numberLabel.setVisible(false);
         }
         if (this.labelGroup != null) {
-            this.labelGroup.g1(false);
+            this.labelGroup.setVisible(false);
         }
         if (this.overlayImage == null) {
-            this.overlayImage = new e_2(Textures.overlayBadge);
-            this.overlayImage.i1(left ? -this.overlayImage.s0() * 0.1f : (s0() - this.overlayImage.s0()));
-            this.overlayImage.j1(-i0() * 0.05f);
-            n1(this.overlayImage);
+            this.overlayImage = new Image(Textures.overlayBadge);
+            this.overlayImage.setX(left ? -this.overlayImage.getWidth() * 0.1f : (getWidth() - this.overlayImage.getWidth()));
+            this.overlayImage.setY(-getHeight() * 0.05f);
+            addActor(this.overlayImage);
         }
     }
 
@@ -251,50 +258,50 @@ public class CountdownBanner extends f_2 {
         this.actionGroup.getActions().clear();
 
         if (this.shrinkMoveAction == null) {
-            this.shrinkMoveAction = new c.a.a.y.a.j.m();
+            this.shrinkMoveAction = new RotateByAction();
         } else {
-            this.shrinkMoveAction.d();
+            this.shrinkMoveAction.reset();
         }
         // Rotation goes -20, +40, -40 and back to 0, so the swing is 20 degrees each way around
         // the rest angle.
         this.shrinkMoveAction.setAmount(-20.0f);
-        this.shrinkMoveAction.k(0.1f);
+        this.shrinkMoveAction.setDuration(0.1f);
 
         if (this.slideInAction == null) {
-            this.slideInAction = new c.a.a.y.a.j.m();
+            this.slideInAction = new RotateByAction();
         } else {
-            this.slideInAction.d();
+            this.slideInAction.reset();
         }
         this.slideInAction.setAmount(40.0f);
-        this.slideInAction.k(0.2f);
+        this.slideInAction.setDuration(0.2f);
 
         if (this.slideOutAction == null) {
-            this.slideOutAction = new c.a.a.y.a.j.m();
+            this.slideOutAction = new RotateByAction();
         } else {
-            this.slideOutAction.d();
+            this.slideOutAction.reset();
         }
         this.slideOutAction.setAmount(-40.0f);
-        this.slideOutAction.k(0.2f);
+        this.slideOutAction.setDuration(0.2f);
 
         if (this.fadeAction == null) {
-            this.fadeAction = new n();
+            this.fadeAction = new RotateToAction();
         } else {
-            this.fadeAction.d();
+            this.fadeAction.reset();
         }
-        this.fadeAction.n(0.0f);
-        this.fadeAction.k(0.1f);
+        this.fadeAction.setRotation(0.0f);
+        this.fadeAction.setDuration(0.1f);
 
         if (this.delayAction == null) {
-            this.delayAction = new d_2();
+            this.delayAction = new DelayAction();
         } else {
-            this.delayAction.d();
+            this.delayAction.reset();
         }
-        this.delayAction.l(5.0f);
+        this.delayAction.setDuration(5.0f);
 
         // The action instances are reused between calls and reset each time, so they must not be
         // shared with other actors.
-        this.actionGroup.U(c.a.a.y.a.j.a_2.j(
-            new q(this.shrinkMoveAction, this.slideInAction, this.slideOutAction, this.fadeAction, this.delayAction)));
+        this.actionGroup.addAction(Actions.forever(
+            new SequenceAction(this.shrinkMoveAction, this.slideInAction, this.slideOutAction, this.fadeAction, this.delayAction)));
     }
 
     /**
@@ -303,6 +310,6 @@ public class CountdownBanner extends f_2 {
      */
     public void stopPulse() {
         this.actionGroup.getActions().clear();
-        this.actionGroup.Y0(0.0f);
+        this.actionGroup.setRotation(0.0f);
     }
 }

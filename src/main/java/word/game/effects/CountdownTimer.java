@@ -1,18 +1,21 @@
 package word.game.effects;
 
-import c.a.a.y.a.k.f_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.TimeUtils;
 
-import c.a.a.g;
-import com.badlogic.gdx.graphics.g2d.c_2;
-import c.a.a.y.a.i;
-import c.a.a.y.a.j.a_2;
-import c.a.a.y.a.j.b_2;
-import c.a.a.y.a.j.d_2;
-import c.a.a.y.a.j.q;
-import c.a.a.y.a.k.e_2;
-import c.a.a.y.a.k.h;
-import c.a.a.y.a.l.l;
-import com.badlogic.gdx.utils.q0;
 
 import word.game.assets.Textures;
 import word.game.config.GameConfig;
@@ -20,52 +23,52 @@ import word.game.loading.GameContext;
 import word.game.data.Device;
 import word.game.data.AssetPaths;
 
-public class CountdownTimer extends c.a.a.y.a.e_2 {
-    private h timeLabel;
+public class CountdownTimer extends Group {
+    private Label timeLabel;
     private long startTime;
     private long durationMs;
-    private final e_2 iconImage;
+    private final Image iconImage;
     private boolean running;
     private float frameTimer;
-    public f_2 content;
+    public ImageButton content;
 
     public CountdownTimer(GameContext context) {
-        this.content = new f_2(new l(Textures.timerButtonUp), new l(Textures.timerButtonDown));
-        n1(this.content);
-        h1(this.content.s0());
-        P0(this.content.i0());
+        this.content = new ImageButton(new TextureRegionDrawable(Textures.timerButtonUp), new TextureRegionDrawable(Textures.timerButtonDown));
+        addActor(this.content);
+        setWidth(this.content.getWidth());
+        setHeight(this.content.getHeight());
 
         // The time label exists only when the setting is positive; blinkLabel and draw check it
         // for null.
         if (context.game.purchases.videoCooldown() > 0) {
-            h.a_2 labelStyle = new h.a_2(context.game.assets.o(AssetPaths.timerFont, c_2.class), c.a.a.v.b_2.e);
-            this.timeLabel = new h("00:00", labelStyle);
-            this.timeLabel.S0(12);
-            this.timeLabel.w1(0.6f);
+            Label.LabelStyle labelStyle = new Label.LabelStyle(context.game.assets.get(AssetPaths.timerFont, BitmapFont.class), Color.WHITE);
+            this.timeLabel = new Label("00:00", labelStyle);
+            this.timeLabel.setOrigin(12);
+            this.timeLabel.setFontScale(0.6f);
 
-            float timeX = (s0() - this.timeLabel.s0() * this.timeLabel.p1()) * 0.5f;
-            this.timeLabel.i1(timeX);
+            float timeX = (getWidth() - this.timeLabel.getWidth() * this.timeLabel.getFontScaleX()) * 0.5f;
+            this.timeLabel.setX(timeX);
 
-            float timeY = i0();
-            this.timeLabel.j1(timeY);
+            float timeY = getHeight();
+            this.timeLabel.setY(timeY);
 
-            this.timeLabel.g1(false);
-            n1(this.timeLabel);
+            this.timeLabel.setVisible(false);
+            addActor(this.timeLabel);
 
             // For example, 90 seconds gives 90000 ms.
             this.durationMs = context.game.purchases.videoCooldown() * 1000;
         }
 
-        this.iconImage = new e_2(Textures.timerIcon);
-        float baseX = this.content.t0() + (this.content.s0() - this.iconImage.s0()) * 0.5f;
-        this.iconImage.i1(baseX);
+        this.iconImage = new Image(Textures.timerIcon);
+        float baseX = this.content.getX() + (this.content.getWidth() - this.iconImage.getWidth()) * 0.5f;
+        this.iconImage.setX(baseX);
 
-        float baseY = this.content.v0() + (this.content.i0() - this.iconImage.i0()) * 0.5f;
-        this.iconImage.j1(baseY);
+        float baseY = this.content.getY() + (this.content.getHeight() - this.iconImage.getHeight()) * 0.5f;
+        this.iconImage.setY(baseY);
 
-        this.iconImage.f1(i.disabled);
-        this.iconImage.M().d = 0.0f;
-        n1(this.iconImage);
+        this.iconImage.setTouchable(Touchable.disabled);
+        this.iconImage.getColor().a = 0.0f;
+        addActor(this.iconImage);
     }
 
     private void updateTimeText(long elapsedMs) {
@@ -75,28 +78,28 @@ public class CountdownTimer extends c.a.a.y.a.e_2 {
 
         String minuteText = minutes <= 9 ? "0" + minutes : String.valueOf(minutes);
         String secondText = seconds <= 9 ? "0" + seconds : String.valueOf(seconds);
-        this.timeLabel.z1(minuteText + ":" + secondText);
+        this.timeLabel.setText(minuteText + ":" + secondText);
     }
 
     public void blinkLabel() {
         if (this.timeLabel == null) return;
 
-        this.timeLabel.Y();
+        this.timeLabel.clearActions();
 
-        b_2 fadeOut = a_2.i(0.1f);
-        b_2 fadeIn = a_2.h(0.1f);
-        q pair = a_2.y(fadeOut, fadeIn);
+        AlphaAction fadeOut = Actions.fadeOut(0.1f);
+        AlphaAction fadeIn = Actions.fadeIn(0.1f);
+        SequenceAction pair = Actions.sequence(fadeOut, fadeIn);
         // Three fade-out and fade-in pairs take 0.6 s; clearing first keeps blinks from
         // overlapping.
-        this.timeLabel.U(a_2.repeat(3, pair));
+        this.timeLabel.addAction(Actions.repeat(3, pair));
     }
 
     public void pulseIcon() {
-        d_2 delay = a_2.g(GameConfig.randomInterval);
-        b_2 fadeIn = a_2.h(0.5f);
-        b_2 fadeOut = a_2.i(0.5f);
-        q sequence = new q(delay, fadeIn, fadeOut);
-        this.iconImage.U(a_2.j(sequence));
+        DelayAction delay = Actions.delay(GameConfig.randomInterval);
+        AlphaAction fadeIn = Actions.fadeIn(0.5f);
+        AlphaAction fadeOut = Actions.fadeOut(0.5f);
+        SequenceAction sequence = new SequenceAction(delay, fadeIn, fadeOut);
+        this.iconImage.addAction(Actions.forever(sequence));
     }
 
     /**
@@ -111,8 +114,8 @@ public class CountdownTimer extends c.a.a.y.a.e_2 {
     }
 
     public void stopPulse() {
-        this.iconImage.Y();
-        this.iconImage.M().d = 0.0f;
+        this.iconImage.clearActions();
+        this.iconImage.getColor().a = 0.0f;
     }
 
     public boolean isRunning() {
@@ -120,32 +123,32 @@ public class CountdownTimer extends c.a.a.y.a.e_2 {
     }
 
     @Override
-    public void c0(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-        super.c0(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
         if (!this.running || this.timeLabel == null) return;
 
         // The remaining time is refreshed about once per second.
-        this.frameTimer = this.frameTimer + g.b.a();
+        this.frameTimer = this.frameTimer + Gdx.graphics.getDeltaTime();
         // Work is skipped until at least one second has built up, so the label changes about once
         // a second.
         if (this.frameTimer < 1.0f) return;
 
-        long elapsed = q0.a() - this.startTime;
+        long elapsed = TimeUtils.millis() - this.startTime;
         long remaining = this.durationMs - elapsed;
         if (remaining > 0L) {
-            this.timeLabel.g1(true);
+            this.timeLabel.setVisible(true);
         }
 
         // Overdue time shows as 00:00 before the label is hidden and the timer stops.
         long clamped = Math.max(0L, remaining);
         this.updateTimeText(clamped);
 
-        float timeX = (s0() - this.timeLabel.s0() * this.timeLabel.p1()) * 0.5f;
-        this.timeLabel.i1(timeX);
+        float timeX = (getWidth() - this.timeLabel.getWidth() * this.timeLabel.getFontScaleX()) * 0.5f;
+        this.timeLabel.setX(timeX);
 
         if (clamped <= 0L) {
             this.running = false;
-            this.timeLabel.g1(false);
+            this.timeLabel.setVisible(false);
         }
 
         this.frameTimer = 0.0f;

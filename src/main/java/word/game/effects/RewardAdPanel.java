@@ -1,13 +1,16 @@
 package word.game.effects;
 
-import com.badlogic.gdx.graphics.g2d.c_2;
-import c.a.a.y.a.j.b_2;
-import c.a.a.y.a.j.d_2;
-import c.a.a.y.a.j.i;
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.q;
-import c.a.a.y.a.k.e_2;
-import c.a.a.y.a.k.h;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import word.game.assets.Drawables;
 import word.game.assets.Textures;
@@ -16,17 +19,17 @@ import word.game.loading.GameContext;
 import word.game.data.AssetPaths;
 import word.game.resources.Strings;
 
-public class RewardAdPanel extends c.a.a.y.a.e_2 {
-    private final e_2 background;
-    private final c.a.a.y.a.e_2 panel = new c.a.a.y.a.e_2();
-    private q sequenceAction;
-    private o closeAction;
-    private q revealParallel;
-    private b_2 fadeInAction;
-    private i entranceAction;
-    private d_2 pulseAction;
-    private b_2 fadeAction;
-    private o revealAction;
+public class RewardAdPanel extends Group {
+    private final Image background;
+    private final Group panel = new Group();
+    private SequenceAction sequenceAction;
+    private RunnableAction closeAction;
+    private SequenceAction revealParallel;
+    private AlphaAction fadeInAction;
+    private MoveToAction entranceAction;
+    private DelayAction pulseAction;
+    private AlphaAction fadeAction;
+    private RunnableAction revealAction;
 
     /**
      * This removes the whole panel from its parent once the background fade ends.
@@ -34,7 +37,7 @@ public class RewardAdPanel extends c.a.a.y.a.e_2 {
     private final Runnable closeRunnable = new Runnable() {
         @Override
         public void run() {
-            RewardAdPanel.this.J0();
+            RewardAdPanel.this.remove();
         }
     };
 
@@ -43,65 +46,65 @@ public class RewardAdPanel extends c.a.a.y.a.e_2 {
         @Override
         public void run() {
             if (RewardAdPanel.this.fadeInAction == null) {
-                RewardAdPanel.this.fadeInAction = new b_2();
+                RewardAdPanel.this.fadeInAction = new AlphaAction();
             } else {
-                RewardAdPanel.this.fadeInAction.d();
+                RewardAdPanel.this.fadeInAction.reset();
             }
-            RewardAdPanel.this.fadeInAction.n(0.0f);
-            RewardAdPanel.this.fadeInAction.k(0.2f);
+            RewardAdPanel.this.fadeInAction.setAlpha(0.0f);
+            RewardAdPanel.this.fadeInAction.setDuration(0.2f);
 
             if (RewardAdPanel.this.closeAction == null) {
-                RewardAdPanel.this.closeAction = new o();
+                RewardAdPanel.this.closeAction = new RunnableAction();
             } else {
-                RewardAdPanel.this.closeAction.d();
+                RewardAdPanel.this.closeAction.reset();
             }
-            RewardAdPanel.this.closeAction.j(RewardAdPanel.this.closeRunnable);
+            RewardAdPanel.this.closeAction.setRunnable(RewardAdPanel.this.closeRunnable);
 
             // The sequence is reset before reuse, so actions from the last run are not added
             // twice.
             if (RewardAdPanel.this.revealParallel == null) {
-                RewardAdPanel.this.revealParallel = new q();
+                RewardAdPanel.this.revealParallel = new SequenceAction();
             } else {
-                RewardAdPanel.this.revealParallel.d();
+                RewardAdPanel.this.revealParallel.reset();
             }
-            RewardAdPanel.this.revealParallel.i(RewardAdPanel.this.fadeInAction);
-            RewardAdPanel.this.revealParallel.i(RewardAdPanel.this.closeAction);
-            RewardAdPanel.this.background.U(RewardAdPanel.this.revealParallel);
+            RewardAdPanel.this.revealParallel.addAction(RewardAdPanel.this.fadeInAction);
+            RewardAdPanel.this.revealParallel.addAction(RewardAdPanel.this.closeAction);
+            RewardAdPanel.this.background.addAction(RewardAdPanel.this.revealParallel);
         }
     };
 
     public RewardAdPanel(GameContext context) {
-        d1(context.viewport.getWorldWidth(), context.viewport.getWorldHeight());
-        this.background = new e_2(Drawables.backdrop);
-        this.background.d1(s0(), i0());
+        setSize(context.viewport.getWorldWidth(), context.viewport.getWorldHeight());
+        this.background = new Image(Drawables.backdrop);
+        this.background.setSize(getWidth(), getHeight());
         // The backdrop is tinted black; playEntrance sets it to half transparency.
         this.background.setColor(0.0f, 0.0f, 0.0f, 1.0f);
-        n1(this.background);
-        n1(this.panel);
+        addActor(this.background);
+        addActor(this.panel);
 
-        e_2 panelImage = new e_2(Textures.rewardIcon);
-        panelImage.Z0(0.7f);
-        this.panel.n1(panelImage);
+        Image panelImage = new Image(Textures.rewardIcon);
+        panelImage.setScale(0.7f);
+        this.panel.addActor(panelImage);
 
-        h.a_2 labelStyle = new h.a_2(context.game.assets.o(AssetPaths.rewardFont, c_2.class), Palette.colorCoinGlow);
-        h amountLabel = new h(Strings.format("rewarded_ad_amount", 10), labelStyle);
-        amountLabel.u1(8);
-        amountLabel.S0(12);
-        this.panel.n1(amountLabel);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(context.game.assets.get(AssetPaths.rewardFont, BitmapFont.class), Palette.colorCoinGlow);
+        Label amountLabel = new Label(Strings.format("rewarded_ad_amount", 10), labelStyle);
+        amountLabel.setAlignment(8);
+        amountLabel.setOrigin(12);
+        this.panel.addActor(amountLabel);
 
-        c.a.a.y.a.b_2 panelActor = this.panel;
-        float panelHeight = panelImage.i0() * panelImage.p0();
-        panelActor.P0(panelHeight);
+        Actor panelActor = this.panel;
+        float panelHeight = panelImage.getHeight() * panelImage.getScaleY();
+        panelActor.setHeight(panelHeight);
 
-        c.a.a.y.a.b_2 panelActor2 = this.panel;
-        float panelWidth = panelImage.s0() + amountLabel.s0();
-        panelActor2.h1(panelWidth);
+        Actor panelActor2 = this.panel;
+        float panelWidth = panelImage.getWidth() + amountLabel.getWidth();
+        panelActor2.setWidth(panelWidth);
 
         // The label is centered vertically at 57% of the free height, and its x is past the scaled
         // icon with a 30% gap.
-        amountLabel.j1((this.panel.i0() - amountLabel.u()) * 0.57f);
-        float labelX = panelImage.t0() + panelImage.s0() * 1.3f * panelImage.o0();
-        amountLabel.i1(labelX);
+        amountLabel.setY((this.panel.getHeight() - amountLabel.getPrefHeight()) * 0.57f);
+        float labelX = panelImage.getX() + panelImage.getWidth() * 1.3f * panelImage.getScaleX();
+        amountLabel.setX(labelX);
     }
 
     /**
@@ -109,53 +112,53 @@ public class RewardAdPanel extends c.a.a.y.a.e_2 {
      * 0.8 s, fades out after 0.56 s over 0.24 s, and only then does the background fade begin.
      */
     public void playEntrance() {
-        this.panel.i1((s0() - this.panel.s0()) * 0.5f);
-        this.panel.j1(i0() * 0.6f);
+        this.panel.setX((getWidth() - this.panel.getWidth()) * 0.5f);
+        this.panel.setY(getHeight() * 0.6f);
 
         if (this.entranceAction == null) {
-            this.entranceAction = new i();
+            this.entranceAction = new MoveToAction();
         } else {
-            this.entranceAction.d();
+            this.entranceAction.reset();
         }
-        this.entranceAction.n(this.panel.t0(), i0() * 0.75f);
-        this.entranceAction.k(0.8f);
-        this.entranceAction.l(com.badlogic.gdx.math.e_2.i);
+        this.entranceAction.setPosition(this.panel.getX(), getHeight() * 0.75f);
+        this.entranceAction.setDuration(0.8f);
+        this.entranceAction.setInterpolation(Interpolation.pow2Out);
 
         if (this.pulseAction == null) {
-            this.pulseAction = new d_2();
+            this.pulseAction = new DelayAction();
         } else {
-            this.pulseAction.d();
+            this.pulseAction.reset();
         }
-        this.pulseAction.l(0.56f);
+        this.pulseAction.setDuration(0.56f);
 
         if (this.fadeAction == null) {
-            this.fadeAction = new b_2();
+            this.fadeAction = new AlphaAction();
         } else {
-            this.fadeAction.d();
+            this.fadeAction.reset();
         }
-        this.fadeAction.n(0.0f);
-        this.fadeAction.k(0.24000001f);
+        this.fadeAction.setAlpha(0.0f);
+        this.fadeAction.setDuration(0.24000001f);
 
         if (this.revealAction == null) {
-            this.revealAction = new o();
+            this.revealAction = new RunnableAction();
         } else {
-            this.revealAction.d();
+            this.revealAction.reset();
         }
-        this.revealAction.j(this.revealRunnable);
+        this.revealAction.setRunnable(this.revealRunnable);
 
         if (this.sequenceAction == null) {
-            this.sequenceAction = new q();
+            this.sequenceAction = new SequenceAction();
         } else {
-            this.sequenceAction.d();
+            this.sequenceAction.reset();
         }
-        this.sequenceAction.i(this.pulseAction);
-        this.sequenceAction.i(this.fadeAction);
-        this.sequenceAction.i(this.revealAction);
+        this.sequenceAction.addAction(this.pulseAction);
+        this.sequenceAction.addAction(this.fadeAction);
+        this.sequenceAction.addAction(this.revealAction);
 
         // Alpha is restored before each run because a previous run left both faded to zero.
-        this.background.M().d = 0.5f;
-        this.panel.M().d = 1.0f;
-        this.panel.U(this.entranceAction);
-        this.panel.U(this.sequenceAction);
+        this.background.getColor().a = 0.5f;
+        this.panel.getColor().a = 1.0f;
+        this.panel.addAction(this.entranceAction);
+        this.panel.addAction(this.sequenceAction);
     }
 }

@@ -1,28 +1,29 @@
 package word.game.effects;
 
-import c.a.a.g;
-import c.a.a.v.b_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.f_2;
-import c.a.a.y.a.e_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
 
 import word.game.assets.Textures;
 import word.game.particles.FlyingLetter;
 
-public class SparkleEffect extends e_2 {
-    private final a_2<FlyingLetter> particles = new a_2<>();
-    private final n sparkRegion;
-    private final n glowRegion;
+public class SparkleEffect extends Group {
+    private final Array<FlyingLetter> particles = new Array<>();
+    private final TextureRegion sparkRegion;
+    private final TextureRegion glowRegion;
     private float elapsed;
 
     public SparkleEffect() {
         this.sparkRegion = Textures.spark;
         this.glowRegion = Textures.glow;
-        d1(this.sparkRegion.c(), this.sparkRegion.b());
-        S0(1);
+        setSize(this.sparkRegion.getRegionWidth(), this.sparkRegion.getRegionHeight());
+        setOrigin(1);
     }
 
     /**
@@ -37,55 +38,55 @@ public class SparkleEffect extends e_2 {
     }
 
     @Override
-    public void c0(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-        super.c0(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
 
-        this.elapsed = this.elapsed + g.b.a();
-        b_2 batchColor = M();
-        batch.F(batchColor.a, batchColor.b, batchColor.c, batchColor.d * parentAlpha);
+        this.elapsed = this.elapsed + Gdx.graphics.getDeltaTime();
+        Color batchColor = getColor();
+        batch.setColor(batchColor.r, batchColor.g, batchColor.b, batchColor.a * parentAlpha);
         // The spark is drawn turned 90 degrees more than the group rotation.
-        batch.draw(this.sparkRegion, t0(), v0(), k0(), l0(), s0(), i0(), o0(), p0(), n0() + 90.0f, false);
+        batch.draw(this.sparkRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation() + 90.0f, false);
 
         // Once 0.2 s have passed, one particle is added per frame until there are 50.
-        if (this.elapsed > 0.2f && this.particles.b < 50) {
+        if (this.elapsed > 0.2f && this.particles.size < 50) {
             FlyingLetter particle = new FlyingLetter(this.glowRegion);
-            this.particles.a(particle);
+            this.particles.add(particle);
         }
 
-        for (int index = 0; index < this.particles.b; index++) {
+        for (int index = 0; index < this.particles.size; index++) {
             FlyingLetter particle = this.particles.get(index);
-            b_2 particleColor = particle.q();
+            Color particleColor = particle.getColor();
             // The red and green channels are both set to the particle's green value, and alpha
             // follows the group alpha at 80%.
-            float alpha = particleColor.b;
-            particle.F(alpha, alpha, particleColor.c, batchColor.d * 0.8f);
+            float alpha = particleColor.g;
+            particle.setColor(alpha, alpha, particleColor.b, batchColor.a * 0.8f);
 
-            float localX = s0() * 0.5f - particle.y() * 0.5f;
-            float localY = i0() * 0.5f - particle.r() * 0.5f;
-            localX += f_2.m(-s0() * 0.1f, s0() * 0.1f);
-            localY += f_2.m(-i0() * 0.1f, i0() * 0.1f);
+            float localX = getWidth() * 0.5f - particle.getWidth() * 0.5f;
+            float localY = getHeight() * 0.5f - particle.getHeight() * 0.5f;
+            localX += MathUtils.random(-getWidth() * 0.1f, getWidth() * 0.1f);
+            localY += MathUtils.random(-getHeight() * 0.1f, getHeight() * 0.1f);
 
-            float angle = n0();
+            float angle = getRotation();
             // The spawn point moves back by half the size along the rotation direction;
             // 0.017453292 converts degrees to radians.
-            localX = t0() - f_2.c(angle * 0.017453292f) * s0() * 0.5f + localX;
-            localY = v0() - f_2.q(angle * 0.017453292f) * i0() * 0.5f + localY;
+            localX = getX() - MathUtils.cos(angle * 0.017453292f) * getWidth() * 0.5f + localX;
+            localY = getY() - MathUtils.sin(angle * 0.017453292f) * getHeight() * 0.5f + localY;
 
             // A particle is only moved when it starts a new cycle.
-            if (particle.v() == 1.0f) {
-                particle.I(localX, localY);
+            if (particle.getScaleX() == 1.0f) {
+                particle.setPosition(localX, localY);
             }
 
-            particle.p(batch);
+            particle.draw(batch);
             // Each frame v drops by 0.033, about 30 frames per cycle, then goes back to 1 so the
             // particle moves again.
-            particle.K(particle.v() - 0.033f);
-            if (particle.v() <= 0.0f) {
-                particle.K(1.0f);
+            particle.setScale(particle.getScaleX() - 0.033f);
+            if (particle.getScaleX() <= 0.0f) {
+                particle.setScale(1.0f);
             }
         }
 
         // Batch alpha is reset to 1 so later drawing is not faded.
-        batch.F(batchColor.a, batchColor.b, batchColor.c, 1.0f);
+        batch.setColor(batchColor.r, batchColor.g, batchColor.b, 1.0f);
     }
 }

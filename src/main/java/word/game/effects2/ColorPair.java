@@ -1,15 +1,15 @@
 package word.game.effects2;
 
-import c.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * ConfettiSystem shows topColor while the phase is positive, else bottomColor.
  */
 public class ColorPair {
-    public b_2 topColor;
-    public b_2 bottomColor;
+    public Color topColor;
+    public Color bottomColor;
 
-    public ColorPair(b_2 topColor, b_2 bottomColor) {
+    public ColorPair(Color topColor, Color bottomColor) {
         this.topColor = topColor;
         this.bottomColor = bottomColor;
     }

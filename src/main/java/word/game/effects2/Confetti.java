@@ -1,13 +1,13 @@
 package word.game.effects2;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import word.game.assets.Textures;
 
 /**
  * Fields are package-private, so ConfettiSystem sets and steps them directly.
  */
-public class Confetti extends k {
+public class Confetti extends Sprite {
 	float drift;
 	float fallSpeed;
 	boolean dead;

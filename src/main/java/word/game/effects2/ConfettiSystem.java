@@ -1,9 +1,10 @@
 package word.game.effects2;
 
-import c.a.a.g;
-import c.a.a.v.b_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 
-import com.badlogic.gdx.math.f_2;
 
 /**
  * Every piece spawns at the centre, and dead pieces come back only through reset().
@@ -13,14 +14,14 @@ public class ConfettiSystem {
 	public boolean active;
 
 	private static final ColorPair[] PALETTE = {
-		new ColorPair(new b_2(1.0f, 0.0f, 0.0f, 1.0f), new b_2(0.8627451f, 0.078431375f, 0.23529412f, 1.0f)),
-		new ColorPair(new b_2(0.5647059f, 0.93333334f, 0.5647059f, 1.0f), new b_2(0.23529412f, 0.7019608f, 0.44313726f, 1.0f)),
-		new ColorPair(new b_2((float) 0, 0.0f, 1.0f, 1.0f), new b_2((float) 0, 0.0f, 0.54509807f, 1.0f)),
-		new ColorPair(new b_2(1.0f, 1.0f, 0.8784314f, 1.0f), new b_2(1.0f, 1.0f, 0.0f, 1.0f)),
-		new ColorPair(new b_2(1.0f, 0.64705884f, (float) 0, 1.0f), new b_2(1.0f, 0.54901963f, (float) 0, 1.0f)),
-		new ColorPair(new b_2(1.0f, 0.7529412f, 0.79607844f, 1.0f), new b_2(1.0f, 0.4117647f, 0.7058824f, 1.0f)),
-		new ColorPair(new b_2(1.0f, (float) 0, 1.0f, 1.0f), new b_2(0.85490197f, 0.4392157f, 0.8392157f, 1.0f)),
-		new ColorPair(new b_2(0.2509804f, 0.8784314f, 0.8156863f, 1.0f), new b_2((float) 0, 0.80784315f, 0.81960785f, 1.0f)),
+		new ColorPair(new Color(1.0f, 0.0f, 0.0f, 1.0f), new Color(0.8627451f, 0.078431375f, 0.23529412f, 1.0f)),
+		new ColorPair(new Color(0.5647059f, 0.93333334f, 0.5647059f, 1.0f), new Color(0.23529412f, 0.7019608f, 0.44313726f, 1.0f)),
+		new ColorPair(new Color((float) 0, 0.0f, 1.0f, 1.0f), new Color((float) 0, 0.0f, 0.54509807f, 1.0f)),
+		new ColorPair(new Color(1.0f, 1.0f, 0.8784314f, 1.0f), new Color(1.0f, 1.0f, 0.0f, 1.0f)),
+		new ColorPair(new Color(1.0f, 0.64705884f, (float) 0, 1.0f), new Color(1.0f, 0.54901963f, (float) 0, 1.0f)),
+		new ColorPair(new Color(1.0f, 0.7529412f, 0.79607844f, 1.0f), new Color(1.0f, 0.4117647f, 0.7058824f, 1.0f)),
+		new ColorPair(new Color(1.0f, (float) 0, 1.0f, 1.0f), new Color(0.85490197f, 0.4392157f, 0.8392157f, 1.0f)),
+		new ColorPair(new Color(0.2509804f, 0.8784314f, 0.8156863f, 1.0f), new Color((float) 0, 0.80784315f, 0.81960785f, 1.0f)),
 	};
 
 	private final Confetti[] particles;
@@ -32,10 +33,10 @@ public class ConfettiSystem {
 		this.height = height;
 		this.particles = new Confetti[count];
 
-		float deviceRatio = (float)g.b.getHeight() / g.b.getWidth();
+		float deviceRatio = (float)Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
 
-		// A height-to-width ratio of 2 with g.b.b() of 1 caps the speed at 4.
-		maxFallSpeed = 8f * g.b.b() / deviceRatio;
+		// A height-to-width ratio of 2 with Gdx.graphics.getDensity() of 1 caps the speed at 4.
+		maxFallSpeed = 8f * Gdx.graphics.getDensity() / deviceRatio;
 
 		for (int i = 0; i < count; i++) {
 			Confetti parts = new Confetti();
@@ -45,14 +46,14 @@ public class ConfettiSystem {
 	}
 
 	private void resetParticle(Confetti parts) {
-		parts.palette = PALETTE[f_2.o(0, PALETTE.length - 1)];
-		parts.particleWidth = f_2.m(g.b.getWidth() * 0.025f, g.b.getWidth() * 0.05f);
-		parts.particleHeight = f_2.m(g.b.getHeight() * 0.025f, g.b.getHeight() * 0.05f);
+		parts.palette = PALETTE[MathUtils.random(0, PALETTE.length - 1)];
+		parts.particleWidth = MathUtils.random(Gdx.graphics.getWidth() * 0.025f, Gdx.graphics.getWidth() * 0.05f);
+		parts.particleHeight = MathUtils.random(Gdx.graphics.getHeight() * 0.025f, Gdx.graphics.getHeight() * 0.05f);
 		parts.posX = width * 0.5f;
 		parts.posY = height * 0.5f;
-		parts.angle = f_2.k() * 360f;
-		parts.drift = f_2.o(-25, 25);
-		parts.fallSpeed = f_2.m(g.b.getHeight() * 0.05f, 0);
+		parts.angle = MathUtils.random() * 360f;
+		parts.drift = MathUtils.random(-25, 25);
+		parts.fallSpeed = MathUtils.random(Gdx.graphics.getHeight() * 0.05f, 0);
 		// Negated, so a positive pick makes posY rise at first, until the 0.5-per-step gain turns
 		// it downward.
 		parts.fallSpeed *= -1;
@@ -60,7 +61,7 @@ public class ConfettiSystem {
 		parts.dead = false;
 	}
 
-	public void render(com.badlogic.gdx.graphics.g2d.b_2 batch) {
+	public void render(Batch batch) {
 		// While inactive nothing moves, so pieces resume where they stopped.
 		if (!active) {
 			return;
@@ -72,22 +73,22 @@ public class ConfettiSystem {
 			Confetti part = particles[i];
 
 			if (!part.dead) {
-				part.N(part.posX);
-				part.O(part.posY);
-				part.J(part.angle);
+				part.setX(part.posX);
+				part.setY(part.posY);
+				part.setRotation(part.angle);
 
-				part.M(part.particleWidth, part.particleHeight);
-				part.L(part.v(), part.phase);
+				part.setSize(part.particleWidth, part.particleHeight);
+				part.setScale(part.getScaleX(), part.phase);
 
 				// Drift decays by 7.5% per step before the jitter is added; 20 becomes 18.5.
 				part.drift -= part.drift * 0.075f;
 				part.fallSpeed = Math.min(part.fallSpeed + 0.5f, maxFallSpeed);
-				part.drift += f_2.p() ? f_2.k() : -f_2.k();
+				part.drift += MathUtils.randomBoolean() ? MathUtils.random() : -MathUtils.random();
 				part.posX += part.drift;
 				part.posY -= part.fallSpeed;
 
 				// Dead pieces are skipped on later calls until reset().
-				if (part.posY <= -part.r()) {
+				if (part.posY <= -part.getHeight()) {
 					part.dead = true;
 					continue;
 				}
@@ -97,12 +98,12 @@ public class ConfettiSystem {
 				}
 
 				// the sign of the phase picks which side of the piece is showing
-				part.phase = f_2.c(part.posY * parallax / g.b.b());
-				part.G(part.phase > 0 ? part.palette.topColor : part.palette.bottomColor);
-				part.L(1f, part.w());
-				part.F(part.q().a, part.q().b, part.q().c, batch.M().d);
+				part.phase = MathUtils.cos(part.posY * parallax / Gdx.graphics.getDensity());
+				part.setColor(part.phase > 0 ? part.palette.topColor : part.palette.bottomColor);
+				part.setScale(1f, part.getScaleY());
+				part.setColor(part.getColor().r, part.getColor().g, part.getColor().b, batch.getColor().a);
 
-				part.p(batch);
+				part.draw(batch);
 			}
 		}
 	}

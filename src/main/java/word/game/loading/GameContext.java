@@ -4,7 +4,30 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
 
-import c.a.a.y.a.i;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.loaders.I18NBundleLoader;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 import word.game.Game;
 import word.game.action.Checkable;
@@ -30,7 +53,7 @@ import word.game.ui.bonus.BonusRowPanel;
  * Base of the game's screens: the stage, the top bar, the stack of open popups the back key
  * closes, messages and tips, and the services every screen reaches through the game.
  */
-public abstract class GameContext implements c.a.a.Screen {
+public abstract class GameContext implements Screen {
 
     public static final float WORLD_WIDTH = 540, WORLD_HEIGHT = 960;
     /** Coins a watched video pays, as RewardAdPanel shows them. */
@@ -39,13 +62,13 @@ public abstract class GameContext implements c.a.a.Screen {
     public final Game game;
     /** The same game, under the names the dialogs use for it: its platform services, the app. */
     public final Game services, app, resources;
-    public final c.a.a.y.a.h stage;
-    public final com.badlogic.gdx.utils.viewport.Viewport viewport;
-    public final c.a.a.v.Camera camera;
+    public final Stage stage;
+    public final Viewport viewport;
+    public final Camera camera;
     /** The top bar with the coin board; built by initLayers. */
     public BonusRowPanel root;
     /** The layer dialogs open right above; while none is set they open over everything. */
-    public c.a.a.y.a.b_2 dialogLayer;
+    public Actor dialogLayer;
     /** Popups and panels the back key closes, the newest on top. */
     public final Stack<Checkable> popupStack = new Stack<>();
     public final Map<Integer, BasePopup> popupRegistry = new HashMap<>();
@@ -56,7 +79,7 @@ public abstract class GameContext implements c.a.a.Screen {
         @Override
         public void onPurchased(String productId, int errorCode) {
             if (errorCode != 0) {
-                if (shopPanel != null && shopPanel.m0() != null) shopPanel.showIapError(errorCode);
+                if (shopPanel != null && shopPanel.getParent() != null) shopPanel.showIapError(errorCode);
                 else showMessage(Strings.format("iap_error_text", errorCode));
             } else if (ShopPanel.products.containsKey(productId)) {
                 grantReward(ShopPanel.products.get(productId));
@@ -67,28 +90,28 @@ public abstract class GameContext implements c.a.a.Screen {
     public GameContext(Game game) {
         this.game = game;
         services = app = resources = game;
-        camera = new c.a.a.v.OrthographicCamera();
-        viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(WORLD_WIDTH, WORLD_HEIGHT, camera);
-        stage = new c.a.a.y.a.h(viewport);
+        camera = new OrthographicCamera();
+        viewport = new ExtendViewport(WORLD_WIDTH, WORLD_HEIGHT, camera);
+        stage = new Stage(viewport);
     }
 
     @Override
     public void show() {
-        c.a.a.g.input.setInputProcessor(new c.a.a.InputMultiplexer(new c.a.a.InputAdapter() {
+        Gdx.input.setInputProcessor(new InputMultiplexer(new InputAdapter() {
             @Override
             public boolean keyUp(int keycode) {
-                if (keycode != c.a.a.Input.Keys.BACK && keycode != c.a.a.Input.Keys.ESCAPE) return false;
-                if (stage.h0().isTouchable()) onBackPressed();
+                if (keycode != Input.Keys.BACK && keycode != Input.Keys.ESCAPE) return false;
+                if (stage.getRoot().isTouchable()) onBackPressed();
                 return true;
             }
         }, stage));
-        c.a.a.g.input.setCatchKey(c.a.a.Input.Keys.BACK, true);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
     @Override
     public void render(float delta) {
-        c.a.a.g.gl.glClearColor(0, 0, 0, 1);
-        c.a.a.g.gl.glClear(c.a.a.v.GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         act(delta);
         stage.draw();
     }
@@ -122,12 +145,12 @@ public abstract class GameContext implements c.a.a.Screen {
 
     @Override
     public void dispose() {
-        stage.b();
+        stage.dispose();
     }
 
     /** Releases what the screen holds once it is left. */
     public void disposeResources() {
-        c.a.a.g.input.setInputProcessor(null);
+        Gdx.input.setInputProcessor(null);
     }
 
     /** Closes the newest popup; false when none is open. */
@@ -139,29 +162,29 @@ public abstract class GameContext implements c.a.a.Screen {
 
     /** Builds the top bar; its coin board opens the shop and its next button the settings. */
     public void initLayers() {
-        root = new BonusRowPanel(this, stage.i0());
-        stage.Q(root);
-        root.board.W(new c.a.a.y.a.g() {
+        root = new BonusRowPanel(this, stage.getWidth());
+        stage.addActor(root);
+        root.board.addListener(new InputListener() {
             @Override
-            public boolean i(c.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return true;
             }
 
             @Override
-            public void k(c.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 openShop();
             }
         });
-        root.addContinueListener(new c.a.a.y.a.l.c_2() {
+        root.addContinueListener(new ChangeListener() {
             @Override
-            public void b(c.a.a.y.a.l.c_2.a_2 event, c.a.a.y.a.b_2 actor) {
-                SettingsScreen settings = new SettingsScreen(stage.i0(), stage.g0(), GameContext.this, new Runnable() {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                SettingsScreen settings = new SettingsScreen(stage.getWidth(), stage.getHeight(), GameContext.this, new Runnable() {
                     @Override
                     public void run() {
-                        game.g(new word.game.screens.TitleScreen(game));
+                        game.setScreen(new word.game.screens.TitleScreen(game));
                     }
                 });
-                stage.Q(settings);
+                stage.addActor(settings);
                 settings.show();
             }
         });
@@ -169,9 +192,9 @@ public abstract class GameContext implements c.a.a.Screen {
 
     /** Opens the shop over the screen; the coin board moves into its top bar while it is open. */
     public void openShop() {
-        if (shopPanel != null && shopPanel.m0() != null) return;
-        stage.h0().f1(i.disabled);
-        shopPanel = new ShopPanel(stage.i0(), stage.g0(), this, root, new Runnable() {
+        if (shopPanel != null && shopPanel.getParent() != null) return;
+        stage.getRoot().setTouchable(Touchable.disabled);
+        shopPanel = new ShopPanel(stage.getWidth(), stage.getHeight(), this, root, new Runnable() {
             @Override
             public void run() {
                 shopPanel.buildLayout(game.billing.getProducts());
@@ -180,12 +203,12 @@ public abstract class GameContext implements c.a.a.Screen {
             @Override
             public void run() {
                 popupStack.remove(shopPanel);
-                shopPanel.J0();
-                if (root.board.bonusLabel != null) root.board.bonusLabel.k2(false);
-                stage.h0().f1(i.enabled);
+                shopPanel.remove();
+                if (root.board.bonusLabel != null) root.board.bonusLabel.setDisabled(false);
+                stage.getRoot().setTouchable(Touchable.enabled);
             }
         });
-        stage.Q(shopPanel);
+        stage.addActor(shopPanel);
     }
 
     /** Makes the language current: reads its texts and keeps the choice. */
@@ -194,54 +217,54 @@ public abstract class GameContext implements c.a.a.Screen {
         Strings.current = GameConfig.localeConfigs.get(code);
         Strings.current.code = code;
         if (game.assets.isLoaded(AssetPaths.bundlePath)) game.assets.unload(AssetPaths.bundlePath);
-        c.a.a.r.g.I18NBundleLoader.I18NBundleParameter parameter =
-                new c.a.a.r.g.I18NBundleLoader.I18NBundleParameter(new java.util.Locale(code));
-        game.assets.B(AssetPaths.bundlePath, com.badlogic.gdx.utils.k.class, parameter);
+        I18NBundleLoader.I18NBundleParameter parameter =
+                new I18NBundleLoader.I18NBundleParameter(new java.util.Locale(code));
+        game.assets.load(AssetPaths.bundlePath, I18NBundle.class, parameter);
         game.assets.finishLoadingAsset(AssetPaths.bundlePath);
-        Strings.bundle = game.assets.o(AssetPaths.bundlePath, com.badlogic.gdx.utils.k.class);
+        Strings.bundle = game.assets.get(AssetPaths.bundlePath, I18NBundle.class);
     }
 
     /** Fills the screen behind everything with the given picture, on the given colour. */
-    public void showBackground(c.a.a.v.b_2 color, String path) {
-        c.a.a.y.a.k.e_2 background = new c.a.a.y.a.k.e_2(game.assets.o(path, c.a.a.v.m.class));
-        background.d1(stage.i0(), stage.g0());
-        background.r(color);
-        stage.h0().addActorAt(0, background);
+    public void showBackground(Color color, String path) {
+        Image background = new Image(game.assets.get(path, Texture.class));
+        background.setSize(stage.getWidth(), stage.getHeight());
+        background.setColor(color);
+        stage.getRoot().addActorAt(0, background);
     }
 
     /** Shows a short message at the middle of the screen. */
     public HintLabel showMessage(String text) {
-        HintLabel label = new HintLabel(game.assets, stage.i0());
-        label.W0(0, (stage.g0() - label.i0()) * 0.5f);
-        label.g1(true);
-        stage.Q(label);
+        HintLabel label = new HintLabel(game.assets, stage.getWidth());
+        label.setPosition(0, (stage.getHeight() - label.getHeight()) * 0.5f);
+        label.setVisible(true);
+        stage.addActor(label);
         label.showText(text);
         return label;
     }
 
     /** Shows a tip beside the actor: align 16 puts it on the actor's left, 8 on its right. */
-    public void showTip(int align, c.a.a.y.a.b_2 actor, String text) {
+    public void showTip(int align, Actor actor, String text) {
         LevelBanner tip = new LevelBanner(game);
-        tip.h1(stage.i0() * 0.6f);
-        tip.i1(align == 16 ? actor.t0() - tip.s0() : actor.t0() + actor.s0());
-        tip.j1(actor.v0() + (actor.i0() - tip.i0()) * 0.5f);
-        stage.Q(tip);
+        tip.setWidth(stage.getWidth() * 0.6f);
+        tip.setX(align == 16 ? actor.getX() - tip.getWidth() : actor.getX() + actor.getWidth());
+        tip.setY(actor.getY() + (actor.getHeight() - tip.getHeight()) * 0.5f);
+        stage.addActor(tip);
         tip.showLevel(align, text);
     }
 
     /** Shows a word of praise over the board that grows and fades away. */
-    public void showLabel(c.a.a.v.b_2 color, String text) {
-        final c.a.a.y.a.k.h label = new c.a.a.y.a.k.h(text,
-                new c.a.a.y.a.k.h.a_2(game.assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), color));
-        label.w1(2);
-        label.W0((stage.i0() - label.o()) * 0.5f, stage.g0() * 0.55f);
-        label.f1(i.disabled);
-        stage.Q(label);
-        label.U(c.a.a.y.a.j.a_2.z(c.a.a.y.a.j.a_2.k(0, stage.g0() * 0.05f, 0.8f), c.a.a.y.a.j.a_2.i(0.3f),
-                c.a.a.y.a.j.a_2.v(new Runnable() {
+    public void showLabel(Color color, String text) {
+        final Label label = new Label(text,
+                new Label.LabelStyle(game.assets.get(AssetPaths.primaryFont, BitmapFont.class), color));
+        label.setFontScale(2);
+        label.setPosition((stage.getWidth() - label.getPrefWidth()) * 0.5f, stage.getHeight() * 0.55f);
+        label.setTouchable(Touchable.disabled);
+        stage.addActor(label);
+        label.addAction(Actions.sequence(Actions.moveBy(0, stage.getHeight() * 0.05f, 0.8f), Actions.fadeOut(0.3f),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        label.J0();
+                        label.remove();
                     }
                 })));
     }
@@ -249,7 +272,7 @@ public abstract class GameContext implements c.a.a.Screen {
     /** Offers a rewarded video; watched to the end it pays the reward shown by RewardAdPanel. */
     public void showAd(boolean fromTimer) {
         if (game.purchases == null) return;
-        FreeHintsDialog dialog = new FreeHintsDialog(stage.i0(), stage.g0(), this, new Runnable() {
+        FreeHintsDialog dialog = new FreeHintsDialog(stage.getWidth(), stage.getHeight(), this, new Runnable() {
             @Override
             public void run() {
                 game.purchases.requestVideo(new word.game.action.StateListener() {
@@ -260,7 +283,7 @@ public abstract class GameContext implements c.a.a.Screen {
                 });
             }
         });
-        stage.Q(dialog);
+        stage.addActor(dialog);
         dialog.show();
     }
 
@@ -270,7 +293,7 @@ public abstract class GameContext implements c.a.a.Screen {
         reward.coins = VIDEO_REWARD;
         grantReward(reward);
         RewardAdPanel panel = new RewardAdPanel(this);
-        stage.Q(panel);
+        stage.addActor(panel);
         panel.playEntrance();
     }
 

@@ -1,12 +1,20 @@
 package word.game.loading;
 
-import c.a.a.g;
-import c.a.a.v.m;
-import c.a.a.y.a.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.loaders.ShaderProgramLoader;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.I18NBundle;
 
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.glutils.p;
-import com.badlogic.gdx.utils.k;
 
 import word.game.Game;
 import word.game.config.GameConfig;
@@ -28,12 +36,12 @@ import java.util.Map;
 
 public class LoadingScreen extends GameContext {
     private boolean loading;
-    private c.a.a.y.a.k.e_2 loadingIcon;
-    private c.a.a.y.a.k.e_2 loadingBackground;
+    private Image loadingIcon;
+    private Image loadingBackground;
     private float contentWidth;
-    private m backgroundTexture;
-    private m iconTexture;
-    private final e_2 loadingGroup = new e_2();
+    private Texture backgroundTexture;
+    private Texture iconTexture;
+    private final Group loadingGroup = new Group();
     /** Runs once the language is known: reads its texts and goes on to the menu. */
     private final Runnable onDone = new Runnable() {
         @Override
@@ -44,7 +52,7 @@ public class LoadingScreen extends GameContext {
 
     public LoadingScreen(final Game game) {
         super(game);
-        p.s = false;
+        ShaderProgram.pedantic = false;
     }
 
     private void chooseLanguage() {
@@ -52,7 +60,7 @@ public class LoadingScreen extends GameContext {
         // With no configured languages nothing moves past the loading screen; the loop flag is
         // already cleared.
         if (localeConfigs == null || localeConfigs.size() == 0) {
-            g.a.i("game.log", "No language has been configured in GameConfig.");
+            Gdx.app.log("game.log", "No language has been configured in GameConfig.");
             return;
         }
         if (Strings.getLanguage() == null) {
@@ -62,8 +70,8 @@ public class LoadingScreen extends GameContext {
             // Several languages need the selection screen; with exactly one, the loop below runs
             // once, applies it and continues without asking.
             if (localeConfigs.size() > 1) {
-                LanguageScreen languageScreen = new LanguageScreen(stage.i0(), stage.g0(), this, onDone);
-                stage.Q(languageScreen);
+                LanguageScreen languageScreen = new LanguageScreen(stage.getWidth(), stage.getHeight(), this, onDone);
+                stage.addActor(languageScreen);
                 languageScreen.show();
             } else for (String language : localeConfigs.keySet()) {
                 setLanguage(language);
@@ -72,15 +80,15 @@ public class LoadingScreen extends GameContext {
         } else {
             // A language is already known, so its bundle is read now and the loading group plays
             // its timed sequence before the screen switch.
-            Strings.bundle = game.assets.o(AssetPaths.bundlePath, k.class);
-            loadingGroup.U(c.a.a.y.a.j.a_2.z(c.a.a.y.a.j.a_2.g(0.1f),
-                c.a.a.y.a.j.a_2.x(0, 0, 0.3f, com.badlogic.gdx.math.e_2.i),
-                c.a.a.y.a.j.a_2.v(new Runnable() {
+            Strings.bundle = game.assets.get(AssetPaths.bundlePath, I18NBundle.class);
+            loadingGroup.addAction(Actions.sequence(Actions.delay(0.1f),
+                Actions.scaleTo(0, 0, 0.3f, Interpolation.pow2Out),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         // Loading textures are released before the screen changes.
                         disposeResources();
-                        game.g(new TitleScreen(game));
+                        game.setScreen(new TitleScreen(game));
                     }
                 })
             ));
@@ -89,7 +97,7 @@ public class LoadingScreen extends GameContext {
 
     private void loadAssets() {
         Device.assets = game.assets;
-        k.n(true);
+        I18NBundle.setSimpleFormatter(true);
         final String language = Strings.getLanguage();
         if (language != null) setLanguage(language);
         // Each resolved path is written back so later lookups reuse the same key.
@@ -97,57 +105,57 @@ public class LoadingScreen extends GameContext {
         AssetPaths.secondaryAtlas = AssetPaths.resolve(AssetPaths.secondaryAtlas);
         AssetPaths.tertiaryAtlas = AssetPaths.resolve(AssetPaths.tertiaryAtlas);
         AssetPaths.quaternaryAtlas = AssetPaths.resolve(AssetPaths.quaternaryAtlas);
-        game.assets.y(AssetPaths.primaryAtlas, com.badlogic.gdx.graphics.g2d.m.class);
-        game.assets.y(AssetPaths.secondaryAtlas, com.badlogic.gdx.graphics.g2d.m.class);
-        game.assets.y(AssetPaths.tertiaryAtlas, com.badlogic.gdx.graphics.g2d.m.class);
-        game.assets.y(AssetPaths.quaternaryAtlas, com.badlogic.gdx.graphics.g2d.m.class);
-        game.assets.B("shader/line.frag", p.class, new c.a.a.r.g.k.a_2() {{
-            b = "shader/vertex.vsh";
+        game.assets.load(AssetPaths.primaryAtlas, TextureAtlas.class);
+        game.assets.load(AssetPaths.secondaryAtlas, TextureAtlas.class);
+        game.assets.load(AssetPaths.tertiaryAtlas, TextureAtlas.class);
+        game.assets.load(AssetPaths.quaternaryAtlas, TextureAtlas.class);
+        game.assets.load("shader/line.frag", ShaderProgram.class, new ShaderProgramLoader.ShaderProgramParameter() {{
+            vertexFile = "shader/vertex.vsh";
         }});
-        game.assets.B("shader/dial.fsh", p.class, new c.a.a.r.g.k.a_2() {{
-            b = "shader/vertex.vsh";
+        game.assets.load("shader/dial.fsh", ShaderProgram.class, new ShaderProgramLoader.ShaderProgramParameter() {{
+            vertexFile = "shader/vertex.vsh";
         }});
-        game.assets.B("shader/overlay.fsh", p.class, new c.a.a.r.g.k.a_2() {{
-            b = "shader/vertex.vsh";
+        game.assets.load("shader/overlay.fsh", ShaderProgram.class, new ShaderProgramLoader.ShaderProgramParameter() {{
+            vertexFile = "shader/vertex.vsh";
         }});
         // Fonts follow the same rule: the resolved path is stored and also used to queue the load.
         String atlasPath = AssetPaths.primaryFont = AssetPaths.resolve(AssetPaths.primaryFont);
-        game.assets.y(atlasPath, com.badlogic.gdx.graphics.g2d.c_2.class);
+        game.assets.load(atlasPath, BitmapFont.class);
         atlasPath = AssetPaths.secondaryFont = AssetPaths.resolve(AssetPaths.secondaryFont);
-        game.assets.y(atlasPath, com.badlogic.gdx.graphics.g2d.c_2.class);
+        game.assets.load(atlasPath, BitmapFont.class);
         atlasPath = AssetPaths.tertiaryFont = AssetPaths.resolve(AssetPaths.tertiaryFont);
-        game.assets.y(atlasPath, com.badlogic.gdx.graphics.g2d.c_2.class);
+        game.assets.load(atlasPath, BitmapFont.class);
         atlasPath = AssetPaths.labelFont = AssetPaths.resolve(AssetPaths.labelFont);
-        game.assets.y(atlasPath, com.badlogic.gdx.graphics.g2d.c_2.class);
+        game.assets.load(atlasPath, BitmapFont.class);
 
         // Load sounds
-        game.assets.y("sfx/blast.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/hint.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/monster_jump.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/level_end.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/rocket.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/SELECT_1.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/SELECT_2.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/SELECT_3.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/SELECT_4.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/SELECT_5.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/SELECT_6.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/SELECT_7.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/SELECT_8.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/spin_click.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/success.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/wheel_spin.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/found_before.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/bonus_word.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/wrong.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/shuffle.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/notification.mp3", c.a.a.s.b_2.class);
-        game.assets.y("sfx/hit_booster.mp3", c.a.a.s.b_2.class);
+        game.assets.load("sfx/blast.mp3", Sound.class);
+        game.assets.load("sfx/hint.mp3", Sound.class);
+        game.assets.load("sfx/monster_jump.mp3", Sound.class);
+        game.assets.load("sfx/level_end.mp3", Sound.class);
+        game.assets.load("sfx/rocket.mp3", Sound.class);
+        game.assets.load("sfx/SELECT_1.mp3", Sound.class);
+        game.assets.load("sfx/SELECT_2.mp3", Sound.class);
+        game.assets.load("sfx/SELECT_3.mp3", Sound.class);
+        game.assets.load("sfx/SELECT_4.mp3", Sound.class);
+        game.assets.load("sfx/SELECT_5.mp3", Sound.class);
+        game.assets.load("sfx/SELECT_6.mp3", Sound.class);
+        game.assets.load("sfx/SELECT_7.mp3", Sound.class);
+        game.assets.load("sfx/SELECT_8.mp3", Sound.class);
+        game.assets.load("sfx/spin_click.mp3", Sound.class);
+        game.assets.load("sfx/success.mp3", Sound.class);
+        game.assets.load("sfx/wheel_spin.mp3", Sound.class);
+        game.assets.load("sfx/found_before.mp3", Sound.class);
+        game.assets.load("sfx/bonus_word.mp3", Sound.class);
+        game.assets.load("sfx/wrong.mp3", Sound.class);
+        game.assets.load("sfx/shuffle.mp3", Sound.class);
+        game.assets.load("sfx/notification.mp3", Sound.class);
+        game.assets.load("sfx/hit_booster.mp3", Sound.class);
 
         // Background
         final String background = AssetPaths.themeBackgroundPath = Palette.gameBackgroundPath(Device.getBackgroundIndex());
         // With no secondary background path, no background is queued.
-        if (background != null) game.assets.y(background, m.class);
+        if (background != null) game.assets.load(background, Texture.class);
 
         // Loop control
         loading = true;
@@ -158,11 +166,11 @@ public class LoadingScreen extends GameContext {
      * can redraw between them.
      */
     private void finishLoading() {
-        game.assets.T();
-        float t = game.assets.u();
+        game.assets.update();
+        float t = game.assets.getProgress();
         // Bar width follows load progress: with contentWidth 200 and progress 0.5 the bar is 100
         // wide.
-        loadingIcon.h1(contentWidth * t);
+        loadingIcon.setWidth(contentWidth * t);
         // Clearing the flag here makes the rest of this block run once, on the first frame at full
         // progress.
         if (t == 1) {
@@ -170,23 +178,23 @@ public class LoadingScreen extends GameContext {
             Textures.load(game.assets);
             Drawables.load(game.assets);
             GameConfig.registerBundles();
-            m.b_2 linear = m.b_2.Linear;
+            Texture.TextureFilter linear = Texture.TextureFilter.Linear;
             // These lookups use the resolved paths stored in loadAssets, so they match the keys
             // the fonts were queued under.
-            game.assets.o(AssetPaths.secondaryFont, com.badlogic.gdx.graphics.g2d.c_2.class).o().g().B(linear, linear);
-            game.assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class).o().g().B(linear, linear);
-            com.badlogic.gdx.graphics.g2d.c_2 font = game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class);
-            font.o().g().B(linear, linear);
+            game.assets.get(AssetPaths.secondaryFont, BitmapFont.class).getRegion().getTexture().setFilter(linear, linear);
+            game.assets.get(AssetPaths.primaryFont, BitmapFont.class).getRegion().getTexture().setFilter(linear, linear);
+            BitmapFont font = game.assets.get(AssetPaths.labelFont, BitmapFont.class);
+            font.getRegion().getTexture().setFilter(linear, linear);
 
             // Cell and overlay styles reuse the label font, so they can only be built after it has
             // finished loading.
             BoardRules.enabled = Device.getBoardRulesEnabled();
-            Cell.starSkinOn = new c.a.a.y.a.k.h.a_2(font, Palette.cellLabelColor);
-            Cell.starSkinOff = new c.a.a.y.a.k.h.a_2(font, Palette.cellAltLabelColor);
-            Overlay.primaryStyle = new c.a.a.y.a.k.h.a_2();
-            Overlay.primaryStyle.a = font;
-            Overlay.secondaryStyle = new c.a.a.y.a.k.h.a_2();
-            Overlay.secondaryStyle.a = font;
+            Cell.starSkinOn = new Label.LabelStyle(font, Palette.cellLabelColor);
+            Cell.starSkinOff = new Label.LabelStyle(font, Palette.cellAltLabelColor);
+            Overlay.primaryStyle = new Label.LabelStyle();
+            Overlay.primaryStyle.font = font;
+            Overlay.secondaryStyle = new Label.LabelStyle();
+            Overlay.secondaryStyle.font = font;
 
             // Game is initialized after language is known
             chooseLanguage();
@@ -204,10 +212,10 @@ public class LoadingScreen extends GameContext {
         super.disposeResources();
         // Both textures were created directly in show rather than through the asset queue, so they
         // are released here.
-        loadingIcon.J0();
-        loadingBackground.J0();
-        backgroundTexture.b();
-        iconTexture.b();
+        loadingIcon.remove();
+        loadingBackground.remove();
+        backgroundTexture.dispose();
+        iconTexture.dispose();
     }
 
     @Override
@@ -218,45 +226,45 @@ public class LoadingScreen extends GameContext {
         String path = AssetPaths.backgroundPath = Palette.introBackgroundPath(game);
         // With no background path the screen shows only the loading group.
         if (path != null) {
-            game.assets.y(path, m.class);
-            game.assets.j();
+            game.assets.load(path, Texture.class);
+            game.assets.finishLoading();
             showBackground(Palette.backgroundColor, AssetPaths.backgroundPath);
         }
 
         // Loading screen
-        backgroundTexture = new m(g.e.b("textures/loading_bg.png"));
+        backgroundTexture = new Texture(Gdx.files.internal("textures/loading_bg.png"));
         // The texture is split into thirds for a nine-patch: a 90-pixel-wide texture gives
         // 30-pixel edges on each side.
-        final int unit = backgroundTexture.b0() / 3;
-        loadingBackground = new c.a.a.y.a.k.e_2(new f_2(backgroundTexture, unit, unit, unit, unit));
+        final int unit = backgroundTexture.getWidth() / 3;
+        loadingBackground = new Image(new NinePatch(backgroundTexture, unit, unit, unit, unit));
         // Portrait uses 30% of stage width for the frame and landscape 50%.
-        if (ScreenActions.isPortrait()) loadingBackground.h1(stage.i0() * 0.3f);
-        else loadingBackground.h1(stage.i0() * 0.5f);
-        loadingBackground.P0(g.b.b() * 35 * AssetPaths.uiScale);
-        loadingGroup.n1(loadingBackground);
-        loadingGroup.d1(loadingBackground.s0(), loadingBackground.i0());
-        loadingGroup.S0(1);
+        if (ScreenActions.isPortrait()) loadingBackground.setWidth(stage.getWidth() * 0.3f);
+        else loadingBackground.setWidth(stage.getWidth() * 0.5f);
+        loadingBackground.setHeight(Gdx.graphics.getDensity() * 35 * AssetPaths.uiScale);
+        loadingGroup.addActor(loadingBackground);
+        loadingGroup.setSize(loadingBackground.getWidth(), loadingBackground.getHeight());
+        loadingGroup.setOrigin(1);
         // Centers the group horizontally; it sits at 20% of stage height.
-        loadingGroup.i1((stage.i0() - loadingGroup.s0()) / 2);
-        loadingGroup.j1(stage.g0() * 0.2f);
-        stage.Q(loadingGroup);
+        loadingGroup.setX((stage.getWidth() - loadingGroup.getWidth()) / 2);
+        loadingGroup.setY(stage.getHeight() * 0.2f);
+        stage.addActor(loadingGroup);
 
         // Loading bar
-        iconTexture = new m(g.e.b("textures/loading.png"));
-        final int unit2 = iconTexture.b0() / 3;
-        loadingIcon = new c.a.a.y.a.k.e_2(new f_2(iconTexture, unit2, unit2, unit2, unit2));
-        loadingIcon.r(Palette.loadingBarColor);
+        iconTexture = new Texture(Gdx.files.internal("textures/loading.png"));
+        final int unit2 = iconTexture.getWidth() / 3;
+        loadingIcon = new Image(new NinePatch(iconTexture, unit2, unit2, unit2, unit2));
+        loadingIcon.setColor(Palette.loadingBarColor);
         // The bar starts empty and grows as finishLoading reports progress.
-        loadingIcon.h1(0);
-        loadingIcon.P0(loadingBackground.i0() * 0.8f);
-        loadingGroup.n1(loadingIcon);
+        loadingIcon.setWidth(0);
+        loadingIcon.setHeight(loadingBackground.getHeight() * 0.8f);
+        loadingGroup.addActor(loadingIcon);
         // Vertical inset of the bar inside the frame, reused as horizontal inset: frame height 50
         // and bar height 40 give 5.2.
-        float barY = (loadingBackground.i0() - loadingIcon.i0()) * 0.52f;
-        loadingIcon.W0(barY, barY);
+        float barY = (loadingBackground.getHeight() - loadingIcon.getHeight()) * 0.52f;
+        loadingIcon.setPosition(barY, barY);
         // Full bar width is the group width minus the inset on both sides: 300 wide with inset 5.2
         // gives 289.6.
-        contentWidth = loadingGroup.s0() - barY * 2f;
+        contentWidth = loadingGroup.getWidth() - barY * 2f;
 
         // Load assets
         loadAssets();

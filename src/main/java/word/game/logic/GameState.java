@@ -1,5 +1,11 @@
 package word.game.logic;
 
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -58,9 +64,9 @@ public class GameState {
 
     private String read(String pathFormat) {
         String path = String.format(pathFormat, Strings.current.code);
-        screen.game.assets.y(path, TextData.class);
+        screen.game.assets.load(path, TextData.class);
         screen.game.assets.finishLoadingAsset(path);
-        return screen.game.assets.o(path, TextData.class).getText();
+        return screen.game.assets.get(path, TextData.class).getText();
     }
 
     private void load(int index) {
@@ -94,7 +100,7 @@ public class GameState {
     /** Turns the wheel and the grid on or off. */
     public void setInputs(boolean letters, boolean board) {
         inputEnabled = letters;
-        grid.f1(board ? c.a.a.y.a.i.enabled : c.a.a.y.a.i.disabled);
+        grid.setTouchable(board ? Touchable.enabled : Touchable.disabled);
     }
 
     /** Resumes the words found in a row. */
@@ -142,10 +148,10 @@ public class GameState {
         if (screen.tutorial instanceof RevealTutorial) screen.closeTutorial();
         word.solved = true;
         Device.setFoundWords(Device.getFoundWords() + word.word + " ");
-        com.badlogic.gdx.utils.a_2<Cell> cells = grid.getWordCells(word);
+        Array<Cell> cells = grid.getWordCells(word);
         int tiles = 0;
         Cell monster = null;
-        for (int i = 0; i < cells.b; i++) {
+        for (int i = 0; i < cells.size; i++) {
             Cell cell = cells.get(i);
             int type = cell.level.getType();
             if (type == 1) continue;
@@ -179,12 +185,12 @@ public class GameState {
     private void flyLetter(Cell cell, int letter) {
         WordPopup popup = PopupPool.obtain();
         popup.target = cell;
-        popup.setText(String.valueOf(cell.level.getValue()), letterBoard.M(), cell.i0(), screen.game.assets);
-        if (letter < answerRow.labels.b) {
-            com.badlogic.gdx.math.l start = answerRow.labels.get(letter).E0(new com.badlogic.gdx.math.l());
-            popup.W0(start.a, start.b);
+        popup.setText(String.valueOf(cell.level.getValue()), letterBoard.getColor(), cell.getHeight(), screen.game.assets);
+        if (letter < answerRow.labels.size) {
+            Vector2 start = answerRow.labels.get(letter).localToStageCoordinates(new Vector2());
+            popup.setPosition(start.x, start.y);
         }
-        screen.stage.Q(popup);
+        screen.stage.addActor(popup);
         popup.showAnimated(screen, letter * 0.05f, 0, null);
     }
 
@@ -209,7 +215,7 @@ public class GameState {
     }
 
     /** Cells opened by hints may complete words; the level ends when all are found. */
-    public void applyMatches(com.badlogic.gdx.utils.a_2<Cell> cells) {
+    public void applyMatches(Array<Cell> cells) {
         Puzzle puzzle = levelState.puzzle();
         for (Cell cell : cells) {
             for (PuzzleWord word : new PuzzleWord[]{cell.level.across, cell.level.down}) {
@@ -231,7 +237,7 @@ public class GameState {
     private void finish() {
         inputEnabled = false;
         play("level_end");
-        screen.stage.N(c.a.a.y.a.j.a_2.y(c.a.a.y.a.j.a_2.g(1.5f), c.a.a.y.a.j.a_2.v(new Runnable() {
+        screen.stage.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 screen.completeLevel();
@@ -259,6 +265,6 @@ public class GameState {
 
     private void play(String sound) {
         if (!BoardRules.enabled)
-            screen.game.assets.o("sfx/" + sound + ".mp3", c.a.a.s.b_2.class).t(1f);
+            screen.game.assets.get("sfx/" + sound + ".mp3", Sound.class).play(1f);
     }
 }

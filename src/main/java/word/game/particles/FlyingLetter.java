@@ -1,10 +1,15 @@
 package word.game.particles;
 
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 /**
  * A particle sprite; the emitters and effects that own it move, turn, scale and fade it through
  * its public fields.
  */
-public class FlyingLetter extends com.badlogic.gdx.graphics.g2d.k {
+public class FlyingLetter extends Sprite {
 
     public enum Shape { DISC, STAR, STRIPE }
 
@@ -13,15 +18,15 @@ public class FlyingLetter extends com.badlogic.gdx.graphics.g2d.k {
     public int level;
     public float rotation, x, y, originX, originY, scale, spin, fadeFactor, distance, velocityX, velocityY, alpha;
     public float posX, posY, angle, speed, damping, baseScale, offsetX, offsetY;
-    public c.a.a.y.a.b_2 target;
+    public Actor target;
     public int index;
 
-    public FlyingLetter(com.badlogic.gdx.graphics.g2d.n region) {
+    public FlyingLetter(TextureRegion region) {
         super(region);
     }
 
     /** The direction the particle travels, in degrees. */
     public float getHeading() {
-        return angle * com.badlogic.gdx.math.f_2.radiansToDegrees;
+        return angle * MathUtils.radiansToDegrees;
     }
 }

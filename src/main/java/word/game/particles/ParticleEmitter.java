@@ -1,6 +1,11 @@
 package word.game.particles;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 import word.game.assets.Textures;
 import word.game.config.Palette;
@@ -21,13 +26,13 @@ import word.game.config.Palette;
  */
 public class ParticleEmitter {
     /** Pool of live particles. Particles are recycled in place when they go out of range. */
-    private final com.badlogic.gdx.utils.a_2<FlyingLetter> particles = new com.badlogic.gdx.utils.a_2<>();
+    private final Array<FlyingLetter> particles = new Array<>();
 
     /** Emitter parameters (count, speeds, fade factor). */
     private final EmitterConfig config;
 
     /** Actor around which particles are spawned. */
-    private final c.a.a.y.a.b_2 container;
+    private final Actor container;
 
     /** Current level; selects the particle shape and hides particles of higher levels. */
     private int level = 1;
@@ -42,18 +47,18 @@ public class ParticleEmitter {
      * @param config    emitter parameters (particle count, speed and fade rates)
      * @param level     initial level
      */
-    public ParticleEmitter(c.a.a.y.a.b_2 container, EmitterConfig config, int level) {
+    public ParticleEmitter(Actor container, EmitterConfig config, int level) {
         this.config = config;
         this.container = container;
         this.level = level;
-        // Recycle radius is 70% of the container's k0(); with k0() of 100 a particle is reset
+        // Recycle radius is 70% of the container's getOriginX(); with getOriginX() of 100 a particle is reset
         // after travelling more than 70 units from its spawn point.
-        maxDistance = container.k0()*0.7f;
+        maxDistance = container.getOriginX()*0.7f;
     }
 
     /** Allocates and registers a single new particle. */
     private void spawnParticle() {
-        m.b_2 region;
+        TextureAtlas.AtlasRegion region;
         // DISC is the fallback, so any level outside 2 to 16 (including 1 and values above 16)
         // gets the disc texture and disc colours.
         FlyingLetter.Shape shape = FlyingLetter.Shape.DISC;
@@ -88,7 +93,7 @@ public class ParticleEmitter {
         }
 
         FlyingLetter particle = new FlyingLetter(region);
-        particle.H(particle.y()*0.0f, particle.r()*0.5f);
+        particle.setOrigin(particle.getWidth()*0.0f, particle.getHeight()*0.5f);
         particle.shape = shape;
         // The level is stamped at spawn time and never changed on recycling, so a particle keeps
         // its original shape and colour set.
@@ -96,7 +101,7 @@ public class ParticleEmitter {
         initParticle(particle);
         // The pool only grows here, and draw() calls this at most once per frame, so it fills to
         // config.count over that many frames.
-        particles.a(particle);
+        particles.add(particle);
     }
 
     /**
@@ -108,18 +113,18 @@ public class ParticleEmitter {
     private void initParticle(FlyingLetter particle) {
         // The angle is uniform over a full turn, 0 to 2π radians; the same angle sets both the
         // spawn point and the direction, so every particle moves radially outward.
-        float angle = com.badlogic.gdx.math.f_2.k()*6.283185f;
-        float cos = com.badlogic.gdx.math.f_2.c(angle);
-        float sin = com.badlogic.gdx.math.f_2.q(angle);
+        float angle = MathUtils.random()*6.283185f;
+        float cos = MathUtils.cos(angle);
+        float sin = MathUtils.sin(angle);
         // Radians to degrees.
         particle.rotation = angle*57.295776f;
 
         // Spawn point on a circle around the container's origin.
-        particle.x = particle.originX = container.t0() + container.k0() + container.k0()*cos;
-        particle.y = particle.originY = container.v0() + container.l0() + container.l0()*sin;
+        particle.x = particle.originX = container.getX() + container.getOriginX() + container.getOriginX()*cos;
+        particle.y = particle.originY = container.getY() + container.getOriginY() + container.getOriginY()*sin;
 
-        particle.scale = com.badlogic.gdx.math.f_2.m(0.4f, 1f);
-        particle.spin = com.badlogic.gdx.math.f_2.k()*360f;
+        particle.scale = MathUtils.random(0.4f, 1f);
+        particle.spin = MathUtils.random()*360f;
         // Alpha itself is not reset here, so a recycled particle keeps whatever alpha it had faded
         // to.
         particle.fadeFactor = config.fadeFactor;
@@ -128,19 +133,19 @@ public class ParticleEmitter {
         particle.distance = 0;
         // If minSpeed and maxSpeed are both left at their default of 0, particles never move,
         // never pass maxDistance and are never recycled.
-        float speed = com.badlogic.gdx.math.f_2.m(config.minSpeed, config.maxSpeed);
+        float speed = MathUtils.random(config.minSpeed, config.maxSpeed);
         particle.velocityX = cos*speed;
         particle.velocityY = sin*speed;
 
         // Colour variation depends on shape.
         if (particle.shape == FlyingLetter.Shape.DISC) {
-            particle.G(com.badlogic.gdx.math.f_2.p() ? Palette.colorRocketShade : Palette.colorRevealText);
+            particle.setColor(MathUtils.randomBoolean() ? Palette.colorRocketShade : Palette.colorRevealText);
         }
         if (particle.shape == FlyingLetter.Shape.STAR) {
-            particle.G(com.badlogic.gdx.math.f_2.p() ? Palette.colorRocketHighlight : Palette.colorRevealText);
+            particle.setColor(MathUtils.randomBoolean() ? Palette.colorRocketHighlight : Palette.colorRevealText);
         }
         if (particle.shape == FlyingLetter.Shape.STRIPE) {
-            particle.G(com.badlogic.gdx.math.f_2.p() ? Palette.colorRevealFill : c.a.a.v.b_2.e);
+            particle.setColor(MathUtils.randomBoolean() ? Palette.colorRevealFill : Color.WHITE);
         }
     }
 
@@ -154,18 +159,18 @@ public class ParticleEmitter {
      *
      * @param batch active batch
      */
-    public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch) {
+    public void draw(Batch batch) {
         // Level 1 shows no particles.
         if (level == 1) return;
 
         // Spawn a new particle if the pool hasn't reached the target count.
-        if (particles.b < config.count) {
+        if (particles.size < config.count) {
             spawnParticle();
         }
 
         // Particles tagged with a higher level stay in the pool and count toward config.count, but
         // they are neither moved nor drawn.
-        for (int i = 0; i < particles.b; i++) {
+        for (int i = 0; i < particles.size; i++) {
             FlyingLetter particle = particles.get(i);
 
             // Only simulate particles that belong to a level we've already reached.
@@ -183,11 +188,11 @@ public class ParticleEmitter {
                 particle.alpha *= particle.fadeFactor;
                 particle.scale *= 0.99f;
 
-                particle.I(particle.x, particle.y);
-                particle.K(particle.scale);
-                particle.J(particle.rotation);
-                particle.D(batch.M().d);
-                particle.p(batch);
+                particle.setPosition(particle.x, particle.y);
+                particle.setScale(particle.scale);
+                particle.setRotation(particle.rotation);
+                particle.setAlpha(batch.getColor().a);
+                particle.draw(batch);
 
                 // Recycle particles that have travelled too far instead of removing them.
                 if (particle.distance > maxDistance) {

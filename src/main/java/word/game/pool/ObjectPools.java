@@ -1,7 +1,7 @@
 package word.game.pool;
 
-import com.badlogic.gdx.utils.b0;
-import com.badlogic.gdx.utils.c0;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
 import word.game.answers.LetterCell;
 import word.game.puzzle.PuzzleCell;
@@ -16,9 +16,9 @@ import word.game.ui.bonus.BonusWordActor;
  */
 public class ObjectPools {
 
-    public static final b0<LetterCell> letterCells = c0.get(LetterCell.class);
-    public static final b0<Particle> particles = c0.get(Particle.class);
-    public static final b0<BonusWordActor> bonusWords = c0.get(BonusWordActor.class);
+    public static final Pool<LetterCell> letterCells = Pools.get(LetterCell.class);
+    public static final Pool<Particle> particles = Pools.get(Particle.class);
+    public static final Pool<BonusWordActor> bonusWords = Pools.get(BonusWordActor.class);
 
     /** Empties every pool when the game screen is left. */
     public static void clear() {
@@ -32,50 +32,50 @@ public class ObjectPools {
     }
 
     public static class CellPool {
-        static final b0<Cell> pool = c0.get(Cell.class);
+        static final Pool<Cell> pool = Pools.get(Cell.class);
 
         public static Cell obtain() {
-            return pool.e();
+            return pool.obtain();
         }
 
         public static void free(Cell cell) {
-            pool.b(cell);
+            pool.free(cell);
         }
     }
 
     public static class StatePool {
-        static final b0<PuzzleCell> pool = c0.get(PuzzleCell.class);
+        static final Pool<PuzzleCell> pool = Pools.get(PuzzleCell.class);
 
         public static PuzzleCell obtain() {
-            return pool.e();
+            return pool.obtain();
         }
 
         public static void free(PuzzleCell cell) {
-            pool.b(cell);
+            pool.free(cell);
         }
     }
 
     public static class WordPool {
-        static final b0<PuzzleWord> pool = c0.get(PuzzleWord.class);
+        static final Pool<PuzzleWord> pool = Pools.get(PuzzleWord.class);
 
         public static PuzzleWord obtain() {
-            return pool.e();
+            return pool.obtain();
         }
 
         public static void free(PuzzleWord word) {
-            pool.b(word);
+            pool.free(word);
         }
     }
 
     public static class PopupPool {
-        static final b0<WordPopup> pool = c0.get(WordPopup.class);
+        static final Pool<WordPopup> pool = Pools.get(WordPopup.class);
 
         public static WordPopup obtain() {
-            return pool.e();
+            return pool.obtain();
         }
 
         public static void free(WordPopup popup) {
-            pool.b(popup);
+            pool.free(popup);
         }
     }
 }

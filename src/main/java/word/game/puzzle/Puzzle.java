@@ -1,5 +1,7 @@
 package word.game.puzzle;
 
+import com.badlogic.gdx.utils.Array;
+
 import word.game.pool.ObjectPools.StatePool;
 import word.game.pool.ObjectPools.WordPool;
 import word.game.ui.board.GridBoard;
@@ -12,7 +14,7 @@ public class Puzzle {
 
     public final int columns, rows;
     private final PuzzleCell[][] cells;
-    private final com.badlogic.gdx.utils.a_2<PuzzleWord> words = new com.badlogic.gdx.utils.a_2<>();
+    private final Array<PuzzleWord> words = new Array<>();
 
     /** Reads the words written as "WORD,x,y,A" or "WORD,x,y,D". */
     public Puzzle(String[] entries) {
@@ -25,8 +27,8 @@ public class Puzzle {
             word.x = Integer.parseInt(part[1]);
             word.y = Integer.parseInt(part[2]);
             word.direction = part[3].equals("A") ? Direction.ACROSS : Direction.DOWN;
-            word.index = words.b;
-            words.a(word);
+            word.index = words.size;
+            words.add(word);
             width = Math.max(width, word.cellX(word.count - 1) + 1);
             height = Math.max(height, word.y + 1);
         }
@@ -58,8 +60,8 @@ public class Puzzle {
     /** Every word, or only those not found yet. */
     public Iterable<PuzzleWord> getWords(boolean all) {
         if (all) return words;
-        com.badlogic.gdx.utils.a_2<PuzzleWord> left = new com.badlogic.gdx.utils.a_2<>();
-        for (PuzzleWord word : words) if (!word.solved) left.a(word);
+        Array<PuzzleWord> left = new Array<>();
+        for (PuzzleWord word : words) if (!word.solved) left.add(word);
         return left;
     }
 

@@ -1,10 +1,12 @@
 package word.game.puzzle;
 
+import com.badlogic.gdx.utils.Pool;
+
 /**
  * A square of the grid: its letter, its place and its type (0 empty, 1 found, 2 revealed by a
  * hint, 4 coin tile, 5 bomb, 6 gold pack, 7 UFO, 8 monster), with the words that cross it.
  */
-public class PuzzleCell implements com.badlogic.gdx.utils.b0.a_2 {
+public class PuzzleCell implements Pool.Poolable {
 
     private int column, row, type;
     private char value;
@@ -42,7 +44,7 @@ public class PuzzleCell implements com.badlogic.gdx.utils.b0.a_2 {
     }
 
     @Override
-    public void d() {
+    public void reset() {
         type = 0;
         across = down = null;
     }

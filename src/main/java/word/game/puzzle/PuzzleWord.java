@@ -1,9 +1,11 @@
 package word.game.puzzle;
 
+import com.badlogic.gdx.utils.Pool;
+
 /**
  * A word of the grid: its text, its first cell and its direction.
  */
-public class PuzzleWord implements com.badlogic.gdx.utils.b0.a_2 {
+public class PuzzleWord implements Pool.Poolable {
 
     public String word;
     public int x, y;
@@ -15,7 +17,7 @@ public class PuzzleWord implements com.badlogic.gdx.utils.b0.a_2 {
     public boolean solved, revealed;
 
     @Override
-    public void d() {
+    public void reset() {
         word = null;
         direction = null;
         solved = revealed = false;

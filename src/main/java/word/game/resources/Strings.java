@@ -1,5 +1,7 @@
 package word.game.resources;
 
+import com.badlogic.gdx.utils.I18NBundle;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +13,7 @@ import word.game.locale.Language;
  */
 public class Strings {
 
-    public static com.badlogic.gdx.utils.k bundle;
+    public static I18NBundle bundle;
     public static Language current;
     public static final Map<String, Dictionary> dictionaries = new HashMap<>();
 

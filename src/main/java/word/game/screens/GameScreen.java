@@ -1,14 +1,31 @@
 package word.game.screens;
 
-import c.a.a.y.a.b_2;
-import c.a.a.y.a.i;
-import c.a.a.y.a.j.a_2;
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.q;
-import c.a.a.y.a.l.c_2;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
 
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.math.l;
 
 import word.game.Game;
 import word.game.action.Checkable;
@@ -81,7 +98,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private RewardDialog rewardDialog;
 	public ActionPopup bombFailDialog;
 	public BonusButton bonusButton;
-	private c.a.a.y.a.k.f_2 shuffleButton;
+	private ImageButton shuffleButton;
 	private FingerHint fingerDialog;
 	private DefuseBanner defuseBanner;
 
@@ -96,29 +113,29 @@ public class GameScreen extends GameContext implements ShareHandler {
 	public CountdownTimer timer;
 	public CountdownBanner singleHint, multiHint, fingerHint, rocketHint;
 	/** The top bar's context button asks whether to go back to the menu. */
-	public final c_2 contextListener = new c_2() {
+	public final ChangeListener contextListener = new ChangeListener() {
 		@Override
-		public void b (c_2.a_2 event, b_2 actor) {
+		public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 			onBackPressed();
 		}
 	};
 	public boolean hintPending;
 	public int hintIndex;
-	private c.a.a.y.a.k.h rewardLabel;
+	private Label rewardLabel;
 	private RemoveAdsDialog hintPopup;
-	public c.a.a.y.a.k.e_2 coinLabel;
+	public Image coinLabel;
 	public Orbiter touchTracker;
 
-	private c.a.a.y.a.j.d_2 fadeAction;
-	private q sequenceAction;
-	private o callbackAction;
+	private DelayAction fadeAction;
+	private SequenceAction sequenceAction;
+	private RunnableAction callbackAction;
 	public int pendingReward;
 
 	private final LevelTransition.TransitionListener tutorialListener = new LevelTransition.TransitionListener() {
 
 		@Override
 		public void onClosed () {
-			tutorialStep.J0();
+			tutorialStep.remove();
 			Cell cell = tutorialStep.target;
 			if (cell != null) {
 				cell.resultPanel = null;
@@ -136,12 +153,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		@Override
 		public void onOpened () {
-			stage.h0().f1(i.enabled);
+			stage.getRoot().setTouchable(Touchable.enabled);
 
 			if (!Device.isUfoTutorialDone()) {
 				tutorial = new TutorialBox(GameScreen.this);
 				tutorial.scale = 1.2f;
-				stage.Q(tutorial);
+				stage.addActor(tutorial);
 				tutorial.focus(tutorialStep, TutorialBase.Shape.DISC);
 				final TutorialBox box = (TutorialBox)tutorial;
 				tutorial.setText(Strings.text("ufo_tutorial"));
@@ -150,16 +167,16 @@ public class GameScreen extends GameContext implements ShareHandler {
 				tutorial.tapCallback = new TutorialBase.Callback() {
 					@Override
 					public void onTap() {
-						((TutorialBox)tutorial).gotItButton.k2(true);
+						((TutorialBox)tutorial).gotItButton.setDisabled(true);
 
 						Device.setUfoTutorialDone();
 						tutorialStep.startCountdown();
 					}
 				};
 
-				box.setButtonListener(new c_2() {
+				box.setButtonListener(new ChangeListener() {
 					@Override
-					public void b(c_2.a_2 event, b_2 actor) {
+					public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 
 						box.tapCallback.onTap();
 						tutorial.dismissWith(closeTutorialTask, true);
@@ -180,11 +197,11 @@ public class GameScreen extends GameContext implements ShareHandler {
 			// active bomb.
 			Cell cell = tileGroup.revealAction.owner;
 			if (cell.panel != null) {
-				cell.panel.J0();
+				cell.panel.remove();
 				cell.panel = null;
 			}
 			if (tileGroup.revealAction != null) {
-				tileGroup.revealAction.J0();
+				tileGroup.revealAction.remove();
 				tileGroup.revealAction = null;
 			}
 
@@ -211,10 +228,10 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		@Override
 		public void run () {
-			stage.h0().f1(i.disabled);
-			bombFailDialog = new ActionPopup(stage.i0(), stage.g0(), GameScreen.this, Strings.text("failed_bomb"), Strings.text("blasted"), Strings.text("retry_bomb"), retryTask);
+			stage.getRoot().setTouchable(Touchable.disabled);
+			bombFailDialog = new ActionPopup(stage.getWidth(), stage.getHeight(), GameScreen.this, Strings.text("failed_bomb"), Strings.text("blasted"), Strings.text("retry_bomb"), retryTask);
 			bombFailDialog.register(4);
-			stage.Q(bombFailDialog);
+			stage.addActor(bombFailDialog);
 			bombFailDialog.show();
 		}
 	};
@@ -229,7 +246,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			// bomb restarts on the next load.
 			Device.setBombs(gameState.levelState.puzzle().nextHint(false).count);
 			if (bottomPanel != null)
-				bottomPanel.M().d = 0;
+				bottomPanel.getColor().a = 0;
 
 			gameState.save();
 		}
@@ -239,7 +256,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		@Override
 		public void run () {
-			root.board.M().d = 1;
+			root.board.getColor().a = 1;
 			updateCounters();
 			showFeatureTutorial();
 			scheduleComplete();
@@ -256,7 +273,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			}
 
 			setButtonsDisabled(false);
-			stage.h0().f1(i.enabled);
+			stage.getRoot().setTouchable(Touchable.enabled);
 
 			// Attaches the UFO instead of showing an ad when the level is complete, purchases are
 			// missing, no ad is ready, or a UFO is pending. attachUfo returns at once when there
@@ -268,7 +285,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				// then runs and input stays disabled until it does.
 				if (GameConfig.isBonusRound(gameState.levelState.index) && game.purchases.isRewardAvailable()) {
 					game.purchases.showInterstitial(hintTask);
-					stage.h0().f1(i.disabled);
+					stage.getRoot().setTouchable(Touchable.disabled);
 				}
 			}
 
@@ -283,15 +300,15 @@ public class GameScreen extends GameContext implements ShareHandler {
 				if (tutorial == null) {
 					if (game.billing != null && game.billing.isLoaded()) {
 						if (hintPopup == null) {
-							hintPopup = new RemoveAdsDialog(stage.i0(), stage.g0(), GameScreen.this);
+							hintPopup = new RemoveAdsDialog(stage.getWidth(), stage.getHeight(), GameScreen.this);
 						}
-						stage.Q(hintPopup);
+						stage.addActor(hintPopup);
 						hintPopup.show();
 					} else {
-						stage.h0().f1(i.enabled);
+						stage.getRoot().setTouchable(Touchable.enabled);
 					}
 				} else {
-					stage.h0().f1(i.enabled);
+					stage.getRoot().setTouchable(Touchable.enabled);
 				}
 			} else {
 				// A pending UFO launches right away only if its tutorial was already seen;
@@ -299,7 +316,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				if (Device.isUfoTutorialDone())
 					tutorialStep.startCountdown();
 				else
-					stage.h0().f1(i.enabled);
+					stage.getRoot().setTouchable(Touchable.enabled);
 			}
 			if (timer != null)
 				timer.pause();
@@ -310,7 +327,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	public Runnable closeTutorialTask = new Runnable() {
 		public void run () {
 			if (tutorial != null) {
-				tutorial.J0();
+				tutorial.remove();
 				tutorial = null;
 			}
 			if (timer != null) {
@@ -330,7 +347,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 					((BasePopup)action).close();
 			}
 			if (bonusOverlay == null) {
-				bonusOverlay = new BonusOverlay(GameScreen.this, stage.i0(), stage.g0());
+				bonusOverlay = new BonusOverlay(GameScreen.this, stage.getWidth(), stage.getHeight());
 				bonusOverlay.setGame(GameScreen.this);
 				bonusOverlay.setOnFinish(new Runnable() {
 
@@ -344,15 +361,15 @@ public class GameScreen extends GameContext implements ShareHandler {
 						}
 						root.board.updateScoreLabel(Coins.get());
 						gameState.save();
-						bonusOverlay.J0();
-						bonusOverlay.g1(false);
+						bonusOverlay.remove();
+						bonusOverlay.setVisible(false);
 					}
 				});
 			}
 			
-			stage.Q(bonusOverlay);
-			bonusOverlay.g1(true);
-			bonusOverlay.M().d = 1;
+			stage.addActor(bonusOverlay);
+			bonusOverlay.setVisible(true);
+			bonusOverlay.getColor().a = 1;
 			int current = Coins.get();
 			// Reads the balance before presenting the reward, then credits pendingReward on top,
 			// so the overlay is shown against the old total.
@@ -369,17 +386,17 @@ public class GameScreen extends GameContext implements ShareHandler {
 		};
 	};
 
-	public c_2 rewardListener = new c_2() {
+	public ChangeListener rewardListener = new ChangeListener() {
 
 		@Override
-		public void b (c_2.a_2 event, b_2 actor) {
-			stage.h0().f1(i.disabled);
+		public void changed (ChangeListener.ChangeEvent event, Actor actor) {
+			stage.getRoot().setTouchable(Touchable.disabled);
 			hideLevel(new Runnable() {
 
 				@Override
 				public void run () {
 					TitleScreen endScene = new TitleScreen(game);
-					game.g(endScene);
+					game.setScreen(endScene);
 				}
 			});
 
@@ -396,7 +413,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			bottomPanel.layout();
 		}
 
-		letterBoard.r(BoardRules.colorAt(gameState.levelState.index));
+		letterBoard.setColor(BoardRules.colorAt(gameState.levelState.index));
 	}
 	
 	private void updateHintButtons()
@@ -431,13 +448,13 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	private void goToMenu () {
 		TitleScreen titleScreen = new TitleScreen(game);
-		game.g(titleScreen);
+		game.setScreen(titleScreen);
 	}
 
 	private void removeHintPopup () {
 		if (counterBar != null) {
 			root.bonusIcon.clear();
-			counterBar.i1(-counterBar.s0());
+			counterBar.setX(-counterBar.getWidth());
 		}
 	}
 
@@ -454,7 +471,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			if (--c > 0) {
 				if (counterBar != null) {
 					if (bombFailDialog != null)
-						bombFailDialog.k1(counterBar.x0() + 1);
+						bombFailDialog.setZIndex(counterBar.getZIndex() + 1);
 					counterBar.showCombo(c);
 				}
 				if (bottomPanel != null) {
@@ -474,13 +491,13 @@ public class GameScreen extends GameContext implements ShareHandler {
 	}
 
 	private void scheduleComplete () {
-		tileGroup.U(new q(a_2.g(0.5f), a_2.v(gameState.onComplete)));
+		tileGroup.addAction(new SequenceAction(Actions.delay(0.5f), Actions.run(gameState.onComplete)));
 	}
 
 	private void useHint (RevealType type) {
 		// Input stays disabled until the chosen hint finishes or fails; each branch re-enables it
 		// on its failure path.
-		stage.h0().f1(i.disabled);
+		stage.getRoot().setTouchable(Touchable.disabled);
 		int coins = Coins.get();
 		pauseHints();
 		boolean haveCredit = true;
@@ -504,7 +521,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				// A null result means nothing could be revealed: input is re-enabled, no stored hint
 				// is used up and coins paid are given back.
 				if (tileGroup.hintOne(singleHint) == null) {
-					stage.h0().f1(i.enabled);
+					stage.getRoot().setTouchable(Touchable.enabled);
 					refund(count, 100);
 				} else {
 					if (count > 0)
@@ -530,7 +547,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				// A length of zero or less means nothing was revealed; input comes back and the
 				// count stays as it is.
 				if (length <= 0) {
-					stage.h0().f1(i.enabled);
+					stage.getRoot().setTouchable(Touchable.enabled);
 					refund(count, 300);
 				} else {
 					if (count > 0)
@@ -550,14 +567,14 @@ public class GameScreen extends GameContext implements ShareHandler {
 				// taken later in useHintCharge, once a cell is picked.
 				tileGroup.setSelecting(true);
 				if (fingerDialog == null) {
-					m atlas = game.assets.o(AssetPaths.fingerAtlas, m.class);
-					fingerDialog = new FingerHint(stage.i0(), stage.g0(), atlas.j("close"), fingerHint, tileGroup, this);
+					TextureAtlas atlas = game.assets.get(AssetPaths.fingerAtlas, TextureAtlas.class);
+					fingerDialog = new FingerHint(stage.getWidth(), stage.getHeight(), atlas.findRegion("close"), fingerHint, tileGroup, this);
 				}
-				fingerDialog.g1(true);
-				stage.Q(fingerDialog);
+				fingerDialog.setVisible(true);
+				stage.addActor(fingerDialog);
 				// Places the board just above the finger dialog in draw order, so the board stays
 				// tappable while the dialog is shown.
-				tileGroup.k1(fingerDialog.x0() + 1);
+				tileGroup.setZIndex(fingerDialog.getZIndex() + 1);
 				fingerDialog.show();
 			}
 
@@ -579,7 +596,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				// rocket count is left unchanged.
 				if (revealWord == null) {
 					showMessage(Strings.text("not_available_for_rocket"));
-					stage.h0().f1(i.enabled);
+					stage.getRoot().setTouchable(Touchable.enabled);
 					refund(count, 200);
 				} else {
 					if (count > 0)
@@ -593,7 +610,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		if (!haveCredit && (game.purchases != null && game.purchases.isVideoEnabled()))
 			showAd(false);
 		else if (!haveCredit)
-			stage.h0().f1(i.enabled);
+			stage.getRoot().setTouchable(Touchable.enabled);
 
 	}
 
@@ -624,7 +641,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				// A bomb already at zero on entry fails after a 0.5 s delay, unless a reward is
 				// needed, in which case the bomb banner is offered instead.
 				if (value == 0) {
-					stage.N(new q(a_2.g(0.5f), a_2.v(new Runnable() {
+					stage.addAction(new SequenceAction(Actions.delay(0.5f), Actions.run(new Runnable() {
 
 						public void run () {
 							if (game.purchases != null) {
@@ -641,7 +658,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			}
 
 			if (tileGroup.revealAction != null)
-				tileGroup.revealAction.m0().k1(gameState.levelState.puzzle().columns * gameState.levelState.puzzle().rows - 1);
+				tileGroup.revealAction.getParent().setZIndex(gameState.levelState.puzzle().columns * gameState.levelState.puzzle().rows - 1);
 		}
 
 	}
@@ -652,21 +669,21 @@ public class GameScreen extends GameContext implements ShareHandler {
 		Coins.set(current + amount);
 		
 		BonusBoard bonusBoard = root.board;
-		l point = new l(cell.s0() * 0.5f, cell.i0() * 0.5f);
-		cell.B0(bonusBoard, point);
-		root.board.launchBonusWords(amount, point.a, point.b, null);
+		Vector2 point = new Vector2(cell.getWidth() * 0.5f, cell.getHeight() * 0.5f);
+		cell.localToActorCoordinates(bonusBoard, point);
+		root.board.launchBonusWords(amount, point.x, point.y, null);
 		
 	}
 
 	private void createCounterBar () {
 		if (counterBar == null) {
 			counterBar = new ScorePopup(this);
-			counterBar.g1(false);
-			counterBar.i1(-counterBar.s0());
-			counterBar.j1(topBar.v0());
-			stage.Q(counterBar);
+			counterBar.setVisible(false);
+			counterBar.setX(-counterBar.getWidth());
+			counterBar.setY(topBar.getY());
+			stage.addActor(counterBar);
 			if (rewardDialog != null)
-				rewardDialog.k1(counterBar.x0() + 1);
+				rewardDialog.setZIndex(counterBar.getZIndex() + 1);
 		}
 
 	}
@@ -702,10 +719,10 @@ public class GameScreen extends GameContext implements ShareHandler {
 			} else {
 				// Centres the monster over its target cell horizontally using its scaled width.
 				// The 0.407051 factor is the same one used in moveMonster and must match it.
-				hintAction.i1(hintAction.target.t0() + (hintAction.target.s0() * 0.5f - hintAction.s0() * hintAction.o0() * 0.407051f));
-				hintAction.j1(hintAction.target.v0() + hintAction.target.i0() * 0.1f);
+				hintAction.setX(hintAction.target.getX() + (hintAction.target.getWidth() * 0.5f - hintAction.getWidth() * hintAction.getScaleX() * 0.407051f));
+				hintAction.setY(hintAction.target.getY() + hintAction.target.getHeight() * 0.1f);
 
-				hintAction.k1(tileGroup.y1().b);
+				hintAction.setZIndex(tileGroup.getChildren().size);
 			}
 		}
 
@@ -717,14 +734,14 @@ public class GameScreen extends GameContext implements ShareHandler {
 		GameTimer.update(delta);
 
 		if (touchTracker.isActive()) {
-			l touch = touchTracker.getPosition();
-			stage.h0().W0(touch.a, touch.b);
-			touch.a *= AssetPaths.touchScale;
-			touch.b *= AssetPaths.touchScale;
+			Vector2 touch = touchTracker.getPosition();
+			stage.getRoot().setPosition(touch.x, touch.y);
+			touch.x *= AssetPaths.touchScale;
+			touch.y *= AssetPaths.touchScale;
 			
 			if (bottomPanel != null) {
 				bottomPanel.shader.bind();
-				bottomPanel.shader.N1("u_pos", touch);
+				bottomPanel.shader.setUniformf("u_pos", touch);
 			}
 		}
 		
@@ -738,18 +755,18 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	@Override
 	public void updateViewport (int width, int height) {
-		viewport.o(width, height);
-		camera.d();
+		viewport.update(width, height);
+		camera.update();
 	}
 
 	public void showBonusTutorial () {
 		tutorial = new TargetTutorial(this);
-		stage.Q(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focus(bonusButton, TutorialBase.Shape.DISC);
 		tutorial.setPointerAngle(180);
 		tutorial.setText(Strings.text("bonus_word_tutorial_1"));
-		tutorial.pointer.j1(letterBoard.v0() + letterBoard.i0());
-		stage.h0().f1(i.enabled);
+		tutorial.pointer.setY(letterBoard.getY() + letterBoard.getHeight());
+		stage.getRoot().setTouchable(Touchable.enabled);
 		tutorial.tapCallback = new TutorialBase.Callback() {
 			@Override
 			public void onTap() {
@@ -761,16 +778,16 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private void showLevel () {
 
 		BonusBoard bonusBoard = root.board;
-		bonusBoard.M().d = 1;
-		bonusBoard.g1(true);
+		bonusBoard.getColor().a = 1;
+		bonusBoard.setVisible(true);
 
-		c.a.a.y.a.e_2 parent = bonusBoard.m0();
+		Group parent = bonusBoard.getParent();
 		// The bonus board must be a direct child of root; anything else is treated as a setup
 		// error.
 		if (parent != root)
 			throw new RuntimeException("a");
 
-		root.U(a_2.l(0, -root.i0(), 0.2f, Colors.enter));
+		root.addAction(Actions.moveBy(0, -root.getHeight(), 0.2f, Colors.enter));
 
 		ScreenActions.pulseIn(tileGroup, 0.2f, null);
 
@@ -809,7 +826,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			cell.resultPanel = tutorialStep;
 			tileGroup.checkAction = tutorialStep;
 
-			stage.h0().f1(i.disabled);
+			stage.getRoot().setTouchable(Touchable.disabled);
 			tutorialStep.open(cell, tutorialListener);
 		}
 	}
@@ -817,29 +834,29 @@ public class GameScreen extends GameContext implements ShareHandler {
 	// flies the coin image along a curve, then adds the amount to the pending reward
 	private void flyCoin (final Runnable onDone, final int amount) {
 		if (coinLabel == null) {
-			coinLabel = new c.a.a.y.a.k.e_2(Textures.coin);
-			coinLabel.g1(false);
-			stage.Q(coinLabel);
+			coinLabel = new Image(Textures.coin);
+			coinLabel.setVisible(false);
+			stage.addActor(coinLabel);
 		}
 
-		float width = stage.i0();
-		float halfWidth = coinLabel.s0() * 0.5f;
+		float width = stage.getWidth();
+		float halfWidth = coinLabel.getWidth() * 0.5f;
 		float startX = 0.05f * width;
-		float startY = counterBar.v0() + (counterBar.i0() - coinLabel.i0()) * 0.5f;
+		float startY = counterBar.getY() + (counterBar.getHeight() - coinLabel.getHeight()) * 0.5f;
 		float secondX = width * 0.5f;
 		// Ends centred horizontally: the stage midpoint minus half the coin's width.
 		float endX = secondX - halfWidth;
-		float endY = root.v0() + root.i0() * 0.5f;
+		float endY = root.getY() + root.getHeight() * 0.5f;
 		float firstX;
 		float firstY;
 		float secondY;
 
 		// Picks one of two curve shapes at random. The first bows through the counter bar's
 		// height; the second uses the midpoints between start and end.
-		if (com.badlogic.gdx.math.f_2.p()) {
+		if (MathUtils.randomBoolean()) {
 			firstX = width * 0.25f;
-			firstY = counterBar.v0();
-			secondY = counterBar.v0() + (endY - counterBar.v0()) * 0.5f;
+			firstY = counterBar.getY();
+			secondY = counterBar.getY() + (endY - counterBar.getY()) * 0.5f;
 		} else {
 			firstY = startY + (endY - startY) * 0.5f;
 			secondX = startX + (endX - startX) * 0.5f;
@@ -847,20 +864,20 @@ public class GameScreen extends GameContext implements ShareHandler {
 			secondY = endY;
 		}
 
-		coinLabel.r(Palette.colorTimerFill);
+		coinLabel.setColor(Palette.colorTimerFill);
 		ProgressAction progressAction = new ProgressAction();
-		progressAction.k(0.7f);
-		progressAction.l(Colors.path);
+		progressAction.setDuration(0.7f);
+		progressAction.setInterpolation(Colors.path);
 		progressAction.setStart(startX, startY);
 		progressAction.setFirstControl(firstX, firstY);
 		progressAction.setSecondControl(secondX, secondY);
 		progressAction.setEnd(endX, endY);
 
-		o action = new o();
-		action.j(new Runnable() {
+		RunnableAction action = new RunnableAction();
+		action.setRunnable(new Runnable() {
 
 			public void run () {
-				coinLabel.g1(false);
+				coinLabel.setVisible(false);
 				// Adds the amount to pendingReward and persists the new total before the HUD
 				// spawns coins, so the reward survives if the screen is left mid-animation.
 				Device.savePendingCoins(pendingReward += amount);
@@ -868,37 +885,37 @@ public class GameScreen extends GameContext implements ShareHandler {
 			};
 		});
 
-		c.a.a.y.a.j.j sequenceAction = new q();
-		sequenceAction.i(progressAction);
-		sequenceAction.i(action);
+		ParallelAction sequenceAction = new SequenceAction();
+		sequenceAction.addAction(progressAction);
+		sequenceAction.addAction(action);
 
-		coinLabel.W0(startX, startY);
-		coinLabel.g1(true);
-		coinLabel.U(sequenceAction);
+		coinLabel.setPosition(startX, startY);
+		coinLabel.setVisible(true);
+		coinLabel.addAction(sequenceAction);
 
 	}
 
 	private void showRevealTutorial () {
 		tutorial = new RevealTutorial(this, letterBoard);
 		tutorial.tutorialId = 2;
-		stage.Q(tutorial);
-		tutorial.M().d = 0;
+		stage.addActor(tutorial);
+		tutorial.getColor().a = 0;
 		tutorial.focus(letterBoard, TutorialBase.Shape.DISC);
 		((RevealTutorial)tutorial).setCells(letterBoard.cellGroup, gameState.levelState.puzzle().nextHint(true));
 	}
 
 	private float boardHeight () {
-		return stage.g0() - root.i0() - (topBar.v0() + topBar.i0());
+		return stage.getHeight() - root.getHeight() - (topBar.getY() + topBar.getHeight());
 	}
 
 	private void showShuffleTutorial () {
 		tutorial = new TargetTutorial(this);
 		tutorial.tutorialId = 3;
-		stage.Q(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focus(shuffleButton, TutorialBase.Shape.DISC);
 		tutorial.setPointerAngle(180);
 		tutorial.setText(Strings.text("shuffle_tutorial"));
-		tutorial.pointer.j1(letterBoard.v0() + letterBoard.i0() - tutorial.pointer.i0());
+		tutorial.pointer.setY(letterBoard.getY() + letterBoard.getHeight() - tutorial.pointer.getHeight());
 
 	}
 
@@ -906,7 +923,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private void showFeatureTutorial () {
 		if (tileGroup.revealAction != null && !Device.isBombTutorialDone()) {
 			tutorial = new TutorialBox(this);
-			stage.Q(tutorial);
+			stage.addActor(tutorial);
 			tutorial.scale = 1.3f;
 			tutorial.focus(tileGroup.revealAction, TutorialBase.Shape.DISC);
 			tutorial.setText(Strings.text("bomb_tutorial"));
@@ -915,16 +932,16 @@ public class GameScreen extends GameContext implements ShareHandler {
 			tutorial.tapCallback = new TutorialBase.Callback() {
 				@Override
 				public void onTap() {
-					((TutorialBox)tutorial).gotItButton.k2(true);
+					((TutorialBox)tutorial).gotItButton.setDisabled(true);
 
 					Device.setBombTutorialDone();
 				}
 			};
 
-			((TutorialBox)tutorial).setButtonListener(new c_2() {
+			((TutorialBox)tutorial).setButtonListener(new ChangeListener() {
 
 				@Override
-				public void b (c_2.a_2 event, b_2 actor) {
+				public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 
 					tutorial.tapCallback.onTap();
 					tutorial.dismissWith(closeTutorialTask, true);
@@ -933,7 +950,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		} else if (tileGroup.clearAction != null && !Device.isGoldpackTutorialDone()) {
 			tutorial = new TutorialBox(this);
-			stage.Q(tutorial);
+			stage.addActor(tutorial);
 			tutorial.scale = 1.5f;
 			tutorial.focus(tileGroup.clearAction, TutorialBase.Shape.DISC);
 			tutorial.setText(Strings.text("goldpack_tutorial"));
@@ -942,16 +959,16 @@ public class GameScreen extends GameContext implements ShareHandler {
 			tutorial.tapCallback = new TutorialBase.Callback() {
 				@Override
 				public void onTap() {
-					((TutorialBox)tutorial).gotItButton.k2(true);
+					((TutorialBox)tutorial).gotItButton.setDisabled(true);
 
 					Device.setGoldpackTutorialDone();
 				}
 			};
 
-			((TutorialBox)tutorial).setButtonListener(new c_2() {
+			((TutorialBox)tutorial).setButtonListener(new ChangeListener() {
 
 				@Override
-				public void b (c_2.a_2 event, b_2 actor) {
+				public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 
 					tutorial.tapCallback.onTap();
 					tutorial.dismissWith(closeTutorialTask, true);
@@ -960,7 +977,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		} else if (tileGroup.hintAction != null && !Device.isMonsterTutorialDone()) {
 			tutorial = new TutorialBox(this);
-			stage.Q(tutorial);
+			stage.addActor(tutorial);
 			tutorial.scale = 1.3f;
 			tutorial.focus(tileGroup.hintAction, TutorialBase.Shape.DISC);
 			tutorial.setText(Strings.text("monster_tutorial"));
@@ -969,15 +986,15 @@ public class GameScreen extends GameContext implements ShareHandler {
 			tutorial.tapCallback = new TutorialBase.Callback() {
 				@Override
 				public void onTap() {
-					((TutorialBox)tutorial).gotItButton.k2(true);
+					((TutorialBox)tutorial).gotItButton.setDisabled(true);
 
 					Device.setMonsterTutorialDone();
 				}
 			};
 
-			((TutorialBox)tutorial).setButtonListener(new c_2() {
+			((TutorialBox)tutorial).setButtonListener(new ChangeListener() {
 				@Override
-				public void b (c_2.a_2 event, b_2 actor) {
+				public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 
 					tutorial.tapCallback.onTap();
 					tutorial.dismissWith(closeTutorialTask, true);
@@ -1017,7 +1034,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private void showSingleHintTutorial () {
 		tutorial = new TargetTutorial(this);
 		tutorial.tutorialId = 4;
-		stage.Q(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focus(singleHint, TutorialBase.Shape.DISC);
 		tutorial.setPointerAngle(0);
 		tutorial.setText(Strings.text("single_random_hint_tutorial"));
@@ -1028,7 +1045,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private void showFingerTutorial () {
 		tutorial = new TargetTutorial(this);
 		tutorial.tutorialId = 5;
-		stage.Q(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focus(fingerHint, TutorialBase.Shape.DISC);
 		tutorial.setPointerAngle(0);
 		tutorial.setText(Strings.text("finger_hint_tutorial"));
@@ -1048,11 +1065,11 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private void showMultiHintTutorial () {
 		tutorial = new TargetTutorial(this);
 		tutorial.tutorialId = 6;
-		stage.Q(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focus(multiHint, TutorialBase.Shape.DISC);
 		tutorial.setPointerAngle(0);
 		tutorial.setText(Strings.text("multi_random_hint_tutorial"));
-		tutorial.pointer.j1(letterBoard.v0() + letterBoard.i0());
+		tutorial.pointer.setY(letterBoard.getY() + letterBoard.getHeight());
 	}
 
 	public void closeTutorial () {
@@ -1065,18 +1082,18 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private void showRocketTutorial () {
 		tutorial = new TargetTutorial(this);
 		tutorial.tutorialId = 7;
-		stage.Q(tutorial);
+		stage.addActor(tutorial);
 		tutorial.focus(rocketHint, TutorialBase.Shape.DISC);
 		tutorial.setPointerAngle(180);
 		tutorial.setText(Strings.text("rocket_hint_tutorial"));
-		rocketSlot.k1(rocketHint.x0() + 1);
+		rocketSlot.setZIndex(rocketHint.getZIndex() + 1);
 	}
 
 
 	private void setupBoard (Puzzle level) {
 		if (tileGroup == null) {
 			tileGroup = new GridBoard();
-			stage.Q(tileGroup);
+			stage.addActor(tileGroup);
 			gameState.setGrid(tileGroup);
 		}
 		tileGroup.setBoardColor(BoardRules.colorAt(gameState.levelState.index));
@@ -1085,41 +1102,41 @@ public class GameScreen extends GameContext implements ShareHandler {
 		float availHeight = boardHeight();
 		// The board is given the stage width minus a 3% margin on each side, and the height
 		// between the top bar and root.
-		tileGroup.setPuzzle(level, this, stage.i0() - stage.i0() * 0.03f * 2, availHeight);
-		tileGroup.S0(1);
-		tileGroup.i1((stage.i0() - tileGroup.s0()) * 0.5f);
+		tileGroup.setPuzzle(level, this, stage.getWidth() - stage.getWidth() * 0.03f * 2, availHeight);
+		tileGroup.setOrigin(1);
+		tileGroup.setX((stage.getWidth() - tileGroup.getWidth()) * 0.5f);
 
-		float top = topBar.v0() + topBar.i0();
-		float availH = stage.g0() - root.i0() - top;
+		float top = topBar.getY() + topBar.getHeight();
+		float availH = stage.getHeight() - root.getHeight() - top;
 		// Centres the board vertically in the space between the top bar and root.
-		float tileY = top + (availH - tileGroup.i0()) * 0.5f;
+		float tileY = top + (availH - tileGroup.getHeight()) * 0.5f;
 		
-		tileGroup.j1(tileY);
+		tileGroup.setY(tileY);
 		// Draw order: the board sits just below the letter board, and root just above the board.
-		tileGroup.k1(letterBoard.x0() - 1);
-		root.k1(tileGroup.x0() + 1);
+		tileGroup.setZIndex(letterBoard.getZIndex() - 1);
+		root.setZIndex(tileGroup.getZIndex() + 1);
 
 
 	}
 
 	private void setupLetters (char[] letters) {
-		Overlay.primaryStyle.b = Palette.defaultColor(gameState.levelState.index);
-		Overlay.secondaryStyle.b = Palette.accentColor(gameState.levelState.index);
+		Overlay.primaryStyle.fontColor = Palette.defaultColor(gameState.levelState.index);
+		Overlay.secondaryStyle.fontColor = Palette.accentColor(gameState.levelState.index);
 
 		if (letterBoard == null) {
 			letterBoard = new LetterBoard();
 			letterBoard.setScreen(this);
-			letterBoard.S0(1);
-			letterBoard.i1((stage.i0() - letterBoard.s0()) * 0.5f);
+			letterBoard.setOrigin(1);
+			letterBoard.setX((stage.getWidth() - letterBoard.getWidth()) * 0.5f);
 
 			if (ScreenActions.isPortrait())
-				letterBoard.j1(letterBoard.i0() * 0.05f);
+				letterBoard.setY(letterBoard.getHeight() * 0.05f);
 			else
-				letterBoard.j1(letterBoard.i0() * 0.1f);
+				letterBoard.setY(letterBoard.getHeight() * 0.1f);
 
 			letterBoard.bindGameState(gameState);
 			gameState.setLetterBoard(letterBoard);
-			stage.Q(letterBoard);
+			stage.addActor(letterBoard);
 		}
 		letterBoard.setTint(BoardRules.colorAt(gameState.levelState.index));
 		letterBoard.setLetters(letters);
@@ -1128,32 +1145,32 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private void setupTopBar () {
 		if (topBar == null) {
 			topBar = new AnswerRow(this);
-			topBar.j1(letterBoard.v0() + letterBoard.i0() + topBar.i0() * 0.05f);
-			stage.Q(topBar);
+			topBar.setY(letterBoard.getY() + letterBoard.getHeight() + topBar.getHeight() * 0.05f);
+			stage.addActor(topBar);
 			gameState.setAnswerRow(topBar);
 		}
-		topBar.r(BoardRules.colorAt(gameState.levelState.index));
+		topBar.setColor(BoardRules.colorAt(gameState.levelState.index));
 	}
 
 	private void setupShuffle () {
 		if (shuffleButton == null) {
-			shuffleButton = new c.a.a.y.a.k.f_2(new c.a.a.y.a.l.l(Textures.shuffleUp),
-				new c.a.a.y.a.l.l(Textures.shuffleDown));
-			shuffleButton.S0(1);
+			shuffleButton = new ImageButton(new TextureRegionDrawable(Textures.shuffleUp),
+				new TextureRegionDrawable(Textures.shuffleDown));
+			shuffleButton.setOrigin(1);
 			
-			shuffleButton.G1(true);
-			shuffleButton.i1(stage.i0() * 0.03f);
-			shuffleButton.j1(letterBoard.v0());
-			stage.Q(shuffleButton);
-			shuffleButton.W(new c_2() {
+			shuffleButton.setTransform(true);
+			shuffleButton.setX(stage.getWidth() * 0.03f);
+			shuffleButton.setY(letterBoard.getY());
+			stage.addActor(shuffleButton);
+			shuffleButton.addListener(new ChangeListener() {
 
 				@Override
-				public void b (c_2.a_2 event, b_2 actor) {
+				public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 					closeTutorial();
 					letterBoard.shuffle();
 					
 					if (!BoardRules.enabled)
-						game.assets.o("sfx/shuffle.mp3", c.a.a.s.b_2.class).t(0.1f);
+						game.assets.get("sfx/shuffle.mp3", Sound.class).play(0.1f);
 				}
 			});
 
@@ -1162,19 +1179,19 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	private void createDefuseBanner () {
 		defuseBanner = new DefuseBanner(this);
-		defuseBanner.i1((stage.i0() - defuseBanner.s0()) * 0.5f);
-		defuseBanner.k1(Math.max(letterBoard.x0(), tileGroup.x0()) + 1);
+		defuseBanner.setX((stage.getWidth() - defuseBanner.getWidth()) * 0.5f);
+		defuseBanner.setZIndex(Math.max(letterBoard.getZIndex(), tileGroup.getZIndex()) + 1);
 	}
 
 	private void createHeaderBanner () {
 		headerBanner = new HeaderBanner();
-		headerBanner.i1((stage.i0() - headerBanner.s0()) * 0.5f);
+		headerBanner.setX((stage.getWidth() - headerBanner.getWidth()) * 0.5f);
 
-		float y = Textures.banner.b() * 0.1f;
+		float y = Textures.banner.getRegionHeight() * 0.1f;
 		
-		y = y + (Textures.banner.b() - headerBanner.i0()) * 0.5f;
-		headerBanner.j1(y);
-		stage.Q(headerBanner);
+		y = y + (Textures.banner.getRegionHeight() - headerBanner.getHeight()) * 0.5f;
+		headerBanner.setY(y);
+		stage.addActor(headerBanner);
 
 	}
 
@@ -1240,27 +1257,27 @@ public class GameScreen extends GameContext implements ShareHandler {
 		if (revealWord == null)
 			return null;
 		
-		stage.h0().f1(i.disabled);
+		stage.getRoot().setTouchable(Touchable.disabled);
 		revealWord.revealed = true;
 		Device.markWordRevealed(revealWord.index);
 		// Keeps the rocket above the letter board while it flies.
-		if (rocketSlot.x0() <= letterBoard.x0())
-			rocketSlot.k1(letterBoard.x0() + 1);
+		if (rocketSlot.getZIndex() <= letterBoard.getZIndex())
+			rocketSlot.setZIndex(letterBoard.getZIndex() + 1);
 		
-		com.badlogic.gdx.utils.a_2<Cell> cells = tileGroup.getWordCells(revealWord);
+		Array<Cell> cells = tileGroup.getWordCells(revealWord);
 		rocketSlot.playWinSweep(cells, revealWord.direction);
 		
 		if (!BoardRules.enabled)
-			game.assets.o("sfx/rocket.mp3", c.a.a.s.b_2.class).t(1.0f);
+			game.assets.get("sfx/rocket.mp3", Sound.class).play(1.0f);
 		return revealWord;
 	}
 
 	private void hideLevel (final Runnable onDone) {
 		// Hides the counter bar only while some part of it is still on screen.
-		if (counterBar!=null && counterBar.t0()+counterBar.s0()>0)
+		if (counterBar!=null && counterBar.getX()+counterBar.getWidth()>0)
 			counterBar.slideOut();
 
-		root.U(a_2.l(0, root.i0(), 0.2f, Colors.exit));
+		root.addAction(Actions.moveBy(0, root.getHeight(), 0.2f, Colors.exit));
 
 		// Elements leave in the same staggered order they enter in showLevel, 0.1 s apart; onDone
 		// fires with the last pulse.
@@ -1278,7 +1295,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		ScreenActions.pulse(rocketHint, delta, null);
 		ScreenActions.pulse(letterBoard, delta, null);
 		if (bottomPanel != null)
-			bottomPanel.U(a_2.y(a_2.g(delta), a_2.i(0.1f)));
+			bottomPanel.addAction(Actions.sequence(Actions.delay(delta), Actions.fadeOut(0.1f)));
 
 		delta += 0.1f;
 		ScreenActions.pulse(bonusButton, delta, null);
@@ -1313,7 +1330,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		// No free cell left: the monster is removed and the hint action cleared.
 		if (cell == null) {
-			tileGroup.hintAction.J0();
+			tileGroup.hintAction.remove();
 			tileGroup.hintAction = null;
 		} else {
 
@@ -1324,12 +1341,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 			cell.refreshVisuals();
 
 			//flight plan
-			float x_2 = tileGroup.hintAction.t0();
-			float y_2 = tileGroup.hintAction.v0();
+			float x_2 = tileGroup.hintAction.getX();
+			float y_2 = tileGroup.hintAction.getY();
 			// Same landing position formula as setupMonster, so a moved monster lines up as one
 			// placed on entry.
-			float w_2 = cell.t0() + (cell.s0() * 0.5f - tileGroup.hintAction.s0() * tileGroup.hintAction.o0() * 0.407051f);
-			float h_2 = cell.v0() + cell.i0() * 0.1f;
+			float w_2 = cell.getX() + (cell.getWidth() * 0.5f - tileGroup.hintAction.getWidth() * tileGroup.hintAction.getScaleX() * 0.407051f);
+			float h_2 = cell.getY() + cell.getHeight() * 0.1f;
 			tileGroup.hintAction.flyTo(cell, x_2, y_2, w_2, h_2);
 
 		}
@@ -1338,24 +1355,24 @@ public class GameScreen extends GameContext implements ShareHandler {
 	public void showBonusDialog (boolean alt) {
 		if (!alt) {
 			if (infoDialog == null) {
-				infoDialog = new BonusIncompleteScreen(stage.i0(), stage.g0(), this);
+				infoDialog = new BonusIncompleteScreen(stage.getWidth(), stage.getHeight(), this);
 			}
-			stage.Q(infoDialog);
+			stage.addActor(infoDialog);
 			infoDialog.show();
 
 		} else {
 			if (infoDialogAlt == null) {
-				infoDialogAlt = new BonusCompleteScreen(stage.i0(), stage.g0(), this, root);
+				infoDialogAlt = new BonusCompleteScreen(stage.getWidth(), stage.getHeight(), this, root);
 			}
-			stage.Q(infoDialogAlt);
+			stage.addActor(infoDialogAlt);
 			infoDialogAlt.show();
 		}
 	}
 
 	public void placeBonusButton () {
-		float x_2 = stage.i0() * 0.03f;
-		bonusButton.i1(x_2);
-		bonusButton.j1(multiHint.v0());
+		float x_2 = stage.getWidth() * 0.03f;
+		bonusButton.setX(x_2);
+		bonusButton.setY(multiHint.getY());
 	}
 
 	public void resetProgress (Runnable onFinish) {
@@ -1399,57 +1416,57 @@ public class GameScreen extends GameContext implements ShareHandler {
 		if (defuseBanner == null)
 			createDefuseBanner();
 		
-		if (defuseBanner.m0() == null)
-			stage.Q(defuseBanner);
+		if (defuseBanner.getParent() == null)
+			stage.addActor(defuseBanner);
 		
-		defuseBanner.j1(topBar.v0() + topBar.i0());
-		c.a.a.y.a.j.d_2 delay = a_2.g(0.5f);
-		o show = a_2.v(new Runnable() {
+		defuseBanner.setY(topBar.getY() + topBar.getHeight());
+		DelayAction delay = Actions.delay(0.5f);
+		RunnableAction show = Actions.run(new Runnable() {
 
 			@Override
 			public void run () {
 				defuseBanner.show(Palette.colorDefused, Strings.text("bomb_defused"));
 			}
 		});
-		defuseBanner.U(new q(delay, show));
+		defuseBanner.addAction(new SequenceAction(delay, show));
 	}
 
 	public void onGoldpackCleared (final Cell cell) {
 
 		int count = tileGroup.clearAction.getCount();
 
-		com.badlogic.gdx.graphics.g2d.c_2 font = game.assets.o(AssetPaths.iconAtlas, com.badlogic.gdx.graphics.g2d.c_2.class);
-		c.a.a.y.a.k.h.a_2 labelStyle = new c.a.a.y.a.k.h.a_2(font, c.a.a.v.b_2.e);
+		BitmapFont font = game.assets.get(AssetPaths.iconAtlas, BitmapFont.class);
+		Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.WHITE);
 
-		rewardLabel = new c.a.a.y.a.k.h("+" + count, labelStyle);
-		rewardLabel.S0(12);
-		rewardLabel.i1(cell.t0() + (cell.s0() - rewardLabel.s0()) * 0.5f);
-		rewardLabel.j1(cell.v0() + cell.i0());
-		tileGroup.n1(rewardLabel);
+		rewardLabel = new Label("+" + count, labelStyle);
+		rewardLabel.setOrigin(12);
+		rewardLabel.setX(cell.getX() + (cell.getWidth() - rewardLabel.getWidth()) * 0.5f);
+		rewardLabel.setY(cell.getY() + cell.getHeight());
+		tileGroup.addActor(rewardLabel);
 
-		c.a.a.y.a.j.h move = a_2.l(0, cell.i0() * 1.5f, 0.7f, com.badlogic.gdx.math.e_2.j);
-		rewardLabel.U(move);
-		c.a.a.y.a.j.b_2 fade = a_2.i(0.231f);
-		o remove = a_2.v(new Runnable() {
+		MoveByAction move = Actions.moveBy(0, cell.getHeight() * 1.5f, 0.7f, Interpolation.fastSlow);
+		rewardLabel.addAction(move);
+		AlphaAction fade = Actions.fadeOut(0.231f);
+		RunnableAction remove = Actions.run(new Runnable() {
 
 			@Override
 			public void run () {
-				rewardLabel.J0();
+				rewardLabel.remove();
 				rewardLabel = null;
 			}
 		});
 
-		q action = new q(a_2.g(0.462f), fade, remove);
-		rewardLabel.U(action);
+		SequenceAction action = new SequenceAction(Actions.delay(0.462f), fade, remove);
+		rewardLabel.addAction(action);
 
 		// Both done flags are set before the actors are removed. The cell label is used here
 		// before the null check below, so the label must exist.
 		tileGroup.clearAction.highlighted = true;
 		cell.comboPanel.highlighted = true;
-		tileGroup.clearAction.J0();
+		tileGroup.clearAction.remove();
 		tileGroup.clearAction = null;
 		if (cell.comboPanel != null)
-			cell.comboPanel.J0();
+			cell.comboPanel.remove();
 		cell.comboPanel = null;
 
 		grantCoins(cell, count);
@@ -1458,59 +1475,59 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	public void onMonsterCaught (final Cell cell) {
 
-		c.a.a.y.a.j.b_2 fade = a_2.i(0.1f);
-		o action = a_2.v(new Runnable() {
+		AlphaAction fade = Actions.fadeOut(0.1f);
+		RunnableAction action = Actions.run(new Runnable() {
 
 			@Override
 			public void run () {
 				if (tileGroup.hintAction != null) {
-					tileGroup.hintAction.J0();
+					tileGroup.hintAction.remove();
 					tileGroup.hintAction = null;
 				}
 			}
 
 		});
 
-		tileGroup.hintAction.U(new q(fade, action));
+		tileGroup.hintAction.addAction(new SequenceAction(fade, action));
 		cell.selected = false;
-		final com.badlogic.gdx.utils.a_2<Cell> ring = tileGroup.takeEmptyCells(10);
+		final Array<Cell> ring = tileGroup.takeEmptyCells(10);
 
 		// With no cells to hand out, catching the monster pays 1 coin; otherwise it counts as a
 		// caught monster and each picked cell gets a tile.
-		if (ring.b == 0) {
+		if (ring.size == 0) {
 			grantCoins(cell, 1);
 		} else {
 			Device.countMonster();
 		}
 
-		for (int i = 0; i < ring.b; i++) {
+		for (int i = 0; i < ring.size; i++) {
 			final Tile tile = new Tile();
-			tileGroup.n1(tile);
-			tile.Z0(cell.s0() * 0.75f / tile.s0());
-			final float x_1 = (cell.s0() - tile.s0() * tile.o0()) * 0.5f;
-			final float y_2 = (cell.i0() - tile.i0() * tile.p0()) * 0.5f;
-			tile.i1(cell.t0() + x_1);
-			tile.j1(cell.v0() + y_2);
+			tileGroup.addActor(tile);
+			tile.setScale(cell.getWidth() * 0.75f / tile.getWidth());
+			final float x_1 = (cell.getWidth() - tile.getWidth() * tile.getScaleX()) * 0.5f;
+			final float y_2 = (cell.getHeight() - tile.getHeight() * tile.getScaleY()) * 0.5f;
+			tile.setX(cell.getX() + x_1);
+			tile.setY(cell.getY() + y_2);
 
 			final Cell target = ring.get(i);
 			target.status.setType(4);
 			Device.logCellAction(target.status.getColumn(), target.status.getRow(), 4);
 			target.setEffect(tile);
 
-			c.a.a.y.a.j.i action1 = a_2.o(target.t0() + x_1, target.v0() + y_2, 0.5f, com.badlogic.gdx.math.e_2.j);
-			o action2 = a_2.v(new Runnable() {
+			MoveToAction action1 = Actions.moveTo(target.getX() + x_1, target.getY() + y_2, 0.5f, Interpolation.fastSlow);
+			RunnableAction action2 = Actions.run(new Runnable() {
 
 				@Override
 				public void run () {
-					tile.J0();
+					tile.remove();
 					// Once the tile lands it is moved from the board into the target cell, so its
 					// position becomes the cell-local offset.
-					tile.W0(x_1, y_2);
-					target.n1(tile);
+					tile.setPosition(x_1, y_2);
+					target.addActor(tile);
 				}
 			});
 
-			tile.U(new q(action1, action2));
+			tile.addAction(new SequenceAction(action1, action2));
 		}
 
 	}
@@ -1519,17 +1536,17 @@ public class GameScreen extends GameContext implements ShareHandler {
 		tutorialStep.close();
 		Device.countUfo();
 		BonusBoard bonusBoard = root.board;
-		l point = new l(cell.s0() * 0.5f, cell.i0() * 0.5f);
-		cell.B0(bonusBoard, point);
+		Vector2 point = new Vector2(cell.getWidth() * 0.5f, cell.getHeight() * 0.5f);
+		cell.localToActorCoordinates(bonusBoard, point);
 
 		// Catching the UFO always adds 15 coins and spawns 15 pieces from the cell's centre.
 		Coins.set(Coins.get() + 15);
 
-		root.board.launchBonusWords(15, point.a, point.b, null);
+		root.board.launchBonusWords(15, point.x, point.y, null);
 	}
 
 	public void showBombBanner () {
-		tileGroup.revealAction.Y();
+		tileGroup.revealAction.clearActions();
 		tileGroup.revealAction.applyStarsInstant(0);
 
 		RewardDialog.ResultCallback callback = new RewardDialog.ResultCallback() {
@@ -1549,12 +1566,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 		};
 
 		if (rewardDialog == null)
-			rewardDialog = new RewardDialog(stage.i0(), stage.g0(), this);
+			rewardDialog = new RewardDialog(stage.getWidth(), stage.getHeight(), this);
 		else {
-			rewardDialog.g1(true);
+			rewardDialog.setVisible(true);
 		}
 		rewardDialog.setCallback(callback);
-		stage.h0().o1(dialogLayer, rewardDialog);
+		stage.getRoot().addActorAfter(dialogLayer, rewardDialog);
 		rewardDialog.show();
 
 	}
@@ -1562,17 +1579,17 @@ public class GameScreen extends GameContext implements ShareHandler {
 	public void showDefuseHint () {
 		
 		// Returns when the banner is already shown, so calls don't stack.
-		if (defuseBanner != null && defuseBanner.m0() != null)
+		if (defuseBanner != null && defuseBanner.getParent() != null)
 			return;
 		
 		if (defuseBanner == null)
 			createDefuseBanner();
 		
-		defuseBanner.j1(topBar.v0() + topBar.i0() * 0.5f);
-		defuseBanner.k1(Math.max(letterBoard.x0(), tileGroup.x0()) + 1);
+		defuseBanner.setY(topBar.getY() + topBar.getHeight() * 0.5f);
+		defuseBanner.setZIndex(Math.max(letterBoard.getZIndex(), tileGroup.getZIndex()) + 1);
 		
-		if (defuseBanner.m0() == null)
-			stage.Q(defuseBanner);
+		if (defuseBanner.getParent() == null)
+			stage.addActor(defuseBanner);
 		defuseBanner.flash(Palette.colorNotice);
 
 	}
@@ -1583,12 +1600,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 		super.show();
 		showBackground(Palette.backgroundColor, AssetPaths.themeBackgroundPath);
 		initLayers();
-		root.j1(stage.g0());
+		root.setY(stage.getHeight());
 		root.bonusIcon.bind(this);
 
 		bottomPanel = new BottomPanel(game.assets);
-		bottomPanel.g1(false);
-		stage.Q(bottomPanel);
+		bottomPanel.setVisible(false);
+		stage.addActor(bottomPanel);
 
 		touchTracker = new Orbiter();
 		gameState = new GameState();
@@ -1612,7 +1629,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	}
 
 	public void useHintCharge (Runnable done) {
-		stage.h0().f1(i.disabled);
+		stage.getRoot().setTouchable(Touchable.disabled);
 		int count = Coins.getFingerHints();
 		if (count > 0)
 			Coins.setFingerHints(--count);
@@ -1630,24 +1647,24 @@ public class GameScreen extends GameContext implements ShareHandler {
 		// second call while a flight is queued resets the running sequence rather than starting
 		// another.
 		if (fadeAction == null)
-			fadeAction = new c.a.a.y.a.j.d_2();
+			fadeAction = new DelayAction();
 		else
-			fadeAction.d();
-		fadeAction.l(0.3f);
+			fadeAction.reset();
+		fadeAction.setDuration(0.3f);
 
 		if (callbackAction == null)
-			callbackAction = new o();
+			callbackAction = new RunnableAction();
 		else
-			callbackAction.d();
+			callbackAction.reset();
 
 		if (sequenceAction == null)
-			sequenceAction = new q();
+			sequenceAction = new SequenceAction();
 		else
-			sequenceAction.d();
+			sequenceAction.reset();
 
 		final Runnable onDone = done;
 		final int amount = coins;
-		callbackAction.j(new Runnable() {
+		callbackAction.setRunnable(new Runnable() {
 
 			@Override
 			public void run () {
@@ -1656,28 +1673,28 @@ public class GameScreen extends GameContext implements ShareHandler {
 		});
 
 		// Delay first, then the callback, so the coin flight starts 0.3 s after this call.
-		sequenceAction.i(fadeAction);
-		sequenceAction.i(callbackAction);
-		stage.N(sequenceAction);
+		sequenceAction.addAction(fadeAction);
+		sequenceAction.addAction(callbackAction);
+		stage.addAction(sequenceAction);
 	}
 
 	public void setupHintButtons () {
 		if (singleHint == null) {
 
-			com.badlogic.gdx.graphics.g2d.c_2 font = game.assets.o(AssetPaths.iconAtlas, com.badlogic.gdx.graphics.g2d.c_2.class);
+			BitmapFont font = game.assets.get(AssetPaths.iconAtlas, BitmapFont.class);
 			singleHint = new CountdownBanner(Textures.hintUp, Textures.hintDown, Textures.hintOverlay, font);
-			singleHint.S0(1);
+			singleHint.setOrigin(1);
 			
-			singleHint.G1(true);
-			singleHint.i1(stage.i0() * 0.97f - singleHint.s0());
-			singleHint.j1(letterBoard.v0() + letterBoard.i0() - singleHint.i0() * 1.35f);
+			singleHint.setTransform(true);
+			singleHint.setX(stage.getWidth() * 0.97f - singleHint.getWidth());
+			singleHint.setY(letterBoard.getY() + letterBoard.getHeight() - singleHint.getHeight() * 1.35f);
 			singleHint.setPrice(100);
 			singleHint.setCount(Coins.getSingleHints());
 
-			stage.Q(singleHint);
-			singleHint.W(new c_2() {
+			stage.addActor(singleHint);
+			singleHint.addListener(new ChangeListener() {
 				@Override
-				public void b (c_2.a_2 event, b_2 actor) {
+				public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 									
 					if (gameState.levelState.index < 2)
 						showTip(16, singleHint, Strings.format("hint_locked", 3));
@@ -1689,19 +1706,19 @@ public class GameScreen extends GameContext implements ShareHandler {
 			});
 			
 			multiHint = new CountdownBanner(Textures.multiUp, Textures.multiDown, Textures.multiOverlay, font);
-			multiHint.S0(1);
-			multiHint.G1(true);
-			multiHint.i1(stage.i0() * 0.97f - multiHint.s0());
-			float bottom = letterBoard.v0() + singleHint.i0();
-			float gap = singleHint.v0() - bottom;
-			multiHint.j1(bottom + gap * 0.5f - multiHint.i0() * 0.5f);
+			multiHint.setOrigin(1);
+			multiHint.setTransform(true);
+			multiHint.setX(stage.getWidth() * 0.97f - multiHint.getWidth());
+			float bottom = letterBoard.getY() + singleHint.getHeight();
+			float gap = singleHint.getY() - bottom;
+			multiHint.setY(bottom + gap * 0.5f - multiHint.getHeight() * 0.5f);
 			
 			multiHint.setPrice(300);
 			multiHint.setCount(Coins.getMultiHints());
-			stage.Q(multiHint);
-			multiHint.W(new c_2() {
+			stage.addActor(multiHint);
+			multiHint.addListener(new ChangeListener() {
 				@Override
-				public void b (c_2.a_2 event, b_2 actor) {
+				public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 															
 					if (gameState.levelState.index < 4)
 						showTip(16, multiHint, Strings.format("hint_locked", 5));
@@ -1713,17 +1730,17 @@ public class GameScreen extends GameContext implements ShareHandler {
 			});
 
 			fingerHint = new CountdownBanner(Textures.fingerUp, Textures.fingerDown, font);
-			fingerHint.S0(1);
-			fingerHint.G1(true);
-			fingerHint.i1(stage.i0() * 0.97f - singleHint.s0());
-			fingerHint.j1(letterBoard.v0());
+			fingerHint.setOrigin(1);
+			fingerHint.setTransform(true);
+			fingerHint.setX(stage.getWidth() * 0.97f - singleHint.getWidth());
+			fingerHint.setY(letterBoard.getY());
 			fingerHint.setPrice(200);
 			fingerHint.setCount(Coins.getFingerHints());
 			
-			stage.Q(fingerHint);
-			fingerHint.W(new c_2() {
+			stage.addActor(fingerHint);
+			fingerHint.addListener(new ChangeListener() {
 				@Override
-				public void b (c_2.a_2 event, b_2 actor) {
+				public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 														
 					if (gameState.levelState.index < 3)
 						showTip(16, fingerHint, Strings.format("hint_locked", 4));
@@ -1735,27 +1752,27 @@ public class GameScreen extends GameContext implements ShareHandler {
 			});
 
 			rocketHint = new CountdownBanner(Textures.hintUp, Textures.hintDown, font);
-			rocketHint.S0(1);
-			rocketHint.G1(true);
-			rocketHint.i1(stage.i0() * 0.03f);
-			rocketHint.j1(singleHint.v0());
+			rocketHint.setOrigin(1);
+			rocketHint.setTransform(true);
+			rocketHint.setX(stage.getWidth() * 0.03f);
+			rocketHint.setY(singleHint.getY());
 			rocketHint.setPrice(200);
 			rocketHint.setCount(Coins.getRockets());
 
-			stage.Q(rocketHint);
+			stage.addActor(rocketHint);
 
 			rocketSlot = new CelebrationBoard(this);
-			rocketSlot.originX = rocketHint.t0() + (rocketHint.s0() - rocketSlot.s0()) * 0.5f;
-			rocketSlot.originY = rocketHint.v0() + (rocketHint.i0() - rocketSlot.i0()) * 0.5f;
+			rocketSlot.originX = rocketHint.getX() + (rocketHint.getWidth() - rocketSlot.getWidth()) * 0.5f;
+			rocketSlot.originY = rocketHint.getY() + (rocketHint.getHeight() - rocketSlot.getHeight()) * 0.5f;
 
-			rocketSlot.i1(rocketSlot.originX);
-			rocketSlot.j1(rocketSlot.originY);
+			rocketSlot.setX(rocketSlot.originX);
+			rocketSlot.setY(rocketSlot.originY);
 
-			stage.Q(rocketSlot);
+			stage.addActor(rocketSlot);
 
-			rocketHint.W(new c_2() {
+			rocketHint.addListener(new ChangeListener() {
 				@Override
-				public void b (c_2.a_2 event, b_2 actor) {	
+				public void changed (ChangeListener.ChangeEvent event, Actor actor) {	
 										
 				if (gameState.levelState.index < 10)									
 						showTip(8, rocketHint, Strings.format("hint_locked", 11));
@@ -1767,14 +1784,14 @@ public class GameScreen extends GameContext implements ShareHandler {
 			});
 
 			bonusButton = new BonusButton();
-			bonusButton.S0(1);
-			bonusButton.G1(true);
+			bonusButton.setOrigin(1);
+			bonusButton.setTransform(true);
 			placeBonusButton();
-			stage.Q(bonusButton);
+			stage.addActor(bonusButton);
 
-			bonusButton.W(new c_2() {
+			bonusButton.addListener(new ChangeListener() {
 				@Override
-				public void b (c_2.a_2 event, b_2 actor) {
+				public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 					if (tutorial != null) {
 						Device.setBonusTutorialDone();		
 						tutorial.dismissWith(closeTutorialTask, true);
@@ -1786,14 +1803,14 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 			if (game.purchases != null && game.purchases.isVideoEnabled()) {
 				timer = new CountdownTimer(this);
-				timer.S0(1);
-				timer.i1(multiHint.t0());
-				timer.j1(singleHint.v0() + singleHint.i0() * 1.2f);
+				timer.setOrigin(1);
+				timer.setX(multiHint.getX());
+				timer.setY(singleHint.getY() + singleHint.getHeight() * 1.2f);
 
-				stage.Q(timer);
-				timer.W(new c_2() {
+				stage.addActor(timer);
+				timer.addListener(new ChangeListener() {
 					@Override
-					public void b (c_2.a_2 event, b_2 actor) {
+					public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 
 						if (!timer.isRunning()) {
 							if (game.purchases.isVideoLoaded())
@@ -1807,7 +1824,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			}
 			
 			if (timer != null) {
-				letterBoard.k1(timer.x0() + 1);
+				letterBoard.setZIndex(timer.getZIndex() + 1);
 				long remaining = Device.getVideoCooldown();
 				// The cooldown is resumed only when purchases report a positive cooldown and time
 				// remains saved.
@@ -1822,9 +1839,9 @@ public class GameScreen extends GameContext implements ShareHandler {
 	protected boolean onBackPressed () {
 
 		if (!super.onBackPressed()) {
-			final ChoicePopup popup = new ChoicePopup(stage.i0(), stage.g0(), this, Strings.text("confirm"), Strings.text("home_return"), Strings.text("yes"), Strings.text("no"));
+			final ChoicePopup popup = new ChoicePopup(stage.getWidth(), stage.getHeight(), this, Strings.text("confirm"), Strings.text("home_return"), Strings.text("yes"), Strings.text("no"));
 			popup.register(5);
-			stage.Q(popup);
+			stage.addActor(popup);
 			popup.show();
 			popup.setCallback(new ChoicePopup.ChoiceCallback() {
 
@@ -1856,8 +1873,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 		setupShuffle();
 
 		root.board.setActive(false);
-		if (root.v0() != stage.g0())
-			root.j1(stage.g0());
+		if (root.getY() != stage.getHeight())
+			root.setY(stage.getHeight());
 
 		root.bonusIcon.setLevel(level.index + 1);
 		// The feature is chosen before the hint buttons are built and before showLevel, since
@@ -1880,43 +1897,43 @@ public class GameScreen extends GameContext implements ShareHandler {
 	public void setButtonsDisabled (boolean disabled) {
 
 		if (root.contextLabel != null) {
-			root.contextLabel.k2(disabled);
+			root.contextLabel.setDisabled(disabled);
 		}
 
 		if (root.nextLabel != null) {
-			root.nextLabel.k2(disabled);
+			root.nextLabel.setDisabled(disabled);
 		}
 
 		BonusBoard bonusBoard = root.board;
 		if (bonusBoard != null && bonusBoard.bonusLabel != null) {
-			bonusBoard.bonusLabel.k2(disabled);
+			bonusBoard.bonusLabel.setDisabled(disabled);
 		}
 
 		if (rocketHint != null) {
-			rocketHint.k2(disabled);
+			rocketHint.setDisabled(disabled);
 		}
 
 		if (bonusButton != null) {
-			bonusButton.k2(disabled);
+			bonusButton.setDisabled(disabled);
 		}
 		if (shuffleButton != null) {
-			shuffleButton.k2(disabled);
+			shuffleButton.setDisabled(disabled);
 		}
 		
 		if (fingerHint != null) {
-			fingerHint.k2(disabled);
+			fingerHint.setDisabled(disabled);
 		}
 
 		if (multiHint != null) {
-			multiHint.k2(disabled);
+			multiHint.setDisabled(disabled);
 		}
 
 		if (singleHint != null) {
-			singleHint.k2(disabled);
+			singleHint.setDisabled(disabled);
 		}
 
 		if (timer != null) {
-			timer.content.k2(disabled);
+			timer.content.setDisabled(disabled);
 		}
 
 	}
@@ -1924,12 +1941,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 	public void explodeBomb () {
 
 		if (!BoardRules.enabled) {
-			game.assets.o("sfx/blast.mp3", c.a.a.s.b_2.class).t(1.0f);
+			game.assets.get("sfx/blast.mp3", Sound.class).play(1.0f);
 		}
 		
 		gameState.commitPending();
 		tileGroup.revealAction.fadeOut(failTask);
-		tileGroup.U(a_2.i(0.5f));
+		tileGroup.addAction(Actions.fadeOut(0.5f));
 
 	}
 
@@ -1943,18 +1960,18 @@ public class GameScreen extends GameContext implements ShareHandler {
 		if (links != null)
 			WordListDialog.words = links;
 		if (linkDialog == null)
-			linkDialog = new WordListDialog(stage.i0(), stage.g0(), this);
+			linkDialog = new WordListDialog(stage.getWidth(), stage.getHeight(), this);
 		else
-			linkDialog.g1(true);
+			linkDialog.setVisible(true);
 
-		stage.Q(linkDialog);
+		stage.addActor(linkDialog);
 		linkDialog.show();
 	}
 	
-	public void showMatchHints (final com.badlogic.gdx.utils.a_2<Cell> cells, b_2 actor) {
+	public void showMatchHints (final Array<Cell> cells, Actor actor) {
 
 		if (!BoardRules.enabled)
-			game.assets.o("sfx/hint.mp3", c.a.a.s.b_2.class).t(0.5f);
+			game.assets.get("sfx/hint.mp3", Sound.class).play(0.5f);
 		
 		// A finger hint passes the cell itself; the sparkles then start from the finger button and
 		// the first cell flashes.
@@ -1965,34 +1982,34 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		// Every cell is marked as hinted at once; the flights run in parallel, and only the last
 		// one re-enables input and applies matches.
-		for (int index = 0; index < cells.b; index++) {
+		for (int index = 0; index < cells.size; index++) {
 			final Cell cell = cells.get(index);
 			cell.status.setType(2);
 			Device.logCellAction(cell.status.getColumn(), cell.status.getRow(), 2);
 
 			cell.sparkle = new SparkleEffect();
-			float x_1 = actor.t0() + actor.s0() * 0.5f - cell.sparkle.s0() * 0.5f;
-			float y_2 = actor.v0() + actor.i0() * 0.5f - cell.sparkle.s0() * 0.5f;
-			cell.sparkle.W0(x_1, y_2);
+			float x_1 = actor.getX() + actor.getWidth() * 0.5f - cell.sparkle.getWidth() * 0.5f;
+			float y_2 = actor.getY() + actor.getHeight() * 0.5f - cell.sparkle.getWidth() * 0.5f;
+			cell.sparkle.setPosition(x_1, y_2);
 
-			l center = cell.getCenter();
-			float inc = (cell.sparkle.s0() - cell.s0() ) * 0.5f;
+			Vector2 center = cell.getCenter();
+			float inc = (cell.sparkle.getWidth() - cell.getWidth() ) * 0.5f;
 
-			stage.Q(cell.sparkle);
-			cell.sparkle.k1(singleHint.x0() - 1);
+			stage.addActor(cell.sparkle);
+			cell.sparkle.setZIndex(singleHint.getZIndex() - 1);
 
 			ProgressAction moveAction = new ProgressAction();
-			moveAction.k(0.7f);
+			moveAction.setDuration(0.7f);
 			moveAction.setStart(x_1, y_2);
 			moveAction.setFirstControl(x_1, y_2);
-			moveAction.setSecondControl(stage.i0() * 0.5f, actor.v0());
-			moveAction.setEnd(center.a - inc, center.b - inc);
-			moveAction.l(com.badlogic.gdx.math.e_2.i);
+			moveAction.setSecondControl(stage.getWidth() * 0.5f, actor.getY());
+			moveAction.setEnd(center.x - inc, center.y - inc);
+			moveAction.setInterpolation(Interpolation.pow2Out);
 
-			final boolean finalCell = (index == cells.b - 1);
+			final boolean finalCell = (index == cells.size - 1);
 
-			o action2 = new o();
-			action2.j(new Runnable() {
+			RunnableAction action2 = new RunnableAction();
+			action2.setRunnable(new Runnable() {
 
 				@Override
 				public void run () {
@@ -2002,24 +2019,24 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 					if (cell.sparkle != null) {
 						cell.sparkle.clearParticles();
-						cell.sparkle.J0();
+						cell.sparkle.remove();
 						cell.sparkle = null;
 					}
 
 					if (finalCell) {	
 						resetTimer();
 						gameState.applyMatches(cells);
-						stage.h0().f1(i.enabled);
+						stage.getRoot().setTouchable(Touchable.enabled);
 					}
 
 				}
 
 			});
 
-			c.a.a.y.a.j.b_2 action3 = a_2.i(0.05f);
+			AlphaAction action3 = Actions.fadeOut(0.05f);
 
-			q chain = new q(moveAction, action3, action2);
-			cell.sparkle.U(chain);
+			SequenceAction chain = new SequenceAction(moveAction, action3, action2);
+			cell.sparkle.addAction(chain);
 
 		}
 
@@ -2055,7 +2072,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	public void payVideoReward () {
 		super.payVideoReward();
 		if (timer != null) {
-			timer.start(com.badlogic.gdx.utils.q0.a());
+			timer.start(TimeUtils.millis());
 			timer.stopPulse();
 		}
 	}

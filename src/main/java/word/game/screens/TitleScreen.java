@@ -1,6 +1,12 @@
 package word.game.screens;
 
-import c.a.a.y.a.k.r;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import word.game.Game;
 import word.game.assets.Drawables;
@@ -18,7 +24,7 @@ import word.game.wheel.LuckyWheelDialog;
  */
 public class TitleScreen extends GameContext {
 
-    private final r.a_2 buttonStyle = new r.a_2();
+    private final TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
 
     public TitleScreen(Game game) {
         super(game);
@@ -30,35 +36,35 @@ public class TitleScreen extends GameContext {
         if (game.assets.isLoaded(AssetPaths.backgroundPath))
             showBackground(Palette.backgroundColor, AssetPaths.backgroundPath);
         initLayers();
-        root.j1(stage.g0() - root.i0());
+        root.setY(stage.getHeight() - root.getHeight());
 
-        com.badlogic.gdx.graphics.g2d.c_2 font = game.assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class);
-        c.a.a.y.a.k.h level = new c.a.a.y.a.k.h(Strings.format("level", Device.getLevel() + 1),
-                new c.a.a.y.a.k.h.a_2(font, c.a.a.v.b_2.e));
-        level.w1(2.5f);
-        level.d1(stage.i0(), level.u());
-        level.u1(1);
-        level.j1(stage.g0() * 0.65f);
-        stage.Q(level);
+        BitmapFont font = game.assets.get(AssetPaths.primaryFont, BitmapFont.class);
+        Label level = new Label(Strings.format("level", Device.getLevel() + 1),
+                new Label.LabelStyle(font, Color.WHITE));
+        level.setFontScale(2.5f);
+        level.setSize(stage.getWidth(), level.getPrefHeight());
+        level.setAlignment(1);
+        level.setY(stage.getHeight() * 0.65f);
+        stage.addActor(level);
 
-        buttonStyle.o = font;
-        buttonStyle.a = new c.a.a.y.a.l.i(Drawables.buttonUp);
-        buttonStyle.b = new c.a.a.y.a.l.i(Drawables.buttonDown);
+        buttonStyle.font = font;
+        buttonStyle.up = new NinePatchDrawable(Drawables.buttonUp);
+        buttonStyle.down = new NinePatchDrawable(Drawables.buttonDown);
 
-        r play = addButton(Strings.text("play"), 0.6f, 0.45f, new Runnable() {
+        TextButton play = addButton(Strings.text("play"), 0.6f, 0.45f, new Runnable() {
             @Override
             public void run() {
-                game.g(new GameScreen(game));
+                game.setScreen(new GameScreen(game));
             }
         });
-        play.m2().w1(1.5f);
-        play.P0(play.u());
+        play.getLabel().setFontScale(1.5f);
+        play.setHeight(play.getPrefHeight());
 
         addButton(Strings.text("lucky_wheel"), 0.5f, 0.32f, new Runnable() {
             @Override
             public void run() {
-                LuckyWheelDialog dialog = new LuckyWheelDialog(stage.i0(), stage.g0(), TitleScreen.this);
-                stage.Q(dialog);
+                LuckyWheelDialog dialog = new LuckyWheelDialog(stage.getWidth(), stage.getHeight(), TitleScreen.this);
+                stage.addActor(dialog);
                 dialog.show();
             }
         });
@@ -66,27 +72,27 @@ public class TitleScreen extends GameContext {
         addButton(Strings.text("how_to_play"), 0.5f, 0.22f, new Runnable() {
             @Override
             public void run() {
-                HowToPlayDialog dialog = new HowToPlayDialog(stage.i0(), stage.g0(), TitleScreen.this);
+                HowToPlayDialog dialog = new HowToPlayDialog(stage.getWidth(), stage.getHeight(), TitleScreen.this);
                 dialog.addColumns(Strings.text("how_to_play_1"), Strings.text("how_to_play_2"), Strings.text("how_to_play_3"),
                         Textures.letterTile, Textures.rowIcon, Textures.coinIcon);
-                stage.Q(dialog);
+                stage.addActor(dialog);
                 dialog.show();
             }
         });
     }
 
     /** Adds a button of the given share of the stage width, centred, at the given share of its height. */
-    private r addButton(String text, float width, float y, final Runnable action) {
-        r button = new r(text, buttonStyle);
-        button.h1(stage.i0() * width);
-        button.W0((stage.i0() - button.s0()) * 0.5f, stage.g0() * y);
-        button.W(new c.a.a.y.a.l.c_2() {
+    private TextButton addButton(String text, float width, float y, final Runnable action) {
+        TextButton button = new TextButton(text, buttonStyle);
+        button.setWidth(stage.getWidth() * width);
+        button.setPosition((stage.getWidth() - button.getWidth()) * 0.5f, stage.getHeight() * y);
+        button.addListener(new ChangeListener() {
             @Override
-            public void b(c.a.a.y.a.l.c_2.a_2 event, c.a.a.y.a.b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 action.run();
             }
         });
-        stage.Q(button);
+        stage.addActor(button);
         return button;
     }
 }

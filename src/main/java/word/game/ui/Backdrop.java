@@ -1,20 +1,24 @@
 package word.game.ui;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
 import word.game.assets.Textures;
 import word.game.config.Palette;
 
 /**
  * A full-size group holding one solid region tinted with the overlay colour.
  */
-public class Backdrop extends c.a.a.y.a.e_2 {
+public class Backdrop extends Group {
     
     public Backdrop(float width, float height) {
-        d1(width, height);
+        setSize(width, height);
         
-        c.a.a.y.a.b_2 i = new c.a.a.y.a.k.e_2(Textures.solid);
-        i.d1(width, height);
-        i.r(Palette.colorOverlay);
-        n1(i);
+        Actor i = new Image(Textures.solid);
+        i.setSize(width, height);
+        i.setColor(Palette.colorOverlay);
+        addActor(i);
     }
     
 }

@@ -1,7 +1,14 @@
 package word.game.ui;
 
-import c.a.a.y.a.k.h;
-import c.a.a.y.a.k.r;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import word.game.assets.Drawables;
 import word.game.assets.Textures;
@@ -12,57 +19,57 @@ import word.game.screens.GameScreen;
 /**
  * The level-complete overlay: the level, the coins earned in it and a continue button.
  */
-public class BonusOverlay extends c.a.a.y.a.e_2 {
+public class BonusOverlay extends Group {
 
     private GameScreen screen;
     private Runnable onFinish;
-    private final h levelLabel, rewardLabel;
-    private final c.a.a.y.a.k.e_2 coin = new c.a.a.y.a.k.e_2(Textures.coin);
-    private final r continueButton;
+    private final Label levelLabel, rewardLabel;
+    private final Image coin = new Image(Textures.coin);
+    private final TextButton continueButton;
 
     public BonusOverlay(GameScreen screen, float width, float height) {
         this.screen = screen;
-        d1(width, height);
-        n1(new Backdrop(width, height));
+        setSize(width, height);
+        addActor(new Backdrop(width, height));
 
-        com.badlogic.gdx.graphics.g2d.c_2 font = screen.game.assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class);
-        h.a_2 style = new h.a_2(font, c.a.a.v.b_2.e);
-        h title = new h(Strings.text("level_complete"), style);
-        title.w1(2);
-        title.d1(width, title.u());
-        title.u1(1);
-        title.j1(height * 0.7f);
-        n1(title);
+        BitmapFont font = screen.game.assets.get(AssetPaths.primaryFont, BitmapFont.class);
+        Label.LabelStyle style = new Label.LabelStyle(font, Color.WHITE);
+        Label title = new Label(Strings.text("level_complete"), style);
+        title.setFontScale(2);
+        title.setSize(width, title.getPrefHeight());
+        title.setAlignment(1);
+        title.setY(height * 0.7f);
+        addActor(title);
 
-        levelLabel = new h(" ", style);
-        levelLabel.w1(1.5f);
-        levelLabel.d1(width, levelLabel.u());
-        levelLabel.u1(1);
-        levelLabel.j1(height * 0.6f);
-        n1(levelLabel);
+        levelLabel = new Label(" ", style);
+        levelLabel.setFontScale(1.5f);
+        levelLabel.setSize(width, levelLabel.getPrefHeight());
+        levelLabel.setAlignment(1);
+        levelLabel.setY(height * 0.6f);
+        addActor(levelLabel);
 
-        coin.j1(height * 0.5f);
-        n1(coin);
-        rewardLabel = new h(" ", style);
-        rewardLabel.w1(1.5f);
-        rewardLabel.j1(coin.v0() + (coin.i0() - rewardLabel.u()) * 0.5f);
-        n1(rewardLabel);
+        coin.setY(height * 0.5f);
+        addActor(coin);
+        rewardLabel = new Label(" ", style);
+        rewardLabel.setFontScale(1.5f);
+        rewardLabel.setY(coin.getY() + (coin.getHeight() - rewardLabel.getPrefHeight()) * 0.5f);
+        addActor(rewardLabel);
 
-        r.a_2 buttonStyle = new r.a_2();
-        buttonStyle.o = font;
-        buttonStyle.a = new c.a.a.y.a.l.i(Drawables.buttonUp);
-        buttonStyle.b = new c.a.a.y.a.l.i(Drawables.buttonDown);
-        continueButton = new r(Strings.text("continue"), buttonStyle);
-        continueButton.h1(width * 0.5f);
-        continueButton.W0(width * 0.25f, height * 0.3f);
-        continueButton.W(new c.a.a.y.a.l.c_2() {
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+        buttonStyle.font = font;
+        buttonStyle.up = new NinePatchDrawable(Drawables.buttonUp);
+        buttonStyle.down = new NinePatchDrawable(Drawables.buttonDown);
+        continueButton = new TextButton(Strings.text("continue"), buttonStyle);
+        continueButton.setWidth(width * 0.5f);
+        continueButton.setPosition(width * 0.25f, height * 0.3f);
+        continueButton.addListener(new ChangeListener() {
             @Override
-            public void b(c.a.a.y.a.l.c_2.a_2 event, c.a.a.y.a.b_2 actor) {
-                continueButton.k2(true);
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                continueButton.setDisabled(true);
                 onFinish.run();
             }
         });
-        n1(continueButton);
+        addActor(continueButton);
     }
 
     public void setGame(GameScreen screen) {
@@ -75,13 +82,13 @@ public class BonusOverlay extends c.a.a.y.a.e_2 {
 
     /** Shows the level of the given index and the coins earned in it; none shows no coins. */
     public void present(int reward, int levelIndex) {
-        levelLabel.z1(Strings.format("level", levelIndex + 1));
-        rewardLabel.z1("+" + reward);
-        rewardLabel.d1(rewardLabel.o(), rewardLabel.u());
-        coin.i1((s0() - coin.s0() - rewardLabel.s0()) * 0.5f);
-        rewardLabel.i1(coin.t0() + coin.s0());
-        coin.g1(reward > 0);
-        rewardLabel.g1(reward > 0);
-        continueButton.k2(false);
+        levelLabel.setText(Strings.format("level", levelIndex + 1));
+        rewardLabel.setText("+" + reward);
+        rewardLabel.setSize(rewardLabel.getPrefWidth(), rewardLabel.getPrefHeight());
+        coin.setX((getWidth() - coin.getWidth() - rewardLabel.getWidth()) * 0.5f);
+        rewardLabel.setX(coin.getX() + coin.getWidth());
+        coin.setVisible(reward > 0);
+        rewardLabel.setVisible(reward > 0);
+        continueButton.setDisabled(false);
     }
 }

@@ -1,7 +1,18 @@
 package word.game.ui;
 
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import word.game.anim.Colors;
 import word.game.assets.Textures;
@@ -9,51 +20,51 @@ import word.game.assets.Textures;
 /**
  * A toggle whose knob slides between the on and off ends and swaps the two state images.
  */
-public class CheckBox extends c.a.a.y.a.e_2 {
+public class CheckBox extends Group {
     
-    private final c.a.a.y.a.k.e_2 onKnob, offKnob;
-    private final c.a.a.y.a.k.f_2 slider;
+    private final Image onKnob, offKnob;
+    private final ImageButton slider;
     
-    private c.a.a.y.a.d_2 changeListener;
+    private EventListener changeListener;
 
     public CheckBox() {
-        Q0("toggle");
+        setName("toggle");
         
-        c.a.a.y.a.b_2 bg = new c.a.a.y.a.k.e_2(Textures.toggleFrame);
-        bg.Q0("toggle");
-        n1(bg);
-        bg.f1(c.a.a.y.a.i.disabled);
+        Actor bg = new Image(Textures.toggleFrame);
+        bg.setName("toggle");
+        addActor(bg);
+        bg.setTouchable(Touchable.disabled);
         
-        d1(bg.s0(), bg.i0());
+        setSize(bg.getWidth(), bg.getHeight());
         
-        onKnob = new c.a.a.y.a.k.e_2(Textures.toggleOn);
-        onKnob.Q0("toggle");
-        onKnob.i1((s0() - onKnob.s0()) * 0.5f);
-        onKnob.j1((i0() - onKnob.i0()) * 0.5f);
-        onKnob.f1(c.a.a.y.a.i.disabled);
-        n1(onKnob);
+        onKnob = new Image(Textures.toggleOn);
+        onKnob.setName("toggle");
+        onKnob.setX((getWidth() - onKnob.getWidth()) * 0.5f);
+        onKnob.setY((getHeight() - onKnob.getHeight()) * 0.5f);
+        onKnob.setTouchable(Touchable.disabled);
+        addActor(onKnob);
         
-        offKnob = new c.a.a.y.a.k.e_2(Textures.toggleOff);
-        offKnob.Q0("toggle");
-        offKnob.i1((s0() - offKnob.s0()) * 0.5f);
-        offKnob.j1((i0() - offKnob.i0()) * 0.5f);
-        offKnob.r(c.a.a.v.b_2.E);
-        offKnob.f1(c.a.a.y.a.i.disabled);
-        n1(offKnob);
+        offKnob = new Image(Textures.toggleOff);
+        offKnob.setName("toggle");
+        offKnob.setX((getWidth() - offKnob.getWidth()) * 0.5f);
+        offKnob.setY((getHeight() - offKnob.getHeight()) * 0.5f);
+        offKnob.setColor(Color.RED);
+        offKnob.setTouchable(Touchable.disabled);
+        addActor(offKnob);
         
-        slider = new c.a.a.y.a.k.f_2(
-            new c.a.a.y.a.l.l(Textures.toggleKnob),
-            new c.a.a.y.a.l.l(Textures.toggleKnobDown));
-        slider.Q0("toggle");
+        slider = new ImageButton(
+            new TextureRegionDrawable(Textures.toggleKnob),
+            new TextureRegionDrawable(Textures.toggleKnobDown));
+        slider.setName("toggle");
         // Set slightly below centre: 0.45 of the spare height, not 0.5.
-        slider.j1((i0() - slider.i0()) * 0.45f);
-        n1(slider);
+        slider.setY((getHeight() - slider.getHeight()) * 0.45f);
+        addActor(slider);
         
         setChecked(true);
         
-        slider.W(new c.a.a.y.a.l.c_2() {
+        slider.addListener(new ChangeListener() {
             @Override
-            public void b(c.a.a.y.a.l.c_2.a_2 event, c.a.a.y.a.b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 toggle();
             }
         });
@@ -62,61 +73,61 @@ public class CheckBox extends c.a.a.y.a.e_2 {
     private void toggle() {
         // Touch on the whole stage is off until the slide finishes, so a second tap cannot start
         // another slide.
-        q0().h0().f1(c.a.a.y.a.i.disabled);
+        getStage().getRoot().setTouchable(Touchable.disabled);
         
         final float newX;
         
         // The visible state is held in the on image's alpha: exactly 1 means checked.
-        if (onKnob.M().d == 1) {
-            onKnob.U(c.a.a.y.a.j.a_2.i(0.25f));
-            offKnob.U(c.a.a.y.a.j.a_2.h(0.25f));
-            newX = s0() * 0.95f - slider.s0();
+        if (onKnob.getColor().a == 1) {
+            onKnob.addAction(Actions.fadeOut(0.25f));
+            offKnob.addAction(Actions.fadeIn(0.25f));
+            newX = getWidth() * 0.95f - slider.getWidth();
         } else {
-            offKnob.U(c.a.a.y.a.j.a_2.i(0.25f));
-            onKnob.U(c.a.a.y.a.j.a_2.h(0.25f));
-            newX = s0() * 0.05f;
+            offKnob.addAction(Actions.fadeOut(0.25f));
+            onKnob.addAction(Actions.fadeIn(0.25f));
+            newX = getWidth() * 0.05f;
         }
         
-        final c.a.a.y.a.j.i slideAction = c.a.a.y.a.j.a_2.o(newX, slider.v0(), 
+        final MoveToAction slideAction = Actions.moveTo(newX, slider.getY(), 
                 0.25f, Colors.toggleSlide);
-        final o doneAction = new o();
-        doneAction.j(new Runnable() { @Override public void run() {
+        final RunnableAction doneAction = new RunnableAction();
+        doneAction.setRunnable(new Runnable() { @Override public void run() {
             if (changeListener != null) {
-                ((c.a.a.y.a.l.c_2) changeListener).b(new c.a.a.y.a.l.c_2.a_2(), CheckBox.this);
+                ((ChangeListener) changeListener).changed(new ChangeListener.ChangeEvent(), CheckBox.this);
             }
             // Touch comes back only after the listener has run.
-            q0().h0().f1(c.a.a.y.a.i.enabled);
+            getStage().getRoot().setTouchable(Touchable.enabled);
         }});
         
-        slider.U(new q(
+        slider.addAction(new SequenceAction(
             slideAction, doneAction));
     }
     
     public boolean isChecked() {
-        return onKnob.M().d == 1;
+        return onKnob.getColor().a == 1;
     }
     
     /**
      * Sets the state at once with no animation and does not call the listener.
      */
     public void setChecked(boolean checked) {
-        final c.a.a.y.a.b_2 activeKnob;
+        final Actor activeKnob;
         
         if (checked) {
-            slider.i1(s0() * 0.05f);
-            offKnob.M().d = 0;
+            slider.setX(getWidth() * 0.05f);
+            offKnob.getColor().a = 0;
             activeKnob = onKnob;
         } else {
-            slider.i1(s0() * 0.95f - slider.s0());
-            onKnob.M().d = 0;
+            slider.setX(getWidth() * 0.95f - slider.getWidth());
+            onKnob.getColor().a = 0;
             activeKnob = offKnob;
         }
         
-        activeKnob.M().d = 1;
+        activeKnob.getColor().a = 1;
     }
     
     @Override
-    public boolean W(c.a.a.y.a.d_2 ev) {
+    public boolean addListener(EventListener ev) {
         // The listener is cast to a change listener when it fires, so other listener types fail
         // there.
         changeListener = ev;

@@ -1,6 +1,11 @@
 package word.game.ui;
 
-import c.a.a.y.a.j.a_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import word.game.assets.Drawables;
 import word.game.data.AssetPaths;
@@ -10,39 +15,39 @@ import word.game.screens.GameScreen;
  * A banner over the board that tells about the bomb: a message that fades in and out, or a
  * warning flash. It removes itself when done.
  */
-public class DefuseBanner extends c.a.a.y.a.e_2 {
+public class DefuseBanner extends Group {
 
-    private final c.a.a.y.a.k.e_2 image = new c.a.a.y.a.k.e_2(Drawables.banner);
-    private final c.a.a.y.a.k.h label;
+    private final Image image = new Image(Drawables.banner);
+    private final Label label;
 
     public DefuseBanner(GameScreen screen) {
-        image.h1(screen.stage.i0() * 0.8f);
-        n1(image);
-        d1(image.s0(), image.i0());
+        image.setWidth(screen.stage.getWidth() * 0.8f);
+        addActor(image);
+        setSize(image.getWidth(), image.getHeight());
 
-        label = new c.a.a.y.a.k.h("", new c.a.a.y.a.k.h.a_2(
-                screen.game.assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), c.a.a.v.b_2.e));
-        label.d1(s0(), i0());
-        label.u1(1);
-        n1(label);
+        label = new Label("", new Label.LabelStyle(
+                screen.game.assets.get(AssetPaths.primaryFont, BitmapFont.class), Color.WHITE));
+        label.setSize(getWidth(), getHeight());
+        label.setAlignment(1);
+        addActor(label);
         // Hidden until shown, so a banner added before a delayed show does not appear early.
-        M().d = 0;
+        getColor().a = 0;
     }
 
     /** Shows the text on the tinted banner for about 1.5 s. */
-    public void show(c.a.a.v.b_2 color, String text) {
-        label.z1(text);
-        image.r(color);
-        Y();
-        M().d = 0;
-        U(a_2.A(a_2.h(0.3f), a_2.g(1.5f), a_2.i(0.3f), a_2.removeActor()));
+    public void show(Color color, String text) {
+        label.setText(text);
+        image.setColor(color);
+        clearActions();
+        getColor().a = 0;
+        addAction(Actions.sequence(Actions.fadeIn(0.3f), Actions.delay(1.5f), Actions.fadeOut(0.3f), Actions.removeActor()));
     }
 
     /** Flashes the banner three times in the colour. */
-    public void flash(c.a.a.v.b_2 color) {
-        image.r(color);
-        Y();
-        M().d = 1;
-        U(a_2.z(a_2.repeat(3, a_2.y(a_2.c(0.3f, 0.2f), a_2.c(1, 0.2f))), a_2.i(0.2f), a_2.removeActor()));
+    public void flash(Color color) {
+        image.setColor(color);
+        clearActions();
+        getColor().a = 1;
+        addAction(Actions.sequence(Actions.repeat(3, Actions.sequence(Actions.alpha(0.3f, 0.2f), Actions.alpha(1, 0.2f))), Actions.fadeOut(0.2f), Actions.removeActor()));
     }
 }

@@ -1,123 +1,131 @@
 package word.game.ui;
 
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.p;
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Pools;
 
-import com.badlogic.gdx.utils.c0;
 
 import word.game.assets.Textures;
 import word.game.data.AssetPaths;
 import word.game.config.Palette;
 
-public class HintLabel extends c.a.a.y.a.e_2 {
+public class HintLabel extends Group {
     
-    private final c.a.a.y.a.k.h label;
-    private q sequence;
-    private p slideAction;
-    private c.a.a.y.a.j.d_2 delayAction;
-    private o doneAction;
-    private c.a.a.y.a.j.b_2 fadeAction;
+    private final Label label;
+    private SequenceAction sequence;
+    private ScaleToAction slideAction;
+    private DelayAction delayAction;
+    private RunnableAction doneAction;
+    private AlphaAction fadeAction;
     
     public HintLabel(AssetPaths assets, float height) {
-        c.a.a.y.a.k.e_2 bg = new c.a.a.y.a.k.e_2(Textures.solid);
-        bg.r(Palette.colorTimerShade);
-        n1(bg);
+        Image bg = new Image(Textures.solid);
+        bg.setColor(Palette.colorTimerShade);
+        addActor(bg);
         
-        final c.a.a.y.a.k.h.a_2 labelStyle = new c.a.a.y.a.k.h.a_2(
-            assets.o(AssetPaths.fontPath, com.badlogic.gdx.graphics.g2d.c_2.class),
+        final Label.LabelStyle labelStyle = new Label.LabelStyle(
+            assets.get(AssetPaths.fontPath, BitmapFont.class),
             Palette.colorTimerHighlight);
         
-        label = new c.a.a.y.a.k.h(" ", labelStyle);
-        n1(label);
+        label = new Label(" ", labelStyle);
+        addActor(label);
         
-        bg.h1(height);
+        bg.setWidth(height);
         // The background is three text lines high, measured from the placeholder " " label.
-        bg.P0(label.i0() * 3);
+        bg.setHeight(label.getHeight() * 3);
         
-        d1(bg.s0(), bg.i0());
+        setSize(bg.getWidth(), bg.getHeight());
         
-        S0(1);
-        f1(c.a.a.y.a.i.disabled);
+        setOrigin(1);
+        setTouchable(Touchable.disabled);
     }
     
     private void buildAnimation() {
         if (delayAction == null) {
-            delayAction = new c.a.a.y.a.j.d_2();
+            delayAction = new DelayAction();
         } else {
-            delayAction.d();
+            delayAction.reset();
         }
         // Stays for 2 s, then slides for 0.5 s, then takes itself off the stage.
-        delayAction.l(2);
+        delayAction.setDuration(2);
         
         if (slideAction == null) {
-            slideAction = new p();
+            slideAction = new ScaleToAction();
         } else {
-            slideAction.d();
+            slideAction.reset();
         }
-        slideAction.o(1, 0);
-        slideAction.k(0.5f);
+        slideAction.setScale(1, 0);
+        slideAction.setDuration(0.5f);
         
         if (doneAction == null) {
-            doneAction = new o();
+            doneAction = new RunnableAction();
         } else {
-            doneAction.d();
+            doneAction.reset();
         }
-        doneAction.j(new Runnable() { @Override public void run() { 
+        doneAction.setRunnable(new Runnable() { @Override public void run() { 
             // Removed from its parent and hidden; a new showText must be attached again by its
             // owner.
-            J0();
-            g1(false);
+            remove();
+            setVisible(false);
         }});
         
         if (sequence == null) {
-            sequence = new q();
+            sequence = new SequenceAction();
         } else {
-            sequence.d();
+            sequence.reset();
         }
-        sequence.i(delayAction);
-        sequence.i(slideAction);
-        sequence.i(doneAction);
+        sequence.addAction(delayAction);
+        sequence.addAction(slideAction);
+        sequence.addAction(doneAction);
         
-        U(sequence);
+        addAction(sequence);
     }
     
     public void showText(String text) {
         // A hint shown again drops the running fade and sequence, so they start over.
-        Y();
+        clearActions();
         // Starts transparent and at full scale before fading in over 0.3 s.
-        M().d = 0;
+        getColor().a = 0;
         
-        Z0(1);
+        setScale(1);
         
-        label.z1(text);
+        label.setText(text);
         
         // measure the text to shrink it to the available width and center it
-        final com.badlogic.gdx.graphics.g2d.e_2 layout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
-        com.badlogic.gdx.graphics.g2d.c_2 font = label.r1().a;
-        layout.c(font, text);
+        final GlyphLayout layout = Pools.obtain(GlyphLayout.class);
+        BitmapFont font = label.getStyle().font;
+        layout.setText(font, text);
         
         // Only shrinks; text up to 90% of the width keeps its size.
-        label.w1(1);
-        if (layout.b > s0() * 0.9f) {
-            label.w1(s0() * 0.9f / layout.b);
+        label.setFontScale(1);
+        if (layout.width > getWidth() * 0.9f) {
+            label.setFontScale(getWidth() * 0.9f / layout.width);
         }
         
-        label.i1((s0() - layout.b * label.p1()) * 0.5f);
-        label.j1((i0() - layout.c_4 * label.q1()) * 0.5f);
+        label.setX((getWidth() - layout.width * label.getFontScaleX()) * 0.5f);
+        label.setY((getHeight() - layout.height * label.getFontScaleY()) * 0.5f);
         
         // The pooled layout goes back to the pool after measuring and must not be used past this
         // point.
-        c0.a(layout);
+        Pools.free(layout);
         
         if (fadeAction == null) {
-            fadeAction = new c.a.a.y.a.j.b_2();
+            fadeAction = new AlphaAction();
         } else {
-            fadeAction.d();
+            fadeAction.reset();
         }
-        fadeAction.n(1);
-        fadeAction.k(0.3f);
-        U(fadeAction);
+        fadeAction.setAlpha(1);
+        fadeAction.setDuration(0.3f);
+        addAction(fadeAction);
         
         buildAnimation();
     }

@@ -1,29 +1,33 @@
 package word.game.ui;
 
-import com.badlogic.gdx.math.f_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import word.game.assets.Textures;
 
 /**
  * A light that twinkles at random spots of its area while it is animating.
  */
-public class LetterTile extends c.a.a.y.a.b_2 {
+public class LetterTile extends Actor {
 
     public boolean animating;
     /** Time into the current twinkle, one second long; random so lights twinkle apart. */
-    private float phase = f_2.k();
+    private float phase = MathUtils.random();
     private float sparkX, sparkY;
 
     public LetterTile(float x, float y, float w, float h) {
-        W0(x, y);
-        d1(w, h);
-        f1(c.a.a.y.a.i.disabled);
+        setPosition(x, y);
+        setSize(w, h);
+        setTouchable(Touchable.disabled);
         place();
     }
 
     private void place() {
-        sparkX = f_2.m(0, s0() - Textures.spark.c());
-        sparkY = f_2.m(0, i0() - Textures.spark.b());
+        sparkX = MathUtils.random(0, getWidth() - Textures.spark.getRegionWidth());
+        sparkY = MathUtils.random(0, getHeight() - Textures.spark.getRegionHeight());
     }
 
     @Override
@@ -38,10 +42,10 @@ public class LetterTile extends c.a.a.y.a.b_2 {
     }
 
     @Override
-    public void c0(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (!animating) return;
-        c.a.a.v.b_2 color = M();
-        batch.F(color.a, color.b, color.c, color.d * parentAlpha * f_2.q(phase * f_2.PI));
-        batch.draw(Textures.spark, t0() + sparkX, v0() + sparkY);
+        Color color = getColor();
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha * MathUtils.sin(phase * MathUtils.PI));
+        batch.draw(Textures.spark, getX() + sparkX, getY() + sparkY);
     }
 }

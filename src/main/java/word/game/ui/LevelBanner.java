@@ -1,5 +1,13 @@
 package word.game.ui;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 import word.game.Game;
 import word.game.assets.Drawables;
 import word.game.data.AssetPaths;
@@ -8,92 +16,92 @@ import word.game.config.Palette;
 /**
  * A banner with a text label that fades in, stays three seconds and fades out.
  */
-public class LevelBanner extends c.a.a.y.a.e_2 {
+public class LevelBanner extends Group {
     
-    private final c.a.a.y.a.k.e_2 frame;
+    private final Image frame;
     private final Game game;
-    private c.a.a.y.a.k.h levelLabel;
-    private c.a.a.y.a.j.b_2 fadeIn, fadeOut;
-    private c.a.a.y.a.j.d_2 delay;
+    private Label levelLabel;
+    private AlphaAction fadeIn, fadeOut;
+    private DelayAction delay;
     
     public LevelBanner(Game game) {
-        frame = new c.a.a.y.a.k.e_2(Drawables.banner);
-        frame.r(Palette.colorScoreFill);
-        n1(frame);
+        frame = new Image(Drawables.banner);
+        frame.setColor(Palette.colorScoreFill);
+        addActor(frame);
         
-        P0(frame.i0());
+        setHeight(frame.getHeight());
         
         this.game = game;
     }
     
     private void buildAnimation() {
         if (fadeIn == null) {
-            fadeIn = new c.a.a.y.a.j.b_2();
+            fadeIn = new AlphaAction();
         } else {
-            fadeIn.d();
+            fadeIn.reset();
         }
-        fadeIn.n(1);
-        fadeIn.k(0.2f);
+        fadeIn.setAlpha(1);
+        fadeIn.setDuration(0.2f);
         
         if (delay == null) {
-            delay = new c.a.a.y.a.j.d_2();
+            delay = new DelayAction();
         } else {
-            delay.d();
+            delay.reset();
         }
-        delay.l(3);
+        delay.setDuration(3);
         
         if (fadeOut == null) {
-            fadeOut = new c.a.a.y.a.j.b_2();
+            fadeOut = new AlphaAction();
         } else {
-            fadeOut.d();
+            fadeOut.reset();
         }
-        fadeOut.n(0);
-        fadeOut.k(0.3f);
+        fadeOut.setAlpha(0);
+        fadeOut.setDuration(0.3f);
         
-        U(c.a.a.y.a.j.a_2.z(fadeIn, delay, fadeOut));
+        addAction(Actions.sequence(fadeIn, delay, fadeOut));
     }
     
     public void showLevel(int level, String subText) {
         // Clears running actions so a new call restarts the fade from transparent.
-        Y();
-        M().d = 0;
+        clearActions();
+        getColor().a = 0;
         
         // Level 16 draws the frame unrotated with the label at half the region inset; other levels
         // flip it 180 degrees.
         if (level == 16) {
-            frame.Y0(0);
+            frame.setRotation(0);
         } else {
-            frame.Y0(180);
+            frame.setRotation(180);
         }
         
         // The label is made once; its width follows the banner width when it is first shown.
         if (levelLabel == null) {
-            final c.a.a.y.a.k.h.a_2 style = new c.a.a.y.a.k.h.a_2();
-            style.a = game.assets.o(AssetPaths.fontPath, com.badlogic.gdx.graphics.g2d.c_2.class);
-            style.b = Palette.colorScoreText;
-            levelLabel = new c.a.a.y.a.k.h("", style);
-            levelLabel.B1(true);
-            levelLabel.h1(s0() * 0.7f);
-            levelLabel.w1(0.7f);
-            levelLabel.S0(12);
-            n1(levelLabel);
+            final Label.LabelStyle style = new Label.LabelStyle();
+            style.font = game.assets.get(AssetPaths.fontPath, BitmapFont.class);
+            style.fontColor = Palette.colorScoreText;
+            levelLabel = new Label("", style);
+            levelLabel.setWrap(true);
+            levelLabel.setWidth(getWidth() * 0.7f);
+            levelLabel.setFontScale(0.7f);
+            levelLabel.setOrigin(12);
+            addActor(levelLabel);
         }
         
-        levelLabel.z1(subText);
-        levelLabel.i1(level == 16
-                ? Drawables.banner.j() * 0.5f
-                : Drawables.banner.j());
-        levelLabel.j1((i0() - levelLabel.i0()) * 0.5f);
+        levelLabel.setText(subText);
+        levelLabel.setX(level == 16
+                ? Drawables.banner.getRightWidth() * 0.5f
+                : Drawables.banner.getRightWidth());
+        levelLabel.setY((getHeight() - levelLabel.getHeight()) * 0.5f);
         
         buildAnimation();
     }
 
     @Override
-    public void h1(float height) {
+    public void setWidth(float height) {
         // The frame follows the banner's height, and its scale is reset to 1.
-        super.h1(height);
-        frame.h1(height);
-        frame.S0(1);
+        super.setWidth(height);
+        frame.setWidth(height);
+        frame.setOrigin(1);
     }
     
 }

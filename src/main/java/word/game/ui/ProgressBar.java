@@ -1,73 +1,78 @@
 package word.game.ui;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 
 /**
  * Draws the track, then the fill clipped to a rectangle whose width follows the progress.
  */
-public class ProgressBar extends c.a.a.y.a.e_2 {
+public class ProgressBar extends Group {
     
-    private final com.badlogic.gdx.math.k clipRect = new com.badlogic.gdx.math.k(),
-        clipBounds = new com.badlogic.gdx.math.k(0, 0, 0, 0);
+    private final Rectangle clipRect = new Rectangle(),
+        clipBounds = new Rectangle(0, 0, 0, 0);
     
-    private final m.b_2 trackRegion, fillRegion;
+    private final TextureAtlas.AtlasRegion trackRegion, fillRegion;
     
-    public ProgressBar(m.b_2 track, m.b_2 fill) {
+    public ProgressBar(TextureAtlas.AtlasRegion track, TextureAtlas.AtlasRegion fill) {
         trackRegion = track;
         fillRegion = fill;
         
-        d1(track.c(), track.b());
+        setSize(track.getRegionWidth(), track.getRegionHeight());
         
-        clipBounds.c = 0;
-        clipBounds.d = i0();
+        clipBounds.width = 0;
+        clipBounds.height = getHeight();
     }
     
     public void setProgress(float progress) {
         // Width of the fill window; 0.5 on a 200-wide track shows the left 100 units of the fill.
-        clipBounds.c = trackRegion.c() * progress;
+        clipBounds.width = trackRegion.getRegionWidth() * progress;
     }
     
     @Override
-    public void c0(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-        c.a.a.v.b_2 color = M();
-        batch.F(color.a, color.b, color.c, color.d * parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        Color color = getColor();
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         
-        batch.C(trackRegion, t0(), v0(), k0(), l0(), s0(), i0(), o0(), p0(), n0());
+        batch.draw(trackRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         
         // Flushes the track before the clip starts, so the clip does not cut off its batched
         // draws.
         batch.flush();
         
         // the fill is only drawn inside the clip area covering the current progress
-        q0().U(clipBounds, clipRect);
+        getStage().calculateScissors(clipBounds, clipRect);
         
         // The clip is only pushed and later popped when it is not empty; the fill is skipped
         // otherwise.
-        if (c.a.a.y.a.l.j.d(clipRect)) {
-            batch.C(fillRegion, t0(), v0(), k0(), l0(), s0(), i0(), o0(), p0(), n0());
+        if (ScissorStack.pushScissors(clipRect)) {
+            batch.draw(fillRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             batch.flush();
             
-            c.a.a.y.a.l.j.c();
+            ScissorStack.popScissors();
         }
         
         // Alpha is reset to 1 so later draws are not faded by this bar's alpha.
-        batch.F(color.a, color.b, color.c, 1);
+        batch.setColor(color.r, color.g, color.b, 1);
     }
 
     @Override
-    public void i1(float x) {
+    public void setX(float x) {
         // Keeps the clip origin tied to the bar's position, as the clip is not refreshed while
         // drawing.
-        super.i1(x);
+        super.setX(x);
         
-        clipBounds.a = x;
+        clipBounds.x = x;
     }
 
     @Override
-    public void j1(float y) {
-        super.j1(y);
+    public void setY(float y) {
+        super.setY(y);
         
-        clipBounds.b = y;
+        clipBounds.y = y;
     }
     
 }

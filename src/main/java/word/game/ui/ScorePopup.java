@@ -1,7 +1,20 @@
 package word.game.ui;
 
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import word.game.anim.Colors;
 import word.game.anim.ProgressAction;
@@ -14,7 +27,7 @@ import word.game.resources.Strings;
  * Combo badge that can pop a "+points" label, fly its score group along a curve to a target, and
  * drop back into view.
  */
-public class ScorePopup extends c.a.a.y.a.e_2 {
+public class ScorePopup extends Group {
     
     /**
      * Tells the flight action to seed its last point on the next frame; set again after each
@@ -22,49 +35,49 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
      */
     private boolean firstFrame = true;
     
-    private final c.a.a.y.a.k.h scoreLabel;
-    private final c.a.a.y.a.e_2 comboGroup;
-    private c.a.a.y.a.k.h popupLabel;
-    private final c.a.a.y.a.k.h.a_2 labelStyle;
+    private final Label scoreLabel;
+    private final Group comboGroup;
+    private Label popupLabel;
+    private final Label.LabelStyle labelStyle;
     
     private Runnable onFinish;
-    private com.badlogic.gdx.math.l anchor;
+    private Vector2 anchor;
     
-    private c.a.a.y.a.j.d_2 scaleAction;
-    private c.a.a.y.a.j.b_2 fadeOutAction;
-    private q popupSequence;
-    private c.a.a.y.a.j.h popupAction;
+    private DelayAction scaleAction;
+    private AlphaAction fadeOutAction;
+    private SequenceAction popupSequence;
+    private MoveByAction popupAction;
     
-    private c.a.a.y.a.j.b_2 fadeAction;
-    private c.a.a.y.a.j.i moveAction;
-    private o runAction;
+    private AlphaAction fadeAction;
+    private MoveToAction moveAction;
+    private RunnableAction runAction;
     private ProgressAction progressAction;
-    private q sequence, progressSequence;
-    private o finishAction;
+    private SequenceAction sequence, progressSequence;
+    private RunnableAction finishAction;
     
     public ScorePopup(GameContext context) {
-        c.a.a.y.a.b_2 bg = new c.a.a.y.a.k.e_2(Drawables.comboBackground);
+        Actor bg = new Image(Drawables.comboBackground);
         // The background is stretched to five times its region's base width.
-        bg.d1(Drawables.comboBackground.m() * 5, bg.i0());
-        d1(bg.s0(), bg.i0());
-        n1(bg);
+        bg.setSize(Drawables.comboBackground.getTotalWidth() * 5, bg.getHeight());
+        setSize(bg.getWidth(), bg.getHeight());
+        addActor(bg);
         
-        labelStyle = new c.a.a.y.a.k.h.a_2(
-            context.game.assets.o(AssetPaths.fontPath, com.badlogic.gdx.graphics.g2d.c_2.class), 
-            c.a.a.v.b_2.e);
-        final c.a.a.y.a.k.h comboSide = new c.a.a.y.a.k.h(Strings.text("combo_side"), labelStyle);
-        comboSide.w1(0.6f);
-        comboSide.i1(s0() * 0.9f - comboSide.s0() * comboSide.p1());
-        comboSide.j1((i0() - comboSide.i0()) * 0.5f);
-        n1(comboSide);
+        labelStyle = new Label.LabelStyle(
+            context.game.assets.get(AssetPaths.fontPath, BitmapFont.class), 
+            Color.WHITE);
+        final Label comboSide = new Label(Strings.text("combo_side"), labelStyle);
+        comboSide.setFontScale(0.6f);
+        comboSide.setX(getWidth() * 0.9f - comboSide.getWidth() * comboSide.getFontScaleX());
+        comboSide.setY((getHeight() - comboSide.getHeight()) * 0.5f);
+        addActor(comboSide);
         
-        comboGroup = new c.a.a.y.a.e_2();
-        n1(comboGroup);
+        comboGroup = new Group();
+        addActor(comboGroup);
         
-        final c.a.a.y.a.k.h.a_2 scoreStyle = new c.a.a.y.a.k.h.a_2(labelStyle);
-        scoreLabel = new c.a.a.y.a.k.h("20", scoreStyle);
-        comboGroup.n1(scoreLabel);
-        comboGroup.P0(scoreLabel.u());
+        final Label.LabelStyle scoreStyle = new Label.LabelStyle(labelStyle);
+        scoreLabel = new Label("20", scoreStyle);
+        comboGroup.addActor(scoreLabel);
+        comboGroup.setHeight(scoreLabel.getPrefHeight());
         
         layoutCombo();
     }
@@ -73,98 +86,98 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
     private void showPopup(int points) {
         // The label is built once and reused, so repeated combos add no new children.
         if (popupLabel == null) {
-            popupLabel = new c.a.a.y.a.k.h("" + points, labelStyle);
-            n1(popupLabel);
+            popupLabel = new Label("" + points, labelStyle);
+            addActor(popupLabel);
         }
         
-        popupLabel.z1("+" + points);
-        popupLabel.i1(comboGroup.t0());
+        popupLabel.setText("+" + points);
+        popupLabel.setX(comboGroup.getX());
         // Starts two popup heights up and rises three more heights over one second.
-        popupLabel.j1(i0() * 2);
+        popupLabel.setY(getHeight() * 2);
         
-        popupLabel.M().d = 1;
+        popupLabel.getColor().a = 1;
         // A pop while the last one still runs starts it over instead of running it twice.
-        popupLabel.Y();
+        popupLabel.clearActions();
         
         if (popupAction == null) {
-            popupAction = new c.a.a.y.a.j.h();
+            popupAction = new MoveByAction();
         } else {
-            popupAction.d();
+            popupAction.reset();
         }
         // The actions are reset and reused, which keeps each combo from allocating new ones.
-        popupAction.o(0, i0() * 3);
-        popupAction.k(1);
-        popupAction.l(com.badlogic.gdx.math.e_2.f);
-        popupLabel.U(popupAction);
+        popupAction.setAmount(0, getHeight() * 3);
+        popupAction.setDuration(1);
+        popupAction.setInterpolation(Interpolation.pow2);
+        popupLabel.addAction(popupAction);
         
         if (scaleAction == null) {
-            scaleAction = new c.a.a.y.a.j.d_2();
+            scaleAction = new DelayAction();
         } else {
-            scaleAction.d();
+            scaleAction.reset();
         }
-        scaleAction.l(0.7f);
+        scaleAction.setDuration(0.7f);
         
         if (fadeOutAction == null) {
-            fadeOutAction = new c.a.a.y.a.j.b_2();
+            fadeOutAction = new AlphaAction();
         } else {
-            fadeOutAction.d();
+            fadeOutAction.reset();
         }
-        fadeOutAction.n(0);
-        fadeOutAction.k(0.3f);
+        fadeOutAction.setAlpha(0);
+        fadeOutAction.setDuration(0.3f);
         
         if (popupSequence == null) {
-            popupSequence = new q();
+            popupSequence = new SequenceAction();
         } else {
-            popupSequence.d();
+            popupSequence.reset();
         }
         // The sequence waits 0.7 s and then fades over 0.3 s, so the label fades out as its rise
         // ends.
-        popupSequence.i(scaleAction);
-        popupSequence.i(fadeOutAction);
+        popupSequence.addAction(scaleAction);
+        popupSequence.addAction(fadeOutAction);
         
-        popupLabel.U(popupSequence);
+        popupLabel.addAction(popupSequence);
     }
     
     private void layoutCombo() {
-        comboGroup.i1(s0() * 0.18f);
-        comboGroup.j1((i0() - comboGroup.i0()) * 0.5f);
+        comboGroup.setX(getWidth() * 0.18f);
+        comboGroup.setY((getHeight() - comboGroup.getHeight()) * 0.5f);
     }
     
     /** Slides the popup back into view and then fades the score in */
     private void dropScore() {
         // The score starts transparent and only fades in after the slide has finished.
-        g1(true);
+        setVisible(true);
 
-        scoreLabel.M().d = 0;
+        scoreLabel.getColor().a = 0;
 
         if (moveAction == null) {
-            moveAction = new c.a.a.y.a.j.i();
+            moveAction = new MoveToAction();
         } else {
-            moveAction.d();
+            moveAction.reset();
         }
         // Ends just left of the home slot, a tenth of the width offscreen.
-        moveAction.n(-s0() * 0.1f, v0());
-        moveAction.k(0.4f);
-        moveAction.l(Colors.dropIn);
+        moveAction.setPosition(-getWidth() * 0.1f, getY());
+        moveAction.setDuration(0.4f);
+        moveAction.setInterpolation(Colors.dropIn);
 
         if (runAction == null) {
-            runAction = new o();
+            runAction = new RunnableAction();
         } else {
-            runAction.d();
+            runAction.reset();
         }
-        runAction.j(startFade);
+        runAction.setRunnable(startFade);
 
         if (sequence == null) {
-            sequence = new q();
+            sequence = new SequenceAction();
         } else {
-            sequence.d();
+            sequence.reset();
         }
         // The move and the slide share one action and one sequence, so slideOut and dropScore
         // reuse each other's actions.
-        sequence.i(moveAction);
-        sequence.i(runAction);
+        sequence.addAction(moveAction);
+        sequence.addAction(runAction);
 
-        U(sequence);
+        addAction(sequence);
     }
     
     /** Once the combo group has finished its flight, it is put back into the popup */
@@ -173,12 +186,12 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
         public void run() {
             // The group is put back at its own home position with no rotation left from the
             // flight.
-            comboGroup.J0();
+            comboGroup.remove();
             layoutCombo();
-            n1(comboGroup);
-            comboGroup.Y0(0);
+            addActor(comboGroup);
+            comboGroup.setRotation(0);
             
-            g1(false);
+            setVisible(false);
             // Reset so the next flight does not read its angle from the last one's end point.
             firstFrame = true;
             
@@ -193,13 +206,13 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
         @Override
         public void run() {
             if (fadeAction == null) {
-                fadeAction = new c.a.a.y.a.j.b_2();
+                fadeAction = new AlphaAction();
             } else {
-                fadeAction.d();
+                fadeAction.reset();
             }
-            fadeAction.n(1);
-            fadeAction.k(0.2f);
-            scoreLabel.U(fadeAction);
+            fadeAction.setAlpha(1);
+            fadeAction.setDuration(0.2f);
+            scoreLabel.addAction(fadeAction);
         }
     };
     
@@ -208,7 +221,7 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
         
         // When more than half the popup is already off the left edge, no flight runs and the
         // callback fires at once.
-        if (t0() + s0() * 0.5f < 0) {
+        if (getX() + getWidth() * 0.5f < 0) {
             if (onFinish != null) {
                 onFinish.run();
                 onFinish = null;
@@ -218,34 +231,34 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
         
         // The home position in parent space is worked out once and reused for all later flights.
         if (anchor == null) {
-            final c.a.a.y.a.b_2 to = comboGroup;
-            final c.a.a.y.a.e_2 targetGroup = m0();
-            anchor = new com.badlogic.gdx.math.l();
-            to.B0(targetGroup, anchor);
+            final Actor to = comboGroup;
+            final Group targetGroup = getParent();
+            anchor = new Vector2();
+            to.localToActorCoordinates(targetGroup, anchor);
         }
         
         // The group moves into the parent so the flight can leave the popup's area.
-        comboGroup.J0();
-        comboGroup.W0(anchor.a, anchor.b);
-        m0().n1(comboGroup);
+        comboGroup.remove();
+        comboGroup.setPosition(anchor.x, anchor.y);
+        getParent().addActor(comboGroup);
         
         if (progressAction == null) {
             progressAction = new ProgressAction() {
                 float lastX, lastY;
                 
                 @Override
-                protected void m(float progress) {
-                    super.m(progress);
+                protected void update(float progress) {
+                    super.update(progress);
                     
                     // On the first frame the last point is the current one, so the angle is 0 and
                     // the fallback below is used.
                     if (firstFrame) {
-                        lastX = b.t0();
-                        lastY = b.v0();
+                        lastX = target.getX();
+                        lastY = target.getY();
                     }
                     
                     // turn the combo along its direction of travel
-                    float angle = com.badlogic.gdx.math.f_2.a(
+                    float angle = MathUtils.atan2(
                             currentY - lastY, 
                             currentX - lastX);
                     
@@ -254,7 +267,7 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
                     if (angle == 0) angle = 1.4789445f;
                     
                     // Radians to degrees, minus 90 so the group's up axis points along the path.
-                    b.Y0(angle * 57.295776f - 90);
+                    target.setRotation(angle * 57.295776f - 90);
                     
                     lastX = currentX;
                     lastY = currentY;
@@ -263,44 +276,44 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
                 }
             };
         } else {
-            progressAction.d();
+            progressAction.reset();
         }
         
-        progressAction.setStart(anchor.a, anchor.b);
+        progressAction.setStart(anchor.x, anchor.y);
         // The curve control and end points scale with the stage size, so the path holds on any
         // screen.
-        progressAction.setFirstControl(q0().i0() * 0.05f, q0().g0() * 0.5f);
-        progressAction.setSecondControl(q0().i0() * 0.8f, v0() + s0());
-        progressAction.setEnd(q0().i0() * 0.7f, -v0() - i0());
-        progressAction.k(0.6f);
-        progressAction.l(com.badlogic.gdx.math.e_2.f);
+        progressAction.setFirstControl(getStage().getWidth() * 0.05f, getStage().getHeight() * 0.5f);
+        progressAction.setSecondControl(getStage().getWidth() * 0.8f, getY() + getWidth());
+        progressAction.setEnd(getStage().getWidth() * 0.7f, -getY() - getHeight());
+        progressAction.setDuration(0.6f);
+        progressAction.setInterpolation(Interpolation.pow2);
         
         if (finishAction == null) {
-            finishAction = new o();
+            finishAction = new RunnableAction();
         } else {
-            finishAction.d();
+            finishAction.reset();
         }
-        finishAction.j(finishRunnable);
+        finishAction.setRunnable(finishRunnable);
         
         if (progressSequence == null) {
-            progressSequence = new q();
+            progressSequence = new SequenceAction();
         } else {
-            progressSequence.d();
+            progressSequence.reset();
         }
-        progressSequence.i(progressAction);
-        progressSequence.i(finishAction);
-        comboGroup.U(progressSequence);
+        progressSequence.addAction(progressAction);
+        progressSequence.addAction(finishAction);
+        comboGroup.addAction(progressSequence);
         
         // The popup slides off while the group is in flight.
         slideOut();
     }
     
     public void showCombo(int points) {
-        scoreLabel.A1(points);
+        scoreLabel.setText(points);
         
         // Fully offscreen: the popup comes back in; otherwise it is on screen and just pops
         // "+points".
-        if (t0() + s0() <= 0) {
+        if (getX() + getWidth() <= 0) {
             dropScore();
         } else {
             showPopup(points);
@@ -308,30 +321,30 @@ public class ScorePopup extends c.a.a.y.a.e_2 {
     }
     
     public void showComboDrop(int points) {
-        scoreLabel.A1(points);
+        scoreLabel.setText(points);
         dropScore();
     }
     
     public void slideOut() {
         if (moveAction == null) {
-            moveAction = new c.a.a.y.a.j.i();
+            moveAction = new MoveToAction();
         } else {
-            moveAction.d();
+            moveAction.reset();
         }
         
         // Slides the popup left by its full width in 0.3 s.
-        moveAction.n(-s0(), v0());
-        moveAction.k(0.3f);
-        moveAction.l(Colors.slideOut);
+        moveAction.setPosition(-getWidth(), getY());
+        moveAction.setDuration(0.3f);
+        moveAction.setInterpolation(Colors.slideOut);
         
         if (sequence == null) {
-            sequence = new q();
+            sequence = new SequenceAction();
         } else {
-            sequence.d();
+            sequence.reset();
         }
-        sequence.i(moveAction);
+        sequence.addAction(moveAction);
         
-        U(sequence);
+        addAction(sequence);
     }
     
 }

@@ -1,86 +1,93 @@
 package word.game.ui;
 
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.p;
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import word.game.assets.Textures;
 
 /**
  * A sparkle that spins, fades and hides itself; it never takes touch input.
  */
-public class SpinningIcon extends c.a.a.y.a.k.e_2 implements Runnable {
+public class SpinningIcon extends Image implements Runnable {
     
-    private q tweenGroup;
-    private p spinAction;
-    private c.a.a.y.a.j.d_2 delayAction;
-    private c.a.a.y.a.j.b_2 fadeAction;
-    private o onDone;
+    private SequenceAction tweenGroup;
+    private ScaleToAction spinAction;
+    private DelayAction delayAction;
+    private AlphaAction fadeAction;
+    private RunnableAction onDone;
     
     public SpinningIcon() {
         super(Textures.sparkle);
-        g1(false);
-        S0(1);
-        f1(c.a.a.y.a.i.disabled);
+        setVisible(false);
+        setOrigin(1);
+        setTouchable(Touchable.disabled);
     }
     
-    public void spin(c.a.a.v.b_2 region) {
-        r(region);
+    public void spin(Color region) {
+        setColor(region);
         // Each spin starts at a random angle between 0 and 360 degrees.
-        Y0(360 * com.badlogic.gdx.math.f_2.k());
-        Z0(0.7f);
-        g1(true);
+        setRotation(360 * MathUtils.random());
+        setScale(0.7f);
+        setVisible(true);
         
         if (spinAction == null) {
-            spinAction = new p();
+            spinAction = new ScaleToAction();
         } else {
-            spinAction.d();
+            spinAction.reset();
         }
         // Spins 1.9 units over 0.3 s while the fade sequence runs along with it.
-        spinAction.n(1.9f);
-        spinAction.k(0.3f);
-        spinAction.l(com.badlogic.gdx.math.e_2.h);
+        spinAction.setScale(1.9f);
+        spinAction.setDuration(0.3f);
+        spinAction.setInterpolation(Interpolation.slowFast);
         
         if (delayAction == null) {
-            delayAction = new c.a.a.y.a.j.d_2();
+            delayAction = new DelayAction();
         } else {
-            delayAction.d();
+            delayAction.reset();
         }
-        delayAction.l(0.2f);
+        delayAction.setDuration(0.2f);
         
         if (fadeAction == null) {
-            fadeAction = new c.a.a.y.a.j.b_2();
+            fadeAction = new AlphaAction();
         } else {
-            fadeAction.d();
+            fadeAction.reset();
         }
-        fadeAction.n(0);
-        fadeAction.k(0.5f);
+        fadeAction.setAlpha(0);
+        fadeAction.setDuration(0.5f);
         
         if (tweenGroup == null) {
-            tweenGroup = new q();
+            tweenGroup = new SequenceAction();
         } else {
-            tweenGroup.d();
+            tweenGroup.reset();
         }
         
         if (onDone == null) {
-            onDone = new o();
+            onDone = new RunnableAction();
         } else {
-            onDone.d();
+            onDone.reset();
         }
         // Hides the icon once the fade is done, so a reused icon starts hidden again.
-        onDone.j(this);
+        onDone.setRunnable(this);
         
-        tweenGroup.i(delayAction);
-        tweenGroup.i(fadeAction);
-        tweenGroup.i(onDone);
+        tweenGroup.addAction(delayAction);
+        tweenGroup.addAction(fadeAction);
+        tweenGroup.addAction(onDone);
         
-        U(spinAction);
-        U(tweenGroup);
+        addAction(spinAction);
+        addAction(tweenGroup);
     }
 
     @Override
     public void run() {
-        g1(false);
+        setVisible(false);
     }
 
 }

@@ -1,6 +1,6 @@
 package word.game.reward.item;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Bundle of rewards granted by one item; counts not set by the chosen constructor stay 0 and
@@ -12,13 +12,13 @@ public class ItemContent {
     public int multiRandomReveal;
     public int fingerReveal;
     public int rocketReveal;
-    m.b_2 icon;
+    TextureAtlas.AtlasRegion icon;
     public boolean removeAds;
 
     public ItemContent() {
     }
 
-    public ItemContent(int coins, int singleRandomReveal, int multiRandomReveal,int fingerReveal, int rocketReveal, m.b_2 icon) {
+    public ItemContent(int coins, int singleRandomReveal, int multiRandomReveal,int fingerReveal, int rocketReveal, TextureAtlas.AtlasRegion icon) {
         this.coins = coins;
         this.singleRandomReveal = singleRandomReveal;
         this.multiRandomReveal = multiRandomReveal;
@@ -30,7 +30,7 @@ public class ItemContent {
     /**
      * Coins-only bundle: every reveal count is left at 0.
      */
-    public ItemContent(int coins, m.b_2 icon) {
+    public ItemContent(int coins, TextureAtlas.AtlasRegion icon) {
         this.coins = coins;
         this.icon = icon;
     }
@@ -38,7 +38,7 @@ public class ItemContent {
     /**
      * Ad-removal bundle: coins and reveal counts are left at 0.
      */
-    public ItemContent(boolean removeAds, m.b_2 icon) {
+    public ItemContent(boolean removeAds, TextureAtlas.AtlasRegion icon) {
         this.removeAds = removeAds;
         this.icon = icon;
     }

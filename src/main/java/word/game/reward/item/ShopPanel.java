@@ -1,19 +1,29 @@
 package word.game.reward.item;
 
-import c.a.a.y.a.b_2;
-import c.a.a.y.a.e_2;
-import c.a.a.y.a.i;
-import c.a.a.y.a.j.a_2;
-import c.a.a.y.a.j.d_2;
-import c.a.a.y.a.j.j;
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.p;
-import c.a.a.y.a.j.q;
-import c.a.a.y.a.k.h;
-import c.a.a.y.a.k.k;
-import c.a.a.y.a.k.r;
-import c.a.a.y.a.l.c_2;
-import c.a.a.y.a.l.l;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +47,7 @@ import word.game.dialog.BasePopup;
 /**
  * Full-screen shop panel listing coin packs, combo packs and one-time packs.
  */
-public class ShopPanel extends e_2 implements Checkable {
+public class ShopPanel extends Group implements Checkable {
 
     public static Map<String, ItemContent> products = new HashMap<>();
     private final GameContext host;
@@ -46,34 +56,34 @@ public class ShopPanel extends e_2 implements Checkable {
     private final Runnable onOpened;
     private final Runnable onFinished;
     private final Backdrop backdrop;
-    private final e_2 packsTable;
+    private final Group packsTable;
     private Overlay overlay;
-    private h.a_2 shopButtonStyle;
-    private h.a_2 headerStyle;
-    private h.a_2 countStyle;
-    private h.a_2 multiplierStyle;
-    private h.a_2 buttonStyle;
-    private h shopLabel;
-    private e_2 contentGroup;
+    private Label.LabelStyle shopButtonStyle;
+    private Label.LabelStyle headerStyle;
+    private Label.LabelStyle countStyle;
+    private Label.LabelStyle multiplierStyle;
+    private Label.LabelStyle buttonStyle;
+    private Label shopLabel;
+    private Group contentGroup;
     private float savedX;
     private float savedY;
     private float rowGap;
-    private r.a_2 packStyle;
-    private e_2 pack2;
-    private e_2 pack1;
-    private e_2 pack0;
-    private e_2 pack5;
-    private e_2 pack4;
-    private e_2 pack3;
-    private e_2 coinsHeader;
-    private e_2 bundle6;
-    private e_2 bundle7;
-    private e_2 bundle8;
-    private e_2 bundle9;
-    private e_2 comboHeader;
-    private e_2 oneTimePack;
-    private e_2 oneTimeHeader;
-    private com.badlogic.gdx.utils.a_2<e_2> animatedItems;
+    private TextButton.TextButtonStyle packStyle;
+    private Group pack2;
+    private Group pack1;
+    private Group pack0;
+    private Group pack5;
+    private Group pack4;
+    private Group pack3;
+    private Group coinsHeader;
+    private Group bundle6;
+    private Group bundle7;
+    private Group bundle8;
+    private Group bundle9;
+    private Group comboHeader;
+    private Group oneTimePack;
+    private Group oneTimeHeader;
+    private Array<Group> animatedItems;
     public boolean busy;
     private float padding;
     /**
@@ -84,10 +94,10 @@ public class ShopPanel extends e_2 implements Checkable {
         @Override
         public void run() {
             overlay = new Overlay();
-            overlay.i1((s0() - overlay.s0()) * 0.5f);
-            overlay.j1((i0() - overlay.i0()) * 0.5f);
+            overlay.setX((getWidth() - overlay.getWidth()) * 0.5f);
+            overlay.setY((getHeight() - overlay.getHeight()) * 0.5f);
             overlay.setBackgroundColor(Palette.colorTileText);
-            n1(overlay);
+            addActor(overlay);
             onOpened.run();
         }
     };
@@ -97,10 +107,10 @@ public class ShopPanel extends e_2 implements Checkable {
      * added later must also start before pack2 does, or it will still be animating when the panel
      * tears down.
      */
-    private final c_2 closeListener = new c_2() {
+    private final ChangeListener closeListener = new ChangeListener() {
         @Override
-        public void b(c_2.a_2 event, b_2 actor) {
-            ShopPanel.this.q0().h0().f1(i.disabled);
+        public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+            ShopPanel.this.getStage().getRoot().setTouchable(Touchable.disabled);
             if (oneTimeHeader != null) {
                 animateReveal(oneTimeHeader, 0f, false);
                 animateReveal(oneTimePack, 0.1f, false);
@@ -127,12 +137,12 @@ public class ShopPanel extends e_2 implements Checkable {
     private final Runnable revealDoneRunnable = new Runnable() {
         @Override
         public void run() {
-            contentGroup.U(a_2.k(0f, contentGroup.i0(), 0.2f));
-            backdrop.U(a_2.i(0.2f));
-            c.a.a.y.a.j.i move = a_2.n(owner.coinPanel.t0(), i0() + shopLabel.i0(), 0.2f);
-            o sequenceDone = new o();
-            sequenceDone.j(afterHideRunnable);
-            owner.coinPanel.U(new q(move, sequenceDone));
+            contentGroup.addAction(Actions.moveBy(0f, contentGroup.getHeight(), 0.2f));
+            backdrop.addAction(Actions.fadeOut(0.2f));
+            MoveToAction move = Actions.moveTo(owner.coinPanel.getX(), getHeight() + shopLabel.getHeight(), 0.2f);
+            RunnableAction sequenceDone = new RunnableAction();
+            sequenceDone.setRunnable(afterHideRunnable);
+            owner.coinPanel.addAction(new SequenceAction(move, sequenceDone));
         }
     };
     /**
@@ -143,11 +153,11 @@ public class ShopPanel extends e_2 implements Checkable {
     private final Runnable afterHideRunnable = new Runnable() {
         @Override
         public void run() {
-            owner.coinPanel.M().d = 0f;
-            owner.coinPanel.J0();
-            owner.n1(owner.coinPanel);
-            owner.coinPanel.W0(savedX, savedY);
-            owner.coinPanel.U(a_2.h(0.1f));
+            owner.coinPanel.getColor().a = 0f;
+            owner.coinPanel.remove();
+            owner.addActor(owner.coinPanel);
+            owner.coinPanel.setPosition(savedX, savedY);
+            owner.coinPanel.addAction(Actions.fadeIn(0.1f));
             onFinished.run();
         }
     };
@@ -155,11 +165,11 @@ public class ShopPanel extends e_2 implements Checkable {
      * The id is passed through unchanged. Every purchase button must have its name set to
      * product.id before this listener is attached.
      */
-    private final c_2 purchaseListener = new c_2() {
+    private final ChangeListener purchaseListener = new ChangeListener() {
         @Override
-        public void b(c_2.a_2 event, b_2 actor) {
+        public void changed(ChangeListener.ChangeEvent event, Actor actor) {
             // the button's name holds the product id
-            host.app.billing.purchase(actor.j0(), host.purchaseListener);
+            host.app.billing.purchase(actor.getName(), host.purchaseListener);
         }
     };
 
@@ -171,7 +181,7 @@ public class ShopPanel extends e_2 implements Checkable {
         if (host instanceof GameScreen) {
             ((GameScreen) host).clearHighlights();
         }
-        d1(width, height);
+        setSize(width, height);
         this.host = host;
         assets = host.app.assets;
         owner = bonusRow;
@@ -180,14 +190,14 @@ public class ShopPanel extends e_2 implements Checkable {
         // Pushed onto the back stack right away, so a back press can reach isSatisfied, and close
         // the panel, before buildLayout runs.
         pushOnStack(host);
-        backdrop = new Backdrop(s0(), i0());
-        backdrop.M().d = 0f;
-        n1(backdrop);
-        packsTable = new e_2();
-        c.a.a.y.a.j.b_2 delay = a_2.h(0.2f);
-        o openDone = new o();
-        openDone.j(centerOverlayRunnable);
-        backdrop.U(new q(delay, openDone));
+        backdrop = new Backdrop(getWidth(), getHeight());
+        backdrop.getColor().a = 0f;
+        addActor(backdrop);
+        packsTable = new Group();
+        AlphaAction delay = Actions.fadeIn(0.2f);
+        RunnableAction openDone = new RunnableAction();
+        openDone.setRunnable(centerOverlayRunnable);
+        backdrop.addAction(new SequenceAction(delay, openDone));
     }
 
     /**
@@ -195,34 +205,34 @@ public class ShopPanel extends e_2 implements Checkable {
      * after the same delay. Rows start at alpha 0, so an item that is never passed here stays
      * invisible.
      */
-    private void animateBounceIn(final e_2 item, final float delay) {
-        item.M().d = 0f;
-        d_2 wait = a_2.g(delay);
-        p scaleUp = a_2.x(1.05f, 1.05f, 0.2f, com.badlogic.gdx.math.e_2.h);
-        p scaleDown = a_2.x(1f, 1f, 0.1f, com.badlogic.gdx.math.e_2.f);
-        item.U(new q(wait, scaleUp, scaleDown));
-        item.U(new q(a_2.g(delay), a_2.h(0.2f)));
+    private void animateBounceIn(final Group item, final float delay) {
+        item.getColor().a = 0f;
+        DelayAction wait = Actions.delay(delay);
+        ScaleToAction scaleUp = Actions.scaleTo(1.05f, 1.05f, 0.2f, Interpolation.slowFast);
+        ScaleToAction scaleDown = Actions.scaleTo(1f, 1f, 0.1f, Interpolation.pow2);
+        item.addAction(new SequenceAction(wait, scaleUp, scaleDown));
+        item.addAction(new SequenceAction(Actions.delay(delay), Actions.fadeIn(0.2f)));
     }
 
     /**
      * Used for closing: a short 105 % pop, then a shrink to 0 and a 0.24 s fade. Only the call
      * with last = true ends its sequence with revealDoneRunnable.
      */
-    private void animateReveal(final e_2 item, final float delay, final boolean last) {
-        d_2 wait = a_2.g(delay);
-        p scaleUp = a_2.x(1.05f, 1.05f, 0.08f, com.badlogic.gdx.math.e_2.h);
-        p scaleDown = a_2.x(0f, 0f, 0.16f, com.badlogic.gdx.math.e_2.f);
-        j sequence = new q();
-        sequence.i(wait);
-        sequence.i(scaleUp);
-        sequence.i(scaleDown);
+    private void animateReveal(final Group item, final float delay, final boolean last) {
+        DelayAction wait = Actions.delay(delay);
+        ScaleToAction scaleUp = Actions.scaleTo(1.05f, 1.05f, 0.08f, Interpolation.slowFast);
+        ScaleToAction scaleDown = Actions.scaleTo(0f, 0f, 0.16f, Interpolation.pow2);
+        ParallelAction sequence = new SequenceAction();
+        sequence.addAction(wait);
+        sequence.addAction(scaleUp);
+        sequence.addAction(scaleDown);
         if (last) {
-            o done = new o();
-            done.j(revealDoneRunnable);
-            sequence.i(done);
+            RunnableAction done = new RunnableAction();
+            done.setRunnable(revealDoneRunnable);
+            sequence.addAction(done);
         }
-        item.U(new q(a_2.g(delay), a_2.i(0.24f)));
-        item.U(sequence);
+        item.addAction(new SequenceAction(Actions.delay(delay), Actions.fadeOut(0.24f)));
+        item.addAction(sequence);
     }
 
     /**
@@ -230,110 +240,110 @@ public class ShopPanel extends e_2 implements Checkable {
      * image plus coin, hint, rocket, bomb and finger counts, with the title on top. The background
      * height is set only after the title is placed, so the card wraps all of them.
      */
-    private e_2 buildBundleRow(ShopProduct product) {
-        final e_2 row = new e_2();
-        animatedItems.a(row);
-        row.Z0(0.5f);
-        row.M().d = 0f;
-        row.h1(packsTable.s0());
+    private Group buildBundleRow(ShopProduct product) {
+        final Group row = new Group();
+        animatedItems.add(row);
+        row.setScale(0.5f);
+        row.getColor().a = 0f;
+        row.setWidth(packsTable.getWidth());
 
-        b_2 bg = new c.a.a.y.a.k.e_2(Drawables.card);
-        bg.h1(row.s0());
-        bg.r(Palette.colorTileMuted);
-        row.n1(bg);
+        Actor bg = new Image(Drawables.card);
+        bg.setWidth(row.getWidth());
+        bg.setColor(Palette.colorTileMuted);
+        row.addActor(bg);
 
-        r icon = new r(product.price, packStyle);
-        icon.Q0(product.id);
-        icon.W(purchaseListener);
-        icon.h1(bg.s0() * 0.4f);
-        icon.G1(true);
-        icon.Z0(0.8f);
+        TextButton icon = new TextButton(product.price, packStyle);
+        icon.setName(product.id);
+        icon.addListener(purchaseListener);
+        icon.setWidth(bg.getWidth() * 0.4f);
+        icon.setTransform(true);
+        icon.setScale(0.8f);
         // The price text is scaled down so it never takes more than 75 % of the button width.
-        if (icon.m2().o() > icon.s0() * 0.75f) {
-            icon.m2().w1(icon.s0() * 0.75f / icon.m2().o());
+        if (icon.getLabel().getPrefWidth() > icon.getWidth() * 0.75f) {
+            icon.getLabel().setFontScale(icon.getWidth() * 0.75f / icon.getLabel().getPrefWidth());
         }
-        icon.i1((row.s0() - icon.s0() * icon.o0()) * 0.5f);
-        icon.j1(padding);
-        row.n1(icon);
+        icon.setX((row.getWidth() - icon.getWidth() * icon.getScaleX()) * 0.5f);
+        icon.setY(padding);
+        row.addActor(icon);
 
-        b_2 divider = new c.a.a.y.a.k.e_2(Drawables.cardInset);
-        divider.h1(row.s0() - padding * 2f);
-        divider.P0(Textures.boosterIcon.b() * 1.2f + padding * 2f);
-        divider.r(Palette.colorTileFound);
-        divider.i1(padding);
-        divider.j1(icon.v0() + icon.i0() * icon.p0() + padding);
-        row.n1(divider);
+        Actor divider = new Image(Drawables.cardInset);
+        divider.setWidth(row.getWidth() - padding * 2f);
+        divider.setHeight(Textures.boosterIcon.getRegionHeight() * 1.2f + padding * 2f);
+        divider.setColor(Palette.colorTileFound);
+        divider.setX(padding);
+        divider.setY(icon.getY() + icon.getHeight() * icon.getScaleY() + padding);
+        row.addActor(divider);
 
         ItemContent content = products.get(product.id);
-        b_2 contentIcon = new c.a.a.y.a.k.e_2(content.icon);
-        contentIcon.i1(row.s0() - contentIcon.s0() - padding * 2f);
-        contentIcon.j1(divider.v0() + padding);
-        row.n1(contentIcon);
+        Actor contentIcon = new Image(content.icon);
+        contentIcon.setX(row.getWidth() - contentIcon.getWidth() - padding * 2f);
+        contentIcon.setY(divider.getY() + padding);
+        row.addActor(contentIcon);
 
-        b_2 titleLabel = new h(product.title, countStyle);
-        titleLabel.i1((row.s0() - titleLabel.s0()) * 0.5f);
-        titleLabel.j1(divider.v0() + divider.i0() + padding);
-        row.n1(titleLabel);
+        Actor titleLabel = new Label(product.title, countStyle);
+        titleLabel.setX((row.getWidth() - titleLabel.getWidth()) * 0.5f);
+        titleLabel.setY(divider.getY() + divider.getHeight() + padding);
+        row.addActor(titleLabel);
 
-        bg.P0(titleLabel.v0() + titleLabel.i0() + padding);
-        row.P0(bg.i0());
+        bg.setHeight(titleLabel.getY() + titleLabel.getHeight() + padding);
+        row.setHeight(bg.getHeight());
 
-        b_2 coin = new c.a.a.y.a.k.e_2(Textures.coinIcon);
-        coin.i1(divider.t0() + padding);
-        coin.j1(divider.v0() + divider.i0() * 0.6f);
-        row.n1(coin);
+        Actor coin = new Image(Textures.coinIcon);
+        coin.setX(divider.getX() + padding);
+        coin.setY(divider.getY() + divider.getHeight() * 0.6f);
+        row.addActor(coin);
 
-        h amountA = new h("x" + content.coins, multiplierStyle);
-        amountA.w1(0.75f);
-        amountA.i1(coin.t0() + coin.s0() * 0.5f);
-        amountA.j1(coin.v0() - amountA.i0() * 0.25f);
-        row.n1(amountA);
+        Label amountA = new Label("x" + content.coins, multiplierStyle);
+        amountA.setFontScale(0.75f);
+        amountA.setX(coin.getX() + coin.getWidth() * 0.5f);
+        amountA.setY(coin.getY() - amountA.getHeight() * 0.25f);
+        row.addActor(amountA);
 
-        b_2 hint = new c.a.a.y.a.k.e_2(Textures.hintIcon);
-        hint.i1(coin.t0());
-        hint.j1(divider.v0() + divider.i0() * 0.12f);
-        row.n1(hint);
+        Actor hint = new Image(Textures.hintIcon);
+        hint.setX(coin.getX());
+        hint.setY(divider.getY() + divider.getHeight() * 0.12f);
+        row.addActor(hint);
 
-        h amountB = new h("x" + content.singleRandomReveal, multiplierStyle);
-        amountB.w1(0.75f);
-        amountB.i1(hint.t0() + hint.s0() * 0.5f);
-        amountB.j1(hint.v0() - amountB.i0() * 0.25f);
-        row.n1(amountB);
+        Label amountB = new Label("x" + content.singleRandomReveal, multiplierStyle);
+        amountB.setFontScale(0.75f);
+        amountB.setX(hint.getX() + hint.getWidth() * 0.5f);
+        amountB.setY(hint.getY() - amountB.getHeight() * 0.25f);
+        row.addActor(amountB);
 
-        b_2 rocket = new c.a.a.y.a.k.e_2(Textures.rocketIcon);
-        rocket.i1(hint.t0() + hint.s0() * 1.5f);
-        rocket.j1(hint.v0());
-        row.n1(rocket);
+        Actor rocket = new Image(Textures.rocketIcon);
+        rocket.setX(hint.getX() + hint.getWidth() * 1.5f);
+        rocket.setY(hint.getY());
+        row.addActor(rocket);
 
-        h amountD = new h("x" + content.rocketReveal, multiplierStyle);
-        amountD.w1(0.75f);
-        amountD.i1(rocket.t0() + rocket.s0() * 0.5f);
-        amountD.j1(amountB.v0());
-        row.n1(amountD);
+        Label amountD = new Label("x" + content.rocketReveal, multiplierStyle);
+        amountD.setFontScale(0.75f);
+        amountD.setX(rocket.getX() + rocket.getWidth() * 0.5f);
+        amountD.setY(amountB.getY());
+        row.addActor(amountD);
 
-        b_2 bomb = new c.a.a.y.a.k.e_2(Textures.bombIcon);
-        bomb.i1(rocket.t0() + rocket.s0() * 2f);
-        bomb.j1(rocket.v0());
-        row.n1(bomb);
+        Actor bomb = new Image(Textures.bombIcon);
+        bomb.setX(rocket.getX() + rocket.getWidth() * 2f);
+        bomb.setY(rocket.getY());
+        row.addActor(bomb);
 
-        h amountC = new h("x" + content.multiRandomReveal, multiplierStyle);
-        amountC.w1(0.75f);
-        amountC.i1(bomb.t0() + bomb.s0() * 0.5f);
-        amountC.j1(amountD.v0());
-        row.n1(amountC);
+        Label amountC = new Label("x" + content.multiRandomReveal, multiplierStyle);
+        amountC.setFontScale(0.75f);
+        amountC.setX(bomb.getX() + bomb.getWidth() * 0.5f);
+        amountC.setY(amountD.getY());
+        row.addActor(amountC);
 
-        b_2 finger = new c.a.a.y.a.k.e_2(Textures.fingerIcon);
-        finger.i1(bomb.t0() + bomb.s0() * 2f);
-        finger.j1(bomb.v0());
-        row.n1(finger);
+        Actor finger = new Image(Textures.fingerIcon);
+        finger.setX(bomb.getX() + bomb.getWidth() * 2f);
+        finger.setY(bomb.getY());
+        row.addActor(finger);
 
-        h amountE = new h("x" + content.fingerReveal, multiplierStyle);
-        amountE.w1(0.75f);
-        amountE.i1(finger.t0() + finger.s0() * 0.5f);
-        amountE.j1(amountC.v0());
-        row.n1(amountE);
+        Label amountE = new Label("x" + content.fingerReveal, multiplierStyle);
+        amountE.setFontScale(0.75f);
+        amountE.setX(finger.getX() + finger.getWidth() * 0.5f);
+        amountE.setY(amountC.getY());
+        row.addActor(amountE);
 
-        row.S0(2);
+        row.setOrigin(2);
         return row;
     }
 
@@ -342,116 +352,116 @@ public class ShopPanel extends e_2 implements Checkable {
      * the height is 4.5 times the scaled button height. Children are placed only after the row's
      * size is known.
      */
-    private e_2 buildPackRow(ShopProduct product) {
-        final e_2 row = new e_2();
-        animatedItems.a(row);
-        row.M().d = 0f;
-        row.Z0(0.5f);
+    private Group buildPackRow(ShopProduct product) {
+        final Group row = new Group();
+        animatedItems.add(row);
+        row.getColor().a = 0f;
+        row.setScale(0.5f);
 
-        b_2 bg = new c.a.a.y.a.k.e_2(Drawables.card);
-        bg.r(Palette.colorTileMuted);
-        row.n1(bg);
+        Actor bg = new Image(Drawables.card);
+        bg.setColor(Palette.colorTileMuted);
+        row.addActor(bg);
 
-        b_2 divider = new c.a.a.y.a.k.e_2(Drawables.cardInset);
-        divider.r(Palette.colorTileFound);
-        row.n1(divider);
+        Actor divider = new Image(Drawables.cardInset);
+        divider.setColor(Palette.colorTileFound);
+        row.addActor(divider);
 
-        r icon = new r(product.price, packStyle);
-        icon.Q0(product.id);
-        icon.W(purchaseListener);
-        icon.h1(packsTable.s0() * 0.26f);
-        icon.G1(true);
-        icon.b1(0.95f);
-        icon.c1(0.8f);
-        if (icon.m2().o() > icon.s0() * 0.75f) {
-            icon.m2().w1(icon.s0() * 0.75f / icon.m2().o());
+        TextButton icon = new TextButton(product.price, packStyle);
+        icon.setName(product.id);
+        icon.addListener(purchaseListener);
+        icon.setWidth(packsTable.getWidth() * 0.26f);
+        icon.setTransform(true);
+        icon.setScaleX(0.95f);
+        icon.setScaleY(0.8f);
+        if (icon.getLabel().getPrefWidth() > icon.getWidth() * 0.75f) {
+            icon.getLabel().setFontScale(icon.getWidth() * 0.75f / icon.getLabel().getPrefWidth());
         }
-        row.n1(icon);
+        row.addActor(icon);
 
         ItemContent content = products.get(product.id);
-        b_2 contentIcon = new c.a.a.y.a.k.e_2(content.icon);
-        row.n1(contentIcon);
+        Actor contentIcon = new Image(content.icon);
+        row.addActor(contentIcon);
 
-        h amount = new h("" + content.coins, countStyle);
-        amount.u1(1);
+        Label amount = new Label("" + content.coins, countStyle);
+        amount.setAlignment(1);
         // Long coin counts are shrunk to 90 % of the button width.
-        if (amount.s0() > icon.s0()) {
-            amount.w1(icon.s0() * 0.9f / amount.s0());
+        if (amount.getWidth() > icon.getWidth()) {
+            amount.setFontScale(icon.getWidth() * 0.9f / amount.getWidth());
         }
-        row.n1(amount);
+        row.addActor(amount);
 
-        row.h1(icon.s0() + padding * 2f);
-        row.P0(icon.i0() * icon.p0() * 4.5f);
-        bg.d1(row.s0(), row.i0());
+        row.setWidth(icon.getWidth() + padding * 2f);
+        row.setHeight(icon.getHeight() * icon.getScaleY() * 4.5f);
+        bg.setSize(row.getWidth(), row.getHeight());
 
-        icon.i1((row.s0() - icon.s0() * icon.o0()) * 0.5f);
-        icon.j1(padding * 1.3f);
+        icon.setX((row.getWidth() - icon.getWidth() * icon.getScaleX()) * 0.5f);
+        icon.setY(padding * 1.3f);
 
-        amount.i1((row.s0() - amount.s0()) * 0.5f);
-        amount.j1(row.i0() - amount.i0() * 1.2f);
+        amount.setX((row.getWidth() - amount.getWidth()) * 0.5f);
+        amount.setY(row.getHeight() - amount.getHeight() * 1.2f);
 
-        divider.d1(icon.s0(), amount.v0() - amount.i0() * 0.5f);
-        divider.i1(padding);
-        divider.j1(padding);
+        divider.setSize(icon.getWidth(), amount.getY() - amount.getHeight() * 0.5f);
+        divider.setX(padding);
+        divider.setY(padding);
 
-        contentIcon.i1((row.s0() - contentIcon.s0()) * 0.5f);
-        contentIcon.j1(divider.v0() + divider.i0() * 0.45f);
+        contentIcon.setX((row.getWidth() - contentIcon.getWidth()) * 0.5f);
+        contentIcon.setY(divider.getY() + divider.getHeight() * 0.45f);
 
-        row.S0(2);
+        row.setOrigin(2);
         return row;
     }
 
-    private e_2 buildOneTimeRow(ShopProduct product) {
-        final e_2 row = new e_2();
-        animatedItems.a(row);
-        row.M().d = 0f;
-        row.Z0(0.5f);
-        row.h1(packsTable.s0());
+    private Group buildOneTimeRow(ShopProduct product) {
+        final Group row = new Group();
+        animatedItems.add(row);
+        row.getColor().a = 0f;
+        row.setScale(0.5f);
+        row.setWidth(packsTable.getWidth());
 
-        b_2 bg = new c.a.a.y.a.k.e_2(Drawables.card);
-        bg.h1(row.s0());
-        row.n1(bg);
-        bg.r(Palette.colorTileMuted);
+        Actor bg = new Image(Drawables.card);
+        bg.setWidth(row.getWidth());
+        row.addActor(bg);
+        bg.setColor(Palette.colorTileMuted);
 
-        r icon = new r(product.price, packStyle);
-        icon.Q0(product.id);
-        icon.h1(bg.s0() * 0.4f);
-        icon.G1(true);
-        icon.Z0(0.8f);
-        if (icon.m2().o() > icon.s0() * 0.75f) {
-            icon.m2().w1(icon.s0() * 0.75f / icon.m2().o());
+        TextButton icon = new TextButton(product.price, packStyle);
+        icon.setName(product.id);
+        icon.setWidth(bg.getWidth() * 0.4f);
+        icon.setTransform(true);
+        icon.setScale(0.8f);
+        if (icon.getLabel().getPrefWidth() > icon.getWidth() * 0.75f) {
+            icon.getLabel().setFontScale(icon.getWidth() * 0.75f / icon.getLabel().getPrefWidth());
         }
-        icon.i1((row.s0() - icon.s0() * icon.o0()) * 0.5f);
-        icon.j1(padding);
-        row.n1(icon);
-        icon.W(purchaseListener);
+        icon.setX((row.getWidth() - icon.getWidth() * icon.getScaleX()) * 0.5f);
+        icon.setY(padding);
+        row.addActor(icon);
+        icon.addListener(purchaseListener);
 
-        b_2 divider = new c.a.a.y.a.k.e_2(Drawables.cardInset);
-        divider.h1(row.s0() - padding * 2f);
-        divider.r(Palette.colorTileFound);
-        divider.i1(padding);
-        divider.j1(icon.v0() + icon.i0() * icon.p0() + padding);
-        row.n1(divider);
+        Actor divider = new Image(Drawables.cardInset);
+        divider.setWidth(row.getWidth() - padding * 2f);
+        divider.setColor(Palette.colorTileFound);
+        divider.setX(padding);
+        divider.setY(icon.getY() + icon.getHeight() * icon.getScaleY() + padding);
+        row.addActor(divider);
 
         ItemContent content = products.get(product.id);
-        b_2 contentIcon = new c.a.a.y.a.k.e_2(content.icon);
-        contentIcon.i1((row.s0() - contentIcon.s0()) * 0.5f);
-        contentIcon.j1(divider.v0() + padding * 2f);
-        row.n1(contentIcon);
+        Actor contentIcon = new Image(content.icon);
+        contentIcon.setX((row.getWidth() - contentIcon.getWidth()) * 0.5f);
+        contentIcon.setY(divider.getY() + padding * 2f);
+        row.addActor(contentIcon);
 
         // The inset height depends on the pack image, so it can only be set after the image is
         // placed.
-        divider.P0(contentIcon.i0() + padding * 4f);
+        divider.setHeight(contentIcon.getHeight() + padding * 4f);
 
-        b_2 titleLabel = new h(product.title, countStyle);
-        titleLabel.i1((row.s0() - titleLabel.s0()) * 0.5f);
-        titleLabel.j1(divider.v0() + divider.i0() + padding);
-        row.n1(titleLabel);
+        Actor titleLabel = new Label(product.title, countStyle);
+        titleLabel.setX((row.getWidth() - titleLabel.getWidth()) * 0.5f);
+        titleLabel.setY(divider.getY() + divider.getHeight() + padding);
+        row.addActor(titleLabel);
 
-        bg.P0(titleLabel.v0() + titleLabel.i0() + padding);
-        row.P0(bg.i0());
+        bg.setHeight(titleLabel.getY() + titleLabel.getHeight() + padding);
+        row.setHeight(bg.getHeight());
 
-        row.S0(2);
+        row.setOrigin(2);
         return row;
     }
 
@@ -459,154 +469,154 @@ public class ShopPanel extends e_2 implements Checkable {
      * The ribbon's width is the scaled label width plus the region's two edge extents. The label
      * is capped at 60 % of the table width before that width is measured.
      */
-    private e_2 buildHeader(c.a.a.v.b_2 color, String text) {
-        com.badlogic.gdx.graphics.g2d.f_2 region = Drawables.headerRibbon;
-        b_2 image = new c.a.a.y.a.k.e_2(region);
-        image.r(color);
+    private Group buildHeader(Color color, String text) {
+        NinePatch region = Drawables.headerRibbon;
+        Actor image = new Image(region);
+        image.setColor(color);
 
-        e_2 header = new e_2();
-        header.n1(image);
+        Group header = new Group();
+        header.addActor(image);
 
-        h label = new h(text, headerStyle);
-        if (label.s0() > packsTable.s0() * 0.6f) {
-            label.w1(packsTable.s0() * 0.6f / label.s0());
+        Label label = new Label(text, headerStyle);
+        if (label.getWidth() > packsTable.getWidth() * 0.6f) {
+            label.setFontScale(packsTable.getWidth() * 0.6f / label.getWidth());
         }
-        float arrowWidth = label.s0() * label.p1() + (region.e() + region.j());
-        image.h1(arrowWidth);
-        header.d1(image.s0(), image.i0());
-        label.i1((header.s0() - label.s0() * label.p1()) * 0.5f);
-        label.j1((header.i0() - label.i0()) * 0.3f);
-        header.n1(label);
-        header.M().d = 0f;
-        header.S0(2);
-        header.Z0(0.5f);
+        float arrowWidth = label.getWidth() * label.getFontScaleX() + (region.getLeftWidth() + region.getRightWidth());
+        image.setWidth(arrowWidth);
+        header.setSize(image.getWidth(), image.getHeight());
+        label.setX((header.getWidth() - label.getWidth() * label.getFontScaleX()) * 0.5f);
+        label.setY((header.getHeight() - label.getHeight()) * 0.3f);
+        header.addActor(label);
+        header.getColor().a = 0f;
+        header.setOrigin(2);
+        header.setScale(0.5f);
 
-        animatedItems.a(header);
+        animatedItems.add(header);
         return header;
     }
 
     private void buildShopItems(final List<ShopProduct> items) {
-        animatedItems = new com.badlogic.gdx.utils.a_2<e_2>();
+        animatedItems = new Array<Group>();
         // Row slots are filled from items by fixed index: 0–5 are coin packs, 6–9 bundle rows and
         // 10 the one-time pack, so the list must hold at least ten entries, and eleven when the
         // one-time pack is shown. A shorter list throws here or later.
         pack2 = buildPackRow(items.get(2));
-        pack2.i1(0f);
-        pack2.j1(rowGap);
-        packsTable.n1(pack2);
+        pack2.setX(0f);
+        pack2.setY(rowGap);
+        packsTable.addActor(pack2);
         // Three pack rows of equal width share one line, so the spare width is split into two
         // gaps. For example, a 900-wide table with 280-wide rows leaves (900 - 840) * 0.5 = 30
         // between rows.
-        float gap = (packsTable.s0() - pack2.s0() * 3f) * 0.5f;
+        float gap = (packsTable.getWidth() - pack2.getWidth() * 3f) * 0.5f;
 
         pack1 = buildPackRow(items.get(1));
-        pack1.i1(pack2.t0() + pack2.s0() + gap);
-        pack1.j1(rowGap);
-        packsTable.n1(pack1);
+        pack1.setX(pack2.getX() + pack2.getWidth() + gap);
+        pack1.setY(rowGap);
+        packsTable.addActor(pack1);
 
         pack0 = buildPackRow(items.get(0));
-        pack0.i1(pack1.t0() + pack1.s0() + gap);
-        pack0.j1(rowGap);
-        packsTable.n1(pack0);
+        pack0.setX(pack1.getX() + pack1.getWidth() + gap);
+        pack0.setY(rowGap);
+        packsTable.addActor(pack0);
 
         // The second line of packs starts at the table's left edge and sits one rowGap above the
         // first line. It runs 5, 4, 3 from left to right, as the first line runs 2, 1, 0.
         pack5 = buildPackRow(items.get(5));
-        pack5.j1(pack0.v0() + pack0.i0() + rowGap);
-        packsTable.n1(pack5);
+        pack5.setY(pack0.getY() + pack0.getHeight() + rowGap);
+        packsTable.addActor(pack5);
 
         pack4 = buildPackRow(items.get(4));
-        pack4.i1(pack5.t0() + pack5.s0() + gap);
-        pack4.j1(pack5.v0());
-        packsTable.n1(pack4);
+        pack4.setX(pack5.getX() + pack5.getWidth() + gap);
+        pack4.setY(pack5.getY());
+        packsTable.addActor(pack4);
 
         pack3 = buildPackRow(items.get(3));
-        pack3.i1(pack4.t0() + pack4.s0() + gap);
-        pack3.j1(pack5.v0());
-        packsTable.n1(pack3);
+        pack3.setX(pack4.getX() + pack4.getWidth() + gap);
+        pack3.setY(pack5.getY());
+        packsTable.addActor(pack3);
 
         {
             coinsHeader = buildHeader(Palette.colorTileHighlight, Strings.text("coins"));
-            coinsHeader.i1((packsTable.s0() - coinsHeader.s0()) * 0.5f);
-            coinsHeader.j1(pack3.v0() + pack3.i0() + rowGap * 2f);
-            packsTable.n1(coinsHeader);
+            coinsHeader.setX((packsTable.getWidth() - coinsHeader.getWidth()) * 0.5f);
+            coinsHeader.setY(pack3.getY() + pack3.getHeight() + rowGap * 2f);
+            packsTable.addActor(coinsHeader);
             bundle6 = buildBundleRow(items.get(6));
-            bundle6.j1(coinsHeader.v0() + coinsHeader.i0() + rowGap * 3f);
-            packsTable.n1(bundle6);
+            bundle6.setY(coinsHeader.getY() + coinsHeader.getHeight() + rowGap * 3f);
+            packsTable.addActor(bundle6);
             bundle7 = buildBundleRow(items.get(7));
-            bundle7.j1(bundle6.v0() + bundle6.i0() + rowGap);
-            packsTable.n1(bundle7);
+            bundle7.setY(bundle6.getY() + bundle6.getHeight() + rowGap);
+            packsTable.addActor(bundle7);
             bundle8 = buildBundleRow(items.get(8));
-            bundle8.j1(bundle7.v0() + bundle7.i0() + rowGap);
-            packsTable.n1(bundle8);
+            bundle8.setY(bundle7.getY() + bundle7.getHeight() + rowGap);
+            packsTable.addActor(bundle8);
             bundle9 = buildBundleRow(items.get(9));
-            bundle9.j1(bundle8.v0() + bundle8.i0() + rowGap);
-            packsTable.n1(bundle9);
+            bundle9.setY(bundle8.getY() + bundle8.getHeight() + rowGap);
+            packsTable.addActor(bundle9);
 
             comboHeader = buildHeader(Palette.colorTileGap, Strings.text("combo_packs"));
-            comboHeader.i1((packsTable.s0() - comboHeader.s0()) * 0.5f);
-            comboHeader.j1(bundle9.v0() + bundle9.i0() + rowGap * 2f);
-            packsTable.n1(comboHeader);
+            comboHeader.setX((packsTable.getWidth() - comboHeader.getWidth()) * 0.5f);
+            comboHeader.setY(bundle9.getY() + bundle9.getHeight() + rowGap * 2f);
+            packsTable.addActor(comboHeader);
 
             // The one-time row and its header exist only while the one-time purchase has not been
             // made. When they are skipped, oneTimeHeader and oneTimePack stay null, and the close
             // animation and the table height both check for that.
             if (!host.app.billing.hasOneTimePurchase()) {
                 oneTimePack = buildOneTimeRow(items.get(10));
-                oneTimePack.j1(comboHeader.v0() + comboHeader.i0() + rowGap * 3f);
-                packsTable.n1(oneTimePack);
+                oneTimePack.setY(comboHeader.getY() + comboHeader.getHeight() + rowGap * 3f);
+                packsTable.addActor(oneTimePack);
 
                 oneTimeHeader = buildHeader(Palette.colorTileRing, Strings.text("one_time_packs"));
-                oneTimeHeader.i1((packsTable.s0() - oneTimeHeader.s0()) * 0.5f);
-                oneTimeHeader.j1(oneTimePack.v0() + oneTimePack.i0() + rowGap * 2f);
-                packsTable.n1(oneTimeHeader);
+                oneTimeHeader.setX((packsTable.getWidth() - oneTimeHeader.getWidth()) * 0.5f);
+                oneTimeHeader.setY(oneTimePack.getY() + oneTimePack.getHeight() + rowGap * 2f);
+                packsTable.addActor(oneTimeHeader);
             }
 
             // The table's height ends at the top of the highest header, so the scroll pane can
             // reach every row.
-            b_2 lastHeader = oneTimeHeader;
+            Actor lastHeader = oneTimeHeader;
             if (lastHeader != null) {
-                packsTable.P0(oneTimeHeader.v0() + oneTimeHeader.i0());
+                packsTable.setHeight(oneTimeHeader.getY() + oneTimeHeader.getHeight());
             } else {
-                packsTable.P0(comboHeader.v0() + comboHeader.i0());
+                packsTable.setHeight(comboHeader.getY() + comboHeader.getHeight());
             }
 
             // The scroll pane is as tall as the space below the top bar, minus one rowGap.
             // contentGroup has already slid into place, so its y is final by now.
-            k scroll = new k(packsTable, new k.d_2());
-            scroll.b2(false);
-            scroll.d1(packsTable.s0(), contentGroup.v0() - rowGap);
-            scroll.i1((s0() - scroll.s0()) * 0.5f);
-            n1(scroll);
+            ScrollPane scroll = new ScrollPane(packsTable, new ScrollPane.ScrollPaneStyle());
+            scroll.setVariableSizeKnobs(false);
+            scroll.setSize(packsTable.getWidth(), contentGroup.getY() - rowGap);
+            scroll.setX((getWidth() - scroll.getWidth()) * 0.5f);
+            addActor(scroll);
         }
 
         // Items are animated in reverse order of creation, so the last one added, the topmost
         // header, starts first. Each earlier one follows 0.1 s later. With 14 items, the first
         // pack row starts after 1.3 s.
-        for (int i = animatedItems.b - 1; i >= 0; i--) {
-            animateBounceIn(animatedItems.get(i), (animatedItems.b - 1 - i) * 0.1f);
+        for (int i = animatedItems.size - 1; i >= 0; i--) {
+            animateBounceIn(animatedItems.get(i), (animatedItems.size - 1 - i) * 0.1f);
         }
         if (overlay != null) {
-            overlay.J0();
+            overlay.remove();
         }
         // Input stays disabled from the close listener until the items exist. It is turned back on
         // here and after a message popup.
-        q0().h0().f1(i.enabled);
+        getStage().getRoot().setTouchable(Touchable.enabled);
     }
 
     private void showMessage(String title, String message) {
         BasePopup popup = new ActionPopup(
-                s0(), i0(),
+                getWidth(), getHeight(),
                 host, title, message,
                 Strings.text("okay"), null);
         popup.register(2);
-        n1(popup);
+        addActor(popup);
         popup.show();
-        q0().h0().f1(i.enabled);
+        getStage().getRoot().setTouchable(Touchable.enabled);
     }
 
     public void triggerClose() {
-        closeListener.b(null, null);
+        closeListener.changed(null, null);
     }
 
     public void pushOnStack(GameContext context) {
@@ -623,68 +633,68 @@ public class ShopPanel extends e_2 implements Checkable {
      * it.
      */
     public void buildLayout(final List<ShopProduct> items) {
-        packsTable.h1(ScreenActions.isPortrait() ? s0() * 0.75f : s0() * 0.9f);
-        rowGap = packsTable.s0() * 0.03f;
-        padding = packsTable.s0() * 0.03f;
-        headerStyle = new h.a_2(assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorHeaderText);
-        countStyle = new h.a_2(assets.o(AssetPaths.secondaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorTileSelected);
-        buttonStyle = new h.a_2(countStyle);
-        buttonStyle.c = new l(Textures.labelBackground);
-        multiplierStyle = new h.a_2(assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorTileHint);
-        n1(contentGroup = new e_2());
-        contentGroup.j1(i0());
-        b_2 bgImage = new c.a.a.y.a.k.e_2(Drawables.topBar);
-        bgImage.h1(s0());
-        bgImage.P0(owner.coinPanel.i0() * 1.5f);
-        bgImage.r(Palette.colorTopBar);
-        contentGroup.d1(bgImage.s0(), bgImage.i0());
-        contentGroup.n1(bgImage);
+        packsTable.setWidth(ScreenActions.isPortrait() ? getWidth() * 0.75f : getWidth() * 0.9f);
+        rowGap = packsTable.getWidth() * 0.03f;
+        padding = packsTable.getWidth() * 0.03f;
+        headerStyle = new Label.LabelStyle(assets.get(AssetPaths.primaryFont, BitmapFont.class), Palette.colorHeaderText);
+        countStyle = new Label.LabelStyle(assets.get(AssetPaths.secondaryFont, BitmapFont.class), Palette.colorTileSelected);
+        buttonStyle = new Label.LabelStyle(countStyle);
+        buttonStyle.background = new TextureRegionDrawable(Textures.labelBackground);
+        multiplierStyle = new Label.LabelStyle(assets.get(AssetPaths.primaryFont, BitmapFont.class), Palette.colorTileHint);
+        addActor(contentGroup = new Group());
+        contentGroup.setY(getHeight());
+        Actor bgImage = new Image(Drawables.topBar);
+        bgImage.setWidth(getWidth());
+        bgImage.setHeight(owner.coinPanel.getHeight() * 1.5f);
+        bgImage.setColor(Palette.colorTopBar);
+        contentGroup.setSize(bgImage.getWidth(), bgImage.getHeight());
+        contentGroup.addActor(bgImage);
         // The coin panel's original position is saved before it is moved, because
         // afterHideRunnable restores it.
-        savedX = owner.coinPanel.t0();
-        savedY = owner.coinPanel.v0();
-        owner.coinPanel.J0();
-        float inset = owner.coinPanel.s0() * 0.1f;
-        owner.coinPanel.i1(inset);
-        owner.coinPanel.j1((contentGroup.i0() - owner.coinPanel.i0() * owner.coinPanel.p0()) * 0.5f);
-        contentGroup.n1(owner.coinPanel);
-        if (owner.coinPanel.bonusLabel != null) owner.coinPanel.bonusLabel.k2(true);
-        c.a.a.y.a.k.f_2.a_2 closeStyle = new c.a.a.y.a.k.f_2.a_2();
-        closeStyle.a = new l(Textures.closeUp);
-        closeStyle.b = new l(Textures.closeDown);
-        c.a.a.y.a.k.f_2 closeButton = new c.a.a.y.a.k.f_2(closeStyle);
-        closeButton.G1(true);
-        closeButton.i1(contentGroup.s0() - inset - closeButton.s0() * closeButton.o0());
-        closeButton.j1((contentGroup.i0() - closeButton.i0() * closeButton.p0()) * 0.5f);
-        contentGroup.n1(closeButton);
-        closeButton.W(closeListener);
-        shopButtonStyle = new h.a_2(assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorButtonDisabled);
-        shopLabel = new h(Strings.text("shop"), shopButtonStyle);
-        shopLabel.w1(1.4f);
-        if (shopLabel.s0() > contentGroup.s0() * 0.4f) {
-            shopLabel.w1(contentGroup.s0() * 0.4f / shopLabel.s0());
+        savedX = owner.coinPanel.getX();
+        savedY = owner.coinPanel.getY();
+        owner.coinPanel.remove();
+        float inset = owner.coinPanel.getWidth() * 0.1f;
+        owner.coinPanel.setX(inset);
+        owner.coinPanel.setY((contentGroup.getHeight() - owner.coinPanel.getHeight() * owner.coinPanel.getScaleY()) * 0.5f);
+        contentGroup.addActor(owner.coinPanel);
+        if (owner.coinPanel.bonusLabel != null) owner.coinPanel.bonusLabel.setDisabled(true);
+        ImageButton.ImageButtonStyle closeStyle = new ImageButton.ImageButtonStyle();
+        closeStyle.up = new TextureRegionDrawable(Textures.closeUp);
+        closeStyle.down = new TextureRegionDrawable(Textures.closeDown);
+        ImageButton closeButton = new ImageButton(closeStyle);
+        closeButton.setTransform(true);
+        closeButton.setX(contentGroup.getWidth() - inset - closeButton.getWidth() * closeButton.getScaleX());
+        closeButton.setY((contentGroup.getHeight() - closeButton.getHeight() * closeButton.getScaleY()) * 0.5f);
+        contentGroup.addActor(closeButton);
+        closeButton.addListener(closeListener);
+        shopButtonStyle = new Label.LabelStyle(assets.get(AssetPaths.primaryFont, BitmapFont.class), Palette.colorButtonDisabled);
+        shopLabel = new Label(Strings.text("shop"), shopButtonStyle);
+        shopLabel.setFontScale(1.4f);
+        if (shopLabel.getWidth() > contentGroup.getWidth() * 0.4f) {
+            shopLabel.setFontScale(contentGroup.getWidth() * 0.4f / shopLabel.getWidth());
         }
-        shopLabel.u1(1);
-        shopLabel.i1((s0() - shopLabel.s0()) * 0.5f);
-        contentGroup.n1(shopLabel);
-        shopLabel.j1((contentGroup.i0() - shopLabel.i0()) * 0.5f);
-        packStyle = new r.a_2();
-        packStyle.o = assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class);
-        packStyle.p = Palette.colorButtonText;
-        packStyle.a = new c.a.a.y.a.l.i(Drawables.buttonUp);
-        packStyle.b = new c.a.a.y.a.l.i(Drawables.buttonDown);
+        shopLabel.setAlignment(1);
+        shopLabel.setX((getWidth() - shopLabel.getWidth()) * 0.5f);
+        contentGroup.addActor(shopLabel);
+        shopLabel.setY((contentGroup.getHeight() - shopLabel.getHeight()) * 0.5f);
+        packStyle = new TextButton.TextButtonStyle();
+        packStyle.font = assets.get(AssetPaths.primaryFont, BitmapFont.class);
+        packStyle.fontColor = Palette.colorButtonText;
+        packStyle.up = new NinePatchDrawable(Drawables.buttonUp);
+        packStyle.down = new NinePatchDrawable(Drawables.buttonDown);
         // The top bar slides down from above the screen, because buildLayout placed it at y =
         // height. buildShopItems runs only when the slide ends, after the layout fields it reads
         // are set.
-        c.a.a.y.a.j.i slide = a_2.o(contentGroup.t0(), i0() - contentGroup.i0(), 0.15f, com.badlogic.gdx.math.e_2.h);
-        o openDone = new o();
-        openDone.j(new Runnable() {
+        MoveToAction slide = Actions.moveTo(contentGroup.getX(), getHeight() - contentGroup.getHeight(), 0.15f, Interpolation.slowFast);
+        RunnableAction openDone = new RunnableAction();
+        openDone.setRunnable(new Runnable() {
             @Override
             public void run() {
                 buildShopItems(items);
             }
         });
-        contentGroup.U(new q(slide, openDone));
+        contentGroup.addAction(new SequenceAction(slide, openDone));
     }
 
     /**
@@ -692,7 +702,7 @@ public class ShopPanel extends e_2 implements Checkable {
      */
     @Override
     public boolean isSatisfied() {
-        closeListener.b(null, null);
+        closeListener.changed(null, null);
         return true;
     }
 }

@@ -1,16 +1,20 @@
 package word.game.reward.settings;
 
-import c.a.a.y.a.b_2;
-import c.a.a.y.a.f_2;
-import c.a.a.y.a.g;
-import c.a.a.y.a.i;
-import c.a.a.y.a.k.e_2;
-import c.a.a.y.a.k.p;
-import c.a.a.y.a.k.q;
-
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
+
 
 import java.util.Map;
 
@@ -24,109 +28,109 @@ import word.game.locale.Language;
 import word.game.dialog.BasePopup;
 
 public class LanguageScreen extends BasePopup {
-    private final q languageTable = new q();
+    private final Table languageTable = new Table();
     String selectedLanguage;
     private String appliedLanguage;
     /**
      * Pressing a flag shrinks it to 0.9 scale; releasing restores it and moves the selection mark
      * onto that flag's holder.
      */
-    private final g languageClickListener = new g() {
+    private final InputListener languageClickListener = new InputListener() {
         @Override
-        public boolean i(f_2 event, float x, float y, int pointer, int button) {
-            b_2 actor = event.e();
-            actor.Z0(0.9f);
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            Actor actor = event.getTarget();
+            actor.setScale(0.9f);
             return true;
         }
 
         @Override
-        public void k(f_2 event, float x, float y, int pointer, int button) {
-            b_2 actor = event.e();
-            actor.Z0(1f);
-            selectedMark.J0();
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            Actor actor = event.getTarget();
+            actor.setScale(1f);
+            selectedMark.remove();
             // Alpha is zeroed first so the fade that follows starts from invisible.
-            selectedMark.M().d = 0;
-            actor.m0().n1(selectedMark);
-            selectedMark.U(c.a.a.y.a.j.a_2.h(0.2f));
+            selectedMark.getColor().a = 0;
+            actor.getParent().addActor(selectedMark);
+            selectedMark.addAction(Actions.fadeIn(0.2f));
             // Only actors carrying a name (the language code set on each flag) count as a
             // selection; others just get the press feedback.
-            if (actor.j0() != null && actor.hit(x, y, true) != null) {
-                selectedLanguage = actor.j0();
+            if (actor.getName() != null && actor.hit(x, y, true) != null) {
+                selectedLanguage = actor.getName();
                 // Input is disabled before closing so no further touches land during the close.
-                LanguageScreen.this.q0().h0().f1(i.disabled);
+                LanguageScreen.this.getStage().getRoot().setTouchable(Touchable.disabled);
                 close();
             }
-            super.k(event, x, y, pointer, button);
+            super.touchUp(event, x, y, pointer, button);
         }
     };
     private final Runnable onLanguageApplied;
-    private final e_2 selectedMark;
+    private final Image selectedMark;
 
     public LanguageScreen(float width, float height, GameContext screen, Runnable onLanguageApplied) {
         super(width, height, screen);
         this.onLanguageApplied = onLanguageApplied;
-        content.d1(width * 0.8f, height * 0.9f);
+        content.setSize(width * 0.8f, height * 0.9f);
         // Flag regions are looked up by language code, so the atlas region names must match the
         // keys of GameConfig.localeConfigs.
-        m atlas = screen.services.assets.o(AssetPaths.flagsAtlas, m.class);
-        languageTable.h1(content.s0());
-        languageTable.P0(content.i0());
+        TextureAtlas atlas = screen.services.assets.get(AssetPaths.flagsAtlas, TextureAtlas.class);
+        languageTable.setWidth(content.getWidth());
+        languageTable.setHeight(content.getHeight());
         // Stays null when no language is active yet, so no flag gets the mark at first.
         String activeLanguage = null;
         if (Strings.current != null) {
             activeLanguage = Strings.current.code;
         }
-        selectedMark = new e_2(Textures.selectionMark);
-        selectedMark.r(Palette.selectionTint);
-        selectedMark.q1(Scaling.none);
+        selectedMark = new Image(Textures.selectionMark);
+        selectedMark.setColor(Palette.selectionTint);
+        selectedMark.setScaling(Scaling.none);
         int count = 0;
         for (Map.Entry<String, Language> entry : GameConfig.localeConfigs.entrySet()) {
             String code = entry.getKey();
-            e_2 flag = new e_2(atlas.j(code));
-            flag.S0(Align.center);
-            flag.Q0(code);
-            p holder = new p();
-            flag.q1(Scaling.none);
-            holder.K1(flag);
-            flag.W(languageClickListener);
+            Image flag = new Image(atlas.findRegion(code));
+            flag.setOrigin(Align.center);
+            flag.setName(code);
+            Stack holder = new Stack();
+            flag.setScaling(Scaling.none);
+            holder.add(flag);
+            flag.addListener(languageClickListener);
             if (code.equals(activeLanguage)) {
-                holder.K1(selectedMark);
+                holder.add(selectedMark);
             }
             count++;
-            c.a.a.y.a.k.c_2 cell = languageTable.K1(holder);
-            cell.q(selectedMark.s0());
-            cell.f(selectedMark.i0());
-            cell.l(c.a.a.g.b.getWidth() * 0.05f);
-            cell.j(selectedMark.s0() * 0.1f);
+            Cell cell = languageTable.add(holder);
+            cell.width(selectedMark.getWidth());
+            cell.height(selectedMark.getHeight());
+            cell.padRight(Gdx.graphics.getWidth() * 0.05f);
+            cell.padBottom(selectedMark.getWidth() * 0.1f);
             // three flags per table row
-            if (count % 3 == 0) languageTable.c2();
+            if (count % 3 == 0) languageTable.row();
         }
         // Table is sized before its height feeds into the content height and centering.
-        languageTable.J1();
-        content.P0(languageTable.i0() + Textures.titleBar.b() * 1.2f);
+        languageTable.pack();
+        content.setHeight(languageTable.getHeight() + Textures.titleBar.getRegionHeight() * 1.2f);
         buildIcon();
-        icon.d1(content.s0(), content.i0());
-        content.n1(languageTable);
-        languageTable.i1((content.s0() - languageTable.s0()) * 0.5f);
-        languageTable.j1(content.i0() * 0.1f);
-        languageTable.G1(true);
-        languageTable.S0(Align.center);
+        icon.setSize(content.getWidth(), content.getHeight());
+        content.addActor(languageTable);
+        languageTable.setX((content.getWidth() - languageTable.getWidth()) * 0.5f);
+        languageTable.setY(content.getHeight() * 0.1f);
+        languageTable.setTransform(true);
+        languageTable.setOrigin(Align.center);
 
         // With no saved language the title text is fixed, since no localized strings can be
         // assumed.
         buildTitle(Strings.getLanguage() == null ? "Please Select a Language" : Strings.text("language"));
         buildToolbar();
-        toolbar.W(new c.a.a.y.a.l.c_2() {
+        toolbar.addListener(new ChangeListener() {
             @Override
-            public void b(c.a.a.y.a.l.c_2.a_2 event, b_2 actor) {
-                LanguageScreen.this.q0().h0().f1(i.disabled);
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                LanguageScreen.this.getStage().getRoot().setTouchable(Touchable.disabled);
                 close();
             }
         });
         // The toolbar is hidden when no language is active, so the screen can only be left by
         // picking a flag.
         if (Strings.current == null) {
-            toolbar.g1(false);
+            toolbar.setVisible(false);
         }
 
     }
@@ -138,8 +142,8 @@ public class LanguageScreen extends BasePopup {
     @Override
     protected void onClosed() {
         super.onClosed();
-        q0().h0().f1(i.enabled);
-        J0();
+        getStage().getRoot().setTouchable(Touchable.enabled);
+        remove();
         // Nothing is applied when a language was already active and either none was picked or the
         // same one was picked again.
         if (appliedLanguage != null && (selectedLanguage == null || appliedLanguage.equals(selectedLanguage))) {

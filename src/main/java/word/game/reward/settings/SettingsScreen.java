@@ -1,15 +1,19 @@
 package word.game.reward.settings;
 
-import c.a.a.y.a.b_2;
-import c.a.a.y.a.e_2;
-import c.a.a.y.a.f_2;
-import c.a.a.y.a.g;
-import c.a.a.y.a.i;
-import c.a.a.y.a.k.h;
-
-import com.badlogic.gdx.graphics.g2d.c_2;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+
 
 import word.game.action.Closeable;
 import word.game.action.Refreshable;
@@ -32,14 +36,14 @@ public class SettingsScreen extends BasePopup {
     /**
      * Every created row plus the version label ends up here.
      */
-    private final com.badlogic.gdx.utils.a_2<b_2> rows = new com.badlogic.gdx.utils.a_2<>();
-    private final h.a_2 labelStyle;
+    private final Array<Actor> rows = new Array<>();
+    private final Label.LabelStyle labelStyle;
 
     private final Runnable onBack;
     private final float rowHeight;
     private final float rowSpacing;
-    private final h versionLabel;
-    private final m atlas;
+    private final Label versionLabel;
+    private final TextureAtlas atlas;
     float iconScale = 0.7f;
     private LanguageScreen languageScreen;
     /**
@@ -51,74 +55,74 @@ public class SettingsScreen extends BasePopup {
      * Press darkens the row background by 0.96 and release brightens it by 1/0.96, so one
      * press-release pair restores the original color.
      */
-    private final g rowClickListener = new g() {
+    private final InputListener rowClickListener = new InputListener() {
         @Override
-        public boolean i(f_2 event, float x, float y, int pointer, int button) {
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             // Touches inside the toggle or the sounds row ("2") are not consumed, so the checkbox
             // handles them itself.
-            if (event.e().m0().j0() != null) {
-                if (event.e().m0().j0().equals("toggle")) return false;
-                if (event.e().m0().j0().equals("2")) {
+            if (event.getTarget().getParent().getName() != null) {
+                if (event.getTarget().getParent().getName().equals("toggle")) return false;
+                if (event.getTarget().getParent().getName().equals("2")) {
                     return false;
 
                 }
             }
-            if (event.e().j0() != null && event.e().j0().equals("toggle")) {
+            if (event.getTarget().getName() != null && event.getTarget().getName().equals("toggle")) {
                 return false;
             }
             // The touched actor may be the background, a direct child of a row, or one level
             // deeper; the "bg" child is searched upward.
-            b_2 bg;
-            if (event.e().j0() != null && event.e().j0().equals("bg")) {
-                bg = event.e();
+            Actor bg;
+            if (event.getTarget().getName() != null && event.getTarget().getName().equals("bg")) {
+                bg = event.getTarget();
             } else {
-                bg = event.e().m0().x1("bg");
+                bg = event.getTarget().getParent().findActor("bg");
                 if (bg == null) {
-                    bg = event.e().m0().m0().x1("bg");
+                    bg = event.getTarget().getParent().getParent().findActor("bg");
                 } else {
-                    bg = event.e().m0().x1("bg");
+                    bg = event.getTarget().getParent().findActor("bg");
 
                 }
             }
-            b_2 actor = bg;
-            c.a.a.v.b_2 color = actor.M();
+            Actor actor = bg;
+            Color color = actor.getColor();
             if (color != null) {
                 float d = 0.96f;
-                color.a *= d;
+                color.r *= d;
+                color.g *= d;
                 color.b *= d;
-                color.c *= d;
             }
             return true;
         }
 
         @Override
-        public void k(f_2 event, float x, float y, int pointer, int button) {
-            b_2 bg;
-            if (event.e().j0() != null && event.e().j0().equals("bg")) {
-                bg = event.e();
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            Actor bg;
+            if (event.getTarget().getName() != null && event.getTarget().getName().equals("bg")) {
+                bg = event.getTarget();
             } else {
-                bg = event.e().m0().x1("bg");
+                bg = event.getTarget().getParent().findActor("bg");
                 if (bg == null) {
-                    bg = event.e().m0().m0().x1("bg");
+                    bg = event.getTarget().getParent().getParent().findActor("bg");
                 } else {
-                    bg = event.e().m0().x1("bg");
+                    bg = event.getTarget().getParent().findActor("bg");
 
                 }
             }
-            b_2 actor = bg;
-            c.a.a.v.b_2 color = actor.M();
+            Actor actor = bg;
+            Color color = actor.getColor();
             if (color != null) {
                 float d = 1f / 0.96f;
-                color.a *= d;
+                color.r *= d;
+                color.g *= d;
                 color.b *= d;
-                color.c *= d;
             }
             // The action runs only on release, after the color is restored.
             // A release off the row, after the finger was dragged away, runs nothing.
             if (event.getListenerActor().hit(x, y, true) != null)
-                handleAction(event.e());
+                handleAction(event.getTarget());
 
-            super.k(event, x, y, pointer, button);
+            super.touchUp(event, x, y, pointer, button);
         }
     };
 
@@ -126,7 +130,7 @@ public class SettingsScreen extends BasePopup {
         super(width, height, screen);
         this.onBack = onBack;
 
-        labelStyle = new h.a_2(screen.services.assets.o(AssetPaths.labelFont, c_2.class), Palette.labelColor);
+        labelStyle = new Label.LabelStyle(screen.services.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.labelColor);
 
         float height2 = computeLayoutHeight();
         rowHeight = computeRowHeight();
@@ -138,23 +142,23 @@ public class SettingsScreen extends BasePopup {
 
         versionLabel = createVersionLabel(screen.services.appVersion);
         // Rows start two version-label heights above the bottom, leaving room for the label.
-        yOffset = versionLabel.i0() *2;
+        yOffset = versionLabel.getHeight() *2;
         height2 += yOffset;
-        content.d1(width * 0.8f, height2);
+        content.setSize(width * 0.8f, height2);
         buildIcon();
-        atlas = screen.services.assets.o(AssetPaths.flagsAtlas, m.class);
+        atlas = screen.services.assets.get(AssetPaths.flagsAtlas, TextureAtlas.class);
         buildTitle(Strings.text("menu"));
         buildToolbar();
-        toolbar.W(new c.a.a.y.a.l.c_2() {
+        toolbar.addListener(new ChangeListener() {
             @Override
-            public void b(c.a.a.y.a.l.c_2.a_2 event, b_2 actor) {
-                SettingsScreen.this.q0().h0().f1(i.disabled);
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                SettingsScreen.this.getStage().getRoot().setTouchable(Touchable.disabled);
                 close();
             }
         });
 
         // Must happen before layoutRows, which uses padding as an absolute length.
-        padding *= content.s0();
+        padding *= content.getWidth();
 
         layoutRows();
        
@@ -172,7 +176,7 @@ public class SettingsScreen extends BasePopup {
      * Row height is 1.6 times the rate icon's height, e.g. 50 gives 80.
      */
     private float computeRowHeight() {
-        return Textures.rateIcon.b() * 1.6f;
+        return Textures.rateIcon.getRegionHeight() * 1.6f;
     }
 
     /**
@@ -183,137 +187,137 @@ public class SettingsScreen extends BasePopup {
         return rowHeight * 0.1f;
     }
 
-    private h createVersionLabel(String version) {
+    private Label createVersionLabel(String version) {
         // A null version is shown as empty text rather than passed to the format call.
         if (version == null) {
             version = "";
         }
-        h.a_2 style = new h.a_2(screen.services.assets.o(AssetPaths.versionFont, c_2.class), Palette.versionColor);
-        h label = new h(Strings.format("app_version", version), style);
-        label.u1(Align.center);
-        label.w1(0.8f);
+        Label.LabelStyle style = new Label.LabelStyle(screen.services.assets.get(AssetPaths.versionFont, BitmapFont.class), Palette.versionColor);
+        Label label = new Label(Strings.format("app_version", version), style);
+        label.setAlignment(Align.center);
+        label.setFontScale(0.8f);
         return label;
     }
 
     /**
      * The row name starts as the label text; callers overwrite it with their action tag.
      */
-    private e_2 createRow(m.b_2 icon, String labelText) {
-        e_2 row = new e_2();
-        row.Q0(labelText);
-        row.d1(content.s0() - padding * 2, rowHeight);
+    private Group createRow(TextureAtlas.AtlasRegion icon, String labelText) {
+        Group row = new Group();
+        row.setName(labelText);
+        row.setSize(content.getWidth() - padding * 2, rowHeight);
 
-        b_2 background = new c.a.a.y.a.k.e_2(Drawables.rowBackground);
-        background.Q0("bg");
+        Actor background = new Image(Drawables.rowBackground);
+        background.setName("bg");
         // Background must be named "bg" so the click listener can find it to tint.
-        background.d1(row.s0(), row.i0());
-        background.r(Palette.rowColor);
-        row.n1(background);
+        background.setSize(row.getWidth(), row.getHeight());
+        background.setColor(Palette.rowColor);
+        row.addActor(background);
 
         // Icon
-        b_2 iconImage = new c.a.a.y.a.k.e_2(icon);
-        iconImage.S0(Align.center);
-        iconImage.i1(padding * iconScale);
-        iconImage.j1((row.i0() - iconImage.i0()) * 0.5f);
+        Actor iconImage = new Image(icon);
+        iconImage.setOrigin(Align.center);
+        iconImage.setX(padding * iconScale);
+        iconImage.setY((row.getHeight() - iconImage.getHeight()) * 0.5f);
 
-        row.n1(iconImage);
+        row.addActor(iconImage);
 
         // Label
-        h label = new h(labelText, labelStyle);
+        Label label = new Label(labelText, labelStyle);
         // Label sits just right of the icon, separated by the scaled padding.
-        label.i1(iconImage.t0() + iconImage.s0() + padding * iconScale);
-        label.j1((row.i0() - label.i0()) * 0.5f);
+        label.setX(iconImage.getX() + iconImage.getWidth() + padding * iconScale);
+        label.setY((row.getHeight() - label.getHeight()) * 0.5f);
 
-        row.n1(label);
+        row.addActor(label);
 
         // Listener
-        row.W(rowClickListener);
+        row.addListener(rowClickListener);
 
         // Paddings
-        row.i1(padding);
+        row.setX(padding);
 
-        rows.a(row);
+        rows.add(row);
         return row;
     }
 
 
     private void addContactRow() {
-        b_2 contactRow = createRow(Textures.contactIcon, Strings.text("contact_us"));
-        contactRow.Q0("5");
-        contactRow.j1(yOffset);
-        content.n1(contactRow);
-        yOffset += contactRow.i0() + rowSpacing;
+        Actor contactRow = createRow(Textures.contactIcon, Strings.text("contact_us"));
+        contactRow.setName("5");
+        contactRow.setY(yOffset);
+        content.addActor(contactRow);
+        yOffset += contactRow.getHeight() + rowSpacing;
     }
 
     private void addGdprRow() {
-        b_2 r = createRow(Textures.gdprIcon, Strings.text("gdpr"));
-        r.Q0("4");
-        content.n1(r);
-        r.j1(yOffset);
-        yOffset += r.i0() + rowSpacing;
+        Actor r = createRow(Textures.gdprIcon, Strings.text("gdpr"));
+        r.setName("4");
+        content.addActor(r);
+        r.setY(yOffset);
+        yOffset += r.getHeight() + rowSpacing;
     }
 
     private void addLanguageRow() {
         // Language Row
-        e_2 languageRow = createRow(Textures.languageIcon, Strings.text("language"));
-        languageRow.Q0("1");
-        languageRow.j1(yOffset);
-        content.n1(languageRow);
-        yOffset += languageRow.i0() + rowSpacing;
+        Group languageRow = createRow(Textures.languageIcon, Strings.text("language"));
+        languageRow.setName("1");
+        languageRow.setY(yOffset);
+        content.addActor(languageRow);
+        yOffset += languageRow.getHeight() + rowSpacing;
         // Assumes Strings.current is set; this row is added only when more than one language is
         // configured.
-        m.b_2 icon = atlas.j(Strings.current.code);
+        TextureAtlas.AtlasRegion icon = atlas.findRegion(Strings.current.code);
         if (icon != null) {
-            languageRow.S0(Align.center);
-            b_2 img = new c.a.a.y.a.k.e_2(icon);
+            languageRow.setOrigin(Align.center);
+            Actor img = new Image(icon);
             // Flag is square at half the row height and right-aligned inside the row.
-            float hw = languageRow.i0() * 0.5f;
-            img.d1(hw, hw);
-            img.i1(languageRow.s0() - img.s0() - padding * iconScale);
-            img.j1((languageRow.i0() - img.i0()) * 0.5f);
-            languageRow.n1(img);
-            img.S0(Align.center);
+            float hw = languageRow.getHeight() * 0.5f;
+            img.setSize(hw, hw);
+            img.setX(languageRow.getWidth() - img.getWidth() - padding * iconScale);
+            img.setY((languageRow.getHeight() - img.getHeight()) * 0.5f);
+            languageRow.addActor(img);
+            img.setOrigin(Align.center);
         }
     }
 
     private void addRateRow() {
-        b_2 rateRow = createRow(Textures.rateIcon, Strings.text("rate_us"));
-        rateRow.Q0("3");
-        rateRow.j1(yOffset);
-        content.n1(rateRow);
-        yOffset += rateRow.i0() + rowSpacing;
+        Actor rateRow = createRow(Textures.rateIcon, Strings.text("rate_us"));
+        rateRow.setName("3");
+        rateRow.setY(yOffset);
+        content.addActor(rateRow);
+        yOffset += rateRow.getHeight() + rowSpacing;
     }
 
     private void addSoundsRow() {
         // Sounds Row
-        e_2 soundRow = createRow(Textures.soundIcon, Strings.text("sounds"));
-        soundRow.Q0("2");
-        soundRow.j1(yOffset);
-        content.n1(soundRow);
+        Group soundRow = createRow(Textures.soundIcon, Strings.text("sounds"));
+        soundRow.setName("2");
+        soundRow.setY(yOffset);
+        content.addActor(soundRow);
         final CheckBox toggle = new CheckBox();
         // Checked means sounds are off, so the box is the inverse of the enabled flag.
         toggle.setChecked(!BoardRules.enabled);
-        toggle.i1(soundRow.s0() - toggle.s0() - padding * iconScale);
-        toggle.j1((soundRow.i0() - toggle.i0()) * 0.5f);
-        soundRow.n1(toggle);
+        toggle.setX(soundRow.getWidth() - toggle.getWidth() - padding * iconScale);
+        toggle.setY((soundRow.getHeight() - toggle.getHeight()) * 0.5f);
+        soundRow.addActor(toggle);
 
-        toggle.W(new c.a.a.y.a.l.c_2() {
+        toggle.addListener(new ChangeListener() {
 
             @Override
-            public void b(c.a.a.y.a.l.c_2.a_2 event, b_2 actor) {
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 Device.setSoundsEnabled(!toggle.isChecked());
             }
         });
-        toggle.S0(Align.center);
+        toggle.setOrigin(Align.center);
     }
 
     /**
      * Rows stack upward from yOffset in call order, so the first added sits lowest.
      */
     private void layoutRows() {
-        rows.a(versionLabel);
-        versionLabel.i1((content.s0() - versionLabel.s0()) * 0.5f);
-        versionLabel.j1(versionLabel.u() *versionLabel.q1());
+        rows.add(versionLabel);
+        versionLabel.setX((content.getWidth() - versionLabel.getWidth()) * 0.5f);
+        versionLabel.setY(versionLabel.getPrefHeight() *versionLabel.getFontScaleY());
         // Which rows appear here must match the flags passed to sumFlags, or the content height
         // will not fit the rows.
         if ((screen.services.billing != null && screen.services.billing.isAdsRemoved())) addGdprRow();
@@ -322,17 +326,17 @@ public class SettingsScreen extends BasePopup {
         if (GameConfig.localeConfigs.size() > 1) addLanguageRow();
         addSoundsRow();
 
-        content.n1(versionLabel);
+        content.addActor(versionLabel);
     }
 
     /**
      * The tag is read from the parent, or the grandparent when the touch hit a nested child;
      * untagged touches do nothing.
      */
-    private void handleAction(b_2 actor) {
+    private void handleAction(Actor actor) {
         String tag;
-        tag = actor.m0().j0();
-        if (tag == null) tag = actor.m0().m0().j0();
+        tag = actor.getParent().getName();
+        if (tag == null) tag = actor.getParent().getParent().getName();
 
         if (tag == null) return;
         switch (tag) {
@@ -340,8 +344,8 @@ public class SettingsScreen extends BasePopup {
                 // Created once and reused; onBack is passed on as the callback run after a
                 // language is applied.
                 if (languageScreen == null)
-                    languageScreen = new LanguageScreen(s0(), i0(), screen, onBack);
-                n1(languageScreen);
+                    languageScreen = new LanguageScreen(getWidth(), getHeight(), screen, onBack);
+                addActor(languageScreen);
                 languageScreen.show();
                 break;
             case "3": // Rate
@@ -367,15 +371,15 @@ public class SettingsScreen extends BasePopup {
     protected void onClosed() {
         super.onClosed();
         // Input is re-enabled on close, undoing the disable set by the toolbar.
-        q0().h0().f1(i.enabled);
+        getStage().getRoot().setTouchable(Touchable.enabled);
 
-        J0();
+        remove();
 
     }
 
     @Override
     protected void onOpened() {
         super.onOpened();
-        q0().h0().f1(i.enabled);
+        getStage().getRoot().setTouchable(Touchable.enabled);
     }
 }

@@ -1,16 +1,27 @@
 package word.game.ui.board;
 
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.p;
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.e_2;
-import com.badlogic.gdx.math.f_2;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.b0;
-import com.badlogic.gdx.utils.c0;
 import word.game.data.AssetPaths;
 import word.game.config.Palette;
 import word.game.puzzle.PuzzleCell;
@@ -25,13 +36,13 @@ import word.game.effects.SparkleEffect;
  * depending on the cell's type.
  * </p>
  */
-public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
+public class Cell extends Group implements Pool.Poolable {
 
     /** Label style for type 1 cells. */
-    public static c.a.a.y.a.k.h.a_2 starSkinOn;
+    public static Label.LabelStyle starSkinOn;
 
     /** Label style for type 2 cells. */
-    public static c.a.a.y.a.k.h.a_2 starSkinOff;
+    public static Label.LabelStyle starSkinOff;
 
     /** Size of the shade relative to the cell. */
     public static float scaleFactor = 0.85f;
@@ -46,16 +57,16 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
     public PuzzleCell status;
 
     /** Background frame actor for the cell. */
-    private c.a.a.y.a.k.e_2 frame;
+    private Image frame;
 
     /** Background shade actor (fade/pulse). */
-    private c.a.a.y.a.k.e_2 shade;
+    private Image shade;
 
     /** Numeric label actor displaying cell value. */
-    public c.a.a.y.a.k.h numberLabel;
+    public Label numberLabel;
 
     /** Optional effect drawn inside the cell. */
-    private c.a.a.y.a.b_2 effect;
+    private Actor effect;
 
     /** Transition actor removed when the cell is reset. */
     public LevelTransition resultPanel;
@@ -69,13 +80,13 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
     /** True once a special effect was attached to the board for this cell. */
     public boolean selected;
 
-    public c.a.a.y.a.g action;
+    public InputListener action;
 
     /** Particle effects spawned when the cell is cleared. */
-    private final a_2<Particle> particles = new a_2<>();
+    private final Array<Particle> particles = new Array<>();
 
     /** Color applied to the shade. */
-    private c.a.a.v.b_2 skin;
+    private Color skin;
 
     /** Asset manager passed to the score label. */
     private AssetPaths assets;
@@ -84,35 +95,35 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
     private GridBoard cellOwner;
 
     /** Reused vector returned by getCenter. */
-    private final l tmpVector = new l();
+    private final Vector2 tmpVector = new Vector2();
 
     public SparkleEffect sparkle;
 
     /* Cached drawables and colors */
-    private c.a.a.v.b_2 frameColor;
-    private c.a.a.y.a.l.i frameDrawable;
-    private c.a.a.y.a.l.i shadeDrawable;
+    private Color frameColor;
+    private NinePatchDrawable frameDrawable;
+    private NinePatchDrawable shadeDrawable;
 
     /* Reusable actions, reset before each use */
-    private c.a.a.y.a.j.d_2 alphaActionFirst;
-    private c.a.a.y.a.j.d_2 alphaActionSecond;
-    private p scaleActionFirst;
-    private p scaleActionSecond;
-    private q burstSequence;
-    private o burstCallback;
-    private c.a.a.y.a.j.b_2 pulseAction;
-    private c.a.a.v.b_2 flashColor;
-    private c.a.a.y.a.j.b_2 shakeMove;
-    private c.a.a.y.a.j.d_2 shakeAlpha;
-    private q shakeSequence;
+    private DelayAction alphaActionFirst;
+    private DelayAction alphaActionSecond;
+    private ScaleToAction scaleActionFirst;
+    private ScaleToAction scaleActionSecond;
+    private SequenceAction burstSequence;
+    private RunnableAction burstCallback;
+    private AlphaAction pulseAction;
+    private Color flashColor;
+    private AlphaAction shakeMove;
+    private DelayAction shakeAlpha;
+    private SequenceAction shakeSequence;
 
     /**
      * Constructs a cell and initializes cached UI elements.
      */
     public Cell() {
-        if (frameDrawable == null) frameDrawable = new c.a.a.y.a.l.i(
+        if (frameDrawable == null) frameDrawable = new NinePatchDrawable(
                 Drawables.cellFrame);
-        if (shadeDrawable == null) shadeDrawable = new c.a.a.y.a.l.i(
+        if (shadeDrawable == null) shadeDrawable = new NinePatchDrawable(
                 Drawables.cellShade);
         // cellOwner is still null here, so the frame color is not applied until setup refreshes
         // the visuals.
@@ -121,36 +132,36 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
 
     private void showFrame() {
         if (shade == null) {
-            shade = new c.a.a.y.a.k.e_2(
+            shade = new Image(
                     shadeDrawable);
-            n1(shade);
-            shade.k1(1);
+            addActor(shade);
+            shade.setZIndex(1);
         } else {
-            shade.g1(true);
+            shade.setVisible(true);
         }
 
         // The shade is 85% of the cell, centered. A 100-unit cell gets an 85-unit shade inset 7.5
         // on each side.
-        float contentBackgorundSize = s0() * scaleFactor;
-        shade.d1(contentBackgorundSize, contentBackgorundSize);
+        float contentBackgorundSize = getWidth() * scaleFactor;
+        shade.setSize(contentBackgorundSize, contentBackgorundSize);
 
-        shade.i1((s0() - shade.s0()) * 0.5f);
-        shade.j1((i0() - shade.i0()) * 0.5f);
+        shade.setX((getWidth() - shade.getWidth()) * 0.5f);
+        shade.setY((getHeight() - shade.getHeight()) * 0.5f);
 
-        shade.r(skin);
-        shade.S0(1);
+        shade.setColor(skin);
+        shade.setOrigin(1);
     }
     
     private void clearFrames() {
         if (frame == null) {
-            frame = new c.a.a.y.a.k.e_2(frameDrawable);
-            n1(frame);
+            frame = new Image(frameDrawable);
+            addActor(frame);
         } else {
-            frame.g1(true);
+            frame.setVisible(true);
         }
-        if (cellOwner != null) frame.r(frameColor);
-        frame.d1(s0(), i0());
-        frame.S0(1);
+        if (cellOwner != null) frame.setColor(frameColor);
+        frame.setSize(getWidth(), getHeight());
+        frame.setOrigin(1);
     }
 
     private void showSpecial() {
@@ -159,10 +170,10 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
         if (cellOwner.hintAction == null) {
             cellOwner.hintAction = new 
                     HintAction();
-            cellOwner.hintAction.Z0(s0() / cellOwner.hintAction.s0());
-            cellOwner.hintAction.i1(t0() + (s0() * 0.5f - cellOwner.hintAction.s0() * cellOwner.hintAction.o0() * 0.407051f));
-            cellOwner.hintAction.j1(v0() + i0() * 0.1f);
-            cellOwner.n1(cellOwner.hintAction);
+            cellOwner.hintAction.setScale(getWidth() / cellOwner.hintAction.getWidth());
+            cellOwner.hintAction.setX(getX() + (getWidth() * 0.5f - cellOwner.hintAction.getWidth() * cellOwner.hintAction.getScaleX() * 0.407051f));
+            cellOwner.hintAction.setY(getY() + getHeight() * 0.1f);
+            cellOwner.addActor(cellOwner.hintAction);
             selected = true;
             cellOwner.hintAction.target = this;
         }
@@ -171,9 +182,9 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
     public void playFlash() {
         if (frame != null) {
             // The pooled color is returned to the pool in reset.
-            flashColor = c0.e(c.a.a.v.b_2.class);
-            flashColor.e(frameColor.a, frameColor.b, frameColor.c, frameColor.d);
-            frame.U(c.a.a.y.a.j.a_2.e(
+            flashColor = Pools.obtain(Color.class);
+            flashColor.set(frameColor.r, frameColor.g, frameColor.b, frameColor.a);
+            frame.addAction(Actions.color(
                     this.flashColor, 1.2f));
         }
     }
@@ -188,13 +199,13 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
      * @param assets Asset manager passed to the score label
      * @param cellOwner Board that owns this cell
      */
-    public void setup(final float newSize, final PuzzleCell level, final c.a.a.v.b_2 skin, final c.a.a.v.b_2 newFrame, final AssetPaths assets,
+    public void setup(final float newSize, final PuzzleCell level, final Color skin, final Color newFrame, final AssetPaths assets,
             final GridBoard cellOwner) {
         // Every field is set before refreshVisuals, which reads level, skin, frameColor and
         // cellOwner. equals and hashCode also need level, so setup must come before either is
         // used.
-        d1(newSize, newSize);
-        R0(newSize * 0.5f, newSize * 0.5f);
+        setSize(newSize, newSize);
+        setOrigin(newSize * 0.5f, newSize * 0.5f);
         this.level = level;
         this.status = level;
         this.skin = skin;
@@ -209,17 +220,17 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
      */
     public void pulseEffect() {
         // shade must already exist. Only a type-1 refresh creates it.
-        shade.M().d = 0;
+        shade.getColor().a = 0;
         // One action instance is reused on each call instead of allocating a new one. A second
         // call restarts that same action.
         if (pulseAction == null) {
-            pulseAction = new c.a.a.y.a.j.b_2();
+            pulseAction = new AlphaAction();
         } else {
-            pulseAction.d();
+            pulseAction.reset();
         }
-        pulseAction.n(1.0f);
-        pulseAction.k(0.2f);
-        shade.U(pulseAction);
+        pulseAction.setAlpha(1.0f);
+        pulseAction.setDuration(0.2f);
+        shade.addAction(pulseAction);
     }
 
     /**
@@ -227,23 +238,23 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
      */
     public void showScore() {
         if (numberLabel == null) {
-            numberLabel = new c.a.a.y.a.k.h(String.valueOf(level.getValue()), starSkinOn);
-            n1(numberLabel);
+            numberLabel = new Label(String.valueOf(level.getValue()), starSkinOn);
+            addActor(numberLabel);
         } else {
-            numberLabel.z1(String.valueOf(level.getValue()));
-            numberLabel.g1(true);
+            numberLabel.setText(String.valueOf(level.getValue()));
+            numberLabel.setVisible(true);
         }
-        numberLabel.S0(1);
-        com.badlogic.gdx.graphics.g2d.e_2 glyphLayout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
-        glyphLayout.c(numberLabel.r1().a, numberLabel.s1());
+        numberLabel.setOrigin(1);
+        GlyphLayout glyphLayout = Pools.obtain(GlyphLayout.class);
+        glyphLayout.setText(numberLabel.getStyle().font, numberLabel.getText());
         // The digits are sized to 55% of the shade height. A cell 100 high gives 46.75, so a glyph
         // 20 high needs a scale of about 2.34. The field is static, so it holds the value from the
         // cell measured last.
-        fontScale = ((i0() * scaleFactor) * 0.55f / glyphLayout.c_4);
-        numberLabel.w1(fontScale);
-        numberLabel.i1((s0() - glyphLayout.b * numberLabel.p1()) * 0.5f);
-        numberLabel.j1((i0() - numberLabel.i0()) * 0.5f);
-        c0.a(glyphLayout);
+        fontScale = ((getHeight() * scaleFactor) * 0.55f / glyphLayout.height);
+        numberLabel.setFontScale(fontScale);
+        numberLabel.setX((getWidth() - glyphLayout.width * numberLabel.getFontScaleX()) * 0.5f);
+        numberLabel.setY((getHeight() - numberLabel.getHeight()) * 0.5f);
+        Pools.free(glyphLayout);
     }
 
     /**
@@ -254,47 +265,47 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
      */
     public void shake(final float shakeDuration) {
         // A visible, fully opaque shade is left alone, so repeated calls do not restart its fade.
-        if (shade != null && shade.A0() && shade.M().d == 1) {
+        if (shade != null && shade.isVisible() && shade.getColor().a == 1) {
             return;
         }
         // The refresh must leave a shade in place, which only type 1 creates. For other types it
         // has to exist from an earlier type-1 refresh.
         refreshVisuals();
-        shade.M().d = 0;
+        shade.getColor().a = 0;
         if (shakeMove == null) {
-            shakeMove = new c.a.a.y.a.j.b_2();
+            shakeMove = new AlphaAction();
         } else {
-            shakeMove.d();
+            shakeMove.reset();
         }
-        shakeMove.n(1.0f);
-        shakeMove.k(0.25f);
+        shakeMove.setAlpha(1.0f);
+        shakeMove.setDuration(0.25f);
         if (shakeAlpha == null) {
-            shakeAlpha = new c.a.a.y.a.j.d_2();
+            shakeAlpha = new DelayAction();
         } else {
-            shakeAlpha.d();
+            shakeAlpha.reset();
         }
-        shakeAlpha.l(shakeDuration);
+        shakeAlpha.setDuration(shakeDuration);
         if (shakeSequence == null) {
-            shakeSequence = new q();
+            shakeSequence = new SequenceAction();
         } else {
-            shakeSequence.d();
+            shakeSequence.reset();
         }
         // The timed step is queued before the fade, so the shade stays transparent for
         // shakeDuration before fading in over 0.25 s.
-        shakeSequence.i(shakeAlpha);
-        shakeSequence.i(shakeMove);
-        shade.U(shakeSequence);
+        shakeSequence.addAction(shakeAlpha);
+        shakeSequence.addAction(shakeMove);
+        shade.addAction(shakeSequence);
     }
 
     /** @return the current effect actor */
-    public c.a.a.y.a.b_2 getEffect() {
+    public Actor getEffect() {
         return effect;
     }
 
     /** Removes any existing effect. */
     public void clearEffect() {
         if (effect != null) {
-            effect.J0();
+            effect.remove();
             effect = null;
         }
     }
@@ -304,10 +315,10 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
         if (effect == null) {
             effect = new ComboEffect();
             // The effect is sized to 75% of the cell width and centered using its scaled size.
-            effect.Z0(s0() * 0.75f / effect.s0());
-            effect.i1((s0() - effect.s0() * effect.o0()) * 0.5f);
-            effect.j1((i0() - effect.i0() * effect.p0()) * 0.5f);
-            n1(effect);
+            effect.setScale(getWidth() * 0.75f / effect.getWidth());
+            effect.setX((getWidth() - effect.getWidth() * effect.getScaleX()) * 0.5f);
+            effect.setY((getHeight() - effect.getHeight() * effect.getScaleY()) * 0.5f);
+            addActor(effect);
         }
     }
 
@@ -317,13 +328,13 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
             panel = new ResultPanel(cellOwner.wordListener);
             // The panel rests at 75% of the cell height and bounces up to 90%. With a cell 100
             // high and a panel 40 high, that gives 1.875 and 2.25.
-            float panelScale = i0() * 0.75f / panel.i0();
-            panel.Z0(panelScale);
+            float panelScale = getHeight() * 0.75f / panel.getHeight();
+            panel.setScale(panelScale);
             panel.setBaseScale(panelScale);
-            panel.setPrevScale(i0() * 0.9f / panel.i0());
-            panel.i1((s0() - panel.s0()) * 0.5f);
-            panel.j1((i0() - panel.i0()) * 0.5f);
-            n1(panel);
+            panel.setPrevScale(getHeight() * 0.9f / panel.getHeight());
+            panel.setX((getWidth() - panel.getWidth()) * 0.5f);
+            panel.setY((getHeight() - panel.getHeight()) * 0.5f);
+            addActor(panel);
             // The board keeps a single result panel. The latest type-5 cell to create one replaces
             // the board's reference and becomes its owner.
             cellOwner.revealAction = panel;
@@ -332,7 +343,7 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
     }
 
     /** Sets the effect actor without adding it to the cell. */
-    public void setEffect(final c.a.a.y.a.b_2 effect) {
+    public void setEffect(final Actor effect) {
         this.effect = effect;
     }
 
@@ -343,92 +354,92 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
             comboPanel = new ScoreLabel(assets);
             // The label is scaled to 75% of the cell width. The board's scoreLabel points at the
             // most recently created one.
-            float panelScale = s0() * 0.75f / comboPanel.s0();
-            comboPanel.Z0(panelScale);
-            comboPanel.i1((s0() - comboPanel.s0() * comboPanel.o0()) * 0.5f);
-            comboPanel.j1((i0() - comboPanel.i0() * comboPanel.p0()) * 0.5f);
-            n1(comboPanel);
+            float panelScale = getWidth() * 0.75f / comboPanel.getWidth();
+            comboPanel.setScale(panelScale);
+            comboPanel.setX((getWidth() - comboPanel.getWidth() * comboPanel.getScaleX()) * 0.5f);
+            comboPanel.setY((getHeight() - comboPanel.getHeight() * comboPanel.getScaleY()) * 0.5f);
+            addActor(comboPanel);
             cellOwner.clearAction = comboPanel;
         }
     }
 
     /** @return the first reusable timed action, set to the given duration. */
-    public c.a.a.y.a.j.d_2 alphaTo(final float duration) {
+    public DelayAction alphaTo(final float duration) {
         // The same instance is returned on every call, so a value from an earlier call changes
         // when this is called again. The same applies to the other reusable actions below.
         if (alphaActionFirst == null) {
-            alphaActionFirst = new c.a.a.y.a.j.d_2();
+            alphaActionFirst = new DelayAction();
         } else {
-            alphaActionFirst.d();
+            alphaActionFirst.reset();
         }
-        alphaActionFirst.l(duration);
+        alphaActionFirst.setDuration(duration);
         return alphaActionFirst;
     }
 
     /** @return the second reusable timed action, set to the given duration. */
-    public c.a.a.y.a.j.d_2 alphaToOther(final float duration) {
+    public DelayAction alphaToOther(final float duration) {
         if (alphaActionSecond == null) {
-            alphaActionSecond = new c.a.a.y.a.j.d_2();
+            alphaActionSecond = new DelayAction();
         } else {
-            alphaActionSecond.d();
+            alphaActionSecond.reset();
         }
-        alphaActionSecond.l(duration);
+        alphaActionSecond.setDuration(duration);
         return alphaActionSecond;
     }
 
     /** @return A callback action to run a Runnable after previous actions. */
-    public o callbackAction(final Runnable callback) {
+    public RunnableAction callbackAction(final Runnable callback) {
         if (burstCallback == null) {
-            burstCallback = new o();
+            burstCallback = new RunnableAction();
         } else {
-            burstCallback.d();
+            burstCallback.reset();
         }
-        burstCallback.j(callback);
+        burstCallback.setRunnable(callback);
         return burstCallback;
     }
 
     /** @return A scale action to pop the cell up to the target scale. */
-    public p scaleUp(float scaleX, float scaleY, float duration, e_2 interpolation) {
+    public ScaleToAction scaleUp(float scaleX, float scaleY, float duration, Interpolation interpolation) {
         if (scaleActionFirst == null) {
-            scaleActionFirst = new p();
+            scaleActionFirst = new ScaleToAction();
         } else {
-            scaleActionFirst.d();
+            scaleActionFirst.reset();
         }
-        scaleActionFirst.o(scaleX, scaleY);
-        scaleActionFirst.k(duration);
-        if (interpolation != null) scaleActionFirst.l(interpolation);
+        scaleActionFirst.setScale(scaleX, scaleY);
+        scaleActionFirst.setDuration(duration);
+        if (interpolation != null) scaleActionFirst.setInterpolation(interpolation);
         return scaleActionFirst;
     }
     
     /** @return A scale action to settle the cell back to normal scale. */
-    public p scaleSettle(float scaleX, float scaleY, float duration, e_2 interpolation) {
+    public ScaleToAction scaleSettle(float scaleX, float scaleY, float duration, Interpolation interpolation) {
         if (scaleActionSecond == null) {
-            scaleActionSecond = new p();
+            scaleActionSecond = new ScaleToAction();
         } else {
-            scaleActionSecond.d();
+            scaleActionSecond.reset();
         }
-        scaleActionSecond.o(scaleX, scaleY);
-        scaleActionSecond.k(duration);
-        if (interpolation != null) scaleActionSecond.l(interpolation);
+        scaleActionSecond.setScale(scaleX, scaleY);
+        scaleActionSecond.setDuration(duration);
+        if (interpolation != null) scaleActionSecond.setInterpolation(interpolation);
         return scaleActionSecond;
     }
 
     public void resetBurst() {
         if (burstSequence == null) {
-            burstSequence = new q();
+            burstSequence = new SequenceAction();
         } else {
-            burstSequence.d();
+            burstSequence.reset();
         }
     }
 
     /**
      * The returned vector is shared and overwritten on the next call. Copy it if it must be kept.
      */
-    public l getCenter() {
-        l point = tmpVector;
-        point.a = 0f;
-        point.b = 0f;
-        E0(point);
+    public Vector2 getCenter() {
+        Vector2 point = tmpVector;
+        point.x = 0f;
+        point.y = 0f;
+        localToStageCoordinates(point);
         return point;
     }
 
@@ -436,37 +447,37 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
     public void showBurst(final Runnable callback) {
         resetBurst();
         // The pop lasts 0.15 s up to 1.2 and 0.3 s back to 1.0, 0.45 s in all before any callback.
-        scaleUp(1.2f, 1.2f, 0.15f, e_2.f);
-        scaleSettle(1.0f, 1.0f, 0.3f, e_2.h);
-        burstSequence.i(scaleActionFirst);
-        burstSequence.i(scaleActionSecond);
+        scaleUp(1.2f, 1.2f, 0.15f, Interpolation.pow2);
+        scaleSettle(1.0f, 1.0f, 0.3f, Interpolation.slowFast);
+        burstSequence.addAction(scaleActionFirst);
+        burstSequence.addAction(scaleActionSecond);
         if (callback != null) {
             callbackAction(callback);
             // The callback step is only appended when a callback is given. Otherwise the sequence
             // ends after settling.
-            burstSequence.i(burstCallback);
+            burstSequence.addAction(burstCallback);
         }
-        U(burstSequence);
+        addAction(burstSequence);
     }
 
     /** Changes the frame color. */
-    public void setShadeColor(final c.a.a.v.b_2 color) {
-        if (frame != null) frame.r(color == null ? frameColor : color);
+    public void setShadeColor(final Color color) {
+        if (frame != null) frame.setColor(color == null ? frameColor : color);
     }
 
     @Override
-    public void c0(final b_2 batch, final float alpha) {
-        super.c0(batch, alpha);
+    public void draw(final Batch batch, final float alpha) {
+        super.draw(batch, alpha);
         {
             /** Update and render particles. Remove any particle whose alpha or scale is zero. */
-            for (int i = 0; i < particles.b; i++) {
+            for (int i = 0; i < particles.size; i++) {
                 Particle p = particles.get(i);
 
                 // horizontal movement
-                p.posX += p.speed * f_2.c(p.angle);
+                p.posX += p.speed * MathUtils.cos(p.angle);
 
                 // vertical movement
-                p.posY += p.speed * f_2.q(p.angle);
+                p.posY += p.speed * MathUtils.sin(p.angle);
 
                 // slow down by damping factor
                 p.speed *= p.damping;
@@ -476,29 +487,29 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
                 p.scale *= 0.98f;
 
                 // update position and scale
-                p.I(p.posX, p.posY);
-                p.L(p.scale, p.scale);
+                p.setPosition(p.posX, p.posY);
+                p.setScale(p.scale, p.scale);
 
                 // update rotation
-                p.J(p.getHeading());
+                p.setRotation(p.getHeading());
 
                 // fade out once shrunk
-                if (p.v() < 0.3f) {
+                if (p.getScaleX() < 0.3f) {
                     p.alpha -= 0.01f;
-                    p.D(p.alpha);
+                    p.setAlpha(p.alpha);
                 }
 
                 // draw
-                p.p(batch);
+                p.draw(batch);
 
                 // cull if fully transparent or shrunk away
                 {
-                    if (p.q().d <= 0f || p.v() <= 0f) {
+                    if (p.getColor().a <= 0f || p.getScaleX() <= 0f) {
                         particles.removeIndex(i);
                         i--;
                         // The particle goes back to the shared pool so spawnParticles can obtain
                         // it again.
-                        ObjectPools.particles.b(p);
+                        ObjectPools.particles.free(p);
                     }
                 }
             }
@@ -506,38 +517,38 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
     }
 
     @Override
-    public void d() {
+    public void reset() {
         if (panel != null) {
-            panel.J0();
+            panel.remove();
             panel = null;
         }
         if (comboPanel != null) {
-            comboPanel.J0();
+            comboPanel.remove();
             comboPanel = null;
         }
         if (resultPanel != null) {
-            resultPanel.J0();
+            resultPanel.remove();
             resultPanel = null;
         }
         clearEffect();
         this.selected = false;
         if (frame != null) {
-            frame.g1(false);
+            frame.setVisible(false);
         }
         if (shade != null) {
-            shade.g1(false);
+            shade.setVisible(false);
         }
         if (numberLabel != null) {
-            numberLabel.g1(false);
+            numberLabel.setVisible(false);
         }
         // Particles still listed here are dropped from the list without being returned to the
         // pool.
         particles.clear();
         if (flashColor != null) {
-            c0.a(flashColor);
+            Pools.free(flashColor);
             flashColor = null;
         }
-        Y0(0f);
+        setRotation(0f);
     }
 
     /** Spawns a new burst of particles at the cell's center. */
@@ -545,20 +556,20 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
         // Eight particles start at random angles, up to 1.5 cell widths from the middle. They move
         // outward along their angle at 2–4 units per frame.
         for (int i = 0; i < 8; i++) {
-            Particle p = ObjectPools.particles.e();
-            float angle = f_2.k() * f_2.PI2;
-            float dist = s0() * (f_2.k() * 1.5f);
-            p.G(Palette.sparkleColor);
-            p.posX = t0() + s0() * 0.5f - p.y() * 0.5f
-                    + f_2.c(angle) * dist;
-            p.posY = v0() + i0() * 0.5f - p.r() * 0.5f
-                    + f_2.q(angle) * dist;
-            p.scale = f_2.m(0.7f, 1.0f);
+            Particle p = ObjectPools.particles.obtain();
+            float angle = MathUtils.random() * MathUtils.PI2;
+            float dist = getWidth() * (MathUtils.random() * 1.5f);
+            p.setColor(Palette.sparkleColor);
+            p.posX = getX() + getWidth() * 0.5f - p.getWidth() * 0.5f
+                    + MathUtils.cos(angle) * dist;
+            p.posY = getY() + getHeight() * 0.5f - p.getHeight() * 0.5f
+                    + MathUtils.sin(angle) * dist;
+            p.scale = MathUtils.random(0.7f, 1.0f);
             p.angle = angle;
-            p.speed = f_2.m(2.0f, 4.0f);
+            p.speed = MathUtils.random(2.0f, 4.0f);
             p.damping = 0.97f;
-            p.alpha = f_2.m(0.7f, 1.0f);
-            particles.a(p);
+            p.alpha = MathUtils.random(0.7f, 1.0f);
+            particles.add(p);
         }
     }
 
@@ -574,12 +585,12 @@ public class Cell extends c.a.a.y.a.e_2 implements b0.a_2 {
             clearFrames();
             showFrame();
             showScore();
-            numberLabel.y1(starSkinOn);
+            numberLabel.setStyle(starSkinOn);
             break;
         case 2:
             clearFrames();
             showScore();
-            numberLabel.y1(starSkinOff);
+            numberLabel.setStyle(starSkinOff);
             break;
         case 4:
             clearFrames();

@@ -1,37 +1,39 @@
 package word.game.ui.board;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import word.game.assets.Textures;
 
-public class ComboEffect extends c.a.a.y.a.b_2 {
+public class ComboEffect extends Actor {
     private float loopTime;
     private float elapsed;
     /**
      * Each frame lasts 0.07 s, and the default play mode runs once, so isAnimationFinished becomes
      * true after the last frame.
      */
-    private final Animation<m.b_2> frames = new Animation<>(0.07f, Textures.comboEffectFrames);
+    private final Animation<TextureAtlas.AtlasRegion> frames = new Animation<>(0.07f, Textures.comboEffectFrames);
 
     public ComboEffect() {
-        d1(Textures.comboEffectFrames.get(0).c(),
-                Textures.comboEffectFrames.get(0).b());
+        setSize(Textures.comboEffectFrames.get(0).getRegionWidth(),
+                Textures.comboEffectFrames.get(0).getRegionHeight());
     }
     
     @Override
-    public void c0(final b_2 batch, final float alpha) {
-        super.c0(batch, alpha);
+    public void draw(final Batch batch, final float alpha) {
+        super.draw(batch, alpha);
         // Resets the batch tint to opaque white so a color left by earlier draws does not tint the
         // frames.
-        batch.F(1F, 1F, 1F, 1F);
-        final n frame;
+        batch.setColor(1F, 1F, 1F, 1F);
+        final TextureRegion frame;
         // After the animation ends, hold the first frame for 5 seconds, then restart
         if (frames.isAnimationFinished(elapsed)) {
             frame = frames.getKeyFrame(0);
             loopTime += 
-                    c.a.a.g.b.a();
+                    Gdx.graphics.getDeltaTime();
             if (loopTime >= 5f) {
                 // Both timers are reset so the next play starts from the first frame.
                 loopTime = 0;
@@ -41,13 +43,13 @@ public class ComboEffect extends c.a.a.y.a.b_2 {
             frame = frames.getKeyFrame(elapsed);
         }
         elapsed += 
-                c.a.a.g.b.a();
+                Gdx.graphics.getDeltaTime();
         if (frame != null) {
-            batch.C(frame, t0() + (s0()
-                    - frame.c()) * o0() * 0.5f,
-                    v0() + (i0() - frame.b()) * p0() * 0.5f,
-                    k0(), l0(), frame.c(), frame.b(),
-                    o0(), p0(), n0());
+            batch.draw(frame, getX() + (getWidth()
+                    - frame.getRegionWidth()) * getScaleX() * 0.5f,
+                    getY() + (getHeight() - frame.getRegionHeight()) * getScaleY() * 0.5f,
+                    getOriginX(), getOriginY(), frame.getRegionWidth(), frame.getRegionHeight(),
+                    getScaleX(), getScaleY(), getRotation());
         }
     }
 }

@@ -1,10 +1,18 @@
 package word.game.ui.board;
 
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.q;
-import c.a.a.y.a.l.l;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import com.badlogic.gdx.graphics.g2d.n;
 
 import word.game.loading.GameContext;
 import word.game.resources.Strings;
@@ -17,36 +25,36 @@ import word.game.ui.HintLabel;
 public class FingerHint extends word.game.ui.Backdrop implements word.game.action.Checkable {
 
   private final GridBoard board;
-  private final c.a.a.y.a.a_2 fadeInAction = c.a.a.y.a.j.a_2.h(.3f);
-  private final o showFinger = new o();
-  private final q showSequence = new q();
-  private final c.a.a.y.a.a_2 fadeOutAction = c.a.a.y.a.j.a_2.i(.3f);
-  private final o hideFinger = new o();
-  private final q hideSequence = new q();
+  private final Action fadeInAction = Actions.fadeIn(.3f);
+  private final RunnableAction showFinger = new RunnableAction();
+  private final SequenceAction showSequence = new SequenceAction();
+  private final Action fadeOutAction = Actions.fadeOut(.3f);
+  private final RunnableAction hideFinger = new RunnableAction();
+  private final SequenceAction hideSequence = new SequenceAction();
   private final GameContext level;
   private HintLabel hintLabel;
   private Runnable onFinish;
 
-  public FingerHint(float w, float h, n hintIcon, c.a.a.y.a.b_2 childAnchor, GridBoard board, GameContext level) {
+  public FingerHint(float w, float h, TextureRegion hintIcon, Actor childAnchor, GridBoard board, GameContext level) {
     super(w, h);
     this.board = board;
     this.level = level;
 
     //put on board
-    c.a.a.y.a.k.a_2.c_2 style = new c.a.a.y.a.k.f_2.a_2();
-    style.a = new l(hintIcon);
-    final c.a.a.y.a.b_2 finger = new c.a.a.y.a.k.a_2(style);
-    finger.W0(childAnchor.t0(), childAnchor.v0());
-    n1(finger);
+    Button.ButtonStyle style = new ImageButton.ImageButtonStyle();
+    style.up = new TextureRegionDrawable(hintIcon);
+    final Actor finger = new Button(style);
+    finger.setPosition(childAnchor.getX(), childAnchor.getY());
+    addActor(finger);
     // Starts fully transparent so that the fade-in action goes from 0 to full alpha.
-    c.a.a.v.b_2 color = M();
-    color.d = 0;
-    r(color);
+    Color color = getColor();
+    color.a = 0;
+    setColor(color);
 
     //close when tap
-    finger.W(new c.a.a.y.a.l.c_2() {
+    finger.addListener(new ChangeListener() {
       @Override
-      public void b(c.a.a.y.a.l.c_2.a_2 event, c.a.a.y.a.b_2 actor) {
+      public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         hide(null);
       }
     });
@@ -56,14 +64,14 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
     @Override
     public void run() {
       //enable touch
-      if (q0() != null)
-        q0().h0().f1(c.a.a.y.a.i.enabled);
+      if (getStage() != null)
+        getStage().getRoot().setTouchable(Touchable.enabled);
 
       hintLabel = board.wordListener.showMessage(Strings.text("finger_hint_msg"));
       if (hintLabel != null) {
         // Places the message above the board's top edge, with a 20% margin over the label's
         // height.
-        hintLabel.j1(board.v0() - hintLabel.i0() * 1.2f);
+        hintLabel.setY(board.getY() - hintLabel.getHeight() * 1.2f);
       }
     }
   };
@@ -73,8 +81,8 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
     public void run() {
       // Re-enables touch on the whole stage after hiding, which can come before showMsg ever
       // enabled it.
-      q0().h0().f1(c.a.a.y.a.i.enabled);
-      J0();
+      getStage().getRoot().setTouchable(Touchable.enabled);
+      remove();
       level.popupStack.remove(FingerHint.this);
       if (onFinish != null)
         onFinish.run();
@@ -87,18 +95,18 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
    */
   public void hide(Runnable onFinish) {
     if (hintLabel != null) {
-      hintLabel.J0();
+      hintLabel.remove();
       hintLabel = null;
     }
     board.setSelecting(false);
-    fadeOutAction.d();
-    hideFinger.d();
-    hideSequence.d();
-    hideFinger.j(onHidden);
-    hideSequence.i(fadeOutAction);
-    hideSequence.i(hideFinger);
+    fadeOutAction.reset();
+    hideFinger.reset();
+    hideSequence.reset();
+    hideFinger.setRunnable(onHidden);
+    hideSequence.addAction(fadeOutAction);
+    hideSequence.addAction(hideFinger);
     this.onFinish = onFinish;
-    U(hideSequence);
+    addAction(hideSequence);
   }
 
   public void attachTo(GameContext level) {
@@ -111,13 +119,13 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
   public void show() {
     attachTo(level);
 
-    fadeInAction.d();
-    showFinger.d();
-    showSequence.d();
-    showFinger.j(showMsg);
-    showSequence.i(fadeInAction);
-    showSequence.i(showFinger);
-    U(showSequence);
+    fadeInAction.reset();
+    showFinger.reset();
+    showSequence.reset();
+    showFinger.setRunnable(showMsg);
+    showSequence.addAction(fadeInAction);
+    showSequence.addAction(showFinger);
+    addAction(showSequence);
   }
 
   @Override

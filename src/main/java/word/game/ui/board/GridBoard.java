@@ -1,6 +1,15 @@
 package word.game.ui.board;
 
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,10 +27,10 @@ import word.game.resources.Strings;
 import word.game.config.GameConfig;
 import word.game.config.Palette;
 
-public class GridBoard extends c.a.a.y.a.e_2 {
+public class GridBoard extends Group {
 
   private final Map<Integer, Cell> cells = new HashMap<Integer, Cell>();
-  private final com.badlogic.gdx.utils.a_2<Cell> highlighted = new com.badlogic.gdx.utils.a_2<Cell>();
+  private final Array<Cell> highlighted = new Array<Cell>();
   public ScoreLabel clearAction;
   public LevelTransition checkAction;
   public HintAction hintAction;
@@ -29,15 +38,15 @@ public class GridBoard extends c.a.a.y.a.e_2 {
   private boolean selecting;
   public GameScreen wordListener;
   private float boardWidth, boardHeight;
-  private c.a.a.v.b_2 boardColor, highlightColor;
+  private Color boardColor, highlightColor;
   private Puzzle puzzle;
   private WrongShake shakeAction;
-  private final com.badlogic.gdx.utils.a_2<Cell> emptyCells = new com.badlogic.gdx.utils.a_2<Cell>();
-  c.a.a.y.a.g cellListener = new c.a.a.y.a.g() {
+  private final Array<Cell> emptyCells = new Array<Cell>();
+  InputListener cellListener = new InputListener() {
     @Override
-    public void k(c.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
       // Each listener is attached to a Cell, so the target's parent is cast to Cell.
-      Cell cell = (Cell) event.e().m0();
+      Cell cell = (Cell) event.getTarget().getParent();
       if (selecting) {
         int state = cell.level.getType();
         // Cells in state 1 or 2 (filled or checked) cannot take a hint, so a tap on one only
@@ -48,19 +57,19 @@ public class GridBoard extends c.a.a.y.a.e_2 {
           switch (state) {
             case 0:
               highlighted.clear();
-              highlighted.a(cell);
+              highlighted.add(cell);
               selecting = false;
-              c.a.a.v.b_2 color = Palette.colorRocketGlow;
+              Color color = Palette.colorRocketGlow;
               // Mutates the shared palette color's alpha to match the theme's shadow alpha; this
               // alters it for every user.
-              color.d = Palette.shadowColor(wordListener.gameState.levelState.index).d;
+              color.a = Palette.shadowColor(wordListener.gameState.levelState.index).a;
               cell.setShadeColor(color);
               Runnable onDeflateFinished = new Runnable() {
                 @Override
                 public void run() {
                   // Touch stays disabled while the hints animate; FingerHint.onHidden or showMsg
                   // turns it back on.
-                  GridBoard.this.q0().h0().f1(c.a.a.y.a.i.disabled);
+                  GridBoard.this.getStage().getRoot().setTouchable(Touchable.disabled);
                   wordListener.showMatchHints(highlighted, cell);
                 }
               };
@@ -78,7 +87,7 @@ public class GridBoard extends c.a.a.y.a.e_2 {
     }
 
     @Override
-    public boolean i(c.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
       return true;
     }
   };
@@ -91,19 +100,19 @@ public class GridBoard extends c.a.a.y.a.e_2 {
     clearCells();
     clearWords();
     if (checkAction != null) {
-      checkAction.J0();
+      checkAction.remove();
       checkAction = null;
     }
     if (revealAction != null) {
-      revealAction.J0();
+      revealAction.remove();
       revealAction = null;
     }
     if (clearAction != null) {
-      clearAction.J0();
+      clearAction.remove();
       clearAction = null;
     }
     if (hintAction != null) {
-      hintAction.J0();
+      hintAction.remove();
       hintAction = null;
     }
     selecting = false;
@@ -115,22 +124,22 @@ public class GridBoard extends c.a.a.y.a.e_2 {
     }
     // A shake still running on another cell stops there and puts its rotation back.
     if (shakeAction.getActor() != null) {
-      shakeAction.getActor().Y0(0);
+      shakeAction.getActor().setRotation(0);
       shakeAction.getActor().removeAction(shakeAction);
     }
-    shakeAction.d();
+    shakeAction.reset();
     // Resets rotation so that shakes in a row don't add up; the shake's net rotation is zero
     // (-10+20-20+20-10).
-    cell.Y0(0);
-    cell.U(shakeAction);
+    cell.setRotation(0);
+    cell.addAction(shakeAction);
   }
 
-  private com.badlogic.gdx.utils.a_2<Cell> collectEmptyCells() {
+  private Array<Cell> collectEmptyCells() {
     emptyCells.clear();
     for (Integer key : cells.keySet()) {
       Cell cell = cells.get(key);
       if (cell.level.getType() == 0)
-        emptyCells.a(cell);
+        emptyCells.add(cell);
     }
     return emptyCells;
   }
@@ -149,16 +158,16 @@ public class GridBoard extends c.a.a.y.a.e_2 {
           cell.setup(cellSize, pc, boardColor, highlightColor, wordListener.game.assets, this);
           // Column index i sets x and row index j sets y, while the map is keyed by the puzzle
           // cell's own coordinates.
-          cell.i1(i * cellSize);
-          cell.j1(j * cellSize);
+          cell.setX(i * cellSize);
+          cell.setY(j * cellSize);
           cells.put(cellKey(pc.getColumn(), pc.getRow()), cell);
           attachListener(cell);
-          n1(cell);
+          addActor(cell);
         }
       }
     }
-    h1(nx * cellSize);
-    P0(ny * cellSize);
+    setWidth(nx * cellSize);
+    setHeight(ny * cellSize);
   }
 
   private float computeCellSize() {
@@ -183,7 +192,7 @@ public class GridBoard extends c.a.a.y.a.e_2 {
   private void attachListener(Cell cell) {
     // Cells come from a pool, so the listener is attached only if the cell has none already.
     if (cell.action == null)
-      cell.W(cell.action = cellListener);
+      cell.addListener(cell.action = cellListener);
   }
 
   public void setPuzzle(Puzzle puzzle, GameScreen gameController, float boardWidth, float boardHeight) {
@@ -205,8 +214,8 @@ public class GridBoard extends c.a.a.y.a.e_2 {
     }
   }
 
-  public com.badlogic.gdx.utils.a_2<Cell> getWordCells(PuzzleWord puzzleWord) {
-    com.badlogic.gdx.utils.a_2<Cell> result = new com.badlogic.gdx.utils.a_2<Cell>();
+  public Array<Cell> getWordCells(PuzzleWord puzzleWord) {
+    Array<Cell> result = new Array<Cell>();
     for (int i = 0; i < puzzleWord.word.length(); i++) {
       Direction d = puzzleWord.direction;
       int x = d == Direction.ACROSS ? puzzleWord.x + i : 0;
@@ -214,7 +223,7 @@ public class GridBoard extends c.a.a.y.a.e_2 {
       // In DOWN words y falls as the index grows, so the word runs toward a smaller y.
       int y = d == Direction.DOWN ? puzzleWord.y - i : 0;
       y = d == Direction.ACROSS ? puzzleWord.y : y;
-      result.a(getCell(x, y));
+      result.add(getCell(x, y));
     }
     return result;
   }
@@ -240,9 +249,9 @@ public class GridBoard extends c.a.a.y.a.e_2 {
       Cell cell = cells.get(key);
       // Removes the cell and resets it before freeing it to the pools, so the next obtain starts
       // clean.
-      cell.J0();
-      cell.level.d();
-      cell.d();
+      cell.remove();
+      cell.level.reset();
+      cell.reset();
       StatePool.free(cell.level);
       CellPool.free(cell);
     }
@@ -251,13 +260,13 @@ public class GridBoard extends c.a.a.y.a.e_2 {
 
   public void clearWords() {
     for (PuzzleWord puzzleWord : puzzle.getWords(true)) {
-      puzzleWord.d();
+      puzzleWord.reset();
       WordPool.free(puzzleWord);
     }
   }
 
   public void confirmSelected() {
-    for (int i = 0; i < highlighted.b; i++) {
+    for (int i = 0; i < highlighted.size; i++) {
       Cell cell = highlighted.get(i);
       cell.level.setType(1);
       cell.refreshVisuals();
@@ -276,13 +285,13 @@ public class GridBoard extends c.a.a.y.a.e_2 {
   /**
    * Refills the shared highlighted array, so results from an earlier call are overwritten.
    */
-  public com.badlogic.gdx.utils.a_2<Cell> getCheckedCells() {
+  public Array<Cell> getCheckedCells() {
     highlighted.clear();
     for (Integer key : cells.keySet()) {
       Cell cell = cells.get(key);
       int state = cell.level.getType();
       if (state == 2) {
-        highlighted.a(cell);
+        highlighted.add(cell);
       }
     }
     return highlighted;
@@ -290,13 +299,13 @@ public class GridBoard extends c.a.a.y.a.e_2 {
 
   public Cell findHintCell(Cell avoid) {
     collectEmptyCells();
-    if (emptyCells.b > 0) {
+    if (emptyCells.size > 0) {
       if (avoid == null)
-        return emptyCells.y();
+        return emptyCells.random();
       else {
         // Shuffles, then returns the first empty cell that is not avoid, or null when avoid is the
         // only one.
-        emptyCells.E();
+        emptyCells.shuffle();
         for (Cell cell : emptyCells) {
           if (!cell.equals(avoid))
             return cell;
@@ -307,75 +316,75 @@ public class GridBoard extends c.a.a.y.a.e_2 {
   }
 
   //assign highlights but not colors
-  public com.badlogic.gdx.utils.a_2<Cell> takeEmptyCells(int count) {
+  public Array<Cell> takeEmptyCells(int count) {
     highlighted.clear();
     collectEmptyCells();
-    if (emptyCells.b > 0) {
-      emptyCells.E();
+    if (emptyCells.size > 0) {
+      emptyCells.shuffle();
       // Takes a random subset of at most count cells; with fewer empty cells it returns them all.
-      int c = Math.min(count, emptyCells.b);
+      int c = Math.min(count, emptyCells.size);
       for (int i = 0; i < c; i++) {
         Cell cell = emptyCells.get(i);
-        highlighted.a(cell);
+        highlighted.add(cell);
       }
     }
     return highlighted;
   }
 
-  public int revealLetters(c.a.a.y.a.b_2 anchor, int clicks) {
+  public int revealLetters(Actor anchor, int clicks) {
     int count = GameConfig.gridSizeFor(clicks);
     takeEmptyCells(count);
-    if (highlighted.b > 0) {
+    if (highlighted.size > 0) {
       wordListener.showMatchHints(highlighted, anchor);
     }
     // Returns the number of cells actually highlighted, which can be less than the configured
     // count.
-    return highlighted.b;
+    return highlighted.size;
   }
 
-  public Cell hintOne(c.a.a.y.a.b_2 anchor) {
+  public Cell hintOne(Actor anchor) {
     Cell cell = findHintCell(null);
     if (cell != null) {
       highlighted.clear();
-      highlighted.a(cell);
+      highlighted.add(cell);
       wordListener.showMatchHints(highlighted, anchor);
     }
     return cell;
   }
 
-  public void setBoardColor(c.a.a.v.b_2 color) {
+  public void setBoardColor(Color color) {
     boardColor = color;
-    super.r(c.a.a.v.b_2.e);
+    super.setColor(Color.WHITE);
   }
 
-  public void setHighlightColor(c.a.a.v.b_2 color) {
+  public void setHighlightColor(Color color) {
     this.highlightColor = color;
   }
 
-  static class WrongShake extends q {
-    private final c.a.a.y.a.a_2 shakeStart = c.a.a.y.a.j.a_2.r(-10f, .1f);
-    private final c.a.a.y.a.a_2 shakeLeft = c.a.a.y.a.j.a_2.r(20f, .2f);
-    private final c.a.a.y.a.a_2 shakeRight = c.a.a.y.a.j.a_2.r(-20f, .2f);
-    private final c.a.a.y.a.a_2 shakeBack = c.a.a.y.a.j.a_2.r(20f, .2f);
-    private final c.a.a.y.a.a_2 shakeEnd = c.a.a.y.a.j.a_2.r(-10f, .1f);
+  static class WrongShake extends SequenceAction {
+    private final Action shakeStart = Actions.rotateBy(-10f, .1f);
+    private final Action shakeLeft = Actions.rotateBy(20f, .2f);
+    private final Action shakeRight = Actions.rotateBy(-20f, .2f);
+    private final Action shakeBack = Actions.rotateBy(20f, .2f);
+    private final Action shakeEnd = Actions.rotateBy(-10f, .1f);
 
     /**
      * Rebuilds the step list on each reset so that the instance can be reused for every shake.
      */
     @Override
-    public void d() {
-      super.d();
-      shakeStart.d();
-      shakeLeft.d();
-      shakeRight.d();
-      shakeBack.d();
-      shakeEnd.d();
+    public void reset() {
+      super.reset();
+      shakeStart.reset();
+      shakeLeft.reset();
+      shakeRight.reset();
+      shakeBack.reset();
+      shakeEnd.reset();
 
-      i(shakeStart);
-      i(shakeLeft);
-      i(shakeRight);
-      i(shakeBack);
-      i(shakeEnd);
+      addAction(shakeStart);
+      addAction(shakeLeft);
+      addAction(shakeRight);
+      addAction(shakeBack);
+      addAction(shakeEnd);
     }
   }
 }

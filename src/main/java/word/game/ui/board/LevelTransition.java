@@ -1,14 +1,17 @@
 package word.game.ui.board;
 
-import c.a.a.g;
-import c.a.a.y.a.j.a_2;
-import c.a.a.y.a.j.h;
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.p;
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.l;
 
 import word.game.anim.ProgressAction;
 import word.game.anim.Colors;
@@ -21,7 +24,7 @@ import word.game.data.Device;
  * Callback chain: open zooms in and then calls onOpened. Ten counted seconds later the piece
  * shakes, slides away and ends in onClosed, which close() also reaches.
  */
-public class LevelTransition extends c.a.a.y.a.e_2 {
+public class LevelTransition extends Group {
 
     public interface TransitionListener {
         void onOpened();
@@ -32,7 +35,7 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
     }
 
     private final GameScreen game;
-    private final c.a.a.y.a.k.e_2 frame;
+    private final Image frame;
 
     /**
      * Set by open. The zoom, the countdown and the callbacks use target and listener without null
@@ -47,76 +50,76 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
     public LevelTransition(GameScreen game) {
         this.game = game;
 
-        c.a.a.y.a.k.e_2 background = new c.a.a.y.a.k.e_2(Textures.transitionBackground);
-        n1(background);
-        d1(background.s0(), background.i0());
-        S0(1);
+        Image background = new Image(Textures.transitionBackground);
+        addActor(background);
+        setSize(background.getWidth(), background.getHeight());
+        setOrigin(1);
 
-        this.frame = new c.a.a.y.a.k.e_2(Textures.transitionFrame);
+        this.frame = new Image(Textures.transitionFrame);
 
-        frame.i1((s0() - frame.s0()) * 0.5f);
-        frame.j1(-frame.i0());
-        frame.T0(frame.s0() * 0.5f);
-        frame.U0(frame.i0());
+        frame.setX((getWidth() - frame.getWidth()) * 0.5f);
+        frame.setY(-frame.getHeight());
+        frame.setOriginX(frame.getWidth() * 0.5f);
+        frame.setOriginY(frame.getHeight());
 
-        n1(frame);
+        addActor(frame);
     }
 
     /**
      * Kept across opens and reused instead of being built anew for each zoom.
      */
-    private o loopAction;
+    private RunnableAction loopAction;
 
     private void zoomIn() {
-        float startBot = game.stage.g0();
+        float startBot = game.stage.getHeight();
 
-        i1(0);
-        j1(startBot);
+        setX(0);
+        setY(startBot);
 
         // Worked: a target of 100 against 400 here gives a scale of 0.25.
-        float scale = target.s0() / s0();
-        a1(scale, scale);
+        float scale = target.getWidth() / getWidth();
+        setScale(scale, scale);
 
-        game.stage.Q(this);
+        game.stage.addActor(this);
 
-        l targetCenter = target.getCenter();
+        Vector2 targetCenter = target.getCenter();
         // Shifts by half the size difference; with 100 against 400 the shift is -150.
-        targetCenter.a += (target.s0() - s0()) * 0.5f;
-        targetCenter.b += (target.i0() - i0()) * 0.5f;
+        targetCenter.x += (target.getWidth() - getWidth()) * 0.5f;
+        targetCenter.y += (target.getHeight() - getHeight()) * 0.5f;
 
         // curved path from the left edge down onto the target cell
         ProgressAction move = new ProgressAction();
         move.setStart(0, startBot);
         // A start at y 1000 and a target at (300, 200) give controls (0, 600) and (150, 200).
-        move.setFirstControl(0, targetCenter.b + (startBot - targetCenter.b) * 0.5f);
-        move.setSecondControl(0 + (targetCenter.a - 0) * 0.5f, targetCenter.b);
-        move.setEnd(targetCenter.a, targetCenter.b);
-        move.k(1.5f);
-        move.l(com.badlogic.gdx.math.e_2.j);
+        move.setFirstControl(0, targetCenter.y + (startBot - targetCenter.y) * 0.5f);
+        move.setSecondControl(0 + (targetCenter.x - 0) * 0.5f, targetCenter.y);
+        move.setEnd(targetCenter.x, targetCenter.y);
+        move.setDuration(1.5f);
+        move.setInterpolation(Interpolation.fastSlow);
 
         if (loopAction == null) {
-            loopAction = new o();
+            loopAction = new RunnableAction();
         } else {
-            loopAction.d();
+            loopAction.reset();
         }
-        loopAction.j(onZoomDone);
+        loopAction.setRunnable(onZoomDone);
 
-        U(a_2.y(move, loopAction));
+        addAction(Actions.sequence(move, loopAction));
     }
 
     private void playBounce() {
-        frame.U(a_2.h(0.2f));
+        frame.addAction(Actions.fadeIn(0.2f));
 
-        float offsetX = -s0() * 0.3f;
-        float offsetY = i0() * 0.2f;
+        float offsetX = -getWidth() * 0.3f;
+        float offsetY = getHeight() * 0.2f;
 
-        h move = a_2.l(offsetX, offsetY, 0.2f, Colors.shakeCurve);
+        MoveByAction move = Actions.moveBy(offsetX, offsetY, 0.2f, Colors.shakeCurve);
 
-        o doneAction = new o();
-        doneAction.j(onShakeDone);
+        RunnableAction doneAction = new RunnableAction();
+        doneAction.setRunnable(onShakeDone);
 
-        U(new q(move, doneAction));
-        U(a_2.s(-10, 0.2f, Colors.shakeCurve));
+        addAction(new SequenceAction(move, doneAction));
+        addAction(Actions.rotateBy(-10, 0.2f, Colors.shakeCurve));
     }
 
     public void open(Cell cell, TransitionListener listener) {
@@ -127,12 +130,12 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
     }
 
     public void close() {
-        p fadeOut = a_2.x(0, 0, 0.5f, com.badlogic.gdx.math.e_2.i);
+        ScaleToAction fadeOut = Actions.scaleTo(0, 0, 0.5f, Interpolation.pow2Out);
 
-        o doneAction = new o();
-        doneAction.j(onFinish);
+        RunnableAction doneAction = new RunnableAction();
+        doneAction.setRunnable(onFinish);
 
-        U(new q(fadeOut, doneAction));
+        addAction(new SequenceAction(fadeOut, doneAction));
     }
 
     public void startCountdown() {
@@ -144,18 +147,18 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
     }
 
     @Override
-    public void c0(b_2 batch, float parentAlpha) {
-        super.c0(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
 
         if (counting) {
-            // Advances only while c0 runs, by g.b.a() per call.
-            countdown += g.b.a();
+            // Advances only while draw runs, by Gdx.graphics.getDeltaTime() per call.
+            countdown += Gdx.graphics.getDeltaTime();
             // fires once ten seconds of counting have accumulated
             if (countdown >= 10) {
                 target.level.setType(0);
                 Device.vibrate();
 
-                // Cleared first, so later c0 calls skip this block until startCountdown is called
+                // Cleared first, so later draw calls skip this block until startCountdown is called
                 // again.
                 counting = false;
                 countdown = 0;
@@ -170,28 +173,28 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
         @Override
         public void run() {
             listener.onOpened();
-            frame.U(a_2.i(0.3f));
+            frame.addAction(Actions.fadeOut(0.3f));
         }
     };
 
     private final Runnable onShakeDone = new Runnable() {
         @Override
         public void run() {
-            o moveAction = new o();
-            moveAction.j(onSlideDone);
+            RunnableAction moveAction = new RunnableAction();
+            moveAction.setRunnable(onSlideDone);
 
-            U(new q(a_2.r(+10, 0.05f), moveAction));
+            addAction(new SequenceAction(Actions.rotateBy(+10, 0.05f), moveAction));
         }
     };
 
     private final Runnable onSlideDone = new Runnable() {
         @Override
         public void run() {
-            float endX = game.stage.i0();
-            float endY = game.stage.g0() - i0();
+            float endX = game.stage.getWidth();
+            float endY = game.stage.getHeight() - getHeight();
 
-            float dx = endX - t0();
-            float dy = endY - v0();
+            float dx = endX - getX();
+            float dy = endY - getY();
             float distance = (float) Math.sqrt(dx * dx + dy * dy);
 
             // Time grows with distance: 1000 units gives 0.7.
@@ -199,23 +202,23 @@ public class LevelTransition extends c.a.a.y.a.e_2 {
 
             ProgressAction moveBot = new ProgressAction();
 
-            moveBot.setStart(t0(), v0());
-            moveBot.setFirstControl(t0() + (endX - t0()) * 0.5f, v0());
-            moveBot.setSecondControl(endX, v0() + (endY - v0()) * 0.5f);
-            // Ends at 1.3 times device i0, past the endX used for control2.
-            moveBot.setEnd(game.stage.i0() * 1.3f, endY);
-            moveBot.k(moveTime);
-            moveBot.l(Colors.exitCurve);
+            moveBot.setStart(getX(), getY());
+            moveBot.setFirstControl(getX() + (endX - getX()) * 0.5f, getY());
+            moveBot.setSecondControl(endX, getY() + (endY - getY()) * 0.5f);
+            // Ends at 1.3 times the stage width, past the endX used for control2.
+            moveBot.setEnd(game.stage.getWidth() * 1.3f, endY);
+            moveBot.setDuration(moveTime);
+            moveBot.setInterpolation(Colors.exitCurve);
 
-            o moveBotAction = new o();
-            moveBotAction.j(onFinish);
+            RunnableAction moveBotAction = new RunnableAction();
+            moveBotAction.setRunnable(onFinish);
 
-            U(new q(moveBot, moveBotAction));
+            addAction(new SequenceAction(moveBot, moveBotAction));
 
             // Same time and curve as the slide, so both finish together.
-            p fadeBack = a_2.x(1, 1, moveTime, Colors.exitCurve);
+            ScaleToAction fadeBack = Actions.scaleTo(1, 1, moveTime, Colors.exitCurve);
 
-            U(fadeBack);
+            addAction(fadeBack);
         }
     };
 

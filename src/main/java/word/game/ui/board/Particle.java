@@ -1,10 +1,10 @@
 package word.game.ui.board;
 
-import com.badlogic.gdx.utils.b0;
+import com.badlogic.gdx.utils.Pool;
 import word.game.assets.Textures;
 import word.game.particles.FlyingLetter;
 
-public class Particle extends FlyingLetter implements b0.a_2 {
+public class Particle extends FlyingLetter implements Pool.Poolable {
     
     public Particle() {
         super(Textures.particle);
@@ -12,7 +12,7 @@ public class Particle extends FlyingLetter implements b0.a_2 {
 
     /** Resets particle to default state for object pooling. */
     @Override
-    public void d() {
+    public void reset() {
         posX = 0f;
         posY = 0f;
         rotation = 0f;
@@ -27,7 +27,7 @@ public class Particle extends FlyingLetter implements b0.a_2 {
         offsetY = 0f;
         target = null;
         index = 0;
-        D(1f);
+        setAlpha(1f);
     }
 
 }

@@ -1,15 +1,24 @@
 package word.game.ui.board;
 
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.p;
-import c.a.a.y.a.j.q;
-
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.c_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.e_2;
-import com.badlogic.gdx.utils.c0;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Pools;
+
 import word.game.action.RangeMapper;
 import word.game.data.AssetPaths;
 import word.game.data.Device;
@@ -23,7 +32,7 @@ import word.game.screens.GameScreen;
  * and play a frame animation when it vanishes.
  * </p>
  */
-public class ResultPanel extends c.a.a.y.a.e_2 {
+public class ResultPanel extends Group {
 
     /** Count currently shown by the label. */
     private int state;
@@ -35,10 +44,10 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
     private float prevScale;
 
     /** Bubble image shown when the count is 1. */
-    private c.a.a.y.a.k.e_2 bubble;
+    private Image bubble;
     
     /** Star image that grows and fades out after each count change. */
-    private c.a.a.y.a.k.e_2 star;
+    private Image star;
 
     /** Elapsed time for star animation. */
     private float starTime;
@@ -58,10 +67,10 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
     public Cell owner;
 
     /** Label showing the count. */
-    private final c.a.a.y.a.k.h label;
+    private final Label label;
 
     /** Main background panel. */
-    private final c.a.a.y.a.k.e_2 background;
+    private final Image background;
 
     /** Screen supplying the assets and the hide callback. */
     private final GameScreen screen;
@@ -70,7 +79,7 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
     private final AssetPaths assets;
 
     /** Frame animation played when the panel vanishes. */
-    private final Animation<n> spinAnim;
+    private final Animation<TextureRegion> spinAnim;
 
     /**
      * Creates the result panel and sets up background, label, and animations.
@@ -81,34 +90,33 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         super();
         this.screen = screen;
         this.assets = screen.game.assets;
-        background = new c.a.a.y.a.k.e_2(
+        background = new Image(
                 Textures.resultPanelBackground);
-        d1(background.s0(), background.i0() * 0.72f);
-        R0(s0() * 0.5f, i0() * 0.5f);
-        n1(background);
+        setSize(background.getWidth(), background.getHeight() * 0.72f);
+        setOrigin(getWidth() * 0.5f, getHeight() * 0.5f);
+        addActor(background);
 
-        final c.a.a.y.a.k.h.a_2 labelStyle = new 
-                c.a.a.y.a.k.h.a_2(
-                        assets.o(
-                                AssetPaths.FONT, c_2.class),
-                        c.a.a.v.b_2.e);
-        label = new c.a.a.y.a.k.h("", labelStyle);
-        label.S0(12);
-        label.u1(12);
-        n1(label);
+        final Label.LabelStyle labelStyle = new 
+                Label.LabelStyle(
+                        assets.get(
+                                AssetPaths.FONT, BitmapFont.class),
+                        Color.WHITE);
+        label = new Label("", labelStyle);
+        label.setOrigin(12);
+        label.setAlignment(12);
+        addActor(label);
 
         // Ignore touch input
-        f1(c.a.a.y.a.i.disabled);
+        setTouchable(Touchable.disabled);
 
         // One frame every 0.033333 s is about 30 frames per second. NORMAL play mode plays the
-        // frames once, so isAnimationFinished eventually returns true and the vanish in c0 can
+        // frames once, so isAnimationFinished eventually returns true and the vanish in draw can
         // end.
         spinAnim = new Animation<>(
                 0.033333f,
                 Textures.panelVanishFrames,
                 
-                Animation
-                .PlayMode.NORMAL);
+                Animation.PlayMode.NORMAL);
     }
 
     /**
@@ -130,13 +138,13 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         // The bubble is created on the first call only. Later calls reuse the same image, so
         // repeated count-1 updates never build a second one.
         if (this.bubble == null) {
-            this.bubble = new c.a.a.y.a.k.e_2(
+            this.bubble = new Image(
                     Textures.resultPanelBubble);
-            bubble.i1(background.s0() * background.o0() * 0.7f);
-            bubble.j1(background.i0() * background.p0() - bubble.i0() * 0.5f);
-            n1(bubble);
+            bubble.setX(background.getWidth() * background.getScaleX() * 0.7f);
+            bubble.setY(background.getHeight() * background.getScaleY() - bubble.getHeight() * 0.5f);
+            addActor(bubble);
         } else {
-            bubble.g1(true);
+            bubble.setVisible(true);
         }
     }
 
@@ -145,17 +153,17 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
      */
     private void showStar() {
         if (star == null) {
-            star = new c.a.a.y.a.k.e_2(
+            star = new Image(
                     Textures.resultPanelStar);
-            star.S0(1);
-            n1(star);
+            star.setOrigin(1);
+            addActor(star);
         }
         // The star is reused, so its position is worked out again on every call rather than only
         // when it is created.
-        star.i1(k0() - star.s0() * 0.5f);
-        star.j1(l0() - star.i0() * 0.5f);
-        star.M().d = 1;
-        star.g1(true);
+        star.setX(getOriginX() - star.getWidth() * 0.5f);
+        star.setY(getOriginY() - star.getHeight() * 0.5f);
+        star.getColor().a = 1;
+        star.setVisible(true);
     }
 
     /**
@@ -165,10 +173,10 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         if (state == 0) {
             // Only a count of 0 clears the actions and restores the normal scale. Other counts
             // keep any running bounce or pulse.
-            Y();
-            label.Y();
-            label.r(c.a.a.v.b_2.e);
-            Z0(baseScale);
+            clearActions();
+            label.clearActions();
+            label.setColor(Color.WHITE);
+            setScale(baseScale);
         }
     }
 
@@ -178,12 +186,12 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
      * @param onDone Action to run after the animation completes
      */
     public void fadeOut(Runnable onDone) {
-        // onDone must not be null. c0 runs it unconditionally once the vanish animation ends.
+        // onDone must not be null. draw runs it unconditionally once the vanish animation ends.
         this.onDone = onDone;
         // Hide the panel's images
-        background.g1(false);
-        label.g1(false);
-        if (bubble != null) bubble.g1(false);
+        background.setVisible(false);
+        label.setVisible(false);
+        if (bubble != null) bubble.setVisible(false);
         // Restarting at zero makes a repeated fadeOut play the animation from its first frame.
         fadeTime = 0f;
         fading = true;
@@ -202,12 +210,12 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
      * Loops a color pulse on the label.
      */
     public void playLabelPulse() {
-        label.Y();
-        final c.a.a.y.a.j.c_2 pulseAction = c.a.a.y.a.j.a_2
-                .e(c.a.a.v.b_2.E, 1.0f);
-        final c.a.a.y.a.j.c_2 pulseOut = c.a.a.y.a.j.a_2
-                .e(c.a.a.v.b_2.e, 1.0f);
-        label.U(c.a.a.y.a.j.a_2.j(new q(pulseAction, pulseOut)));
+        label.clearActions();
+        final ColorAction pulseAction = Actions
+                .color(Color.RED, 1.0f);
+        final ColorAction pulseOut = Actions
+                .color(Color.WHITE, 1.0f);
+        label.addAction(Actions.forever(new SequenceAction(pulseAction, pulseOut)));
     }
 
     /**
@@ -231,17 +239,17 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
      * @param result New count
      */
     public void updateLabel(int result) {
-        label.A1(result);
+        label.setText(result);
         // The layout comes from a shared pool and is freed below. Keep no reference to it after
         // Pools.free.
-        com.badlogic.gdx.graphics.g2d.e_2 glyphLayout = c0
-                .e(com.badlogic.gdx.graphics.g2d.e_2.class);
-        glyphLayout.c(label.r1().a, Integer.toString(result));
+        GlyphLayout glyphLayout = Pools
+                .obtain(GlyphLayout.class);
+        glyphLayout.setText(label.getStyle().font, Integer.toString(result));
         // Centered by the measured text width. For example, a panel 100 wide and text 30 wide puts
         // the label at 35.
-        label.i1((s0() - glyphLayout.b) * 0.5f);
-        label.j1(i0() * 0.25f);
-        c0.a(glyphLayout);
+        label.setX((getWidth() - glyphLayout.width) * 0.5f);
+        label.setY(getHeight() * 0.25f);
+        Pools.free(glyphLayout);
     }
 
     /**
@@ -254,10 +262,10 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         // bubble and pulse start, and showLabelBounce does nothing.
         this.state = starState;
         updateLabel(starState);
-        Y();
-        Z0(baseScale);
-        label.Y();
-        label.r(c.a.a.v.b_2.e);
+        clearActions();
+        setScale(baseScale);
+        label.clearActions();
+        label.setColor(Color.WHITE);
         Device.setBombs(starState);
         refreshBubble();
         showLabelBounce();
@@ -266,7 +274,7 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         }
         // Counts above 1 hide any bubble left from an earlier count of 1.
         if (starState > 1) {
-            if (bubble != null) bubble.g1(false);
+            if (bubble != null) bubble.setVisible(false);
         }
     }
 
@@ -274,11 +282,11 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
      * Scales the panel down to nothing, then runs the screen's callback.
      */
     public void hideAndSlide() {
-        Y();
-        if (bubble != null) bubble.g1(false);
-        p slide = c.a.a.y.a.j.a_2.x(0f, 0f, 0.3f, e_2.i);
-        o hide = c.a.a.y.a.j.a_2.v(screen.teardownTask);
-        U(new q(slide, hide));
+        clearActions();
+        if (bubble != null) bubble.setVisible(false);
+        ScaleToAction slide = Actions.scaleTo(0f, 0f, 0.3f, Interpolation.pow2Out);
+        RunnableAction hide = Actions.run(screen.teardownTask);
+        addAction(new SequenceAction(slide, hide));
     }
 
     /**
@@ -307,53 +315,53 @@ public class ResultPanel extends c.a.a.y.a.e_2 {
         // setPrevScale must be called first, or both ends stay at 0.
         final float destinationScale = baseScale;
         final float peakScale = prevScale;
-        final p direct = c.a.a.y.a.j.a_2
-                .x(peakScale, destinationScale, 1.3f,
-                        e_2.f);
-        final p back = c.a.a.y.a.j.a_2
-                .x(destinationScale, peakScale, 1.3f,
-                        e_2.f);
-        U(c.a.a.y.a.j.a_2.j(c.a.a.y.a.j.a_2
-                .y(direct, back)));
+        final ScaleToAction direct = Actions
+                .scaleTo(peakScale, destinationScale, 1.3f,
+                        Interpolation.pow2);
+        final ScaleToAction back = Actions
+                .scaleTo(destinationScale, peakScale, 1.3f,
+                        Interpolation.pow2);
+        addAction(Actions.forever(Actions
+                .sequence(direct, back)));
     }
 
     @Override
-    public void c0(final b_2 batch, float alpha) {
-        super.c0(batch, alpha);
-        if (star != null && star.A0()) {
+    public void draw(final Batch batch, float alpha) {
+        super.draw(batch, alpha);
+        if (star != null && star.isVisible()) {
             starTime += 
-                    c.a.a.g.b.a();
+                    Gdx.graphics.getDeltaTime();
             // The factor grows by 4 per second, reaching 1 at 0.25 s and 4 at 1 s, before it is
             // divided by the panel's own factors.
-            star.a1(
-                    starTime * 4.0f * (1.0f / o0()),
-                    starTime * 4.0f * (1.0f / p0()));
+            star.setScale(
+                    starTime * 4.0f * (1.0f / getScaleX()),
+                    starTime * 4.0f * (1.0f / getScaleY()));
             // The threshold sits just under 0.5, so the fade starts at the 1.0 end of the mapping.
             // The fade runs from 1.0 at 0.5 s down to 0.0 at 1.0 s, so 0.75 s gives 0.5.
             if (starTime > 0.499f) {
-                star.M().d = RangeMapper.remap(starTime,
+                star.getColor().a = RangeMapper.remap(starTime,
                         0.5f, 1.0f, 1.0f, 0.0f);
             }
             if (starTime >= 1.0f) {
-                star.g1(false);
+                star.setVisible(false);
                 // Resetting the timer lets the next showStar start the growth from zero.
                 starTime = 0f;
             }
         }
-        // This is drawn after super.c0, so the vanish frames appear over the panel's children.
+        // This is drawn after super.draw, so the vanish frames appear over the panel's children.
         if (fading) {
-            fadeTime += c.a.a.g.b.a();
-            final n frame = spinAnim
+            fadeTime += Gdx.graphics.getDeltaTime();
+            final TextureRegion frame = spinAnim
                     .getKeyFrame(fadeTime, false);
             // Frames are drawn at three times their region size and shifted back by half of that
             // to sit on the panel's middle. A 40-pixel frame is drawn 120 wide, starting 60 before
             // the middle.
-            final float spinX = t0() - frame.c() * 3f * 0.5f
-                    + s0() * o0() * 0.5f;
-            final float spinY = v0() - frame.b()
-                    * 3f * 0.5f + i0() * p0() * 0.5f;
-            final float width = frame.c() * 3f;
-            final float height = frame.b() * 3f;
+            final float spinX = getX() - frame.getRegionWidth() * 3f * 0.5f
+                    + getWidth() * getScaleX() * 0.5f;
+            final float spinY = getY() - frame.getRegionHeight()
+                    * 3f * 0.5f + getHeight() * getScaleY() * 0.5f;
+            final float width = frame.getRegionWidth() * 3f;
+            final float height = frame.getRegionHeight() * 3f;
             batch.draw(frame, spinX,
                     spinY, width, height);
             if (spinAnim.isAnimationFinished(fadeTime)) {

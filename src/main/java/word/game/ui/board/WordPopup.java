@@ -1,11 +1,19 @@
 package word.game.ui.board;
 
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
 
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.b0;
-import com.badlogic.gdx.utils.c0;
 
 import word.game.anim.Colors;
 import word.game.anim.ProgressAction;
@@ -19,33 +27,33 @@ import word.game.action.RangeMapper;
  * A popup actor that is pooled and reused: each show method rebuilds its cached actions by
  * resetting them, so repeated shows allocate nothing after the first.
  */
-public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
+public class WordPopup extends Group implements Pool.Poolable {
 
-  private final c.a.a.y.a.k.h.a_2 labelStyle = new c.a.a.y.a.k.h.a_2(Cell.starSkinOn);
-  public c.a.a.y.a.k.h label;
+  private final Label.LabelStyle labelStyle = new Label.LabelStyle(Cell.starSkinOn);
+  public Label label;
   public Cell target;
-  private c.a.a.y.a.j.d_2 fadeIn;
+  private DelayAction fadeIn;
   private ProgressAction zoomAction;
-  private c.a.a.y.a.j.i moveAction;
-  private o doneAction;
-  private q sequence;
+  private MoveToAction moveAction;
+  private RunnableAction doneAction;
+  private SequenceAction sequence;
   private GameScreen gameScreen;
   private Runnable onFinish;
   /** The scales of the show running now, read by the reused actions. */
   private float fromScale, toScale, zoomScale;
 
-  private final c.a.a.y.a.k.e_2 background = new c.a.a.y.a.k.e_2(Drawables.popupBackground);
+  private final Image background = new Image(Drawables.popupBackground);
 
   public WordPopup() {
-    n1(background);
-    label = new c.a.a.y.a.k.h("", labelStyle);
-    n1(label);
+    addActor(background);
+    label = new Label("", labelStyle);
+    addActor(label);
   }
 
   private final Runnable onHintDone = new Runnable() {
     @Override
     public void run() {
-      J0();
+      remove();
       target.showScore();
       target.refreshVisuals();
       gameScreen.onCellRevealed(target);
@@ -57,7 +65,7 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
   private final Runnable onTapDone = new Runnable() {
     @Override
     public void run() {
-      J0();
+      remove();
       PopupPool.free(WordPopup.this);
     }
   };
@@ -67,9 +75,9 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
    * their scale from the current state.
    */
   @Override
-  public void d() {
+  public void reset() {
     target = null;
-    Z0(1);
+    setScale(1);
   }
 
   /**
@@ -80,120 +88,120 @@ public class WordPopup extends c.a.a.y.a.e_2 implements b0.a_2 {
     this.gameScreen = gameScreen;
     this.onFinish = onFinish;
 
-    if (fadeIn == null) fadeIn = new c.a.a.y.a.j.d_2();
-    else fadeIn.d();
-    fadeIn.l(duration);
+    if (fadeIn == null) fadeIn = new DelayAction();
+    else fadeIn.reset();
+    fadeIn.setDuration(duration);
 
-    final float from = o0();
+    final float from = getScaleX();
     // End scale makes the popup match the target tile; e.g. a tile 80 high, tileScale 1 and a
     // popup 160 high give 0.5.
-    final float to = target.i0() * Cell.scaleFactor / i0();
+    final float to = target.getHeight() * Cell.scaleFactor / getHeight();
     fromScale = from;
     toScale = to;
-    if (moveAction == null) moveAction = new c.a.a.y.a.j.i() {
+    if (moveAction == null) moveAction = new MoveToAction() {
       @Override
-      protected void m(float percent) {
-        super.m(percent);
+      protected void update(float percent) {
+        super.update(percent);
         float scale = RangeMapper.remap(percent, 0, 1, fromScale, toScale);
-        WordPopup.this.Z0(scale);
+        WordPopup.this.setScale(scale);
       }
     };
-    else moveAction.d();
+    else moveAction.reset();
     // The offset is added to both coordinates, so the popup lands diagonally offset from the cell
     // position.
-    l to2 = target.getCenter();
-    to2.a += offsetY;
-    to2.b += offsetY;
-    moveAction.n(to2.a, to2.b);
-    moveAction.k(.25f);
-    moveAction.l(Colors.smooth);
-    if (doneAction == null) doneAction = new o();
-    else doneAction.d();
-    doneAction.j(onHintDone);
-    if (sequence == null) sequence = new q();
-    else sequence.d();
+    Vector2 to2 = target.getCenter();
+    to2.x += offsetY;
+    to2.y += offsetY;
+    moveAction.setPosition(to2.x, to2.y);
+    moveAction.setDuration(.25f);
+    moveAction.setInterpolation(Colors.smooth);
+    if (doneAction == null) doneAction = new RunnableAction();
+    else doneAction.reset();
+    doneAction.setRunnable(onHintDone);
+    if (sequence == null) sequence = new SequenceAction();
+    else sequence.reset();
     // Order matters: fade first, then move and scale, and the reveal callback runs only after both
     // have finished.
-    sequence.i(fadeIn);
-    sequence.i(moveAction);
-    sequence.i(doneAction);
-    U(sequence);
+    sequence.addAction(fadeIn);
+    sequence.addAction(moveAction);
+    sequence.addAction(doneAction);
+    addAction(sequence);
   }
 
   /**
    * The size is half the word bar width, so setText has to run first or it will be overridden
    * here.
    */
-  public void showAtCell(final GameScreen gameScreen, float fadeDuration, final l won, final float targetX, final float targetY, final float endScale, boolean showNext) {
+  public void showAtCell(final GameScreen gameScreen, float fadeDuration, final Vector2 won, final float targetX, final float targetY, final float endScale, boolean showNext) {
     this.gameScreen = gameScreen;
-    float minSize = gameScreen.topBar.s0() * .5f;
-    d1(minSize, minSize);
+    float minSize = gameScreen.topBar.getWidth() * .5f;
+    setSize(minSize, minSize);
 
-    if (fadeIn == null) fadeIn = new c.a.a.y.a.j.d_2();
-    else fadeIn.d();
-    fadeIn.l(fadeDuration);
+    if (fadeIn == null) fadeIn = new DelayAction();
+    else fadeIn.reset();
+    fadeIn.setDuration(fadeDuration);
     zoomScale = endScale;
 
     if (zoomAction == null) zoomAction = new ProgressAction() {
       @Override
-      protected void m(float percent) {
-        super.m(percent);
+      protected void update(float percent) {
+        super.update(percent);
         float scale = RangeMapper.remap(percent, 0, 1, 1, zoomScale);
-        WordPopup.this.Z0(scale);
+        WordPopup.this.setScale(scale);
       }
     };
-    else zoomAction.d();
-    zoomAction.setStart(won.a, won.b);
+    else zoomAction.reset();
+    zoomAction.setStart(won.x, won.y);
     // The first control point lies halfway between start x and target x, at 1.5 times the start y,
     // which bends the path upward into an arc.
-    zoomAction.setFirstControl((won.a - targetX) * .5f + targetX, 1.5f * won.b);
+    zoomAction.setFirstControl((won.x - targetX) * .5f + targetX, 1.5f * won.y);
     zoomAction.setSecondControl(targetX, 1.5f * targetY);
     zoomAction.setEnd(targetX, targetY);
-    zoomAction.k(.3f);
-    zoomAction.l(Colors.smooth);
+    zoomAction.setDuration(.3f);
+    zoomAction.setInterpolation(Colors.smooth);
 
-    if (doneAction == null) doneAction = new o();
-    else doneAction.d();
-    doneAction.j(onTapDone);
+    if (doneAction == null) doneAction = new RunnableAction();
+    else doneAction.reset();
+    doneAction.setRunnable(onTapDone);
 
-    if (sequence == null) sequence = new q();
-    else sequence.d();
-    sequence.i(fadeIn);
-    sequence.i(zoomAction);
-    sequence.i(doneAction);
-    U(sequence);
+    if (sequence == null) sequence = new SequenceAction();
+    else sequence.reset();
+    sequence.addAction(fadeIn);
+    sequence.addAction(zoomAction);
+    sequence.addAction(doneAction);
+    addAction(sequence);
   }
 
   /**
    * Sizing the label against the tile needs target to be set; without a target the popup is sized
    * to the label's own measure.
    */
-  public void setText(CharSequence text, c.a.a.v.b_2 color, float textSize, AssetPaths paths) {
-    label.z1(text);
-    background.r(color);
+  public void setText(CharSequence text, Color color, float textSize, AssetPaths paths) {
+    label.setText(text);
+    background.setColor(color);
 
     //measure text
-    float init = label.u();
+    float init = label.getPrefHeight();
     if (target != null) {
-      com.badlogic.gdx.graphics.g2d.e_2 layout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
-      layout.c(paths.o(AssetPaths.mainFont, com.badlogic.gdx.graphics.g2d.c_2.class), text);
+      GlyphLayout layout = Pools.obtain(GlyphLayout.class);
+      layout.setText(paths.get(AssetPaths.mainFont, BitmapFont.class), text);
       // The scale is tile height times 0.55 divided by the laid-out text measure, so the text
       // fills 55% of the tile.
-      float fontScale = target.i0() * Cell.scaleFactor * .55f / layout.c_4;
-      label.w1(fontScale); //fit text into 55% of the tile
-      c0.a(layout);
+      float fontScale = target.getHeight() * Cell.scaleFactor * .55f / layout.height;
+      label.setFontScale(fontScale); //fit text into 55% of the tile
+      Pools.free(layout);
     }
 
-    float size = target != null ? target.s0() * Cell.scaleFactor : label.u();
-    d1(size, size);
-    background.d1(s0(), i0());
+    float size = target != null ? target.getWidth() * Cell.scaleFactor : label.getPrefHeight();
+    setSize(size, size);
+    background.setSize(getWidth(), getHeight());
 
-    background.S0(1); //center origin
-    label.i1((s0() - label.o()) * .5f);
-    label.j1(label.u() * .5f);
+    background.setOrigin(1); //center origin
+    label.setX((getWidth() - label.getPrefWidth()) * .5f);
+    label.setY(label.getPrefHeight() * .5f);
 
     // Measured against the label value from before the refit, so the initial scale follows from
     // the requested textSize.
-    Z0(textSize / init);
+    setScale(textSize / init);
   }
 }

@@ -1,17 +1,23 @@
 package word.game.ui.bonus;
 
-import c.a.a.y.a.e_2;
-import c.a.a.y.a.j.g;
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.p;
-import c.a.a.y.a.j.q;
-import c.a.a.y.a.k.f_2;
-import c.a.a.y.a.k.h;
-import c.a.a.y.a.l.l;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.IntAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
 
-import com.badlogic.gdx.graphics.g2d.c_2;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.c0;
 
 import word.game.config.Palette;
 import word.game.data.AssetPaths;
@@ -20,26 +26,26 @@ import word.game.assets.Textures;
 import word.game.loading.GameContext;
 import word.game.pool.ObjectPools;
 
-public class BonusBoard extends e_2 {
+public class BonusBoard extends Group {
 
 	public GameContext context;
 
-	public f_2 bonusLabel;
-	public c.a.a.y.a.k.e_2 scoreBox;
-	private final h scoreLabel;
+	public ImageButton bonusLabel;
+	public Image scoreBox;
+	private final Label scoreLabel;
 
 	private float maxLabelWidth;
 
 	private boolean active;
 
-	private p zoomIn;
-	private p zoomOut;
-	private q zoomSequence;
-	private o zoomCallback;
+	private ScaleToAction zoomIn;
+	private ScaleToAction zoomOut;
+	private SequenceAction zoomSequence;
+	private RunnableAction zoomCallback;
 
 	private ScoreCountAction scoreCountAction;
-	private q countSequence;
-	private o countCallback;
+	private SequenceAction countSequence;
+	private RunnableAction countCallback;
 
 	private Runnable onBonusDone;
 
@@ -48,41 +54,41 @@ public class BonusBoard extends e_2 {
 
 		this.context = context;
 
-		c.a.a.y.a.k.e_2 boardImage = new c.a.a.y.a.k.e_2(Textures.boardBackground);
-		n1(boardImage);
-		d1(boardImage.s0(), boardImage.i0());
+		Image boardImage = new Image(Textures.boardBackground);
+		addActor(boardImage);
+		setSize(boardImage.getWidth(), boardImage.getHeight());
 
-		scoreBox = new c.a.a.y.a.k.e_2(Textures.scoreBox);
-		scoreBox.S0(1);
-		scoreBox.i1(s0() * 0.03f);
-		scoreBox.Z0(0.72f);
-		scoreBox.j1((i0() - scoreBox.i0()) * 0.75f);
-		n1(scoreBox);
+		scoreBox = new Image(Textures.scoreBox);
+		scoreBox.setOrigin(1);
+		scoreBox.setX(getWidth() * 0.03f);
+		scoreBox.setScale(0.72f);
+		scoreBox.setY((getHeight() - scoreBox.getHeight()) * 0.75f);
+		addActor(scoreBox);
 
-		float ls_width = s0();
+		float ls_width = getWidth();
 
 		// The bonus button is only added when ads are removed, and its width is taken from the
 		// space left for the score text.
 		if (context.game.billing != null && context.game.billing.isAdsRemoved()) {
-			l bonusIL = new l(Textures.bonusButtonUp);
-			l bonusSL = new l(Textures.bonusButtonDown);
+			TextureRegionDrawable bonusIL = new TextureRegionDrawable(Textures.bonusButtonUp);
+			TextureRegionDrawable bonusSL = new TextureRegionDrawable(Textures.bonusButtonDown);
 
-			bonusLabel = new f_2(bonusIL, bonusSL);
-			bonusLabel.i1(s0() - bonusLabel.s0() * 1.18f);
-			bonusLabel.j1((i0() - bonusLabel.i0()) * 0.6f);
-			n1(bonusLabel);
+			bonusLabel = new ImageButton(bonusIL, bonusSL);
+			bonusLabel.setX(getWidth() - bonusLabel.getWidth() * 1.18f);
+			bonusLabel.setY((getHeight() - bonusLabel.getHeight()) * 0.6f);
+			addActor(bonusLabel);
 
-			ls_width -= bonusLabel.s0();
+			ls_width -= bonusLabel.getWidth();
 		}
 
-		maxLabelWidth = ls_width - scoreBox.s0();
+		maxLabelWidth = ls_width - scoreBox.getWidth();
 		// The score text may use 70% of the width left beside the score box and the bonus button.
 		maxLabelWidth *= 0.7f;
 
-		scoreLabel = new h("", new h.a_2(context.game.assets.o(AssetPaths.labelFont,
-				c_2.class), Palette.colorHighlight));
-		scoreLabel.u1(1);
-		n1(scoreLabel);
+		scoreLabel = new Label("", new Label.LabelStyle(context.game.assets.get(AssetPaths.labelFont,
+				BitmapFont.class), Palette.colorHighlight));
+		scoreLabel.setAlignment(1);
+		addActor(scoreLabel);
 
 		updateScoreLabel(Coins.get());
 	}
@@ -92,7 +98,7 @@ public class BonusBoard extends e_2 {
 
 		// Turning the board on drops any pieces still flying, returning each one to the pool.
 		if (active && bonusPieces != null) {
-			context.game.assets.o("sfx/bonus_word.mp3", c.a.a.s.b_2.class).s();
+			context.game.assets.get("sfx/bonus_word.mp3", Sound.class).play();
 
 			for (BonusWordActor piece : bonusPieces) piece.release();
 			bonusPieces.clear();
@@ -100,57 +106,57 @@ public class BonusBoard extends e_2 {
 	}
 
 	public void animateBoardIn(Runnable callback) {
-		if (zoomIn == null) zoomIn = new p();
-		else zoomIn.d();
-		zoomIn.n(1.1f);
-		zoomIn.k(0.05f);
+		if (zoomIn == null) zoomIn = new ScaleToAction();
+		else zoomIn.reset();
+		zoomIn.setScale(1.1f);
+		zoomIn.setDuration(0.05f);
 
-		if (zoomOut == null) zoomOut = new p();
-		zoomOut.d();
-		zoomOut.n(0.72f);
-		zoomOut.k(0.05f);
+		if (zoomOut == null) zoomOut = new ScaleToAction();
+		zoomOut.reset();
+		zoomOut.setScale(0.72f);
+		zoomOut.setDuration(0.05f);
 
-		if (zoomSequence == null) zoomSequence = new q();
-		else zoomSequence.d();
-		zoomSequence.i(zoomIn);
-		zoomSequence.i(zoomOut);
+		if (zoomSequence == null) zoomSequence = new SequenceAction();
+		else zoomSequence.reset();
+		zoomSequence.addAction(zoomIn);
+		zoomSequence.addAction(zoomOut);
 
 		// A callback step is added only when a callback is given; with null the box only pulses.
 		if (callback != null) {
-			if (zoomCallback == null) zoomCallback = new o();
-			else zoomCallback.d();
-			zoomCallback.j(callback);
+			if (zoomCallback == null) zoomCallback = new RunnableAction();
+			else zoomCallback.reset();
+			zoomCallback.setRunnable(callback);
 
-			zoomSequence.i(zoomCallback);
+			zoomSequence.addAction(zoomCallback);
 		}
 
-		scoreBox.U(zoomSequence);
+		scoreBox.addAction(zoomSequence);
 	}
 
-	private a_2<BonusWordActor> bonusPieces;
+	private Array<BonusWordActor> bonusPieces;
 
 	public void launchBonusWords(int count, float radiusX, float radiusY, Runnable onBonusDone) {
 		this.onBonusDone = onBonusDone;
 
 		if (bonusPieces == null)
-			bonusPieces = new a_2<BonusWordActor>();
+			bonusPieces = new Array<BonusWordActor>();
 		else
 			bonusPieces.clear();
 
-		M().d = 1f;
+		getColor().a = 1f;
 
 		// Each piece starts 0.1 s after the one before; only the last one adds the whole count to
 		// the score.
 		for (int i = 0; i < count; ++i) {
-			BonusWordActor piece = ObjectPools.bonusWords.e();
-			bonusPieces.a(piece);
+			BonusWordActor piece = ObjectPools.bonusWords.obtain();
+			bonusPieces.add(piece);
 
-			float placeX = radiusX - piece.s0() * piece.o0() * 0.5f;
-			float placeY = radiusY - piece.i0() * piece.p0() * 0.5f;
+			float placeX = radiusX - piece.getWidth() * piece.getScaleX() * 0.5f;
+			float placeY = radiusY - piece.getHeight() * piece.getScaleY() * 0.5f;
 
-			piece.W0(placeX, placeY);
+			piece.setPosition(placeX, placeY);
 
-			n1(piece);
+			addActor(piece);
 			piece.startBonus(this, i * 0.1f, i == count - 1, count);
 		}
 
@@ -158,58 +164,58 @@ public class BonusBoard extends e_2 {
 
 	public void animateScore(int currentScore, int amount, Runnable callback) {
 		if (scoreCountAction == null) scoreCountAction = new ScoreCountAction();
-		else scoreCountAction.d();
-		scoreCountAction.l(com.badlogic.gdx.math.e_2.j);
+		else scoreCountAction.reset();
+		scoreCountAction.setInterpolation(Interpolation.fastSlow);
 		// Count-up time grows with the amount: 0.05 s per point, e.g. 20 points take 1 s.
-		scoreCountAction.k(amount * 0.05f);
+		scoreCountAction.setDuration(amount * 0.05f);
 
-		scoreCountAction.p(currentScore);
-		scoreCountAction.o(currentScore + amount);
+		scoreCountAction.setStart(currentScore);
+		scoreCountAction.setEnd(currentScore + amount);
 
-		c.a.a.y.a.a_2 action;
+		Action action;
 
 		if (callback == null)
 			action = scoreCountAction;
 		else {
-			if (countSequence == null) countSequence = new q();
-			else countSequence.d();
+			if (countSequence == null) countSequence = new SequenceAction();
+			else countSequence.reset();
 
-			if (countCallback == null) countCallback = new o();
-			else countCallback.d();
-			countCallback.j(callback);
+			if (countCallback == null) countCallback = new RunnableAction();
+			else countCallback.reset();
+			countCallback.setRunnable(callback);
 
-			countSequence.i(scoreCountAction); countSequence.i(countCallback);
+			countSequence.addAction(scoreCountAction); countSequence.addAction(countCallback);
 
 			action = countSequence;
 		}
 
-		scoreLabel.U(action);
+		scoreLabel.addAction(action);
 	}
 
 	public boolean isActive() {
 		return active;
 	}
 
-	public void addBonusListener(c.a.a.y.a.l.c_2 listener) {
+	public void addBonusListener(ChangeListener listener) {
 		if (bonusLabel != null)
-			bonusLabel.W(listener);
+			bonusLabel.addListener(listener);
 	}
 
 	public void updateScoreLabel(int amount) {
-		scoreLabel.A1(amount);
+		scoreLabel.setText(amount);
 
-		com.badlogic.gdx.graphics.g2d.e_2 layout = c0.e(com.badlogic.gdx.graphics.g2d.e_2.class);
-		layout.c(scoreLabel.r1().a, scoreLabel.s1());
+		GlyphLayout layout = Pools.obtain(GlyphLayout.class);
+		layout.setText(scoreLabel.getStyle().font, scoreLabel.getText());
 
 		// shrink the text when it is wider than the space left
-		if (layout.b > maxLabelWidth)
-			scoreLabel.w1(maxLabelWidth / layout.b);
+		if (layout.width > maxLabelWidth)
+			scoreLabel.setFontScale(maxLabelWidth / layout.width);
 
-		(bonusLabel == null ? scoreLabel : scoreLabel).i1((s0() - scoreLabel.s0()) * (bonusLabel == null ? 0.6f : 0.51f));
+		(bonusLabel == null ? scoreLabel : scoreLabel).setX((getWidth() - scoreLabel.getWidth()) * (bonusLabel == null ? 0.6f : 0.51f));
 
-		scoreLabel.j1((i0() - scoreLabel.i0()) * 0.5f);
+		scoreLabel.setY((getHeight() - scoreLabel.getHeight()) * 0.5f);
 
-		c0.a(layout);
+		Pools.free(layout);
 	}
 
 	public Runnable createScoreUpdate(final int amount) {
@@ -223,14 +229,14 @@ public class BonusBoard extends e_2 {
 		};
 	}
 
-	private class ScoreCountAction extends g {
+	private class ScoreCountAction extends IntAction {
 
 		@Override
-		protected void m(float percent) {
-			super.m(percent);
+		protected void update(float percent) {
+			super.update(percent);
 
 			// The label is refreshed on every step, so it shows the value in between as it counts.
-			updateScoreLabel(n());
+			updateScoreLabel(getValue());
 		}
 	}
 

@@ -1,5 +1,13 @@
 package word.game.ui.bonus;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.IntAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 import word.game.assets.Textures;
 import word.game.data.AssetPaths;
 import word.game.resources.Strings;
@@ -8,33 +16,33 @@ import word.game.screens.GameScreen;
 /**
  * The level shown in the top bar, with the coins collected in the level under it.
  */
-public class BonusDisplay extends c.a.a.y.a.e_2 {
+public class BonusDisplay extends Group {
 
-    private final c.a.a.y.a.k.h levelLabel, coinLabel;
-    private final c.a.a.y.a.k.e_2 coinIcon = new c.a.a.y.a.k.e_2(Textures.coinIcon);
+    private final Label levelLabel, coinLabel;
+    private final Image coinIcon = new Image(Textures.coinIcon);
     private GameScreen screen;
     private int coins;
 
     public BonusDisplay(AssetPaths assets) {
-        c.a.a.y.a.k.h.a_2 style = new c.a.a.y.a.k.h.a_2(
-                assets.o(AssetPaths.primaryFont, com.badlogic.gdx.graphics.g2d.c_2.class), c.a.a.v.b_2.e);
-        levelLabel = new c.a.a.y.a.k.h(" ", style);
-        levelLabel.u1(1);
-        coinLabel = new c.a.a.y.a.k.h("0", style);
-        coinLabel.u1(8);
-        n1(levelLabel);
-        n1(coinIcon);
-        n1(coinLabel);
-        P0(levelLabel.i0() + coinIcon.i0());
+        Label.LabelStyle style = new Label.LabelStyle(
+                assets.get(AssetPaths.primaryFont, BitmapFont.class), Color.WHITE);
+        levelLabel = new Label(" ", style);
+        levelLabel.setAlignment(1);
+        coinLabel = new Label("0", style);
+        coinLabel.setAlignment(8);
+        addActor(levelLabel);
+        addActor(coinIcon);
+        addActor(coinLabel);
+        setHeight(levelLabel.getHeight() + coinIcon.getHeight());
     }
 
     @Override
     protected void sizeChanged() {
-        levelLabel.d1(s0(), levelLabel.i0());
-        levelLabel.j1(coinIcon.i0());
-        coinIcon.i1(s0() * 0.5f - coinIcon.s0());
-        coinLabel.d1(s0() * 0.5f, coinIcon.i0());
-        coinLabel.i1(s0() * 0.5f);
+        levelLabel.setSize(getWidth(), levelLabel.getHeight());
+        levelLabel.setY(coinIcon.getHeight());
+        coinIcon.setX(getWidth() * 0.5f - coinIcon.getWidth());
+        coinLabel.setSize(getWidth() * 0.5f, coinIcon.getHeight());
+        coinLabel.setX(getWidth() * 0.5f);
     }
 
     public void bind(GameScreen screen) {
@@ -42,45 +50,45 @@ public class BonusDisplay extends c.a.a.y.a.e_2 {
     }
 
     public void setLevel(int level) {
-        levelLabel.z1(Strings.format("level", level));
+        levelLabel.setText(Strings.format("level", level));
     }
 
     /** Shows the coins collected in this level. */
     public void setCoins(int coins) {
         this.coins = coins;
-        coinLabel.A1(coins);
-        coinIcon.g1(true);
-        coinLabel.g1(true);
+        coinLabel.setText(coins);
+        coinIcon.setVisible(true);
+        coinLabel.setVisible(true);
     }
 
     /** Counts the shown coins up to the total, then runs onDone if there is one. */
     public void spawnCoins(int total, Runnable onDone) {
         setCoins(coins);
         CountAction count = new CountAction(coins, total);
-        U(onDone == null ? count : c.a.a.y.a.j.a_2.y(count, c.a.a.y.a.j.a_2.v(onDone)));
+        addAction(onDone == null ? count : Actions.sequence(count, Actions.run(onDone)));
     }
 
     /** Back to no coins, with the count hidden; unlike the group's own clear it keeps the children. */
     @Override
     public void clear() {
         coins = 0;
-        coinIcon.g1(false);
-        coinLabel.g1(false);
+        coinIcon.setVisible(false);
+        coinLabel.setVisible(false);
     }
 
     public void update(int coins, Object unused) {
         setCoins(coins);
     }
 
-    private class CountAction extends c.a.a.y.a.j.g {
+    private class CountAction extends IntAction {
         CountAction(int start, int end) {
             super(start, end, 0.5f);
         }
 
         @Override
-        protected void m(float percent) {
-            super.m(percent);
-            setCoins(n());
+        protected void update(float percent) {
+            super.update(percent);
+            setCoins(getValue());
         }
     }
 }

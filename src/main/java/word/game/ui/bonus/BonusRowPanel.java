@@ -1,8 +1,9 @@
 package word.game.ui.bonus;
 
-import c.a.a.y.a.e_2;
-import c.a.a.y.a.k.f_2;
-import c.a.a.y.a.l.l;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import word.game.action.ScreenActions;
 import word.game.config.BoardRules;
@@ -12,10 +13,10 @@ import word.game.assets.Textures;
 import word.game.loading.GameContext;
 import word.game.screens.GameScreen;
 
-public class BonusRowPanel extends e_2 {
+public class BonusRowPanel extends Group {
 
 	public BonusDisplay bonusIcon;
-	public f_2 contextLabel, nextLabel;
+	public ImageButton contextLabel, nextLabel;
 	public BonusBoard board;
 	/** The same coin board, under the name the shop uses. */
 	public BonusBoard coinPanel;
@@ -25,64 +26,64 @@ public class BonusRowPanel extends e_2 {
 
 		final AssetPaths loader = context.game.assets;
 
-		h1(width);
+		setWidth(width);
 		// Row height is the board background height times 1.8 in portrait and 2 otherwise.
-		P0(Textures.boardBackground.o * (ScreenActions.isPortrait() ? 1.8f : 2f));
+		setHeight(Textures.boardBackground.originalHeight * (ScreenActions.isPortrait() ? 1.8f : 2f));
 
 		// The bonus icon and the context button are only built when the context is a GameScreen.
 		if (context instanceof GameScreen) {
 			bonusIcon = new BonusDisplay(loader);
 
-			bonusIcon.j1((i0() - bonusIcon.i0()) * 0.5f);
-			n1(bonusIcon);
+			bonusIcon.setY((getHeight() - bonusIcon.getHeight()) * 0.5f);
+			addActor(bonusIcon);
 
-			l contextIL = new l(Textures.contextButtonUp);
-			l contextSL = new l(Textures.contextButtonDown);
+			TextureRegionDrawable contextIL = new TextureRegionDrawable(Textures.contextButtonUp);
+			TextureRegionDrawable contextSL = new TextureRegionDrawable(Textures.contextButtonDown);
 
-			contextLabel = new f_2(contextIL, contextSL);
-			contextLabel.i1(0);
-			contextLabel.j1((i0() - contextLabel.i0()) * 0.5f);
-			n1(contextLabel);
+			contextLabel = new ImageButton(contextIL, contextSL);
+			contextLabel.setX(0);
+			contextLabel.setY((getHeight() - contextLabel.getHeight()) * 0.5f);
+			addActor(contextLabel);
 
-			contextLabel.W(((GameScreen) context).contextListener);
+			contextLabel.addListener(((GameScreen) context).contextListener);
 		}
 
 		board = new BonusBoard(context);
 		coinPanel = board;
-		board.i1(width - board.s0());
-		board.j1((i0() - board.i0()) * 0.5f);
-		n1(board);
+		board.setX(width - board.getWidth());
+		board.setY((getHeight() - board.getHeight()) * 0.5f);
+		addActor(board);
 
 		// The next button is shown when purchases are on or more than one locale setting exists.
 		if (BoardRules.anyFlag(context.game.purchases != null && context.game.purchases.isEnabled(), GameConfig.localeConfigs.size() > 1)) {
-			l nextIL = new l(Textures.nextButtonUp);
-			l nextSL = new l(Textures.nextButtonDown);
+			TextureRegionDrawable nextIL = new TextureRegionDrawable(Textures.nextButtonUp);
+			TextureRegionDrawable nextSL = new TextureRegionDrawable(Textures.nextButtonDown);
 
-			nextLabel = new f_2(nextIL, nextSL);
-			n1(nextLabel);
+			nextLabel = new ImageButton(nextIL, nextSL);
+			addActor(nextLabel);
 			if (contextLabel != null)
-				nextLabel.i1(contextLabel.t0() + contextLabel.s0() * 1.2f);
+				nextLabel.setX(contextLabel.getX() + contextLabel.getWidth() * 1.2f);
 			else
-				nextLabel.i1(0f);
-			nextLabel.j1((i0() - nextLabel.i0()) * 0.5f);
+				nextLabel.setX(0f);
+			nextLabel.setY((getHeight() - nextLabel.getHeight()) * 0.5f);
 		}
 
 		if (bonusIcon != null) {
-			float boardWidth = board.s0();
+			float boardWidth = board.getWidth();
 
 			// The icon width matches the board width and sits one board width to the left of the
 			// board.
-			float bonusX = board.t0() - boardWidth;
+			float bonusX = board.getX() - boardWidth;
 
-			bonusIcon.h1(boardWidth); bonusIcon.i1(bonusX);
+			bonusIcon.setWidth(boardWidth); bonusIcon.setX(bonusX);
 
 			bonusIcon.update(0, null);
 		}
 	}
 
-	public void addContinueListener(c.a.a.y.a.l.c_2 listener) {
+	public void addContinueListener(ChangeListener listener) {
 		if (nextLabel != null)
-			nextLabel.W(listener);
+			nextLabel.addListener(listener);
 	}
 
 }

@@ -1,16 +1,21 @@
 package word.game.ui.bonus;
 
-import c.a.a.g;
-import c.a.a.y.a.j.o;
-import c.a.a.y.a.j.p;
-import c.a.a.y.a.j.q;
-import c.a.a.y.a.k.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.f_2;
-import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.b0;
 
 import word.game.anim.ProgressAction;
 import word.game.config.BoardRules;
@@ -19,24 +24,24 @@ import word.game.assets.Textures;
 import word.game.pool.ObjectPools;
 import word.game.particles.FlyingLetter;
 
-public class BonusWordActor extends e_2 implements b0.a_2 {
+public class BonusWordActor extends Image implements Pool.Poolable {
 
 	private BonusBoard bonusBoard;
 	private boolean isBonus;
 
 	private int pieceIndex;
 
-	private p scaleIn;
-	private c.a.a.y.a.j.d_2 growDelay;
-	private c.a.a.y.a.j.d_2 holdDelay;
+	private ScaleToAction scaleIn;
+	private DelayAction growDelay;
+	private DelayAction holdDelay;
 	private ProgressAction arcMove;
-	private o callbackAction;
-	private q parallelEffects;
-	private q entrySequence;
+	private RunnableAction callbackAction;
+	private SequenceAction parallelEffects;
+	private SequenceAction entrySequence;
 
 	private float elapsed;
 	private float delayTime;
-	private final a_2<FlyingLetter> flyingLetters;
+	private final Array<FlyingLetter> flyingLetters;
 
 	/**
 	 * Runs once the arc flight ends: the last piece passes a score update to the board zoom,
@@ -50,84 +55,84 @@ public class BonusWordActor extends e_2 implements b0.a_2 {
 
 			// The actor is detached and reset before going back to the pool, so a reused instance
 			// starts with a 0.7 scale and no trailing letters.
-			J0(); d();
-			ObjectPools.bonusWords.b(BonusWordActor.this);
+			remove(); reset();
+			ObjectPools.bonusWords.free(BonusWordActor.this);
 
-			if (!BoardRules.enabled) bonusBoard.context.game.assets.o("sfx/bonus_word.mp3", c.a.a.s.b_2.class)
-						.t(1f);
+			if (!BoardRules.enabled) bonusBoard.context.game.assets.get("sfx/bonus_word.mp3", Sound.class)
+						.play(1f);
 		}
 	};
 
 	public BonusWordActor() {
 		super(Textures.bonusWord);
 
-		flyingLetters = new a_2<FlyingLetter>();
+		flyingLetters = new Array<FlyingLetter>();
 
 		// centred origin
-		S0(1);
+		setOrigin(1);
 	}
 
 	@Override
-	public void c0(b_2 s, float dt) {
-		super.c0(s, dt);
+	public void draw(Batch s, float dt) {
+		super.draw(s, dt);
 
-		elapsed += g.b.a();
+		elapsed += Gdx.graphics.getDeltaTime();
 
-		c.a.a.v.b_2 color = M();
+		Color color = getColor();
 
 		// The batch colour takes the parent alpha times this actor's colour alpha; line 109 puts
 		// the alpha back to 1 for the next draws.
-		s.F(color.a, color.b, color.c, color.d * dt);
+		s.setColor(color.r, color.g, color.b, color.a * dt);
 
 		// trailing letters start once the start delay has passed
-		if (elapsed > delayTime && flyingLetters.b < 10) 
+		if (elapsed > delayTime && flyingLetters.size < 10) 
 			letterEffect();
 
-		for (int i = 0; i < flyingLetters.b; ++i) {
-			k letter = flyingLetters.get(i);
+		for (int i = 0; i < flyingLetters.size; ++i) {
+			Sprite letter = flyingLetters.get(i);
 
-			c.a.a.v.b_2 color_letter = letter.q();
+			Color color_letter = letter.getColor();
 
-			letter.F(color_letter.a, color_letter.b, color_letter.c, color.d*0.8f);
+			letter.setColor(color_letter.r, color_letter.g, color_letter.b, color.a*0.8f);
 
-			float radius = s0() * 0.5f;
+			float radius = getWidth() * 0.5f;
 
-			float letterWidth = letter.y(), letterHeight = letter.r();
+			float letterWidth = letter.getWidth(), letterHeight = letter.getHeight();
 
-			float genericFlyX = s0() * 0.5f - letterWidth * 0.5f;
-			float genericFlyY = i0() * 0.5f - letterHeight * 0.5f;
+			float genericFlyX = getWidth() * 0.5f - letterWidth * 0.5f;
+			float genericFlyY = getHeight() * 0.5f - letterHeight * 0.5f;
 
-			float randomOffsetX = f_2.m(-s0() * 0.1f, s0() * 0.1f);
-			float randomOffsetY = f_2.m(-i0() * 0.1f, i0() * 0.1f);
+			float randomOffsetX = MathUtils.random(-getWidth() * 0.1f, getWidth() * 0.1f);
+			float randomOffsetY = MathUtils.random(-getHeight() * 0.1f, getHeight() * 0.1f);
 
-			float flyXThresholdCentered = t0() - f_2.c(n0() * f_2.degreesToRadians) * radius + (genericFlyX + randomOffsetX);
-			float flyYThresholdCentered = v0() - f_2.q(n0() * f_2.degreesToRadians) * i0() * 0.5f + (genericFlyY + randomOffsetY);
+			float flyXThresholdCentered = getX() - MathUtils.cos(getRotation() * MathUtils.degreesToRadians) * radius + (genericFlyX + randomOffsetX);
+			float flyYThresholdCentered = getY() - MathUtils.sin(getRotation() * MathUtils.degreesToRadians) * getHeight() * 0.5f + (genericFlyY + randomOffsetY);
 
 			// A letter is only moved to a new spot when its alpha is exactly 1, which is the value
 			// it is reset to when it fades out.
-			if (letter.v() == 1f) letter.I(flyXThresholdCentered, flyYThresholdCentered); 
+			if (letter.getScaleX() == 1f) letter.setPosition(flyXThresholdCentered, flyYThresholdCentered); 
 
-			letter.p(s);
+			letter.draw(s);
 
 			// Alpha falls by 0.1 each frame, so a letter fades over about 10 frames and then
 			// restarts at 1.
-			letter.K(letter.v() - 0.1f);
+			letter.setScale(letter.getScaleX() - 0.1f);
 			
-			if (letter.v() <= 0f) letter.K(1f);
+			if (letter.getScaleX() <= 0f) letter.setScale(1f);
 		}
 
-		s.F(color.a, color.b, color.c, 1f);
+		s.setColor(color.r, color.g, color.b, 1f);
 	}
 
 	private void letterEffect() {
 		FlyingLetter letter = new FlyingLetter(Textures.flyingLetter);
-		letter.G(Palette.colorRevealHighlight);
-		flyingLetters.a(letter);
+		letter.setColor(Palette.colorRevealHighlight);
+		flyingLetters.add(letter);
 	}
 
 	@Override
-	public void d() {
-		Z0(0.7f);
+	public void reset() {
+		setScale(0.7f);
 		elapsed = 0f;
 
 		flyingLetters.clear();
@@ -145,63 +150,63 @@ public class BonusWordActor extends e_2 implements b0.a_2 {
 		this.isBonus = isBonus;
 		this.pieceIndex = pieceIndex;
 
-		if (growDelay == null) growDelay = new c.a.a.y.a.j.d_2();
-		else growDelay.d();
-		growDelay.l(delay);
+		if (growDelay == null) growDelay = new DelayAction();
+		else growDelay.reset();
+		growDelay.setDuration(delay);
 
-		if (holdDelay == null) holdDelay = new c.a.a.y.a.j.d_2();
-		else holdDelay.d();
+		if (holdDelay == null) holdDelay = new DelayAction();
+		else holdDelay.reset();
 		// The scale-in waits 0.4 s longer than the grow delay, e.g. a delay of 0.2 starts scaling
 		// at 0.6 s.
-		holdDelay.l(growDelay.k() + 0.4f);
+		holdDelay.setDuration(growDelay.getDuration() + 0.4f);
 
-		if (scaleIn == null) scaleIn = new p();
-		else scaleIn.d();
-		scaleIn.n(0.5f);
-		scaleIn.k(0.1f);
+		if (scaleIn == null) scaleIn = new ScaleToAction();
+		else scaleIn.reset();
+		scaleIn.setScale(0.5f);
+		scaleIn.setDuration(0.1f);
 
 		// scale in after the hold delay
-		if (entrySequence == null) entrySequence = new q();
-		else entrySequence.d();
-		entrySequence.i(holdDelay);
-		entrySequence.i(scaleIn);
+		if (entrySequence == null) entrySequence = new SequenceAction();
+		else entrySequence.reset();
+		entrySequence.addAction(holdDelay);
+		entrySequence.addAction(scaleIn);
 
-		U(entrySequence);
+		addAction(entrySequence);
 
-		c.a.a.y.a.b_2 bonusBound = bonusBoard.scoreBox;
+		Actor bonusBound = bonusBoard.scoreBox;
 
 		// curved flight towards the score box
 		if (arcMove == null) arcMove = new ProgressAction();
-		else arcMove.d();
+		else arcMove.reset();
 
 		// Start and end are this actor's position and the score box position; the two middle
 		// points make the curved path.
-		arcMove.setStart(t0(), v0());
+		arcMove.setStart(getX(), getY());
 
-		float midX = t0() + (bonusBound.t0() - t0()) * 0.5f;
-		float midY = v0();
+		float midX = getX() + (bonusBound.getX() - getX()) * 0.5f;
+		float midY = getY();
 		arcMove.setFirstControl(midX, midY);
 
-		float controlX = bonusBound.t0();
-		float controlY = v0() + (bonusBound.v0() - v0()) * 0.5f;
+		float controlX = bonusBound.getX();
+		float controlY = getY() + (bonusBound.getY() - getY()) * 0.5f;
 		arcMove.setSecondControl(controlX, controlY);
 
-		arcMove.setEnd(bonusBound.t0(), bonusBound.v0());
-		arcMove.k(0.3f);
-		arcMove.l(com.badlogic.gdx.math.e_2.f);
+		arcMove.setEnd(bonusBound.getX(), bonusBound.getY());
+		arcMove.setDuration(0.3f);
+		arcMove.setInterpolation(Interpolation.pow2);
 
-		if (callbackAction == null) callbackAction = new o();
-		callbackAction.d(); callbackAction.j(finishCallback);
+		if (callbackAction == null) callbackAction = new RunnableAction();
+		callbackAction.reset(); callbackAction.setRunnable(finishCallback);
 
 		// The grow delay, arc and callback are added to one action, so the callback only fires
 		// after the flight.
-		if (parallelEffects == null) parallelEffects = new q();
-		parallelEffects.d();
-		parallelEffects.i(growDelay);
-		parallelEffects.i(arcMove);
-		parallelEffects.i(callbackAction);
+		if (parallelEffects == null) parallelEffects = new SequenceAction();
+		parallelEffects.reset();
+		parallelEffects.addAction(growDelay);
+		parallelEffects.addAction(arcMove);
+		parallelEffects.addAction(callbackAction);
 
-		U(parallelEffects);
+		addAction(parallelEffects);
 	}
 
 	/**
@@ -209,11 +214,11 @@ public class BonusWordActor extends e_2 implements b0.a_2 {
 	 * the pool twice.
 	 */
 	public void release() {
-		if (m0() != null) {
-			Y();
+		if (getParent() != null) {
+			clearActions();
 
-			J0(); d();
-			ObjectPools.bonusWords.b(this);
+			remove(); reset();
+			ObjectPools.bonusWords.free(this);
 		}
 	}
 

@@ -1,7 +1,12 @@
 package word.game.ui.dialog;
 
-import c.a.a.y.a.i;
-import c.a.a.y.a.k.r;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import word.game.assets.Drawables;
 import word.game.config.Palette;
@@ -22,48 +27,48 @@ public class RewardDialog extends BasePopup {
 
     private ResultCallback callback;
     private boolean accept;
-    private final r watchButton, noButton;
+    private final TextButton watchButton, noButton;
 
     public RewardDialog(float width, float height, GameScreen screen) {
         super(width, height, screen);
-        content.h1(width * 0.7f);
+        content.setWidth(width * 0.7f);
 
-        c.a.a.y.a.k.h message = new c.a.a.y.a.k.h(Strings.text("bomb_video"), new c.a.a.y.a.k.h.a_2(
-                screen.game.assets.o(AssetPaths.messageFont, com.badlogic.gdx.graphics.g2d.c_2.class), Palette.colorAccent));
-        message.B1(true);
-        message.h1(content.s0() * 0.8f);
-        message.u1(1);
-        message.P0(message.u());
-        content.P0(message.i0() + 3.5f * Drawables.buttonUp.l());
+        Label message = new Label(Strings.text("bomb_video"), new Label.LabelStyle(
+                screen.game.assets.get(AssetPaths.messageFont, BitmapFont.class), Palette.colorAccent));
+        message.setWrap(true);
+        message.setWidth(content.getWidth() * 0.8f);
+        message.setAlignment(1);
+        message.setHeight(message.getPrefHeight());
+        content.setHeight(message.getHeight() + 3.5f * Drawables.buttonUp.getTotalHeight());
 
         buildIcon();
         buildTitle(Strings.text("failed_bomb"));
-        message.i1((content.s0() - message.s0()) * 0.5f);
-        message.j1(content.i0() * 0.5f);
-        content.n1(message);
+        message.setX((content.getWidth() - message.getWidth()) * 0.5f);
+        message.setY(content.getHeight() * 0.5f);
+        content.addActor(message);
 
-        r.a_2 style = new r.a_2();
-        style.o = screen.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class);
-        style.a = new c.a.a.y.a.l.i(Drawables.buttonUp);
-        style.b = new c.a.a.y.a.l.i(Drawables.buttonDown);
-        c.a.a.y.a.l.c_2 listener = new c.a.a.y.a.l.c_2() {
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
+        style.font = screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class);
+        style.up = new NinePatchDrawable(Drawables.buttonUp);
+        style.down = new NinePatchDrawable(Drawables.buttonDown);
+        ChangeListener listener = new ChangeListener() {
             @Override
-            public void b(c.a.a.y.a.l.c_2.a_2 event, c.a.a.y.a.b_2 actor) {
-                q0().h0().f1(i.disabled);
+            public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                getStage().getRoot().setTouchable(Touchable.disabled);
                 accept = actor == watchButton;
                 close();
             }
         };
-        watchButton = new r(Strings.text("watch"), style);
-        noButton = new r(Strings.text("no"), style);
-        watchButton.h1(content.s0() * 0.4f);
-        noButton.h1(content.s0() * 0.4f);
-        watchButton.W0(content.s0() * 0.05f, content.i0() * 0.08f);
-        noButton.W0(content.s0() * 0.55f, content.i0() * 0.08f);
-        watchButton.W(listener);
-        noButton.W(listener);
-        content.n1(watchButton);
-        content.n1(noButton);
+        watchButton = new TextButton(Strings.text("watch"), style);
+        noButton = new TextButton(Strings.text("no"), style);
+        watchButton.setWidth(content.getWidth() * 0.4f);
+        noButton.setWidth(content.getWidth() * 0.4f);
+        watchButton.setPosition(content.getWidth() * 0.05f, content.getHeight() * 0.08f);
+        noButton.setPosition(content.getWidth() * 0.55f, content.getHeight() * 0.08f);
+        watchButton.addListener(listener);
+        noButton.addListener(listener);
+        content.addActor(watchButton);
+        content.addActor(noButton);
     }
 
     public void setCallback(ResultCallback callback) {
@@ -73,7 +78,7 @@ public class RewardDialog extends BasePopup {
     @Override
     protected void onClosed() {
         super.onClosed();
-        q0().h0().f1(i.enabled);
+        getStage().getRoot().setTouchable(Touchable.enabled);
         callback.onResult(accept);
         accept = false;
     }

@@ -1,10 +1,19 @@
 package word.game.ui.particles;
 
-import c.a.a.y.a.e_2;
-import c.a.a.y.a.k.h;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.a_2;
 
 import word.game.assets.Textures;
 import word.game.config.BoardRules;
@@ -17,28 +26,28 @@ import word.game.screens.GameScreen;
  * The letter wheel: the player drags across its letters to spell a word, which the game state
  * checks when the finger lifts.
  */
-public class LetterBoard extends e_2 {
+public class LetterBoard extends Group {
 
     /** The letters, each a group named after its letter. */
-    public final e_2 cellGroup = new e_2();
-    private final c.a.a.y.a.k.e_2 disc = new c.a.a.y.a.k.e_2(Textures.letterWheel);
-    private final a_2<Letter> selected = new a_2<>();
-    private final l lineEnd = new l();
+    public final Group cellGroup = new Group();
+    private final Image disc = new Image(Textures.letterWheel);
+    private final Array<Letter> selected = new Array<>();
+    private final Vector2 lineEnd = new Vector2();
     private GameScreen screen;
     private GameState gameState;
-    private c.a.a.v.b_2 tint = c.a.a.v.b_2.e;
+    private Color tint = Color.WHITE;
     private boolean dragging;
 
     public LetterBoard() {
         float size = GameContext.WORLD_WIDTH * 0.6f;
-        d1(size, size);
-        disc.d1(size, size);
-        n1(disc);
-        cellGroup.d1(size, size);
-        n1(cellGroup);
-        W(new c.a.a.y.a.g() {
+        setSize(size, size);
+        disc.setSize(size, size);
+        addActor(disc);
+        cellGroup.setSize(size, size);
+        addActor(cellGroup);
+        addListener(new InputListener() {
             @Override
-            public boolean i(c.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer != 0 || gameState == null || !gameState.inputEnabled) return false;
                 dragging = true;
                 touch(x, y);
@@ -46,12 +55,12 @@ public class LetterBoard extends e_2 {
             }
 
             @Override
-            public void touchDragged(c.a.a.y.a.f_2 event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 if (dragging) touch(x, y);
             }
 
             @Override
-            public void k(c.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (!dragging) return;
                 dragging = false;
                 String word = word();
@@ -70,26 +79,26 @@ public class LetterBoard extends e_2 {
     }
 
     /** Colour of the chosen letters and of the line between them. */
-    public void setTint(c.a.a.v.b_2 tint) {
+    public void setTint(Color tint) {
         this.tint = tint;
     }
 
     public void setLetters(char[] letters) {
         reset();
-        cellGroup.s1();
-        for (char letter : letters) cellGroup.n1(new Letter(letter, s0() * 0.22f));
+        cellGroup.clearChildren();
+        for (char letter : letters) cellGroup.addActor(new Letter(letter, getWidth() * 0.22f));
         place(false);
     }
 
     /** Puts the letters in a new order around the wheel. */
     public void shuffle() {
         if (dragging) return;
-        a_2<c.a.a.y.a.b_2> order = new a_2<>();
-        for (c.a.a.y.a.b_2 letter : cellGroup.y1()) order.a(letter);
+        Array<Actor> order = new Array<>();
+        for (Actor letter : cellGroup.getChildren()) order.add(letter);
         String before = String.valueOf(order);
-        while (order.b > 1 && String.valueOf(order).equals(before)) order.E();
-        cellGroup.s1();
-        for (c.a.a.y.a.b_2 letter : order) cellGroup.n1(letter);
+        while (order.size > 1 && String.valueOf(order).equals(before)) order.shuffle();
+        cellGroup.clearChildren();
+        for (Actor letter : order) cellGroup.addActor(letter);
         place(true);
     }
 
@@ -101,37 +110,37 @@ public class LetterBoard extends e_2 {
 
     public void dispose() {
         reset();
-        cellGroup.s1();
+        cellGroup.clearChildren();
     }
 
     private void place(boolean animate) {
-        int count = cellGroup.y1().b;
-        float radius = s0() * 0.32f;
+        int count = cellGroup.getChildren().size;
+        float radius = getWidth() * 0.32f;
         for (int i = 0; i < count; i++) {
-            c.a.a.y.a.b_2 letter = cellGroup.y1().get(i);
+            Actor letter = cellGroup.getChildren().get(i);
             double angle = Math.PI / 2 - i * 2 * Math.PI / count;
-            float x = s0() * 0.5f + radius * (float) Math.cos(angle) - letter.s0() * 0.5f;
-            float y = i0() * 0.5f + radius * (float) Math.sin(angle) - letter.i0() * 0.5f;
-            if (animate) letter.U(c.a.a.y.a.j.a_2.n(x, y, 0.2f));
-            else letter.W0(x, y);
+            float x = getWidth() * 0.5f + radius * (float) Math.cos(angle) - letter.getWidth() * 0.5f;
+            float y = getHeight() * 0.5f + radius * (float) Math.sin(angle) - letter.getHeight() * 0.5f;
+            if (animate) letter.addAction(Actions.moveTo(x, y, 0.2f));
+            else letter.setPosition(x, y);
         }
     }
 
     private void touch(float x, float y) {
-        lineEnd.a = x;
-        lineEnd.b = y;
-        for (c.a.a.y.a.b_2 actor : cellGroup.y1()) {
+        lineEnd.x = x;
+        lineEnd.y = y;
+        for (Actor actor : cellGroup.getChildren()) {
             Letter letter = (Letter) actor;
-            float dx = x - (letter.t0() + letter.s0() * 0.5f), dy = y - (letter.v0() + letter.i0() * 0.5f);
-            if (dx * dx + dy * dy > letter.s0() * letter.s0() * 0.25f) continue;
-            if (selected.b > 1 && selected.get(selected.b - 2) == letter) {
+            float dx = x - (letter.getX() + letter.getWidth() * 0.5f), dy = y - (letter.getY() + letter.getHeight() * 0.5f);
+            if (dx * dx + dy * dy > letter.getWidth() * letter.getWidth() * 0.25f) continue;
+            if (selected.size > 1 && selected.get(selected.size - 2) == letter) {
                 // Going back over the letter before the last one takes the last one away.
-                selected.x().choose(false, tint);
+                selected.pop().choose(false, tint);
             } else if (!selected.contains(letter, true)) {
-                selected.a(letter);
+                selected.add(letter);
                 letter.choose(true, tint);
                 if (!BoardRules.enabled)
-                    screen.game.assets.o("sfx/SELECT_" + Math.min(selected.b, 8) + ".mp3", c.a.a.s.b_2.class).t(0.5f);
+                    screen.game.assets.get("sfx/SELECT_" + Math.min(selected.size, 8) + ".mp3", Sound.class).play(0.5f);
             } else continue;
             gameState.showWord(word());
             return;
@@ -145,49 +154,49 @@ public class LetterBoard extends e_2 {
     }
 
     @Override
-    public void c0(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-        disc.r(M());
-        super.c0(batch, parentAlpha);
-        if (selected.b == 0) return;
-        batch.F(tint.a, tint.b, tint.c, tint.d * parentAlpha);
-        float thickness = s0() * 0.03f;
-        for (int i = 0; i < selected.b; i++) {
+    public void draw(Batch batch, float parentAlpha) {
+        disc.setColor(getColor());
+        super.draw(batch, parentAlpha);
+        if (selected.size == 0) return;
+        batch.setColor(tint.r, tint.g, tint.b, tint.a * parentAlpha);
+        float thickness = getWidth() * 0.03f;
+        for (int i = 0; i < selected.size; i++) {
             Letter from = selected.get(i);
-            float x1 = t0() + from.t0() + from.s0() * 0.5f, y1 = v0() + from.v0() + from.i0() * 0.5f;
-            float x2 = t0() + (i + 1 < selected.b ? selected.get(i + 1).t0() + from.s0() * 0.5f : lineEnd.a);
-            float y2 = v0() + (i + 1 < selected.b ? selected.get(i + 1).v0() + from.i0() * 0.5f : lineEnd.b);
+            float x1 = getX() + from.getX() + from.getWidth() * 0.5f, y1 = getY() + from.getY() + from.getHeight() * 0.5f;
+            float x2 = getX() + (i + 1 < selected.size ? selected.get(i + 1).getX() + from.getWidth() * 0.5f : lineEnd.x);
+            float y2 = getY() + (i + 1 < selected.size ? selected.get(i + 1).getY() + from.getHeight() * 0.5f : lineEnd.y);
             float length = (float) Math.hypot(x2 - x1, y2 - y1);
             float angle = (float) Math.toDegrees(Math.atan2(y2 - y1, x2 - x1));
-            batch.C(Textures.solid, x1, y1 - thickness * 0.5f, 0, thickness * 0.5f, length, thickness, 1, 1, angle);
+            batch.draw(Textures.solid, x1, y1 - thickness * 0.5f, 0, thickness * 0.5f, length, thickness, 1, 1, angle);
         }
-        batch.F(1, 1, 1, 1);
+        batch.setColor(1, 1, 1, 1);
     }
 
     /** One letter of the wheel. */
-    static class Letter extends e_2 {
+    static class Letter extends Group {
         final char letter;
-        private final c.a.a.y.a.k.e_2 bubble = new c.a.a.y.a.k.e_2(Textures.letterTile);
-        private final h label;
+        private final Image bubble = new Image(Textures.letterTile);
+        private final Label label;
 
         Letter(char letter, float size) {
             this.letter = letter;
-            Q0(String.valueOf(letter));
-            d1(size, size);
-            bubble.d1(size, size);
-            bubble.M().d = 0;
-            n1(bubble);
-            label = new h(String.valueOf(letter), Overlay.primaryStyle);
-            label.w1(size * 0.6f / label.u());
-            label.J1();
-            label.W0((size - label.s0()) * 0.5f, (size - label.i0()) * 0.5f);
-            n1(label);
-            f1(c.a.a.y.a.i.disabled);
+            setName(String.valueOf(letter));
+            setSize(size, size);
+            bubble.setSize(size, size);
+            bubble.getColor().a = 0;
+            addActor(bubble);
+            label = new Label(String.valueOf(letter), Overlay.primaryStyle);
+            label.setFontScale(size * 0.6f / label.getPrefHeight());
+            label.pack();
+            label.setPosition((size - label.getWidth()) * 0.5f, (size - label.getHeight()) * 0.5f);
+            addActor(label);
+            setTouchable(Touchable.disabled);
         }
 
-        void choose(boolean chosen, c.a.a.v.b_2 tint) {
-            bubble.r(tint);
-            bubble.M().d = chosen ? 1 : 0;
-            label.y1(chosen ? Overlay.secondaryStyle : Overlay.primaryStyle);
+        void choose(boolean chosen, Color tint) {
+            bubble.setColor(tint);
+            bubble.getColor().a = chosen ? 1 : 0;
+            label.setStyle(chosen ? Overlay.secondaryStyle : Overlay.primaryStyle);
         }
 
         @Override

@@ -1,11 +1,12 @@
 package word.game.ui.tutorial;
 
-import c.a.a.y.a.b_2;
-import c.a.a.y.a.e_2;
-import c.a.a.y.a.j.a_2;
-import c.a.a.y.a.j.q;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Array;
 
-import com.badlogic.gdx.math.l;
 
 import word.game.puzzle.PuzzleWord;
 import word.game.screens.GameScreen;
@@ -22,25 +23,25 @@ public class RevealTutorial extends TutorialBase {
     }
 
     /** Loops the pointer over the wheel letters (groups named after their letter) of the word. */
-    public void setCells(e_2 cellGroup, PuzzleWord hint) {
-        com.badlogic.gdx.utils.a_2<b_2> letters = new com.badlogic.gdx.utils.a_2<>(cellGroup.y1());
-        q steps = new q();
+    public void setCells(Group cellGroup, PuzzleWord hint) {
+        Array<Actor> letters = new Array<>(cellGroup.getChildren());
+        SequenceAction steps = new SequenceAction();
         for (int n = 0; n < hint.word.length(); n++) {
             String name = String.valueOf(hint.word.charAt(n));
-            for (b_2 letter : letters) {
-                if (!name.equals(letter.j0())) continue;
+            for (Actor letter : letters) {
+                if (!name.equals(letter.getName())) continue;
                 letters.removeValue(letter, true);
-                l center = letter.E0(new l(letter.s0() * 0.5f, letter.i0() * 0.5f));
-                pointAt(center.a, center.b);
+                Vector2 center = letter.localToStageCoordinates(new Vector2(letter.getWidth() * 0.5f, letter.getHeight() * 0.5f));
+                pointAt(center.x, center.y);
                 if (n == 0) {
-                    steps.i(a_2.m(pointer.t0(), pointer.v0()));
-                    steps.i(a_2.g(0.4f));
-                } else steps.i(a_2.n(pointer.t0(), pointer.v0(), 0.5f));
+                    steps.addAction(Actions.moveTo(pointer.getX(), pointer.getY()));
+                    steps.addAction(Actions.delay(0.4f));
+                } else steps.addAction(Actions.moveTo(pointer.getX(), pointer.getY(), 0.5f));
                 break;
             }
         }
-        steps.i(a_2.g(0.8f));
-        pointer.U(a_2.j(steps));
-        U(a_2.h(0.3f));
+        steps.addAction(Actions.delay(0.8f));
+        pointer.addAction(Actions.forever(steps));
+        addAction(Actions.fadeIn(0.3f));
     }
 }

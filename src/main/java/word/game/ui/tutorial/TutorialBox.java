@@ -1,7 +1,9 @@
 package word.game.ui.tutorial;
 
-import c.a.a.y.a.k.r;
-import c.a.a.y.a.l.c_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import word.game.assets.Drawables;
 import word.game.data.AssetPaths;
@@ -12,27 +14,27 @@ import word.game.loading.GameContext;
  */
 public class TutorialBox extends TutorialBase {
 
-    public final r gotItButton;
+    public final TextButton gotItButton;
 
     public TutorialBox(GameContext screen) {
         super(screen);
-        gotItButton = new r("", new r.a_2(new c.a.a.y.a.l.i(Drawables.buttonUp), new c.a.a.y.a.l.i(Drawables.buttonDown),
-                null, screen.game.assets.o(AssetPaths.labelFont, com.badlogic.gdx.graphics.g2d.c_2.class)));
-        box.c2();
-        box.K1(gotItButton).padTop(i0() * 0.02f);
+        gotItButton = new TextButton("", new TextButton.TextButtonStyle(new NinePatchDrawable(Drawables.buttonUp), new NinePatchDrawable(Drawables.buttonDown),
+                null, screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class)));
+        box.row();
+        box.add(gotItButton).padTop(getHeight() * 0.02f);
     }
 
     public void setButtonText(String text) {
-        gotItButton.n2(text);
+        gotItButton.setText(text);
         layoutBox();
     }
 
-    public void setButtonListener(c_2 listener) {
-        gotItButton.W(listener);
+    public void setButtonListener(ChangeListener listener) {
+        gotItButton.addListener(listener);
     }
 
     @Override
     protected void onOutsideTap() {
-        if (!gotItButton.g2()) gotItButton.fire(new c_2.a_2());
+        if (!gotItButton.isDisabled()) gotItButton.fire(new ChangeListener.ChangeEvent());
     }
 }
