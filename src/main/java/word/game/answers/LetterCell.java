@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
 
@@ -34,7 +35,7 @@ public class LetterCell extends Group implements Pool.Poolable {
     public void setLetter(char c, Label.LabelStyle style) {
         if (label == null) {
             label = createLabel(c, style);
-            label.setAlignment(12);
+            label.setAlignment(Align.bottomLeft);
             label.setFontScale(0.7F);
             addActor(label);
         } else {
@@ -44,7 +45,7 @@ public class LetterCell extends Group implements Pool.Poolable {
         setSize(label.getPrefWidth(), label.getPrefHeight());
         // Sets origin to the center, and scale 0 lets the flash action grow the letter in from
         // nothing.
-        setOrigin(1);
+        setOrigin(Align.center);
         setScale(0F);
     }
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 
 
@@ -91,7 +92,7 @@ public class BonusCompleteScreen extends BasePopup {
         progressBar = new ProgressBar(
                 Textures.progressBg,
                 Textures.progressFill);
-        progressBar.setOrigin(1);
+        progressBar.setOrigin(Align.center);
         // Centring with (content width minus own width) * 0.5 only works if sizes are already set;
         // the same pattern is used for every centred actor below.
         progressBar.setX((content.getWidth() - progressBar.getWidth()) * 0.5f);
@@ -112,7 +113,7 @@ public class BonusCompleteScreen extends BasePopup {
 
         claimButton = new TextButton(Strings.text("claim"), claimButtonStyle);
         claimButton.setWidth(progressBar.getWidth());
-        claimButton.setOrigin(1);
+        claimButton.setOrigin(Align.center);
         claimButton.setX((content.getWidth() - claimButton.getWidth()) * 0.5f);
         claimButton.setY(getHeight() * 0.03f);
         claimButton.addListener(new ChangeListener() {
@@ -125,7 +126,7 @@ public class BonusCompleteScreen extends BasePopup {
 
 
         Actor completeStar = new Image(Textures.completeStar);
-        completeStar.setOrigin(1);
+        completeStar.setOrigin(Align.center);
         completeStar.setX((content.getWidth() - completeStar.getWidth()) * 0.5f);
 
         float minStarY = claimButton.getY() + claimButton.getHeight();
@@ -136,7 +137,7 @@ public class BonusCompleteScreen extends BasePopup {
         content.addActor(completeStar);
 
         Actor completeCheck = new Image(Textures.completeCheck);
-        completeCheck.setOrigin(1);
+        completeCheck.setOrigin(Align.center);
         // The check sits 7% of the star width in from the star's left edge, and the "+20" group
         // sits at 46%, so both overlay the star art.
         completeCheck.setX(completeStar.getX() + completeStar.getWidth() * 0.07f);
@@ -152,14 +153,14 @@ public class BonusCompleteScreen extends BasePopup {
         Group bonusLabelGroup = new Group();
         bonusLabelGroup.addActor(bonusLabel);
         bonusLabelGroup.setSize(bonusLabel.getWidth(), bonusLabel.getHeight());
-        bonusLabelGroup.setOrigin(1);
+        bonusLabelGroup.setOrigin(Align.center);
         bonusLabelGroup.setX(completeStar.getX() + completeStar.getWidth() * 0.46f);
         bonusLabelGroup.setY(completeStar.getY() + (completeStar.getHeight() - bonusLabelGroup.getHeight()) * 0.5f);
         content.addActor(bonusLabelGroup);
 
 
         bonusImage = new Image(Textures.bonusImage);
-        bonusImage.setOrigin(1);
+        bonusImage.setOrigin(Align.center);
         bonusImage.setX((content.getWidth() - bonusImage.getWidth()) * 0.5f);
 
         float minImageY = progressBar.getY() + progressBar.getHeight();
@@ -168,7 +169,7 @@ public class BonusCompleteScreen extends BasePopup {
         content.addActor(bonusImage);
 
         Actor bonusImageShine = new Image(Textures.bonusShine);
-        bonusImageShine.setOrigin(1);
+        bonusImageShine.setOrigin(Align.center);
         bonusImageShine.setX(bonusImage.getX() + bonusImageShine.getWidth() * 0.08f);
         bonusImageShine.setY(bonusImage.getY() + bonusImageShine.getHeight() * 0.08f);
         content.addActor(bonusImageShine);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 
@@ -68,7 +69,7 @@ public class BonusIncompleteScreen extends BasePopup {
         });
 
         Actor completePart = new Image(Textures.incompleteHeader);
-        completePart.setOrigin(1);
+        completePart.setOrigin(Align.center);
         completePart.setX((content.getWidth() - completePart.getWidth()) * 0.5f);
         completePart.setY(titleBanner.getY() - completePart.getHeight() * 1.3f);
         content.addActor(completePart);
@@ -76,7 +77,7 @@ public class BonusIncompleteScreen extends BasePopup {
         Actor middlePart = new Image(Textures.incompleteHint);
         Group middlePartGroup = new Group();
         middlePartGroup.setSize(middlePart.getWidth(), middlePart.getHeight());
-        middlePartGroup.setOrigin(1);
+        middlePartGroup.setOrigin(Align.center);
         middlePartGroup.addActor(middlePart);
         // This centres against completePart's x position rather than the content width, so the
         // group sits centred on completePart, like its y below.
@@ -86,7 +87,7 @@ public class BonusIncompleteScreen extends BasePopup {
                 AssetPaths.accentFontPath, BitmapFont.class),
                 Palette.colorSuccess);
         Label middlePartText = new Label("+20", bonusLabelStyle);
-        middlePartText.setAlignment(1);
+        middlePartText.setAlignment(Align.center);
         middlePartText.setX((middlePartGroup.getWidth() - middlePartText.getWidth()) * 0.5f);
         middlePartText.setY(middlePartGroup.getHeight() * 0.15f);
         middlePartGroup.addActor(middlePartText);
@@ -97,7 +98,7 @@ public class BonusIncompleteScreen extends BasePopup {
         progressBar = new ProgressBar(
                 Textures.progressBg,
                 Textures.progressFill);
-        progressBar.setOrigin(1);
+        progressBar.setOrigin(Align.center);
         progressBar.setX((content.getWidth() - progressBar.getWidth()) * 0.5f);
         progressBar.setY(completePart.getY() - progressBar.getHeight() * 1.5f);
         content.addActor(progressBar);
@@ -116,7 +117,7 @@ public class BonusIncompleteScreen extends BasePopup {
         // The tile's height is 85% of the space below the collected label, and it is centred
         // vertically in that space.
         icon.setHeight(collectedLabel.getY() * 0.85f);
-        icon.setOrigin(1);
+        icon.setOrigin(Align.center);
         icon.setX((content.getWidth() - icon.getWidth()) * 0.5f);
         icon.setY((collectedLabel.getY() - icon.getHeight()) * 0.5f);
         content.addActor(icon);
@@ -129,7 +130,7 @@ public class BonusIncompleteScreen extends BasePopup {
         headingStyle.fontColor = Palette.colorTileBright;
         Label heading = new Label(Strings.text("extra_words_in_this_level"), headingStyle);
         heading.setFontScale(0.8f);
-        heading.setAlignment(1);
+        heading.setAlignment(Align.center);
         float wrapWidth = icon.getWidth() * 0.9f;
         heading.setWidth(wrapWidth);
         heading.setWrap(true);
@@ -149,7 +150,7 @@ public class BonusIncompleteScreen extends BasePopup {
         // Starts as a single space so the label has a measurable size, and the word list replaces
         // it later.
         tutorialLabel = new Label(" ", wordsStyle);
-        tutorialLabel.setAlignment(1);
+        tutorialLabel.setAlignment(Align.center);
         tutorialLabel.setWrap(true);
 
         if (tutorialLabel.getWidth() > icon.getWidth()) {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.action.ScreenActions;
 import word.game.assets.Drawables;
@@ -58,7 +59,7 @@ public class ActionPopup extends BasePopup {
         Label messageLabel  = new Label(message,labelStyle);
         messageLabel.setWrap(true);
         messageLabel.setWidth(content.getWidth() * 0.8f);
-        messageLabel.setAlignment(1);
+        messageLabel.setAlignment(Align.center);
         messageLabel.setHeight(messageLabel.getPrefHeight());
 
         // Grow the panel height so it fits the body text.

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.action.Checkable;
 import word.game.assets.Drawables;
@@ -171,7 +172,7 @@ public class BasePopup extends Group implements Checkable {
         style.down = new TextureRegionDrawable(Textures.closeButtonDown);
         style.disabled = new TextureRegionDrawable(Textures.closeButtonIcon);
         toolbar = new ImageButton(style);
-        toolbar.setOrigin(1);
+        toolbar.setOrigin(Align.center);
         toolbar.setTransform(true);
         // The close button is placed from content's current size, so build it after the content is
         // sized.
@@ -203,7 +204,7 @@ public class BasePopup extends Group implements Checkable {
 
     /** Centers the content panel horizontally and vertically within the popup bounds. */
     protected void centerContent() {
-        content.setOrigin(1);
+        content.setOrigin(Align.center);
         content.setX((getWidth() - content.getWidth()) * 0.5f);
         content.setY((getHeight() - content.getHeight()) * 0.5f);
     }
@@ -243,7 +244,7 @@ public class BasePopup extends Group implements Checkable {
             ribbon = new Image(Textures.titleRibbon);
             titleBanner = new Group();
             titleBanner.setSize(ribbon.getWidth(), ribbon.getHeight());
-            titleBanner.setOrigin(1);
+            titleBanner.setOrigin(Align.center);
             titleBanner.setX((content.getWidth() - titleBanner.getWidth()) * 0.5f);
             titleBanner.addActor(ribbon);
 
@@ -251,7 +252,7 @@ public class BasePopup extends Group implements Checkable {
             titleStyle = new Label.LabelStyle(screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorBorder);
             titleLabel = new Label(title, titleStyle);
             titleLabel.setFontScale(1);
-            titleLabel.setAlignment(1);
+            titleLabel.setAlignment(Align.center);
             titleLabel.setWidth(titleBanner.getWidth() * 0.8f);
             titleLabel.setWrap(true);
             // Shrink the font if the wrapped title is too tall for the ribbon.

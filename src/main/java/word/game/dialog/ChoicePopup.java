@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.assets.Drawables;
 import word.game.config.Palette;
@@ -73,7 +74,7 @@ public class ChoicePopup extends BasePopup {
         messageLabel.setFontScale(0.8f);
         messageLabel.setWrap(true);
         messageLabel.setWidth(content.getWidth() * 0.8f);
-        messageLabel.setAlignment(1);
+        messageLabel.setAlignment(Align.center);
         messageLabel.setHeight(messageLabel.getPrefHeight());
 
         // Grow the panel to fit the message.

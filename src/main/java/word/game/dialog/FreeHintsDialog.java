@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.config.Palette;
 import word.game.anim.Colors;
@@ -33,7 +34,7 @@ public class FreeHintsDialog extends BasePopup {
 
         Label.LabelStyle descriptionStyle = new Label.LabelStyle(gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorAccent);
         final Label descriptionLabel = new Label(Strings.text("ad_invite"), descriptionStyle);
-        descriptionLabel.setAlignment(1);
+        descriptionLabel.setAlignment(Align.center);
         descriptionLabel.setWrap(true);
         descriptionLabel.setWidth(content.getWidth() * 0.8f);
         if (descriptionLabel.getWidth() > content.getWidth() * 0.8f) {
@@ -54,7 +55,7 @@ public class FreeHintsDialog extends BasePopup {
         });
 
         hintIcon = new Image(Textures.hintsIcon);
-        hintIcon.setOrigin(1);
+        hintIcon.setOrigin(Align.center);
         hintIcon.setX((content.getWidth() - hintIcon.getWidth()) * 0.5f);
         hintIcon.setY((content.getHeight() - hintIcon.getHeight()) * 0.35f);
         content.addActor(hintIcon);
@@ -74,7 +75,7 @@ public class FreeHintsDialog extends BasePopup {
         watchButton.getLabel().setFontScale(1f);
         watchButton.getLabel().setFontScale(1.2f);
         watchButton.setWidth(content.getWidth() * 0.8f);
-        watchButton.setOrigin(1);
+        watchButton.setOrigin(Align.center);
         watchButton.setX((content.getWidth() - watchButton.getWidth()) * 0.5f);
         watchButton.setY((getHeight() * 0.03f) - (watchButton.getHeight() * (0 * 0.5f)));
         content.addActor(watchButton);
@@ -97,13 +98,13 @@ public class FreeHintsDialog extends BasePopup {
 
         Label priceTextLabel = new Label("10", priceTextStyle);
         priceTextLabel.setFontScale(1.1f);
-        priceTextLabel.setAlignment(1);
+        priceTextLabel.setAlignment(Align.center);
 
         priceGroup = new Group();
         priceGroup.addActor(priceBackground);
         priceGroup.addActor(priceTextLabel);
         priceGroup.setSize(priceBackground.getWidth(), priceBackground.getHeight());
-        priceGroup.setOrigin(1);
+        priceGroup.setOrigin(Align.center);
         priceGroup.setScale(0);
 
         float labelInset = priceBackground.getWidth() * 0.298f;

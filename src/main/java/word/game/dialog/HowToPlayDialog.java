@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 
 
 import word.game.config.Palette;
@@ -48,11 +49,11 @@ public class HowToPlayDialog extends BasePopup {
         final Label label = new Label(text, textStyle);
         label.setWrap(true);
         label.setWidth(column.getWidth() - imageView.getWidth() - 4 * columnInsetX);
-        label.setAlignment(12);
+        label.setAlignment(Align.bottomLeft);
         label.setX(imageView.getX() + imageView.getWidth() + columnInsetX);
         label.setY((column.getHeight() - label.getPrefHeight()) * 0.5f);
         column.addActor(label);
-        column.setOrigin(1);
+        column.setOrigin(Align.center);
         return column;
     }
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.config.Palette;
 import word.game.assets.Drawables;
@@ -36,7 +37,7 @@ public class RemoveAdsDialog extends BasePopup {
 
         Label.LabelStyle descriptionStyle = new Label.LabelStyle(_gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorAccent);
         final Label descriptionLabel = new Label(Strings.text("remove_ads_desc"), descriptionStyle);
-        descriptionLabel.setAlignment(1);
+        descriptionLabel.setAlignment(Align.center);
         descriptionLabel.setWrap(true);
         descriptionLabel.setWidth(content.getWidth() * 0.8f);
         if (descriptionLabel.getWidth()> content.getWidth() * 0.8f){
@@ -74,7 +75,7 @@ public class RemoveAdsDialog extends BasePopup {
         priceStyle.font = _gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class);
 
         Label priceLabel = new Label(_gameContext.game.billing.priceText(), priceStyle);
-        priceLabel.setAlignment(1);
+        priceLabel.setAlignment(Align.center);
 
         if (priceLabel.getPrefWidth()> background.getWidth() * 0.52f){
             priceLabel.setFontScale((background.getWidth() * 0.52f)/ priceLabel.getPrefWidth());
@@ -83,7 +84,7 @@ public class RemoveAdsDialog extends BasePopup {
 
         Group priceGroup = new Group();
         priceGroup.setSize(background.getWidth(), background.getHeight());
-        priceGroup.setOrigin(1);
+        priceGroup.setOrigin(Align.center);
         priceGroup.setX((content.getWidth() - priceGroup.getWidth()) * 0.5f);
         priceGroup.setY(content.getHeight() * 0.3f );
         content.addActor(priceGroup);

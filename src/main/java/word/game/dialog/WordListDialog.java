@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.config.Palette;
 import word.game.assets.Drawables;
@@ -60,7 +61,7 @@ public class WordListDialog extends BasePopup {
         });
         prevButton = createNavButton(true);
         addPrevListener(prevButton);
-        prevButton.setOrigin(1);
+        prevButton.setOrigin(Align.center);
         prevButton.setX(content.getWidth() * 0.02f);
         prevButton.setY(((content.getHeight() - prevButton.getHeight()) * 0.5f));
         content.addActor(prevButton);
@@ -138,7 +139,7 @@ public class WordListDialog extends BasePopup {
         final TextureRegionDrawable drawable = new TextureRegionDrawable(isPrev ? Textures.arrowLeft : Textures.arrowRight);
         final ImageButton navButton = new ImageButton(drawable);
         navButton.getImage().setColor(Palette.colorMenuEdge);
-        navButton.setOrigin(1);
+        navButton.setOrigin(Align.center);
         return navButton;
     }
 
@@ -163,7 +164,7 @@ public class WordListDialog extends BasePopup {
         final Actor loading = new Image(Textures.tileImage);
         loading.setX((entry.getWidth() - loading.getWidth()) * 0.5f);
         loading.setY((entry.getHeight() - loading.getHeight()) * 0.5f + wordPanel.getY());
-        loading.setOrigin(1);
+        loading.setOrigin(Align.center);
         loading.setColor(Palette.colorMenuText);
         // named so fillDefinition can find and hide it
         loading.setName("s");
@@ -213,7 +214,7 @@ public class WordListDialog extends BasePopup {
     private void fillDefinition(Group entry, String entryWord, String definition) {
         final Label wordLabel = new Label(entryWord, wordLabelStyle);
         wordLabel.setFontScale(1.2f);
-        wordLabel.setAlignment(1);
+        wordLabel.setAlignment(Align.center);
         wordLabel.setX(((entry.getWidth() - wordLabel.getWidth()) * 0.5f));
         entry.addActor(wordLabel);
         final float definitionWidth = entry.getWidth() * 0.90f;
@@ -224,11 +225,11 @@ public class WordListDialog extends BasePopup {
         }
         final Label definitionLabel = new Label(definition, definitionStyle);
         definitionLabel.setFontScale(0.9f);
-        definitionLabel.setOrigin(4);
-        definitionLabel.setAlignment(12);
+        definitionLabel.setOrigin(Align.bottom);
+        definitionLabel.setAlignment(Align.bottomLeft);
         definitionLabel.setWrap(true);
         final Table definitionTable = new Table();
-        definitionTable.align(12);
+        definitionTable.align(Align.bottomLeft);
         final Cell cell = definitionTable.add(definitionLabel);
         cell.width(definitionWidth * 0.90f);
         cell.left();

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 
@@ -44,7 +45,7 @@ public class CelebrationBoard extends Actor {
         this.owner = owner;
         boardTexture = Textures.celebrationBoard;
         setSize(boardTexture.getRegionWidth(), boardTexture.getRegionHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
         setTouchable(Touchable.disabled);
         particleRegion = Textures.celebrationParticle;
     }
@@ -81,12 +82,12 @@ public class CelebrationBoard extends Actor {
     // The rotation is given in degrees and converted to radians.
     private float particleOriginX(FlyingLetter p) {
         float offsetX = (getWidth() - p.getWidth()) * 0.5F;
-        return getX() - MathUtils.cos(getRotation() * 0.017453292F) * p.getWidth() + offsetX;
+        return getX() - MathUtils.cos(getRotation() * MathUtils.degreesToRadians) * p.getWidth() + offsetX;
     }
 
     private float particleOriginY(FlyingLetter p) {
         float offsetY = (getHeight() - p.getHeight()) * 0.5F;
-        return getY() - MathUtils.sin(getRotation() * 0.017453292F) * p.getHeight() + offsetY;
+        return getY() - MathUtils.sin(getRotation() * MathUtils.degreesToRadians) * p.getHeight() + offsetY;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 
 
@@ -83,7 +84,7 @@ public class CountdownBanner extends ImageButton {
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(this.font, Palette.colorTimerText);
         Label label = new Label("1", labelStyle);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setX(this.labelGroup.getWidth() * 0.56f);
         this.labelGroup.addActor(label);
         this.labelGroup.setX((getWidth() - this.labelGroup.getWidth()) * 0.5f);
@@ -120,7 +121,7 @@ public class CountdownBanner extends ImageButton {
 
         this.numberLabel = new Label("3", labelStyle);
         this.numberLabel.setFontScale(0.6f);
-        this.numberLabel.setAlignment(1, 1);
+        this.numberLabel.setAlignment(Align.center, Align.center);
         this.numberLabel.setX(getWidth() * 0.65f);
         this.numberLabel.setY(-getHeight() * 0.05f);
         // The label starts fully transparent and hidden, so setCount fades it in on first use.
@@ -138,7 +139,7 @@ public class CountdownBanner extends ImageButton {
 
     private void buildActionGroup(TextureAtlas.AtlasRegion region) {
         this.actionGroup = new Image(region);
-        this.actionGroup.setOrigin(1);
+        this.actionGroup.setOrigin(Align.center);
         this.actionGroup.setX((getWidth() - this.actionGroup.getWidth()) * 0.5f);
         this.actionGroup.setY((getHeight() - this.actionGroup.getHeight()) * 0.5f);
         addActor(this.actionGroup);

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.TimeUtils;
 
 
@@ -43,7 +44,7 @@ public class CountdownTimer extends Group {
         if (context.game.purchases.videoCooldown() > 0) {
             Label.LabelStyle labelStyle = new Label.LabelStyle(context.game.assets.get(AssetPaths.timerFont, BitmapFont.class), Color.WHITE);
             this.timeLabel = new Label("00:00", labelStyle);
-            this.timeLabel.setOrigin(12);
+            this.timeLabel.setOrigin(Align.bottomLeft);
             this.timeLabel.setFontScale(0.6f);
 
             float timeX = (getWidth() - this.timeLabel.getWidth() * this.timeLabel.getFontScaleX()) * 0.5f;

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.assets.Drawables;
 import word.game.assets.Textures;
@@ -88,8 +89,8 @@ public class RewardAdPanel extends Group {
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(context.game.assets.get(AssetPaths.rewardFont, BitmapFont.class), Palette.colorCoinGlow);
         Label amountLabel = new Label(Strings.format("rewarded_ad_amount", 10), labelStyle);
-        amountLabel.setAlignment(8);
-        amountLabel.setOrigin(12);
+        amountLabel.setAlignment(Align.left);
+        amountLabel.setOrigin(Align.bottomLeft);
         this.panel.addActor(amountLabel);
 
         Actor panelActor = this.panel;

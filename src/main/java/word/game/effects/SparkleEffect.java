@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
@@ -23,7 +24,7 @@ public class SparkleEffect extends Group {
         this.sparkRegion = Textures.spark;
         this.glowRegion = Textures.glow;
         setSize(this.sparkRegion.getRegionWidth(), this.sparkRegion.getRegionHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 
     /**
@@ -68,9 +69,8 @@ public class SparkleEffect extends Group {
 
             float angle = getRotation();
             // The spawn point moves back by half the size along the rotation direction;
-            // 0.017453292 converts degrees to radians.
-            localX = getX() - MathUtils.cos(angle * 0.017453292f) * getWidth() * 0.5f + localX;
-            localY = getY() - MathUtils.sin(angle * 0.017453292f) * getHeight() * 0.5f + localY;
+            localX = getX() - MathUtils.cos(angle * MathUtils.degreesToRadians) * getWidth() * 0.5f + localX;
+            localY = getY() - MathUtils.sin(angle * MathUtils.degreesToRadians) * getHeight() * 0.5f + localY;
 
             // A particle is only moved when it starts a new cycle.
             if (particle.getScaleX() == 1.0f) {

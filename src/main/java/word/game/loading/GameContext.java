@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -242,11 +243,11 @@ public abstract class GameContext implements Screen {
         return label;
     }
 
-    /** Shows a tip beside the actor: align 16 puts it on the actor's left, 8 on its right. */
+    /** Shows a tip beside the actor: Align.right puts it on the actor's left, Align.left on its right. */
     public void showTip(int align, Actor actor, String text) {
         LevelBanner tip = new LevelBanner(game);
         tip.setWidth(stage.getWidth() * 0.6f);
-        tip.setX(align == 16 ? actor.getX() - tip.getWidth() : actor.getX() + actor.getWidth());
+        tip.setX(align == Align.right ? actor.getX() - tip.getWidth() : actor.getX() + actor.getWidth());
         tip.setY(actor.getY() + (actor.getHeight() - tip.getHeight()) * 0.5f);
         stage.addActor(tip);
         tip.showLevel(align, text);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 
 
@@ -243,7 +244,7 @@ public class LoadingScreen extends GameContext {
         loadingBackground.setHeight(Gdx.graphics.getDensity() * 35 * AssetPaths.uiScale);
         loadingGroup.addActor(loadingBackground);
         loadingGroup.setSize(loadingBackground.getWidth(), loadingBackground.getHeight());
-        loadingGroup.setOrigin(1);
+        loadingGroup.setOrigin(Align.center);
         // Centers the group horizontally; it sits at 20% of stage height.
         loadingGroup.setX((stage.getWidth() - loadingGroup.getWidth()) / 2);
         loadingGroup.setY(stage.getHeight() * 0.2f);

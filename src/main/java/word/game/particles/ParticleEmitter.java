@@ -117,7 +117,7 @@ public class ParticleEmitter {
         float cos = MathUtils.cos(angle);
         float sin = MathUtils.sin(angle);
         // Radians to degrees.
-        particle.rotation = angle*57.295776f;
+        particle.rotation = angle*MathUtils.radiansToDegrees;
 
         // Spawn point on a circle around the container's origin.
         particle.x = particle.originX = container.getX() + container.getOriginX() + container.getOriginX()*cos;

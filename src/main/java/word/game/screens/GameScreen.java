@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 
@@ -1103,7 +1104,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		// The board is given the stage width minus a 3% margin on each side, and the height
 		// between the top bar and root.
 		tileGroup.setPuzzle(level, this, stage.getWidth() - stage.getWidth() * 0.03f * 2, availHeight);
-		tileGroup.setOrigin(1);
+		tileGroup.setOrigin(Align.center);
 		tileGroup.setX((stage.getWidth() - tileGroup.getWidth()) * 0.5f);
 
 		float top = topBar.getY() + topBar.getHeight();
@@ -1126,7 +1127,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		if (letterBoard == null) {
 			letterBoard = new LetterBoard();
 			letterBoard.setScreen(this);
-			letterBoard.setOrigin(1);
+			letterBoard.setOrigin(Align.center);
 			letterBoard.setX((stage.getWidth() - letterBoard.getWidth()) * 0.5f);
 
 			if (ScreenActions.isPortrait())
@@ -1156,7 +1157,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		if (shuffleButton == null) {
 			shuffleButton = new ImageButton(new TextureRegionDrawable(Textures.shuffleUp),
 				new TextureRegionDrawable(Textures.shuffleDown));
-			shuffleButton.setOrigin(1);
+			shuffleButton.setOrigin(Align.center);
 			
 			shuffleButton.setTransform(true);
 			shuffleButton.setX(stage.getWidth() * 0.03f);
@@ -1439,7 +1440,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.WHITE);
 
 		rewardLabel = new Label("+" + count, labelStyle);
-		rewardLabel.setOrigin(12);
+		rewardLabel.setOrigin(Align.bottomLeft);
 		rewardLabel.setX(cell.getX() + (cell.getWidth() - rewardLabel.getWidth()) * 0.5f);
 		rewardLabel.setY(cell.getY() + cell.getHeight());
 		tileGroup.addActor(rewardLabel);
@@ -1683,7 +1684,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 			BitmapFont font = game.assets.get(AssetPaths.iconAtlas, BitmapFont.class);
 			singleHint = new CountdownBanner(Textures.hintUp, Textures.hintDown, Textures.hintOverlay, font);
-			singleHint.setOrigin(1);
+			singleHint.setOrigin(Align.center);
 			
 			singleHint.setTransform(true);
 			singleHint.setX(stage.getWidth() * 0.97f - singleHint.getWidth());
@@ -1697,7 +1698,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 									
 					if (gameState.levelState.index < 2)
-						showTip(16, singleHint, Strings.format("hint_locked", 3));
+						showTip(Align.right, singleHint, Strings.format("hint_locked", 3));
 					else {
 						closeTargetTutorial();
 						useHint(RevealType.SINGLE_RANDOM_REVEAL);
@@ -1706,7 +1707,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			});
 			
 			multiHint = new CountdownBanner(Textures.multiUp, Textures.multiDown, Textures.multiOverlay, font);
-			multiHint.setOrigin(1);
+			multiHint.setOrigin(Align.center);
 			multiHint.setTransform(true);
 			multiHint.setX(stage.getWidth() * 0.97f - multiHint.getWidth());
 			float bottom = letterBoard.getY() + singleHint.getHeight();
@@ -1721,7 +1722,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 															
 					if (gameState.levelState.index < 4)
-						showTip(16, multiHint, Strings.format("hint_locked", 5));
+						showTip(Align.right, multiHint, Strings.format("hint_locked", 5));
 					else {
 						closeTargetTutorial();
 						useHint(RevealType.MULTI_RANDOM_REVEAL);
@@ -1730,7 +1731,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			});
 
 			fingerHint = new CountdownBanner(Textures.fingerUp, Textures.fingerDown, font);
-			fingerHint.setOrigin(1);
+			fingerHint.setOrigin(Align.center);
 			fingerHint.setTransform(true);
 			fingerHint.setX(stage.getWidth() * 0.97f - singleHint.getWidth());
 			fingerHint.setY(letterBoard.getY());
@@ -1743,7 +1744,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 														
 					if (gameState.levelState.index < 3)
-						showTip(16, fingerHint, Strings.format("hint_locked", 4));
+						showTip(Align.right, fingerHint, Strings.format("hint_locked", 4));
 					else {
 						closeTargetTutorial();
 						useHint(RevealType.FINGER_REVEAL);
@@ -1752,7 +1753,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			});
 
 			rocketHint = new CountdownBanner(Textures.hintUp, Textures.hintDown, font);
-			rocketHint.setOrigin(1);
+			rocketHint.setOrigin(Align.center);
 			rocketHint.setTransform(true);
 			rocketHint.setX(stage.getWidth() * 0.03f);
 			rocketHint.setY(singleHint.getY());
@@ -1775,7 +1776,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				public void changed (ChangeListener.ChangeEvent event, Actor actor) {	
 										
 				if (gameState.levelState.index < 10)									
-						showTip(8, rocketHint, Strings.format("hint_locked", 11));
+						showTip(Align.left, rocketHint, Strings.format("hint_locked", 11));
 					else {
 						closeTargetTutorial();
 						useHint(RevealType.ROCKET_REVEAL);
@@ -1784,7 +1785,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			});
 
 			bonusButton = new BonusButton();
-			bonusButton.setOrigin(1);
+			bonusButton.setOrigin(Align.center);
 			bonusButton.setTransform(true);
 			placeBonusButton();
 			stage.addActor(bonusButton);
@@ -1803,7 +1804,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 			if (game.purchases != null && game.purchases.isVideoEnabled()) {
 				timer = new CountdownTimer(this);
-				timer.setOrigin(1);
+				timer.setOrigin(Align.center);
 				timer.setX(multiHint.getX());
 				timer.setY(singleHint.getY() + singleHint.getHeight() * 1.2f);
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.Game;
 import word.game.assets.Drawables;
@@ -43,7 +44,7 @@ public class TitleScreen extends GameContext {
                 new Label.LabelStyle(font, Color.WHITE));
         level.setFontScale(2.5f);
         level.setSize(stage.getWidth(), level.getPrefHeight());
-        level.setAlignment(1);
+        level.setAlignment(Align.center);
         level.setY(stage.getHeight() * 0.65f);
         stage.addActor(level);
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.assets.Drawables;
 import word.game.assets.Textures;
@@ -37,14 +38,14 @@ public class BonusOverlay extends Group {
         Label title = new Label(Strings.text("level_complete"), style);
         title.setFontScale(2);
         title.setSize(width, title.getPrefHeight());
-        title.setAlignment(1);
+        title.setAlignment(Align.center);
         title.setY(height * 0.7f);
         addActor(title);
 
         levelLabel = new Label(" ", style);
         levelLabel.setFontScale(1.5f);
         levelLabel.setSize(width, levelLabel.getPrefHeight());
-        levelLabel.setAlignment(1);
+        levelLabel.setAlignment(Align.center);
         levelLabel.setY(height * 0.6f);
         addActor(levelLabel);
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.assets.Drawables;
 import word.game.data.AssetPaths;
@@ -28,7 +29,7 @@ public class DefuseBanner extends Group {
         label = new Label("", new Label.LabelStyle(
                 screen.game.assets.get(AssetPaths.primaryFont, BitmapFont.class), Color.WHITE));
         label.setSize(getWidth(), getHeight());
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         addActor(label);
         // Hidden until shown, so a banner added before a delayed show does not appear early.
         getColor().a = 0;

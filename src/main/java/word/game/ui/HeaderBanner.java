@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.assets.Textures;
 
@@ -17,7 +18,7 @@ public class HeaderBanner extends Group {
     public HeaderBanner() {
         addActor(image);
         setSize(image.getWidth(), image.getHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 
     /** Tints the banner with the level colour and pops it. */

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 
 
@@ -45,7 +46,7 @@ public class HintLabel extends Group {
         
         setSize(bg.getWidth(), bg.getHeight());
         
-        setOrigin(1);
+        setOrigin(Align.center);
         setTouchable(Touchable.disabled);
     }
     

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.Game;
 import word.game.assets.Drawables;
@@ -61,14 +62,14 @@ public class LevelBanner extends Group {
         addAction(Actions.sequence(fadeIn, delay, fadeOut));
     }
     
-    public void showLevel(int level, String subText) {
+    public void showLevel(int align, String subText) {
         // Clears running actions so a new call restarts the fade from transparent.
         clearActions();
         getColor().a = 0;
         
-        // Level 16 draws the frame unrotated with the label at half the region inset; other levels
-        // flip it 180 degrees.
-        if (level == 16) {
+        // Align.right draws the frame unrotated with the label at half the region inset; other
+        // alignments flip it 180 degrees.
+        if (align == Align.right) {
             frame.setRotation(0);
         } else {
             frame.setRotation(180);
@@ -83,12 +84,12 @@ public class LevelBanner extends Group {
             levelLabel.setWrap(true);
             levelLabel.setWidth(getWidth() * 0.7f);
             levelLabel.setFontScale(0.7f);
-            levelLabel.setOrigin(12);
+            levelLabel.setOrigin(Align.bottomLeft);
             addActor(levelLabel);
         }
         
         levelLabel.setText(subText);
-        levelLabel.setX(level == 16
+        levelLabel.setX(align == Align.right
                 ? Drawables.banner.getRightWidth() * 0.5f
                 : Drawables.banner.getRightWidth());
         levelLabel.setY((getHeight() - levelLabel.getHeight()) * 0.5f);
@@ -101,7 +102,7 @@ public class LevelBanner extends Group {
         // The frame follows the banner's height, and its scale is reset to 1.
         super.setWidth(height);
         frame.setWidth(height);
-        frame.setOrigin(1);
+        frame.setOrigin(Align.center);
     }
     
 }

@@ -267,7 +267,7 @@ public class ScorePopup extends Group {
                     if (angle == 0) angle = 1.4789445f;
                     
                     // Radians to degrees, minus 90 so the group's up axis points along the path.
-                    target.setRotation(angle * 57.295776f - 90);
+                    target.setRotation(angle * MathUtils.radiansToDegrees - 90);
                     
                     lastX = currentX;
                     lastY = currentY;

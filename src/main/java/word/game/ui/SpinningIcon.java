@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.assets.Textures;
 
@@ -27,7 +28,7 @@ public class SpinningIcon extends Image implements Runnable {
     public SpinningIcon() {
         super(Textures.sparkle);
         setVisible(false);
-        setOrigin(1);
+        setOrigin(Align.center);
         setTouchable(Touchable.disabled);
     }
     

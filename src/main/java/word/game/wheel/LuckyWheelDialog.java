@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -174,7 +175,7 @@ public class LuckyWheelDialog extends BasePopup
 
         wheelActor.setX((content.getWidth() - wheelActor.getWidth()) * 0.5f);
         wheelActor.setY((content.getHeight() - wheelActor.getHeight()) * 0.5f);
-        wheelActor.setOrigin(1);
+        wheelActor.setOrigin(Align.center);
         content.addActor(wheelActor);
 
         TextButton.TextButtonStyle spinStyle = new TextButton.TextButtonStyle();
@@ -188,7 +189,7 @@ public class LuckyWheelDialog extends BasePopup
         spinButton.setWidth(wheelActor.getWidth() * 0.9f);
         spinButton.setX((content.getWidth() - spinButton.getWidth()) * 0.5f);
         spinButton.setY(getHeight() * 0.03f);
-        spinButton.setOrigin(1);
+        spinButton.setOrigin(Align.center);
         content.addActor(spinButton);
         spinsLeft = spinsLeftToday();
         if (spinsLeft < 3)
@@ -305,7 +306,7 @@ public class LuckyWheelDialog extends BasePopup
             for (int i = 0; i < 25; i++)
             {
                 Image sparkle = new Image(rayDrawable);
-                sparkle.setOrigin(4);
+                sparkle.setOrigin(Align.bottom);
                 sparkle.setX(wheelImage.getX() + (wheelImage.getWidth() - sparkle.getWidth()) * 0.5f);
                 sparkle.setY(wheelImage.getY() + wheelImage.getHeight() * wheelRatio * 1.1f);
                 boxGroup.addActor(sparkle);
@@ -401,7 +402,7 @@ public class LuckyWheelDialog extends BasePopup
             rewardIcon.setVisible(true);
         }
 
-        rewardIcon.setOrigin(4);
+        rewardIcon.setOrigin(Align.bottom);
         // It starts at scale 0 so the pop-in action grows it into view while it rises to 80% of
         // the box height.
         rewardIcon.setScale(0);
@@ -423,7 +424,7 @@ public class LuckyWheelDialog extends BasePopup
             labelStyle.background = new SpriteDrawable(patch);
             labelStyle.fontColor = Palette.REWARD_LABEL_TEXT;
             rewardLabel = new Label(" ", labelStyle);
-            rewardLabel.setAlignment(1);
+            rewardLabel.setAlignment(Align.center);
             boxGroup.addActor(rewardLabel);
         }
         else
@@ -462,7 +463,7 @@ public class LuckyWheelDialog extends BasePopup
                                     tapGroup = new Group();
                                     tapGroup.addActor(tapToCollectLabel);
                                     tapGroup.setSize(tapToCollectLabel.getWidth(), tapToCollectLabel.getHeight());
-                                    tapGroup.setOrigin(1);
+                                    tapGroup.setOrigin(Align.center);
                                     tapGroup.setX((wheel.getWidth() - tapGroup.getWidth()) * 0.5f);
                                     tapGroup.setY(wheel.getHeight() * 0.25f);
                                     wheel.addActor(tapGroup);
@@ -501,7 +502,7 @@ public class LuckyWheelDialog extends BasePopup
         rewardLabel.setText(Strings.text("spin_tomorrow"));
         rewardLabel.setWidth(content.getWidth() * 0.8f);
         rewardLabel.setWrap(true);
-        rewardLabel.setAlignment(1);
+        rewardLabel.setAlignment(Align.center);
         rewardLabel.setX((content.getWidth() - rewardLabel.getWidth()) * 0.5f);
         rewardLabel.setY((content.getHeight() - rewardLabel.getHeight()) * 0.5f);
         rewardLabel.getColor().a = 0;

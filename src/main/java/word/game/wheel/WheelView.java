@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import word.game.config.BoardRules;
@@ -74,13 +75,13 @@ public class WheelView extends Group {
         wheelGroup = new Group();
         Actor
                 base = new Image(Textures.wheelBase);
-        base.setOrigin(1);
+        base.setOrigin(Align.center);
         wheelGroup.addActor(base);
         wheelGroup.setSize(base.getWidth(), base.getHeight());
-        wheelGroup.setOrigin(1);
+        wheelGroup.setOrigin(Align.center);
         this.addActor(wheelGroup);
         this.setSize(wheelGroup.getWidth(), wheelGroup.getHeight());
-        this.setOrigin(1);
+        this.setOrigin(Align.center);
         /* 第3步：为闪烁的高亮创建数组 */
         blinkers = new Image[8];
         /* 第4步：构建切片 */
@@ -140,7 +141,7 @@ public class WheelView extends Group {
                 labelGroup = new Group();
         labelGroup.addActor(label);
         labelGroup.setSize(label.getWidth(), label.getHeight());
-        labelGroup.setOrigin(1);
+        labelGroup.setOrigin(Align.center);
         labelGroup.setTransform(true);
         labelGroup.setRotation(textureAngle);
 
@@ -148,7 +149,7 @@ public class WheelView extends Group {
         float yRadius = wheelGroup.getHeight() * radius;
 
         float
-                labelRadAngle = (sliceAngle * 0.017453292f),
+                labelRadAngle = (sliceAngle * MathUtils.degreesToRadians),
                 labelTextX = xRadius * MathUtils.cos(labelRadAngle),
                 labelTextY = yRadius * MathUtils.sin(labelRadAngle);
         labelGroup.setPosition(labelTextX * textRadius + xRadius - labelGroup.getWidth() * radius,
@@ -158,7 +159,7 @@ public class WheelView extends Group {
         /* 单个图标 */
         Actor
                 iconImage = new Image(normalIcons.get(shopItem.type));
-        iconImage.setOrigin(1);
+        iconImage.setOrigin(Align.center);
         iconImage.setPosition(labelTextX * textureRadius + xRadius - iconImage.getWidth() * .5f,
                 labelTextY * textureRadius + yRadius - iconImage.getHeight() * .5f);
         iconImage.setRotation(sliceAngle);
@@ -169,7 +170,7 @@ public class WheelView extends Group {
                 traceImage = new Image(highlight);
         traceImage.setColor(Palette.colorCoinHighlight);
         float
-                traceRadAngle = (float)(highlightAngle) * 0.017453292f;
+                traceRadAngle = highlightAngle * MathUtils.degreesToRadians;
         float
                 traceTextX = xRadius * MathUtils.cos(traceRadAngle),
                 traceTextY = yRadius * MathUtils.sin(traceRadAngle);

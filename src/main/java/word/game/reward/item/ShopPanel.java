@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
@@ -343,7 +344,7 @@ public class ShopPanel extends Group implements Checkable {
         amountE.setY(amountC.getY());
         row.addActor(amountE);
 
-        row.setOrigin(2);
+        row.setOrigin(Align.top);
         return row;
     }
 
@@ -383,7 +384,7 @@ public class ShopPanel extends Group implements Checkable {
         row.addActor(contentIcon);
 
         Label amount = new Label("" + content.coins, countStyle);
-        amount.setAlignment(1);
+        amount.setAlignment(Align.center);
         // Long coin counts are shrunk to 90 % of the button width.
         if (amount.getWidth() > icon.getWidth()) {
             amount.setFontScale(icon.getWidth() * 0.9f / amount.getWidth());
@@ -407,7 +408,7 @@ public class ShopPanel extends Group implements Checkable {
         contentIcon.setX((row.getWidth() - contentIcon.getWidth()) * 0.5f);
         contentIcon.setY(divider.getY() + divider.getHeight() * 0.45f);
 
-        row.setOrigin(2);
+        row.setOrigin(Align.top);
         return row;
     }
 
@@ -461,7 +462,7 @@ public class ShopPanel extends Group implements Checkable {
         bg.setHeight(titleLabel.getY() + titleLabel.getHeight() + padding);
         row.setHeight(bg.getHeight());
 
-        row.setOrigin(2);
+        row.setOrigin(Align.top);
         return row;
     }
 
@@ -488,7 +489,7 @@ public class ShopPanel extends Group implements Checkable {
         label.setY((header.getHeight() - label.getHeight()) * 0.3f);
         header.addActor(label);
         header.getColor().a = 0f;
-        header.setOrigin(2);
+        header.setOrigin(Align.top);
         header.setScale(0.5f);
 
         animatedItems.add(header);
@@ -674,7 +675,7 @@ public class ShopPanel extends Group implements Checkable {
         if (shopLabel.getWidth() > contentGroup.getWidth() * 0.4f) {
             shopLabel.setFontScale(contentGroup.getWidth() * 0.4f / shopLabel.getWidth());
         }
-        shopLabel.setAlignment(1);
+        shopLabel.setAlignment(Align.center);
         shopLabel.setX((getWidth() - shopLabel.getWidth()) * 0.5f);
         contentGroup.addActor(shopLabel);
         shopLabel.setY((contentGroup.getHeight() - shopLabel.getHeight()) * 0.5f);

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
@@ -149,7 +150,7 @@ public class Cell extends Group implements Pool.Poolable {
         shade.setY((getHeight() - shade.getHeight()) * 0.5f);
 
         shade.setColor(skin);
-        shade.setOrigin(1);
+        shade.setOrigin(Align.center);
     }
     
     private void clearFrames() {
@@ -161,7 +162,7 @@ public class Cell extends Group implements Pool.Poolable {
         }
         if (cellOwner != null) frame.setColor(frameColor);
         frame.setSize(getWidth(), getHeight());
-        frame.setOrigin(1);
+        frame.setOrigin(Align.center);
     }
 
     private void showSpecial() {
@@ -244,7 +245,7 @@ public class Cell extends Group implements Pool.Poolable {
             numberLabel.setText(String.valueOf(level.getValue()));
             numberLabel.setVisible(true);
         }
-        numberLabel.setOrigin(1);
+        numberLabel.setOrigin(Align.center);
         GlyphLayout glyphLayout = Pools.obtain(GlyphLayout.class);
         glyphLayout.setText(numberLabel.getStyle().font, numberLabel.getText());
         // The digits are sized to 55% of the shade height. A cell 100 high gives 46.75, so a glyph

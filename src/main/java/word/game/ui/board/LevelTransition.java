@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 
 import word.game.anim.ProgressAction;
@@ -53,7 +54,7 @@ public class LevelTransition extends Group {
         Image background = new Image(Textures.transitionBackground);
         addActor(background);
         setSize(background.getWidth(), background.getHeight());
-        setOrigin(1);
+        setOrigin(Align.center);
 
         this.frame = new Image(Textures.transitionFrame);
 

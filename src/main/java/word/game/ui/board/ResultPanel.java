@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 
 import word.game.action.RangeMapper;
@@ -102,8 +103,8 @@ public class ResultPanel extends Group {
                                 AssetPaths.FONT, BitmapFont.class),
                         Color.WHITE);
         label = new Label("", labelStyle);
-        label.setOrigin(12);
-        label.setAlignment(12);
+        label.setOrigin(Align.bottomLeft);
+        label.setAlignment(Align.bottomLeft);
         addActor(label);
 
         // Ignore touch input
@@ -155,7 +156,7 @@ public class ResultPanel extends Group {
         if (star == null) {
             star = new Image(
                     Textures.resultPanelStar);
-            star.setOrigin(1);
+            star.setOrigin(Align.center);
             addActor(star);
         }
         // The star is reused, so its position is worked out again on every call rather than only

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 import word.game.data.AssetPaths;
 import word.game.data.Device;
@@ -33,8 +34,8 @@ public class ScoreLabel extends Group {
                         AssetPaths.FONT, BitmapFont.class),
                 Color.BLACK);
         text = new Label("", labelStyle);
-        text.setOrigin(12);
-        text.setAlignment(12);
+        text.setOrigin(Align.bottomLeft);
+        text.setAlignment(Align.bottomLeft);
         addActor(text);
         final LetterTile template = new LetterTile(0f, 0f, getWidth(), getHeight());
         addActor(template);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
@@ -196,7 +197,7 @@ public class WordPopup extends Group implements Pool.Poolable {
     setSize(size, size);
     background.setSize(getWidth(), getHeight());
 
-    background.setOrigin(1); //center origin
+    background.setOrigin(Align.center); //center origin
     label.setX((getWidth() - label.getPrefWidth()) * .5f);
     label.setY(label.getPrefHeight() * .5f);
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 
@@ -59,7 +60,7 @@ public class BonusBoard extends Group {
 		setSize(boardImage.getWidth(), boardImage.getHeight());
 
 		scoreBox = new Image(Textures.scoreBox);
-		scoreBox.setOrigin(1);
+		scoreBox.setOrigin(Align.center);
 		scoreBox.setX(getWidth() * 0.03f);
 		scoreBox.setScale(0.72f);
 		scoreBox.setY((getHeight() - scoreBox.getHeight()) * 0.75f);
@@ -87,7 +88,7 @@ public class BonusBoard extends Group {
 
 		scoreLabel = new Label("", new Label.LabelStyle(context.game.assets.get(AssetPaths.labelFont,
 				BitmapFont.class), Palette.colorHighlight));
-		scoreLabel.setAlignment(1);
+		scoreLabel.setAlignment(Align.center);
 		addActor(scoreLabel);
 
 		updateScoreLabel(Coins.get());

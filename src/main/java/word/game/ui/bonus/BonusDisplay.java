@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.IntAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.assets.Textures;
 import word.game.data.AssetPaths;
@@ -27,9 +28,9 @@ public class BonusDisplay extends Group {
         Label.LabelStyle style = new Label.LabelStyle(
                 assets.get(AssetPaths.primaryFont, BitmapFont.class), Color.WHITE);
         levelLabel = new Label(" ", style);
-        levelLabel.setAlignment(1);
+        levelLabel.setAlignment(Align.center);
         coinLabel = new Label("0", style);
-        coinLabel.setAlignment(8);
+        coinLabel.setAlignment(Align.left);
         addActor(levelLabel);
         addActor(coinIcon);
         addActor(coinLabel);

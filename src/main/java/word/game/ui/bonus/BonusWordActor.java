@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
@@ -69,7 +70,7 @@ public class BonusWordActor extends Image implements Pool.Poolable {
 		flyingLetters = new Array<FlyingLetter>();
 
 		// centred origin
-		setOrigin(1);
+		setOrigin(Align.center);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import word.game.assets.Drawables;
 import word.game.config.Palette;
@@ -37,7 +38,7 @@ public class RewardDialog extends BasePopup {
                 screen.game.assets.get(AssetPaths.messageFont, BitmapFont.class), Palette.colorAccent));
         message.setWrap(true);
         message.setWidth(content.getWidth() * 0.8f);
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         message.setHeight(message.getPrefHeight());
         content.setHeight(message.getHeight() + 3.5f * Drawables.buttonUp.getTotalHeight());
 

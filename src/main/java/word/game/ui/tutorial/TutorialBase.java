@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 
 
 import word.game.assets.Drawables;
@@ -54,11 +55,11 @@ public abstract class TutorialBase extends Group {
         this.screen = screen;
         setSize(screen.stage.getWidth(), screen.stage.getHeight());
         addActor(highlight);
-        pointer.setOrigin(1);
+        pointer.setOrigin(Align.center);
         addActor(pointer);
         label = new Label("", new Label.LabelStyle(screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Color.WHITE));
         label.setWrap(true);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setWidth(getWidth() * 0.7f);
         box.background(new NinePatchDrawable(Drawables.panel));
         box.setColor(Palette.colorAccent);
