@@ -14,7 +14,7 @@ public class ScreenActions
 {
     private static ShakeSequence cachedShake;
 
-    public static void pulseIn(Actor actor, float duration, Runnable doWhenDone)
+    public static void pulseIn(Actor actor, float delay, Runnable doWhenDone)
     {
         // Null or hidden actors get no animation and the callback never runs.
         if(actor == null || !actor.isVisible())
@@ -27,7 +27,7 @@ public class ScreenActions
 
         ParallelAction sequence = new SequenceAction();
 
-        sequence.addAction(Actions.delay(duration));
+        sequence.addAction(Actions.delay(delay));
         sequence.addAction(Actions.scaleTo(1f, 1f, 0.3f, Colors.scaleUpInterpolation));
 
         if (doWhenDone != null)
@@ -38,7 +38,7 @@ public class ScreenActions
         actor.addAction(sequence);
     }
 
-    public static void pulseHold(Actor actor, float duration, float holdTime, Runnable doWhenDone)
+    public static void pulseHold(Actor actor, float delay, float holdTime, Runnable doWhenDone)
     {
         if(actor == null || !actor.isVisible())
         {
@@ -47,7 +47,7 @@ public class ScreenActions
 
         ParallelAction sequence = new SequenceAction();
 
-        sequence.addAction(Actions.delay(duration));
+        sequence.addAction(Actions.delay(delay));
         // Shrinks to zero over 0.3 seconds; holdTime delays only the callback.
         sequence.addAction(Actions.scaleTo(0f, 0f, 0.3f, Colors.scaleDownInterpolation));
 
@@ -64,15 +64,15 @@ public class ScreenActions
         actor.addAction(sequence);
     }
 
-    public static void pulse(Actor actor, float duration, Runnable doWhenDone)
+    public static void pulse(Actor actor, float delay, Runnable doWhenDone)
     {
-        pulseHold(actor, duration, 0.0f, doWhenDone);
+        pulseHold(actor, delay, 0.0f, doWhenDone);
     }
 
 
     public static boolean isPortrait()
     {
-        float ratio = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
+        float ratio = (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
         // Height over width below 1.43 counts as portrait, e.g. 1280/900 is about 1.42.
         return ratio < 1.43f;
     }

@@ -29,15 +29,15 @@ import word.game.pool.ObjectPools;
  */
 public class AnswerRow extends Group {
 
-    private final Image table;
+    private final Image background;
     private Color color;
     private final float cellWidth;
     BitmapFont font;
     private final Label.LabelStyle labelStyle;
-    private SizeToAction moveAction;
+    private SizeToAction resizeAction;
     private AlphaAction fadeAction;
     public Array<LetterCell> labels = new Array<>();
-    private final Runnable removeRunnable = new Runnable() {
+    private final Runnable fadeOutRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -51,12 +51,12 @@ public class AnswerRow extends Group {
         getColor().a = 0;
         NinePatch labelBackground = Drawables.answerBackground;
         cellWidth = labelBackground.getLeftWidth();
-        table = new Image(labelBackground);
-        table.setWidth(cellWidth * 2);
-        addActor(table);
+        background = new Image(labelBackground);
+        background.setWidth(cellWidth * 2);
+        addActor(background);
         font = screen.game.assets.get(AssetPaths.answerFont, BitmapFont.class);
         labelStyle = new Label.LabelStyle(font, Palette.colorCoinShade);
-        setHeight(table.getHeight());
+        setHeight(background.getHeight());
     }
 
     private void addLetter(String word) {
@@ -67,29 +67,29 @@ public class AnswerRow extends Group {
         suspended = false;
         float width = measureWidth(word, cell);
         width = width + cellWidth;
-        if (moveAction == null) {
-            moveAction = new SizeToAction();
+        if (resizeAction == null) {
+            resizeAction = new SizeToAction();
         } else {
-            moveAction.reset();
+            resizeAction.reset();
         }
         // The background grows to the new letter's left edge plus two cell widths of padding.
-        float finalX = cell.getWidth() + width + cellWidth;
-        moveAction.setWidth(finalX);
-        moveAction.setHeight(table.getHeight());
-        moveAction.setDuration(0.2F);
-        table.addAction(moveAction);
+        float targetWidth = cell.getWidth() + width + cellWidth;
+        resizeAction.setWidth(targetWidth);
+        resizeAction.setHeight(background.getHeight());
+        resizeAction.setDuration(0.2F);
+        background.addAction(resizeAction);
         addActor(cell);
         labels.add(cell);
         cell.setX(width);
-        cell.setY((table.getHeight() - cell.getHeight()) * 0.6F);
-        if (cell.flashAction == null) {
-            cell.flashAction = new ScaleToAction();
+        cell.setY((background.getHeight() - cell.getHeight()) * 0.6F);
+        if (cell.scaleAction == null) {
+            cell.scaleAction = new ScaleToAction();
         } else {
-            cell.flashAction.reset();
+            cell.scaleAction.reset();
         }
-        cell.flashAction.setScale(1F);
-        cell.flashAction.setDuration(0.2F);
-        cell.addAction(cell.flashAction);
+        cell.scaleAction.setScale(1F);
+        cell.scaleAction.setDuration(0.2F);
+        cell.addAction(cell.scaleAction);
     }
 
     private void fadeTo(float value) {
@@ -118,11 +118,11 @@ public class AnswerRow extends Group {
         if (labels.isEmpty())
             return;
         LetterCell last = labels.pop();
-        last.flashAction.reset();
-        last.flashAction.setScale(0);
-        last.flashAction.setDuration(0.1F);
+        last.scaleAction.reset();
+        last.scaleAction.setScale(0);
+        last.scaleAction.setDuration(0.1F);
         // Once shrunk, the letter leaves the row and goes back to the pool.
-        last.addAction(Actions.sequence(last.flashAction, Actions.run(new Runnable() {
+        last.addAction(Actions.sequence(last.scaleAction, Actions.run(new Runnable() {
             @Override
             public void run() {
                 last.remove();
@@ -134,12 +134,12 @@ public class AnswerRow extends Group {
         // After the pop, labels.size - 1 is the new last letter, whose right edge sets the
         // background width.
         LetterCell prev = labels.get(labels.size - 1);
-        float finalX = prev.getX() + prev.getWidth() + cellWidth;
-        moveAction.reset();
-        moveAction.setWidth(finalX);
-        moveAction.setHeight(table.getHeight());
-        moveAction.setDuration(0.2F);
-        table.addAction(moveAction);
+        float targetWidth = prev.getX() + prev.getWidth() + cellWidth;
+        resizeAction.reset();
+        resizeAction.setWidth(targetWidth);
+        resizeAction.setHeight(background.getHeight());
+        resizeAction.setDuration(0.2F);
+        background.addAction(resizeAction);
     }
 
     public void hide() {
@@ -151,7 +151,7 @@ public class AnswerRow extends Group {
         // A hide or shake sets pendingReset, so the next typed word starts from an empty row.
         if (pendingReset)
             reset();
-        table.setColor(color);
+        background.setColor(color);
         fadeTo(1F);
         // Each call adds or removes exactly one letter, so the word must differ from the last one
         // by a single trailing character.
@@ -159,8 +159,8 @@ public class AnswerRow extends Group {
             addLetter(s);
         } else
             repositionLast();
-        table.setX((getWidth() - table.getWidth()) * 0.5F);
-        setWidth(table.getWidth());
+        background.setX((getWidth() - background.getWidth()) * 0.5F);
+        setWidth(background.getWidth());
         setX((getStage().getWidth() - getWidth()) * 0.5F);
     }
 
@@ -173,7 +173,7 @@ public class AnswerRow extends Group {
         // suspended stops draw from re-centering the row while the shake moves it; the next added
         // letter clears it.
         suspended = true;
-        ScreenActions.shake(this, true, cellWidth * 2, removeRunnable);
+        ScreenActions.shake(this, true, cellWidth * 2, fadeOutRunnable);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class AnswerRow extends Group {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (!suspended) {
-            setWidth(table.getWidth());
+            setWidth(background.getWidth());
             // With zero or one letter the background stays at x 0 and is not centered.
-            table.setX(labels.size <= 1 ? 0 : (getWidth() - table.getWidth()) * 0.5F);
+            background.setX(labels.size <= 1 ? 0 : (getWidth() - background.getWidth()) * 0.5F);
             setX((getStage().getWidth() - getWidth()) * 0.5F);
         }
     }
@@ -201,9 +201,9 @@ public class AnswerRow extends Group {
             ObjectPools.letterCells.free(c);
         }
         labels.clear();
-        table.clearActions();
+        background.clearActions();
         clearActions();
-        table.setWidth(cellWidth * 2);
+        background.setWidth(cellWidth * 2);
         pendingReset = false;
     }
 }

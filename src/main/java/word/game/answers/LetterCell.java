@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Pool;
 public class LetterCell extends Group implements Pool.Poolable {
 
     public Label label;
-    ScaleToAction flashAction;
+    ScaleToAction scaleAction;
     public char letter;
     public Vector2 origin;
 
@@ -26,10 +26,9 @@ public class LetterCell extends Group implements Pool.Poolable {
     public Vector2 getOrigin() {
         if (origin == null)
             origin = new Vector2();
-        Vector2 v = origin;
-        v.x = 0F;
-        v.y = 0F;
-        return v;
+        origin.x = 0F;
+        origin.y = 0F;
+        return origin;
     }
 
     public void setLetter(char c, Label.LabelStyle style) {
@@ -57,6 +56,6 @@ public class LetterCell extends Group implements Pool.Poolable {
     public void reset() {
         setScale(0F);
         setPosition(0F, 0F);
-        flashAction.reset();
+        scaleAction.reset();
     }
 }

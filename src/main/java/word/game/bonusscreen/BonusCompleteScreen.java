@@ -29,9 +29,9 @@ import word.game.services.Coins;
 import word.game.resources.Strings;
 import word.game.data.Device;
 import word.game.loading.GameContext;
+import word.game.logic.GameState;
 import word.game.ui.ProgressBar;
 import word.game.ui.LetterTile;
-import word.game.ui.bonus.BonusBoard;
 import word.game.ui.bonus.BonusRowPanel;
 import word.game.dialog.BasePopup;
 
@@ -49,7 +49,7 @@ public class BonusCompleteScreen extends BasePopup {
     private final ProgressBar progressBar;
     private final TextButton claimButton;
 
-    private final BonusRowPanel game;
+    private final BonusRowPanel panel;
 
     private float savedX;
     private float savedY;
@@ -64,7 +64,7 @@ public class BonusCompleteScreen extends BasePopup {
     public BonusCompleteScreen(float screenWidth, float screenHeight, GameContext game, BonusRowPanel panel) {
         super(screenWidth, screenHeight, game);
 
-        this.game = panel;
+        this.panel = panel;
         content.setSize(screenWidth * 0.8f, screenHeight * 0.8f);
 
         buildIcon();
@@ -210,35 +210,31 @@ public class BonusCompleteScreen extends BasePopup {
         claimButton.setDisabled(true);
 
         // The board's position in its own parent is saved so finishAction can put it back exactly.
-        savedX = game.board.getX();
-        savedY = game.board.getY();
-
-        Actor board = game.board;
+        savedX = panel.board.getX();
+        savedY = panel.board.getY();
 
         // Convert the board position into content coordinates.
         Vector2 localCoord = new Vector2(); // (0, 0)
         // Converts the board's origin into content coordinates, so re-parenting the board leaves
         // it in the same place on screen.
-        board.localToActorCoordinates(content, localCoord);
+        panel.board.localToActorCoordinates(content, localCoord);
 
         // remove detaches the board from its current parent before it is moved and added to content.
-        game.board.remove();
-        game.board.setPosition(localCoord.x, localCoord.y);
-        if (game.board.bonusLabel != null) {
-            game.board.bonusLabel.setDisabled(true);
+        panel.board.remove();
+        panel.board.setPosition(localCoord.x, localCoord.y);
+        if (panel.board.bonusLabel != null) {
+            panel.board.bonusLabel.setDisabled(true);
         }
 
         // Add game board to content.
-        content.addActor(game.board);
+        content.addActor(panel.board);
 
         // Start the board animation from the bonus image's origin, in board coordinates.
-        Actor image = this.bonusImage;
-        BonusBoard target = game.board;
         Vector2 targetCoord = new Vector2(bonusImage.getOriginX(), bonusImage.getOriginY());
         // The bonus image's point is turned into board coordinates, because launchBonusWords spawns from a point
         // in the board's own space.
-        image.localToActorCoordinates(target, targetCoord);
-        game.board.launchBonusWords(20, targetCoord.x, targetCoord.y,
+        bonusImage.localToActorCoordinates(panel.board, targetCoord);
+        panel.board.launchBonusWords(20, targetCoord.x, targetCoord.y,
                 afterSpawn);
     }
 
@@ -258,7 +254,7 @@ public class BonusCompleteScreen extends BasePopup {
         public void run() {
             // Waits 0.1 s after the spawn finishes before the board is handed back and the popup
             // closes.
-            game.board.addAction(new SequenceAction(
+            panel.board.addAction(new SequenceAction(
                     Actions.fadeOut(0.1f),
                     Actions.run(finishAction)));
         }
@@ -267,16 +263,16 @@ public class BonusCompleteScreen extends BasePopup {
     private final Runnable finishAction = new Runnable() {
         @Override
         public void run() {
-            game.board.remove();
-            game.board.setPosition(savedX, savedY);
-            if (game.board.bonusLabel != null) {
-                game.board.bonusLabel.setDisabled(false);
+            panel.board.remove();
+            panel.board.setPosition(savedX, savedY);
+            if (panel.board.bonusLabel != null) {
+                panel.board.bonusLabel.setDisabled(false);
             }
             // Alpha is forced back to 1 in case the animation faded the board.
-            game.board.getColor().a = 1f;
+            panel.board.getColor().a = 1f;
             // Re-attaches the board to the panel at the position saved in onClaim.
-            game.addActor(game.board);
-            game.board.setActive(false);
+            panel.addActor(panel.board);
+            panel.board.setActive(false);
 
             close();
         }
@@ -305,7 +301,7 @@ public class BonusCompleteScreen extends BasePopup {
         Device.commitChanges();
         Coins.set(Coins.get() + 20);
         // Always shows a full bar at 50 of 50, since this screen means the set is complete.
-        updateCollectedText(1f, 50, 50);
+        updateCollectedText(1f, GameState.BONUS_SET, GameState.BONUS_SET);
     }
 
     @Override
@@ -347,8 +343,8 @@ public class BonusCompleteScreen extends BasePopup {
     @Override
     public boolean isSatisfied() {
         if (claimButton.isDisabled()) {
-            game.board.setActive(true);
-            game.board.updateScoreLabel(Coins.get());
+            panel.board.setActive(true);
+            panel.board.updateScoreLabel(Coins.get());
             finishAction.run();
             return true;
         }

@@ -24,6 +24,7 @@ import word.game.data.AssetPaths;
 import word.game.resources.Strings;
 import word.game.data.Device;
 import word.game.loading.GameContext;
+import word.game.logic.GameState;
 import word.game.screens.GameScreen;
 import word.game.ui.ProgressBar;
 import word.game.dialog.BasePopup;
@@ -39,7 +40,7 @@ public class BonusIncompleteScreen extends BasePopup {
     private final GameScreen game;
 
     private final Label collectedLabel;
-    private final Label tutorialLabel;
+    private final Label wordsLabel;
     private final ProgressBar progressBar;
     private TutorialBox tutorialBox;
 
@@ -135,35 +136,35 @@ public class BonusIncompleteScreen extends BasePopup {
         heading.setWidth(wrapWidth);
         heading.setWrap(true);
 
-        Table vc = new Table();
-        vc.setWidth(wrapWidth);
-        vc.add(heading).width(wrapWidth);
+        Table headingTable = new Table();
+        headingTable.setWidth(wrapWidth);
+        headingTable.add(heading).width(wrapWidth);
         // pack packs the table to the wrapped heading's height, which the next lines use to place it
         // at the top of the tile.
-        vc.pack();
+        headingTable.pack();
 
-        vc.setX((icon.getWidth() - vc.getWidth()) * 0.5f);
-        vc.setY(icon.getHeight() - vc.getHeight() * 1.05f);
-        icon.addActor(vc);
+        headingTable.setX((icon.getWidth() - headingTable.getWidth()) * 0.5f);
+        headingTable.setY(icon.getHeight() - headingTable.getHeight() * 1.05f);
+        icon.addActor(headingTable);
 
         Label.LabelStyle wordsStyle = new Label.LabelStyle(game.resources.assets.get(AssetPaths.mainFontPath, BitmapFont.class), Palette.colorTileShadow);
         // Starts as a single space so the label has a measurable size, and the word list replaces
         // it later.
-        tutorialLabel = new Label(" ", wordsStyle);
-        tutorialLabel.setAlignment(Align.center);
-        tutorialLabel.setWrap(true);
+        wordsLabel = new Label(" ", wordsStyle);
+        wordsLabel.setAlignment(Align.center);
+        wordsLabel.setWrap(true);
 
-        if (tutorialLabel.getWidth() > icon.getWidth()) {
-            tutorialLabel.setFontScale(icon.getWidth() * 0.9f);
+        if (wordsLabel.getWidth() > icon.getWidth()) {
+            wordsLabel.setFontScale(icon.getWidth() * 0.9f);
         }
 
         ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
         scrollStyle.vScrollKnob = new TextureRegionDrawable(Textures.scrollBackground);
-        ScrollPane scroller = new ScrollPane(tutorialLabel, scrollStyle);
+        ScrollPane scroller = new ScrollPane(wordsLabel, scrollStyle);
         scroller.setVariableSizeKnobs(false);
         // The scroller fills the tile width up to 90% of the height below the heading, and
         // scrolling is on the vertical axis only.
-        scroller.setSize(icon.getWidth(), vc.getY() * 0.9f);
+        scroller.setSize(icon.getWidth(), headingTable.getY() * 0.9f);
         scroller.setY(icon.getHeight() * 0.03f);
         scroller.setupFadeScrollBars(0, 0);
         icon.addActor(scroller);
@@ -204,7 +205,7 @@ public class BonusIncompleteScreen extends BasePopup {
         super.show();
 
         int wordCount = Device.getWordCount();
-        int maximum = 50;
+        int maximum = GameState.BONUS_SET;
 
         // The float cast avoids integer division, for example 12 words out of 50 gives a ratio of
         // 0.24 instead of 0.
@@ -228,12 +229,10 @@ public class BonusIncompleteScreen extends BasePopup {
             content.addActor(p);
             game.tutorial.focus(p, TutorialBase.Shape.RECT);
             game.tutorial.setText(
-                    Strings.format("bonus_word_tutorial_2", 50));
+                    Strings.format("bonus_word_tutorial_2", GameState.BONUS_SET));
 
-            Actor a = progressBar;
-            Actor b = game.tutorial;
             Vector2 bc = new Vector2();
-            a.localToActorCoordinates(b, bc);
+            progressBar.localToActorCoordinates(game.tutorial, bc);
 
             p = game.tutorial.highlight;
             // Moves the highlight to just below the bar in tutorial coordinates, offset by the
@@ -276,8 +275,8 @@ public class BonusIncompleteScreen extends BasePopup {
         Pools.free(glyphSize);
         collectedLabel.setX((content.getWidth() - collectedLabel.getWidth() * collectedLabel.getFontScaleX()) * 0.5f);
 
-        if (tutorialLabel != null) {
-            tutorialLabel.setText(buildWordListText());
+        if (wordsLabel != null) {
+            wordsLabel.setText(buildWordListText());
         }
     }
 }

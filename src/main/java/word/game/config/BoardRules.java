@@ -11,19 +11,19 @@ public class BoardRules {
 
     /** ช่วงปีใหม่: ตั้งแต่ 24 ธ.ค. จนถึงต้นเดือน ม.ค. */
     public static boolean isNewYear(Game g, BoardCell b){
-        BoardCell y0=null, y1=null;
+        BoardCell start=null, end=null;
         if(b.getMonth()==11){
             // December -> between Dec 24 this year and Jan 6 next year
-            y0=g.calendar.dateOf(b.getYear(),11,24);
-            y1=g.calendar.dateOf(b.getYear()+1,0,6);
+            start=g.calendar.dateOf(b.getYear(),11,24);
+            end=g.calendar.dateOf(b.getYear()+1,0,6);
         }else if(b.getMonth()==0){
             // January -> between Dec 24 previous year and Jan 5 same year
-            y0=g.calendar.dateOf(b.getYear()-1,11,24);
-            y1=g.calendar.dateOf(b.getYear(),0,5);
+            start=g.calendar.dateOf(b.getYear()-1,11,24);
+            end=g.calendar.dateOf(b.getYear(),0,5);
         }else return false;
         // If either boundary date cannot be built, the result is false rather than an error.
-        if(y0==null || y1==null)return false;
-        return b.isAfter(y0)&&b.isBefore(y1);
+        if(start==null || end==null)return false;
+        return b.isAfter(start)&&b.isBefore(end);
     }
 
     // base of 3, plus one for each flag that is set

@@ -32,11 +32,11 @@ public class ActionPopup extends BasePopup {
      * @param screen        owning game screen
      * @param title         heading shown on the ribbon
      * @param message       body text
-     * @param description   used as the confirm button label
+     * @param buttonText    used as the confirm button label
      * @param onConfirm     callback invoked after the popup closes; may be {@code null}
      */
     public ActionPopup(float width, float height, GameContext screen,
-                       String title, String message, String description,
+                       String title, String message, String buttonText,
                        final Runnable onConfirm) {
         super(width, height, screen);
 
@@ -77,11 +77,11 @@ public class ActionPopup extends BasePopup {
         content.addActor(messageLabel);
 
         // Confirm button anchored near the bottom of the panel.
-        TextButton.TextButtonStyle choiceButtonStyle = new TextButton.TextButtonStyle();
-        choiceButtonStyle.font = screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class);
-        choiceButtonStyle.up = new NinePatchDrawable(Drawables.buttonUp);
-        choiceButtonStyle.down = new NinePatchDrawable(Drawables.buttonDown);
-        confirmButton = new TextButton(description,choiceButtonStyle);
+        TextButton.TextButtonStyle confirmButtonStyle = new TextButton.TextButtonStyle();
+        confirmButtonStyle.font = screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class);
+        confirmButtonStyle.up = new NinePatchDrawable(Drawables.buttonUp);
+        confirmButtonStyle.down = new NinePatchDrawable(Drawables.buttonDown);
+        confirmButton = new TextButton(buttonText,confirmButtonStyle);
 
         confirmButton.getLabel().setFontScale(1f);
         confirmButton.setWidth(content.getWidth()*0.7f);

@@ -28,7 +28,7 @@ public class ChoicePopup extends BasePopup {
 
     private ChoiceCallback callback;
 
-    private final TextButton.TextButtonStyle labelStyle = new TextButton.TextButtonStyle();
+    private final TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
 
     // 1st button - its label is reported to the callback
     private final TextButton firstButton;
@@ -91,24 +91,23 @@ public class ChoicePopup extends BasePopup {
         messageLabel.setY(availableHeight);
 
         // Shared style for both choice buttons.
-        labelStyle.font = screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class);
-        labelStyle.up = new NinePatchDrawable(Drawables.buttonUp);
-        labelStyle.down = new NinePatchDrawable(Drawables.buttonDown);
+        buttonStyle.font = screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class);
+        buttonStyle.up = new NinePatchDrawable(Drawables.buttonUp);
+        buttonStyle.down = new NinePatchDrawable(Drawables.buttonDown);
 
         content.addActor(messageLabel);
 
         // Each button is centred in one half of the panel width.
         float buttonWidth   = content.getWidth() * 0.4f;
-        // Despite its name, this is half of the content width, i.e. the width of each button's
-        // column.
-        float buttonsHeight = content.getWidth() * 0.5f;
+        // This is half of the content width, i.e. the width of each button's column.
+        float columnWidth = content.getWidth() * 0.5f;
 
         // First button (left): its label is the reported choice.
         firstButton = createChoiceButton(firstValue);
         firstButton.setWidth(buttonWidth);
         // The width is multiplied by getScaleX(), the 0.85 scale set in createChoiceButton(), so each
         // button is centred using its scaled width.
-        float buttonX = (buttonsHeight - buttonWidth * firstButton.getScaleX()) * 0.5f;
+        float buttonX = (columnWidth - buttonWidth * firstButton.getScaleX()) * 0.5f;
         float buttonY = getHeight() * 0.03f;
         firstButton.setX(buttonX);
         firstButton.setY(buttonY);
@@ -117,7 +116,7 @@ public class ChoicePopup extends BasePopup {
         // Second button (right): its label is the reported choice.
         secondButton = createChoiceButton(secondValue);
         secondButton.setWidth(buttonWidth);
-        buttonX = buttonsHeight + (buttonsHeight - buttonWidth * secondButton.getScaleX()) * 0.5f;
+        buttonX = columnWidth + (columnWidth - buttonWidth * secondButton.getScaleX()) * 0.5f;
         secondButton.setX(buttonX);
         // Aligns the second button's y with the first.
         secondButton.setY(firstButton.getY());
@@ -130,7 +129,7 @@ public class ChoicePopup extends BasePopup {
     }
 
     private TextButton createChoiceButton(String label) {
-        TextButton button = new TextButton(label, labelStyle);
+        TextButton button = new TextButton(label, buttonStyle);
         button.setTransform(true);
         button.setScale(0.85f);
         button.getLabel().setFontScale(1f);

@@ -28,9 +28,9 @@ public class FreeHintsDialog extends BasePopup {
     private final TextButton watchButton;
     private final Group priceGroup;
 
-    public FreeHintsDialog(float _width, float _height, GameContext gameContext, Runnable runnable) {
-        super(_width, _height, gameContext);
-        content.setWidth(_width * 0.7f);
+    public FreeHintsDialog(float width, float height, GameContext gameContext, Runnable onReward) {
+        super(width, height, gameContext);
+        content.setWidth(width * 0.7f);
 
         Label.LabelStyle descriptionStyle = new Label.LabelStyle(gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorAccent);
         final Label descriptionLabel = new Label(Strings.text("ad_invite"), descriptionStyle);
@@ -43,7 +43,7 @@ public class FreeHintsDialog extends BasePopup {
         content.setHeight(descriptionLabel.getHeight() + Drawables.watchUp.getTotalHeight() + Textures.hintsIcon.getRegionHeight() * 2.2f + Textures.priceBackground.getRegionHeight());
 
         buildIcon();
-        this.onReward = runnable;
+        this.onReward = onReward;
         buildTitle(Strings.text("free_hints"));
         buildToolbar();
         toolbar.addListener(new ChangeListener() {

@@ -22,11 +22,11 @@ public class HowToPlayDialog extends BasePopup {
     private final float rowHeight = Textures.rowIcon.getRegionHeight() * 1.4f;
     private final Label.LabelStyle textStyle;
 
-    public HowToPlayDialog(float _width, float _height, GameContext _gameContext) {
-        super(_width, _height, _gameContext);
-        this.content.setSize(_width * 0.8f, rowHeight * 4f);
+    public HowToPlayDialog(float width, float height, GameContext gameContext) {
+        super(width, height, gameContext);
+        this.content.setSize(width * 0.8f, rowHeight * 4f);
         buildIcon();
-        textStyle = new Label.LabelStyle(_gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorAccent);
+        textStyle = new Label.LabelStyle(gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorAccent);
         buildTitle(Strings.text ("how_to_play"));
         buildToolbar();
         toolbar.addListener(new ChangeListener(){
@@ -74,8 +74,7 @@ public class HowToPlayDialog extends BasePopup {
             TextureAtlas.AtlasRegion column3Icon
     ) {
         final float contentHeight = titleBanner.getY() - toolbar.getHeight();
-        float rowHeight = (content.getHeight() - (content.getHeight() - contentHeight)) / 3f;
-        final float size = rowHeight;
+        final float size = (content.getHeight() - (content.getHeight() - contentHeight)) / 3f;
         final float margin = this.rowHeight * 0.15f;
         final Actor column3 = createColumn(size, column3Icon, column3Text);
         column3.setY(margin);

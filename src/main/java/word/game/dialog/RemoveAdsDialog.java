@@ -21,9 +21,9 @@ import word.game.resources.Strings;
 public class RemoveAdsDialog extends BasePopup {
     private boolean purchased;
 
-    public RemoveAdsDialog(float _width, float _height, GameContext _gameContext) {
-        super(_width, _height, _gameContext);
-        content.setSize(_width * 0.7f, _height * 0.6f);
+    public RemoveAdsDialog(float width, float height, GameContext gameContext) {
+        super(width, height, gameContext);
+        content.setSize(width * 0.7f, height * 0.6f);
         buildIcon();
         buildTitle(Strings.text("remove_ads"));
         buildToolbar();
@@ -35,7 +35,7 @@ public class RemoveAdsDialog extends BasePopup {
             }
         });
 
-        Label.LabelStyle descriptionStyle = new Label.LabelStyle(_gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorAccent);
+        Label.LabelStyle descriptionStyle = new Label.LabelStyle(gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorAccent);
         final Label descriptionLabel = new Label(Strings.text("remove_ads_desc"), descriptionStyle);
         descriptionLabel.setAlignment(Align.center);
         descriptionLabel.setWrap(true);
@@ -48,7 +48,7 @@ public class RemoveAdsDialog extends BasePopup {
         content.addActor(descriptionLabel);
 
         TextButton.TextButtonStyle buyButtonStyle = new TextButton.TextButtonStyle();
-        buyButtonStyle.font = _gameContext.game.assets.get(AssetPaths.buttonFont, BitmapFont.class);
+        buyButtonStyle.font = gameContext.game.assets.get(AssetPaths.buttonFont, BitmapFont.class);
         buyButtonStyle.fontColor = Palette.colorBannerGlow;
         buyButtonStyle.up = new NinePatchDrawable(Drawables.buyUp);
         buyButtonStyle.down = new NinePatchDrawable(Drawables.buyDown);
@@ -72,9 +72,9 @@ public class RemoveAdsDialog extends BasePopup {
 
         final Label.LabelStyle priceStyle = new Label.LabelStyle();
         priceStyle.fontColor = Palette.colorBannerShade;
-        priceStyle.font = _gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class);
+        priceStyle.font = gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class);
 
-        Label priceLabel = new Label(_gameContext.game.billing.priceText(), priceStyle);
+        Label priceLabel = new Label(gameContext.game.billing.priceText(), priceStyle);
         priceLabel.setAlignment(Align.center);
 
         if (priceLabel.getPrefWidth()> background.getWidth() * 0.52f){

@@ -44,12 +44,12 @@ public class WordListDialog extends BasePopup {
     private final ClippedGroup wordPanel;
     private Image dividerImage;
 
-    public WordListDialog(float _width, float _height, GameContext _gameContext) {
-        super(_width, _height, _gameContext);
-        this.content.setSize(_width * 0.8f, _height * 0.8f);
+    public WordListDialog(float width, float height, GameContext gameContext) {
+        super(width, height, gameContext);
+        this.content.setSize(width * 0.8f, height * 0.8f);
         buildIcon();
-        wordLabelStyle = new Label.LabelStyle(_gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorMenuShade);
-        definitionStyle = new Label.LabelStyle(_gameContext.game.assets.get(AssetPaths.buttonFont, BitmapFont.class), Palette.colorMenuGlow);
+        wordLabelStyle = new Label.LabelStyle(gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorMenuShade);
+        definitionStyle = new Label.LabelStyle(gameContext.game.assets.get(AssetPaths.buttonFont, BitmapFont.class), Palette.colorMenuGlow);
         buildTitle(Strings.text("dictionary"));
         buildToolbar();
         toolbar.addListener(new ChangeListener() {
@@ -185,8 +185,8 @@ public class WordListDialog extends BasePopup {
         void onDefinition(String word, String definition);
     }
 
-    private void addPrevListener(Button prevButton2) {
-        prevButton2.addListener(new ChangeListener() {
+    private void addPrevListener(Button button) {
+        button.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (pageIndex == 0) return;
@@ -196,7 +196,7 @@ public class WordListDialog extends BasePopup {
         });
     }
 
-    private void slideTo(float val) {
+    private void slideTo(float amountX) {
         getStage().getRoot().setTouchable(Touchable.disabled);
         updateButtonStates();
         Runnable endAction = new Runnable() {
@@ -205,9 +205,9 @@ public class WordListDialog extends BasePopup {
                 getStage().getRoot().setTouchable(Touchable.enabled);
             }
         };
-        RunnableAction sequence = new RunnableAction();
-        sequence.setRunnable(endAction);
-        final SequenceAction slideAction = new SequenceAction(Actions.moveBy(val, 0, 0.4f, Interpolation.smooth), sequence);
+        RunnableAction endRunAction = new RunnableAction();
+        endRunAction.setRunnable(endAction);
+        final SequenceAction slideAction = new SequenceAction(Actions.moveBy(amountX, 0, 0.4f, Interpolation.smooth), endRunAction);
         wordStrip.addAction(slideAction);
     }
 
@@ -256,8 +256,8 @@ public class WordListDialog extends BasePopup {
         }
     }
 
-    private void addNextListener(Button nextButton2) {
-        nextButton2.addListener(new ChangeListener() {
+    private void addNextListener(Button button) {
+        button.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 if (pageIndex == words.length - 1) return;

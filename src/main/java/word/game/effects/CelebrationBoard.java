@@ -199,8 +199,7 @@ public class CelebrationBoard extends Actor {
                     owner.clearEffects();
                 }
             });
-            SequenceAction action = new SequenceAction(moveAction, completeAction);
-            addAction(action);
+            addAction(new SequenceAction(moveAction, completeAction));
         }
     };
 
@@ -232,7 +231,6 @@ public class CelebrationBoard extends Actor {
         }
         RunnableAction completeAction = new RunnableAction();
         completeAction.setRunnable(finishSequence);
-        SequenceAction action2 = new SequenceAction(action, completeAction);
-        addAction(action2);
+        addAction(new SequenceAction(action, completeAction));
     }
 }

@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RotateToAction;
@@ -31,15 +30,15 @@ public class CountdownBanner extends ImageButton {
     private float maxWidth;
 
     private Image overlayImage;
-    private Image actionGroup;
+    private Image pulseImage;
     private Label numberLabel;
     private Group labelGroup;
-    private int count;
+    private int price;
 
-    private RotateByAction shrinkMoveAction;
-    private RotateByAction slideInAction;
-    private RotateByAction slideOutAction;
-    private RotateToAction fadeAction;
+    private RotateByAction tiltAction;
+    private RotateByAction swingAction;
+    private RotateByAction swingBackAction;
+    private RotateToAction settleAction;
     private DelayAction delayAction;
 
     public CountdownBanner(ImageButton.ImageButtonStyle style, BitmapFont font, TextureAtlas.AtlasRegion frame) {
@@ -48,9 +47,9 @@ public class CountdownBanner extends ImageButton {
     }
 
     public CountdownBanner(TextureAtlas.AtlasRegion frame, TextureAtlas.AtlasRegion secondFrame,
-            TextureAtlas.AtlasRegion actionRegion, BitmapFont font) {
+            TextureAtlas.AtlasRegion pulseRegion, BitmapFont font) {
         this(frame, secondFrame, font);
-        buildActionGroup(actionRegion);
+        buildPulseImage(pulseRegion);
     }
 
     public CountdownBanner(TextureRegion firstRegion, TextureRegion secondRegion, BitmapFont font) {
@@ -88,23 +87,21 @@ public class CountdownBanner extends ImageButton {
         label.setX(this.labelGroup.getWidth() * 0.56f);
         this.labelGroup.addActor(label);
         this.labelGroup.setX((getWidth() - this.labelGroup.getWidth()) * 0.5f);
-        Group group = this.labelGroup;
-        // Half the frame region height sets the tallest the count text may be before it is scaled
+        // Half the frame region height sets the tallest the price text may be before it is scaled
         // down.
         float halfHeight = this.frameRegion.getRegionHeight() * 0.5f;
-        group.setY(-group.getHeight() * 0.5f);
+        this.labelGroup.setY(-this.labelGroup.getHeight() * 0.5f);
         addActor(this.labelGroup);
 
         // The label shows the value last passed to setPrice; later setPrice calls do not refresh a
         // label group that already exists.
-        label.setText(this.count);
+        label.setText(this.price);
         GlyphLayout layout = Pools.obtain(GlyphLayout.class);
         layout.setText(label.getStyle().font, label.getText());
         // If the text height is at or above half the frame height, the font is scaled to match it,
         // e.g. 40 px text in an 80 px frame gives a scale of 1.
         if (layout.height >= halfHeight) {
-            float targetHeight = halfHeight;
-            label.setFontScale(targetHeight / layout.height);
+            label.setFontScale(halfHeight / layout.height);
         }
 
         // This moves the label down by the height the scaling removed, plus a 10% lift from the
@@ -115,9 +112,9 @@ public class CountdownBanner extends ImageButton {
 
     private void buildNumberLabel() {
         Label.LabelStyle labelStyle = new Label.LabelStyle(this.font, Palette.colorTimerEdge);
-        Sprite boltIcon = new Sprite(Textures.numberBackground);
-        boltIcon.setColor(Palette.colorTimerGlow);
-        labelStyle.background = new SpriteDrawable(boltIcon);
+        Sprite background = new Sprite(Textures.numberBackground);
+        background.setColor(Palette.colorTimerGlow);
+        labelStyle.background = new SpriteDrawable(background);
 
         this.numberLabel = new Label("3", labelStyle);
         this.numberLabel.setFontScale(0.6f);
@@ -137,12 +134,12 @@ public class CountdownBanner extends ImageButton {
         this.maxWidth = Textures.numberBackground.getRegionWidth() * 0.3f;
     }
 
-    private void buildActionGroup(TextureAtlas.AtlasRegion region) {
-        this.actionGroup = new Image(region);
-        this.actionGroup.setOrigin(Align.center);
-        this.actionGroup.setX((getWidth() - this.actionGroup.getWidth()) * 0.5f);
-        this.actionGroup.setY((getHeight() - this.actionGroup.getHeight()) * 0.5f);
-        addActor(this.actionGroup);
+    private void buildPulseImage(TextureAtlas.AtlasRegion region) {
+        this.pulseImage = new Image(region);
+        this.pulseImage.setOrigin(Align.center);
+        this.pulseImage.setX((getWidth() - this.pulseImage.getWidth()) * 0.5f);
+        this.pulseImage.setY((getHeight() - this.pulseImage.getHeight()) * 0.5f);
+        addActor(this.pulseImage);
     }
 
     /**
@@ -181,8 +178,7 @@ public class CountdownBanner extends ImageButton {
                         CountdownBanner.this.scaleLabelToFit();
                     }
                 });
-                AlphaAction fade = Actions.fadeOut(0.2f);
-                this.numberLabel.addAction(new SequenceAction(fade, runAction));
+                this.numberLabel.addAction(new SequenceAction(Actions.fadeOut(0.2f), runAction));
             }
 
             if (this.labelGroup == null) {
@@ -190,8 +186,7 @@ public class CountdownBanner extends ImageButton {
             }
 
             this.labelGroup.setVisible(true);
-            AlphaAction fade = Actions.fadeIn(0.2f);
-            this.labelGroup.addAction(fade);
+            this.labelGroup.addAction(Actions.fadeIn(0.2f));
         } else {
             if (this.numberLabel == null) {
                 buildNumberLabel();
@@ -216,8 +211,7 @@ public class CountdownBanner extends ImageButton {
                 this.numberLabel.setVisible(true);
                 this.numberLabel.setText(value);
                 scaleLabelToFit();
-                AlphaAction fade = Actions.fadeIn(0.2f);
-                this.numberLabel.addAction(new SequenceAction(fade, runAction));
+                this.numberLabel.addAction(new SequenceAction(Actions.fadeIn(0.2f), runAction));
             }
 
             // The banner group fades only if it exists and is visible at that moment.
@@ -225,8 +219,7 @@ public class CountdownBanner extends ImageButton {
                 return;
             }
 
-            AlphaAction fade = Actions.fadeOut(0.2f);
-            this.labelGroup.addAction(fade);
+            this.labelGroup.addAction(Actions.fadeOut(0.2f));
         }
     }
 
@@ -250,47 +243,47 @@ public class CountdownBanner extends ImageButton {
     }
 
     public void setPrice(int value) {
-        this.count = value;
+        this.price = value;
     }
 
     // Rocks the image back and forth, settles it, then waits before repeating.
     public void pulse() {
         // Clearing first stops a second call from stacking another endless sequence on the image.
-        this.actionGroup.getActions().clear();
+        this.pulseImage.getActions().clear();
 
-        if (this.shrinkMoveAction == null) {
-            this.shrinkMoveAction = new RotateByAction();
+        if (this.tiltAction == null) {
+            this.tiltAction = new RotateByAction();
         } else {
-            this.shrinkMoveAction.reset();
+            this.tiltAction.reset();
         }
         // Rotation goes -20, +40, -40 and back to 0, so the swing is 20 degrees each way around
         // the rest angle.
-        this.shrinkMoveAction.setAmount(-20.0f);
-        this.shrinkMoveAction.setDuration(0.1f);
+        this.tiltAction.setAmount(-20.0f);
+        this.tiltAction.setDuration(0.1f);
 
-        if (this.slideInAction == null) {
-            this.slideInAction = new RotateByAction();
+        if (this.swingAction == null) {
+            this.swingAction = new RotateByAction();
         } else {
-            this.slideInAction.reset();
+            this.swingAction.reset();
         }
-        this.slideInAction.setAmount(40.0f);
-        this.slideInAction.setDuration(0.2f);
+        this.swingAction.setAmount(40.0f);
+        this.swingAction.setDuration(0.2f);
 
-        if (this.slideOutAction == null) {
-            this.slideOutAction = new RotateByAction();
+        if (this.swingBackAction == null) {
+            this.swingBackAction = new RotateByAction();
         } else {
-            this.slideOutAction.reset();
+            this.swingBackAction.reset();
         }
-        this.slideOutAction.setAmount(-40.0f);
-        this.slideOutAction.setDuration(0.2f);
+        this.swingBackAction.setAmount(-40.0f);
+        this.swingBackAction.setDuration(0.2f);
 
-        if (this.fadeAction == null) {
-            this.fadeAction = new RotateToAction();
+        if (this.settleAction == null) {
+            this.settleAction = new RotateToAction();
         } else {
-            this.fadeAction.reset();
+            this.settleAction.reset();
         }
-        this.fadeAction.setRotation(0.0f);
-        this.fadeAction.setDuration(0.1f);
+        this.settleAction.setRotation(0.0f);
+        this.settleAction.setDuration(0.1f);
 
         if (this.delayAction == null) {
             this.delayAction = new DelayAction();
@@ -301,8 +294,8 @@ public class CountdownBanner extends ImageButton {
 
         // The action instances are reused between calls and reset each time, so they must not be
         // shared with other actors.
-        this.actionGroup.addAction(Actions.forever(
-            new SequenceAction(this.shrinkMoveAction, this.slideInAction, this.slideOutAction, this.fadeAction, this.delayAction)));
+        this.pulseImage.addAction(Actions.forever(
+            new SequenceAction(this.tiltAction, this.swingAction, this.swingBackAction, this.settleAction, this.delayAction)));
     }
 
     /**
@@ -310,7 +303,7 @@ public class CountdownBanner extends ImageButton {
      * had reached.
      */
     public void stopPulse() {
-        this.actionGroup.getActions().clear();
-        this.actionGroup.setRotation(0.0f);
+        this.pulseImage.getActions().clear();
+        this.pulseImage.setRotation(0.0f);
     }
 }

@@ -47,11 +47,9 @@ public class CountdownTimer extends Group {
             this.timeLabel.setOrigin(Align.bottomLeft);
             this.timeLabel.setFontScale(0.6f);
 
-            float timeX = (getWidth() - this.timeLabel.getWidth() * this.timeLabel.getFontScaleX()) * 0.5f;
-            this.timeLabel.setX(timeX);
+            this.timeLabel.setX((getWidth() - this.timeLabel.getWidth() * this.timeLabel.getFontScaleX()) * 0.5f);
 
-            float timeY = getHeight();
-            this.timeLabel.setY(timeY);
+            this.timeLabel.setY(getHeight());
 
             this.timeLabel.setVisible(false);
             addActor(this.timeLabel);
@@ -61,21 +59,19 @@ public class CountdownTimer extends Group {
         }
 
         this.iconImage = new Image(Textures.timerIcon);
-        float baseX = this.content.getX() + (this.content.getWidth() - this.iconImage.getWidth()) * 0.5f;
-        this.iconImage.setX(baseX);
+        this.iconImage.setX(this.content.getX() + (this.content.getWidth() - this.iconImage.getWidth()) * 0.5f);
 
-        float baseY = this.content.getY() + (this.content.getHeight() - this.iconImage.getHeight()) * 0.5f;
-        this.iconImage.setY(baseY);
+        this.iconImage.setY(this.content.getY() + (this.content.getHeight() - this.iconImage.getHeight()) * 0.5f);
 
         this.iconImage.setTouchable(Touchable.disabled);
         this.iconImage.getColor().a = 0.0f;
         addActor(this.iconImage);
     }
 
-    private void updateTimeText(long elapsedMs) {
+    private void updateTimeText(long remainingMs) {
         // Minutes wrap at 60, so 3 700 000 ms shows as 01:01 rather than 61:41.
-        int seconds = (int) (elapsedMs / 1000L % 60L);
-        int minutes = (int) (elapsedMs / 60000L % 60L);
+        int seconds = (int) (remainingMs / 1000L % 60L);
+        int minutes = (int) (remainingMs / 60000L % 60L);
 
         String minuteText = minutes <= 9 ? "0" + minutes : String.valueOf(minutes);
         String secondText = seconds <= 9 ? "0" + seconds : String.valueOf(seconds);
@@ -144,8 +140,7 @@ public class CountdownTimer extends Group {
         long clamped = Math.max(0L, remaining);
         this.updateTimeText(clamped);
 
-        float timeX = (getWidth() - this.timeLabel.getWidth() * this.timeLabel.getFontScaleX()) * 0.5f;
-        this.timeLabel.setX(timeX);
+        this.timeLabel.setX((getWidth() - this.timeLabel.getWidth() * this.timeLabel.getFontScaleX()) * 0.5f);
 
         if (clamped <= 0L) {
             this.running = false;

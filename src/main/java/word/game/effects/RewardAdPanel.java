@@ -2,7 +2,6 @@ package word.game.effects;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
@@ -25,10 +24,10 @@ public class RewardAdPanel extends Group {
     private final Group panel = new Group();
     private SequenceAction sequenceAction;
     private RunnableAction closeAction;
-    private SequenceAction revealParallel;
-    private AlphaAction fadeInAction;
+    private SequenceAction revealSequence;
+    private AlphaAction backgroundFadeAction;
     private MoveToAction entranceAction;
-    private DelayAction pulseAction;
+    private DelayAction delayAction;
     private AlphaAction fadeAction;
     private RunnableAction revealAction;
 
@@ -46,13 +45,13 @@ public class RewardAdPanel extends Group {
     private final Runnable revealRunnable = new Runnable() {
         @Override
         public void run() {
-            if (RewardAdPanel.this.fadeInAction == null) {
-                RewardAdPanel.this.fadeInAction = new AlphaAction();
+            if (RewardAdPanel.this.backgroundFadeAction == null) {
+                RewardAdPanel.this.backgroundFadeAction = new AlphaAction();
             } else {
-                RewardAdPanel.this.fadeInAction.reset();
+                RewardAdPanel.this.backgroundFadeAction.reset();
             }
-            RewardAdPanel.this.fadeInAction.setAlpha(0.0f);
-            RewardAdPanel.this.fadeInAction.setDuration(0.2f);
+            RewardAdPanel.this.backgroundFadeAction.setAlpha(0.0f);
+            RewardAdPanel.this.backgroundFadeAction.setDuration(0.2f);
 
             if (RewardAdPanel.this.closeAction == null) {
                 RewardAdPanel.this.closeAction = new RunnableAction();
@@ -63,14 +62,14 @@ public class RewardAdPanel extends Group {
 
             // The sequence is reset before reuse, so actions from the last run are not added
             // twice.
-            if (RewardAdPanel.this.revealParallel == null) {
-                RewardAdPanel.this.revealParallel = new SequenceAction();
+            if (RewardAdPanel.this.revealSequence == null) {
+                RewardAdPanel.this.revealSequence = new SequenceAction();
             } else {
-                RewardAdPanel.this.revealParallel.reset();
+                RewardAdPanel.this.revealSequence.reset();
             }
-            RewardAdPanel.this.revealParallel.addAction(RewardAdPanel.this.fadeInAction);
-            RewardAdPanel.this.revealParallel.addAction(RewardAdPanel.this.closeAction);
-            RewardAdPanel.this.background.addAction(RewardAdPanel.this.revealParallel);
+            RewardAdPanel.this.revealSequence.addAction(RewardAdPanel.this.backgroundFadeAction);
+            RewardAdPanel.this.revealSequence.addAction(RewardAdPanel.this.closeAction);
+            RewardAdPanel.this.background.addAction(RewardAdPanel.this.revealSequence);
         }
     };
 
@@ -88,24 +87,19 @@ public class RewardAdPanel extends Group {
         this.panel.addActor(panelImage);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(context.game.assets.get(AssetPaths.rewardFont, BitmapFont.class), Palette.colorCoinGlow);
-        Label amountLabel = new Label(Strings.format("rewarded_ad_amount", 10), labelStyle);
+        Label amountLabel = new Label(Strings.format("rewarded_ad_amount", GameContext.VIDEO_REWARD), labelStyle);
         amountLabel.setAlignment(Align.left);
         amountLabel.setOrigin(Align.bottomLeft);
         this.panel.addActor(amountLabel);
 
-        Actor panelActor = this.panel;
-        float panelHeight = panelImage.getHeight() * panelImage.getScaleY();
-        panelActor.setHeight(panelHeight);
+        this.panel.setHeight(panelImage.getHeight() * panelImage.getScaleY());
 
-        Actor panelActor2 = this.panel;
-        float panelWidth = panelImage.getWidth() + amountLabel.getWidth();
-        panelActor2.setWidth(panelWidth);
+        this.panel.setWidth(panelImage.getWidth() + amountLabel.getWidth());
 
         // The label is centered vertically at 57% of the free height, and its x is past the scaled
         // icon with a 30% gap.
         amountLabel.setY((this.panel.getHeight() - amountLabel.getPrefHeight()) * 0.57f);
-        float labelX = panelImage.getX() + panelImage.getWidth() * 1.3f * panelImage.getScaleX();
-        amountLabel.setX(labelX);
+        amountLabel.setX(panelImage.getX() + panelImage.getWidth() * 1.3f * panelImage.getScaleX());
     }
 
     /**
@@ -125,12 +119,12 @@ public class RewardAdPanel extends Group {
         this.entranceAction.setDuration(0.8f);
         this.entranceAction.setInterpolation(Interpolation.pow2Out);
 
-        if (this.pulseAction == null) {
-            this.pulseAction = new DelayAction();
+        if (this.delayAction == null) {
+            this.delayAction = new DelayAction();
         } else {
-            this.pulseAction.reset();
+            this.delayAction.reset();
         }
-        this.pulseAction.setDuration(0.56f);
+        this.delayAction.setDuration(0.56f);
 
         if (this.fadeAction == null) {
             this.fadeAction = new AlphaAction();
@@ -152,7 +146,7 @@ public class RewardAdPanel extends Group {
         } else {
             this.sequenceAction.reset();
         }
-        this.sequenceAction.addAction(this.pulseAction);
+        this.sequenceAction.addAction(this.delayAction);
         this.sequenceAction.addAction(this.fadeAction);
         this.sequenceAction.addAction(this.revealAction);
 

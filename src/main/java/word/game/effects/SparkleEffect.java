@@ -59,8 +59,8 @@ public class SparkleEffect extends Group {
             Color particleColor = particle.getColor();
             // The red and green channels are both set to the particle's green value, and alpha
             // follows the group alpha at 80%.
-            float alpha = particleColor.g;
-            particle.setColor(alpha, alpha, particleColor.b, batchColor.a * 0.8f);
+            float green = particleColor.g;
+            particle.setColor(green, green, particleColor.b, batchColor.a * 0.8f);
 
             float localX = getWidth() * 0.5f - particle.getWidth() * 0.5f;
             float localY = getHeight() * 0.5f - particle.getHeight() * 0.5f;
@@ -78,7 +78,7 @@ public class SparkleEffect extends Group {
             }
 
             particle.draw(batch);
-            // Each frame v drops by 0.033, about 30 frames per cycle, then goes back to 1 so the
+            // Each frame the scale drops by 0.033, about 30 frames per cycle, then goes back to 1 so the
             // particle moves again.
             particle.setScale(particle.getScaleX() - 0.033f);
             if (particle.getScaleX() <= 0.0f) {

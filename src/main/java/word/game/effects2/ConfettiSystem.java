@@ -16,12 +16,12 @@ public class ConfettiSystem {
 	private static final ColorPair[] PALETTE = {
 		new ColorPair(new Color(1.0f, 0.0f, 0.0f, 1.0f), new Color(0.8627451f, 0.078431375f, 0.23529412f, 1.0f)),
 		new ColorPair(new Color(0.5647059f, 0.93333334f, 0.5647059f, 1.0f), new Color(0.23529412f, 0.7019608f, 0.44313726f, 1.0f)),
-		new ColorPair(new Color((float) 0, 0.0f, 1.0f, 1.0f), new Color((float) 0, 0.0f, 0.54509807f, 1.0f)),
+		new ColorPair(new Color(0.0f, 0.0f, 1.0f, 1.0f), new Color(0.0f, 0.0f, 0.54509807f, 1.0f)),
 		new ColorPair(new Color(1.0f, 1.0f, 0.8784314f, 1.0f), new Color(1.0f, 1.0f, 0.0f, 1.0f)),
-		new ColorPair(new Color(1.0f, 0.64705884f, (float) 0, 1.0f), new Color(1.0f, 0.54901963f, (float) 0, 1.0f)),
+		new ColorPair(new Color(1.0f, 0.64705884f, 0.0f, 1.0f), new Color(1.0f, 0.54901963f, 0.0f, 1.0f)),
 		new ColorPair(new Color(1.0f, 0.7529412f, 0.79607844f, 1.0f), new Color(1.0f, 0.4117647f, 0.7058824f, 1.0f)),
-		new ColorPair(new Color(1.0f, (float) 0, 1.0f, 1.0f), new Color(0.85490197f, 0.4392157f, 0.8392157f, 1.0f)),
-		new ColorPair(new Color(0.2509804f, 0.8784314f, 0.8156863f, 1.0f), new Color((float) 0, 0.80784315f, 0.81960785f, 1.0f)),
+		new ColorPair(new Color(1.0f, 0.0f, 1.0f, 1.0f), new Color(0.85490197f, 0.4392157f, 0.8392157f, 1.0f)),
+		new ColorPair(new Color(0.2509804f, 0.8784314f, 0.8156863f, 1.0f), new Color(0.0f, 0.80784315f, 0.81960785f, 1.0f)),
 	};
 
 	private final Confetti[] particles;
@@ -39,26 +39,26 @@ public class ConfettiSystem {
 		maxFallSpeed = 8f * Gdx.graphics.getDensity() / deviceRatio;
 
 		for (int i = 0; i < count; i++) {
-			Confetti parts = new Confetti();
-			resetParticle(parts);
-			particles[i] = parts;
+			Confetti part = new Confetti();
+			resetParticle(part);
+			particles[i] = part;
 		}
 	}
 
-	private void resetParticle(Confetti parts) {
-		parts.palette = PALETTE[MathUtils.random(0, PALETTE.length - 1)];
-		parts.particleWidth = MathUtils.random(Gdx.graphics.getWidth() * 0.025f, Gdx.graphics.getWidth() * 0.05f);
-		parts.particleHeight = MathUtils.random(Gdx.graphics.getHeight() * 0.025f, Gdx.graphics.getHeight() * 0.05f);
-		parts.posX = width * 0.5f;
-		parts.posY = height * 0.5f;
-		parts.angle = MathUtils.random() * 360f;
-		parts.drift = MathUtils.random(-25, 25);
-		parts.fallSpeed = MathUtils.random(Gdx.graphics.getHeight() * 0.05f, 0);
+	private void resetParticle(Confetti part) {
+		part.palette = PALETTE[MathUtils.random(0, PALETTE.length - 1)];
+		part.particleWidth = MathUtils.random(Gdx.graphics.getWidth() * 0.025f, Gdx.graphics.getWidth() * 0.05f);
+		part.particleHeight = MathUtils.random(Gdx.graphics.getHeight() * 0.025f, Gdx.graphics.getHeight() * 0.05f);
+		part.posX = width * 0.5f;
+		part.posY = height * 0.5f;
+		part.angle = MathUtils.random() * 360f;
+		part.drift = MathUtils.random(-25, 25);
+		part.fallSpeed = MathUtils.random(Gdx.graphics.getHeight() * 0.05f, 0);
 		// Negated, so a positive pick makes posY rise at first, until the 0.5-per-step gain turns
 		// it downward.
-		parts.fallSpeed *= -1;
+		part.fallSpeed *= -1;
 
-		parts.dead = false;
+		part.dead = false;
 	}
 
 	public void render(Batch batch) {

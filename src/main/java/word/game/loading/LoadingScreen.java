@@ -120,14 +120,14 @@ public class LoadingScreen extends GameContext {
             vertexFile = "shader/vertex.vsh";
         }});
         // Fonts follow the same rule: the resolved path is stored and also used to queue the load.
-        String atlasPath = AssetPaths.primaryFont = AssetPaths.resolve(AssetPaths.primaryFont);
-        game.assets.load(atlasPath, BitmapFont.class);
-        atlasPath = AssetPaths.secondaryFont = AssetPaths.resolve(AssetPaths.secondaryFont);
-        game.assets.load(atlasPath, BitmapFont.class);
-        atlasPath = AssetPaths.tertiaryFont = AssetPaths.resolve(AssetPaths.tertiaryFont);
-        game.assets.load(atlasPath, BitmapFont.class);
-        atlasPath = AssetPaths.labelFont = AssetPaths.resolve(AssetPaths.labelFont);
-        game.assets.load(atlasPath, BitmapFont.class);
+        String fontPath = AssetPaths.primaryFont = AssetPaths.resolve(AssetPaths.primaryFont);
+        game.assets.load(fontPath, BitmapFont.class);
+        fontPath = AssetPaths.secondaryFont = AssetPaths.resolve(AssetPaths.secondaryFont);
+        game.assets.load(fontPath, BitmapFont.class);
+        fontPath = AssetPaths.tertiaryFont = AssetPaths.resolve(AssetPaths.tertiaryFont);
+        game.assets.load(fontPath, BitmapFont.class);
+        fontPath = AssetPaths.labelFont = AssetPaths.resolve(AssetPaths.labelFont);
+        game.assets.load(fontPath, BitmapFont.class);
 
         // Load sounds
         game.assets.load("sfx/blast.mp3", Sound.class);
@@ -261,11 +261,11 @@ public class LoadingScreen extends GameContext {
         loadingGroup.addActor(loadingIcon);
         // Vertical inset of the bar inside the frame, reused as horizontal inset: frame height 50
         // and bar height 40 give 5.2.
-        float barY = (loadingBackground.getHeight() - loadingIcon.getHeight()) * 0.52f;
-        loadingIcon.setPosition(barY, barY);
+        float inset = (loadingBackground.getHeight() - loadingIcon.getHeight()) * 0.52f;
+        loadingIcon.setPosition(inset, inset);
         // Full bar width is the group width minus the inset on both sides: 300 wide with inset 5.2
         // gives 289.6.
-        contentWidth = loadingGroup.getWidth() - barY * 2f;
+        contentWidth = loadingGroup.getWidth() - inset * 2f;
 
         // Load assets
         loadAssets();

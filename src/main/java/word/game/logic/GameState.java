@@ -131,8 +131,7 @@ public class GameState {
             Device.addWord(text);
             play("bonus_word");
             answerRow.hide();
-            int count = Device.getWordCount();
-            if (count >= BONUS_SET) screen.showBonusDialog(true);
+            if (Device.getWordCount() >= BONUS_SET) screen.showBonusDialog(true);
             else if (!Device.hasSeenBonusTutorial() && screen.tutorial == null) screen.showBonusTutorial();
         } else {
             play("wrong");

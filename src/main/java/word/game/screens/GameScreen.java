@@ -35,7 +35,6 @@ import word.game.action.ScreenActions;
 import word.game.action.StateListener;
 import word.game.anim.ProgressAction;
 import word.game.anim.Colors;
-import word.game.anim.ProgressAction;
 import word.game.assets.Textures;
 import word.game.config.BoardRules;
 import word.game.config.GameConfig;
@@ -104,12 +103,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private DefuseBanner defuseBanner;
 
 	private WordListDialog linkDialog;
-	private BonusIncompleteScreen infoDialog;
-	private BonusCompleteScreen infoDialogAlt;
+	private BonusIncompleteScreen incompleteDialog;
+	private BonusCompleteScreen completeDialog;
 	public ScorePopup counterBar;
 	private HeaderBanner headerBanner;
 
-	private LevelTransition tutorialStep;
+	private LevelTransition ufo;
 	public TutorialBase tutorial;
 	public CountdownTimer timer;
 	public CountdownBanner singleHint, multiHint, fingerHint, rocketHint;
@@ -123,28 +122,28 @@ public class GameScreen extends GameContext implements ShareHandler {
 	public boolean hintPending;
 	public int hintIndex;
 	private Label rewardLabel;
-	private RemoveAdsDialog hintPopup;
-	public Image coinLabel;
+	private RemoveAdsDialog removeAdsDialog;
+	public Image coinImage;
 	public Orbiter touchTracker;
 
-	private DelayAction fadeAction;
+	private DelayAction delayAction;
 	private SequenceAction sequenceAction;
 	private RunnableAction callbackAction;
 	public int pendingReward;
 
-	private final LevelTransition.TransitionListener tutorialListener = new LevelTransition.TransitionListener() {
+	private final LevelTransition.TransitionListener ufoListener = new LevelTransition.TransitionListener() {
 
 		@Override
 		public void onClosed () {
-			tutorialStep.remove();
-			Cell cell = tutorialStep.target;
+			ufo.remove();
+			Cell cell = ufo.target;
 			if (cell != null) {
 				cell.resultPanel = null;
 			}
 			if (tileGroup.checkAction != null) {
 				tileGroup.checkAction = null;
 			}
-			tutorialStep = null;
+			ufo = null;
 		}
 
 		@Override
@@ -160,7 +159,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				tutorial = new TutorialBox(GameScreen.this);
 				tutorial.scale = 1.2f;
 				stage.addActor(tutorial);
-				tutorial.focus(tutorialStep, TutorialBase.Shape.DISC);
+				tutorial.focus(ufo, TutorialBase.Shape.DISC);
 				final TutorialBox box = (TutorialBox)tutorial;
 				tutorial.setText(Strings.text("ufo_tutorial"));
 				box.setButtonText(Strings.text("got_it"));
@@ -171,7 +170,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 						((TutorialBox)tutorial).gotItButton.setDisabled(true);
 
 						Device.setUfoTutorialDone();
-						tutorialStep.startCountdown();
+						ufo.startCountdown();
 					}
 				};
 
@@ -185,7 +184,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				});
 
 			} else {
-				tutorialStep.startCountdown();
+				ufo.startCountdown();
 			}
 		}
 	};
@@ -263,14 +262,14 @@ public class GameScreen extends GameContext implements ShareHandler {
 			scheduleComplete();
 
 			singleHint.stopPulse();
-			GameTimer.setOnTimeout(resumeStageTask);
-			boolean hitCompleteInput = false;
+			GameTimer.setOnTimeout(idleNudgeTask);
+			boolean completed = false;
 			if (tutorial == null) {
 				GameTimer.setPaused(false);
 				if (timer != null)
 					timer.resume();
 				if (!hintPending)
-					hitCompleteInput = checkComplete();
+					completed = checkComplete();
 			}
 
 			setButtonsDisabled(false);
@@ -279,13 +278,13 @@ public class GameScreen extends GameContext implements ShareHandler {
 			// Attaches the UFO instead of showing an ad when the level is complete, purchases are
 			// missing, no ad is ready, or a UFO is pending. attachUfo returns at once when there
 			// is none.
-			if (hitCompleteInput || game.purchases == null || !game.purchases.isAdReady() || tutorialStep != null)
+			if (completed || game.purchases == null || !game.purchases.isAdReady() || ufo != null)
 				attachUfo();
 			else {
-				// An interstitial is shown only on ad levels with a reward available; hintTask
-				// then runs and input stays disabled until it does.
+				// An interstitial is shown only on ad levels with a reward available;
+				// afterInterstitialTask then runs and input stays disabled until it does.
 				if (GameConfig.isBonusRound(gameState.levelState.index) && game.purchases.isRewardAvailable()) {
-					game.purchases.showInterstitial(hintTask);
+					game.purchases.showInterstitial(afterInterstitialTask);
 					stage.getRoot().setTouchable(Touchable.disabled);
 				}
 			}
@@ -293,18 +292,18 @@ public class GameScreen extends GameContext implements ShareHandler {
 		}
 	};
 
-	private final Runnable hintTask = new Runnable() {
+	private final Runnable afterInterstitialTask = new Runnable() {
 
 		@Override
 		public void run () {
-			if (tutorialStep == null) {
+			if (ufo == null) {
 				if (tutorial == null) {
 					if (game.billing != null && game.billing.isLoaded()) {
-						if (hintPopup == null) {
-							hintPopup = new RemoveAdsDialog(stage.getWidth(), stage.getHeight(), GameScreen.this);
+						if (removeAdsDialog == null) {
+							removeAdsDialog = new RemoveAdsDialog(stage.getWidth(), stage.getHeight(), GameScreen.this);
 						}
-						stage.addActor(hintPopup);
-						hintPopup.show();
+						stage.addActor(removeAdsDialog);
+						removeAdsDialog.show();
 					} else {
 						stage.getRoot().setTouchable(Touchable.enabled);
 					}
@@ -315,7 +314,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				// A pending UFO launches right away only if its tutorial was already seen;
 				// otherwise only input is re-enabled.
 				if (Device.isUfoTutorialDone())
-					tutorialStep.startCountdown();
+					ufo.startCountdown();
 				else
 					stage.getRoot().setTouchable(Touchable.enabled);
 			}
@@ -377,11 +376,11 @@ public class GameScreen extends GameContext implements ShareHandler {
 			bonusOverlay.present(pendingReward, gameState.levelState.index);
 			Coins.set(current + pendingReward);
 			Device.savePendingCoins(0);
-			removeHintPopup();
+			clearCounters();
 		}
 	};
 
-	private final Runnable resumeStageTask = new Runnable() {
+	private final Runnable idleNudgeTask = new Runnable() {
 		public void run () {
 			singleHint.pulse();
 		};
@@ -396,8 +395,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 				@Override
 				public void run () {
-					TitleScreen endScene = new TitleScreen(game);
-					game.setScreen(endScene);
+					game.setScreen(new TitleScreen(game));
 				}
 			});
 
@@ -448,11 +446,10 @@ public class GameScreen extends GameContext implements ShareHandler {
 	}
 
 	private void goToMenu () {
-		TitleScreen titleScreen = new TitleScreen(game);
-		game.setScreen(titleScreen);
+		game.setScreen(new TitleScreen(game));
 	}
 
-	private void removeHintPopup () {
+	private void clearCounters () {
 		if (counterBar != null) {
 			root.bonusIcon.clear();
 			counterBar.setX(-counterBar.getWidth());
@@ -461,22 +458,22 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	private void updateCounters () {
 		createCounterBar();
-		int c = Device.getProgress();
-		if (c > 0) {
-			gameState.levelState.progress = c;
-			gameState.setProgress(c);
+		int progress = Device.getProgress();
+		if (progress > 0) {
+			gameState.levelState.progress = progress;
+			gameState.setProgress(progress);
 
 			// The stored progress counts the current turn; the counter bar and bottom panel show
 			// one less, and only when that is still positive. A stored value of 1 updates the
 			// state but no display.
-			if (--c > 0) {
+			if (--progress > 0) {
 				if (counterBar != null) {
 					if (bombFailDialog != null)
 						bombFailDialog.setZIndex(counterBar.getZIndex() + 1);
-					counterBar.showCombo(c);
+					counterBar.showCombo(progress);
 				}
 				if (bottomPanel != null) {
-					bottomPanel.setTurns(c);
+					bottomPanel.setTurns(progress);
 				}
 			}
 		}
@@ -817,33 +814,33 @@ public class GameScreen extends GameContext implements ShareHandler {
 	}
 
 	private void attachUfo () {
-		if (tutorialStep == null)
+		if (ufo == null)
 			return;
 
 		Cell cell = tileGroup.findHintCell(null);
 
 		if (cell != null) {
 			cell.status.setType(7);
-			cell.resultPanel = tutorialStep;
-			tileGroup.checkAction = tutorialStep;
+			cell.resultPanel = ufo;
+			tileGroup.checkAction = ufo;
 
 			stage.getRoot().setTouchable(Touchable.disabled);
-			tutorialStep.open(cell, tutorialListener);
+			ufo.open(cell, ufoListener);
 		}
 	}
 
 	// flies the coin image along a curve, then adds the amount to the pending reward
 	private void flyCoin (final Runnable onDone, final int amount) {
-		if (coinLabel == null) {
-			coinLabel = new Image(Textures.coin);
-			coinLabel.setVisible(false);
-			stage.addActor(coinLabel);
+		if (coinImage == null) {
+			coinImage = new Image(Textures.coin);
+			coinImage.setVisible(false);
+			stage.addActor(coinImage);
 		}
 
 		float width = stage.getWidth();
-		float halfWidth = coinLabel.getWidth() * 0.5f;
+		float halfWidth = coinImage.getWidth() * 0.5f;
 		float startX = 0.05f * width;
-		float startY = counterBar.getY() + (counterBar.getHeight() - coinLabel.getHeight()) * 0.5f;
+		float startY = counterBar.getY() + (counterBar.getHeight() - coinImage.getHeight()) * 0.5f;
 		float secondX = width * 0.5f;
 		// Ends centred horizontally: the stage midpoint minus half the coin's width.
 		float endX = secondX - halfWidth;
@@ -865,7 +862,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			secondY = endY;
 		}
 
-		coinLabel.setColor(Palette.colorTimerFill);
+		coinImage.setColor(Palette.colorTimerFill);
 		ProgressAction progressAction = new ProgressAction();
 		progressAction.setDuration(0.7f);
 		progressAction.setInterpolation(Colors.path);
@@ -878,7 +875,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		action.setRunnable(new Runnable() {
 
 			public void run () {
-				coinLabel.setVisible(false);
+				coinImage.setVisible(false);
 				// Adds the amount to pendingReward and persists the new total before the HUD
 				// spawns coins, so the reward survives if the screen is left mid-animation.
 				Device.savePendingCoins(pendingReward += amount);
@@ -890,9 +887,9 @@ public class GameScreen extends GameContext implements ShareHandler {
 		sequenceAction.addAction(progressAction);
 		sequenceAction.addAction(action);
 
-		coinLabel.setPosition(startX, startY);
-		coinLabel.setVisible(true);
-		coinLabel.addAction(sequenceAction);
+		coinImage.setPosition(startX, startY);
+		coinImage.setVisible(true);
+		coinImage.addAction(sequenceAction);
 
 	}
 
@@ -1006,25 +1003,25 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 			if (gameState.levelState.index > 10)
 				return;
-			int count = Device.getTutorialStep();
+			int step = Device.getTutorialStep();
 
 			// The scripted tutorials run only when the stored step matches its level: step 1 on
 			// level 0 through step 6 on level 10. Levels above 10 never get one.
-			if (count == 1 && gameState.levelState.index == 0) {
+			if (step == 1 && gameState.levelState.index == 0) {
 				showRevealTutorial();
-			} else if (count == 2 && gameState.levelState.index == 1) {
+			} else if (step == 2 && gameState.levelState.index == 1) {
 				showShuffleTutorial();
 			}
-			else if (count == 3 && gameState.levelState.index == 2) {
+			else if (step == 3 && gameState.levelState.index == 2) {
 				showSingleHintTutorial();
 			}
-			else if (count == 4 && gameState.levelState.index == 3) {
+			else if (step == 4 && gameState.levelState.index == 3) {
 				showFingerTutorial();
 			}
-			else if (count == 5 && gameState.levelState.index == 4) {
+			else if (step == 5 && gameState.levelState.index == 4) {
 				showMultiHintTutorial();
 			}
-			else if (count == 6 && gameState.levelState.index == 10) {
+			else if (step == 6 && gameState.levelState.index == 10) {
 				showRocketTutorial();
 			}
 
@@ -1091,7 +1088,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	}
 
 
-	private void setupBoard (Puzzle level) {
+	private void setupBoard (Puzzle puzzle) {
 		if (tileGroup == null) {
 			tileGroup = new GridBoard();
 			stage.addActor(tileGroup);
@@ -1103,7 +1100,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		float availHeight = boardHeight();
 		// The board is given the stage width minus a 3% margin on each side, and the height
 		// between the top bar and root.
-		tileGroup.setPuzzle(level, this, stage.getWidth() - stage.getWidth() * 0.03f * 2, availHeight);
+		tileGroup.setPuzzle(puzzle, this, stage.getWidth() - stage.getWidth() * 0.03f * 2, availHeight);
 		tileGroup.setOrigin(Align.center);
 		tileGroup.setX((stage.getWidth() - tileGroup.getWidth()) * 0.5f);
 
@@ -1210,14 +1207,14 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		// Bails out when no feature is enabled; without this check the search loop below would
 		// never end.
-		boolean validIndex = false;
+		boolean anyEnabled = false;
 		for (Integer key : GameConfig.enabledLevels.keySet()) {
 			if (GameConfig.enabledLevels.get(key)) {
-				validIndex = true;
+				anyEnabled = true;
 				break;
 			}
 		}
-		if (!validIndex)
+		if (!anyEnabled)
 			return;
 
 		hintIndex = Device.getFeatureIndex();
@@ -1249,7 +1246,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	private void setupUfo () {
 		if (!Device.isUfoDone())
-			tutorialStep = new LevelTransition(this);
+			ufo = new LevelTransition(this);
 	}
 
 
@@ -1342,37 +1339,36 @@ public class GameScreen extends GameContext implements ShareHandler {
 			cell.refreshVisuals();
 
 			//flight plan
-			float x_2 = tileGroup.hintAction.getX();
-			float y_2 = tileGroup.hintAction.getY();
+			float fromX = tileGroup.hintAction.getX();
+			float fromY = tileGroup.hintAction.getY();
 			// Same landing position formula as setupMonster, so a moved monster lines up as one
 			// placed on entry.
-			float w_2 = cell.getX() + (cell.getWidth() * 0.5f - tileGroup.hintAction.getWidth() * tileGroup.hintAction.getScaleX() * 0.407051f);
-			float h_2 = cell.getY() + cell.getHeight() * 0.1f;
-			tileGroup.hintAction.flyTo(cell, x_2, y_2, w_2, h_2);
+			float toX = cell.getX() + (cell.getWidth() * 0.5f - tileGroup.hintAction.getWidth() * tileGroup.hintAction.getScaleX() * 0.407051f);
+			float toY = cell.getY() + cell.getHeight() * 0.1f;
+			tileGroup.hintAction.flyTo(cell, fromX, fromY, toX, toY);
 
 		}
 	}
 
-	public void showBonusDialog (boolean alt) {
-		if (!alt) {
-			if (infoDialog == null) {
-				infoDialog = new BonusIncompleteScreen(stage.getWidth(), stage.getHeight(), this);
+	public void showBonusDialog (boolean complete) {
+		if (!complete) {
+			if (incompleteDialog == null) {
+				incompleteDialog = new BonusIncompleteScreen(stage.getWidth(), stage.getHeight(), this);
 			}
-			stage.addActor(infoDialog);
-			infoDialog.show();
+			stage.addActor(incompleteDialog);
+			incompleteDialog.show();
 
 		} else {
-			if (infoDialogAlt == null) {
-				infoDialogAlt = new BonusCompleteScreen(stage.getWidth(), stage.getHeight(), this, root);
+			if (completeDialog == null) {
+				completeDialog = new BonusCompleteScreen(stage.getWidth(), stage.getHeight(), this, root);
 			}
-			stage.addActor(infoDialogAlt);
-			infoDialogAlt.show();
+			stage.addActor(completeDialog);
+			completeDialog.show();
 		}
 	}
 
 	public void placeBonusButton () {
-		float x_2 = stage.getWidth() * 0.03f;
-		bonusButton.setX(x_2);
+		bonusButton.setX(stage.getWidth() * 0.03f);
 		bonusButton.setY(multiHint.getY());
 	}
 
@@ -1491,31 +1487,31 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		tileGroup.hintAction.addAction(new SequenceAction(fade, action));
 		cell.selected = false;
-		final Array<Cell> ring = tileGroup.takeEmptyCells(10);
+		final Array<Cell> emptyCells = tileGroup.takeEmptyCells(10);
 
 		// With no cells to hand out, catching the monster pays 1 coin; otherwise it counts as a
 		// caught monster and each picked cell gets a tile.
-		if (ring.size == 0) {
+		if (emptyCells.size == 0) {
 			grantCoins(cell, 1);
 		} else {
 			Device.countMonster();
 		}
 
-		for (int i = 0; i < ring.size; i++) {
+		for (int i = 0; i < emptyCells.size; i++) {
 			final Tile tile = new Tile();
 			tileGroup.addActor(tile);
 			tile.setScale(cell.getWidth() * 0.75f / tile.getWidth());
-			final float x_1 = (cell.getWidth() - tile.getWidth() * tile.getScaleX()) * 0.5f;
-			final float y_2 = (cell.getHeight() - tile.getHeight() * tile.getScaleY()) * 0.5f;
-			tile.setX(cell.getX() + x_1);
-			tile.setY(cell.getY() + y_2);
+			final float offsetX = (cell.getWidth() - tile.getWidth() * tile.getScaleX()) * 0.5f;
+			final float offsetY = (cell.getHeight() - tile.getHeight() * tile.getScaleY()) * 0.5f;
+			tile.setX(cell.getX() + offsetX);
+			tile.setY(cell.getY() + offsetY);
 
-			final Cell target = ring.get(i);
+			final Cell target = emptyCells.get(i);
 			target.status.setType(4);
 			Device.logCellAction(target.status.getColumn(), target.status.getRow(), 4);
 			target.setEffect(tile);
 
-			MoveToAction action1 = Actions.moveTo(target.getX() + x_1, target.getY() + y_2, 0.5f, Interpolation.fastSlow);
+			MoveToAction action1 = Actions.moveTo(target.getX() + offsetX, target.getY() + offsetY, 0.5f, Interpolation.fastSlow);
 			RunnableAction action2 = Actions.run(new Runnable() {
 
 				@Override
@@ -1523,7 +1519,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 					tile.remove();
 					// Once the tile lands it is moved from the board into the target cell, so its
 					// position becomes the cell-local offset.
-					tile.setPosition(x_1, y_2);
+					tile.setPosition(offsetX, offsetY);
 					target.addActor(tile);
 				}
 			});
@@ -1534,7 +1530,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	}
 
 	public void onUfoCaught (final Cell cell) {
-		tutorialStep.close();
+		ufo.close();
 		Device.countUfo();
 		BonusBoard bonusBoard = root.board;
 		Vector2 point = new Vector2(cell.getWidth() * 0.5f, cell.getHeight() * 0.5f);
@@ -1647,11 +1643,11 @@ public class GameScreen extends GameContext implements ShareHandler {
 		// The delay, callback and sequence actions are reused across calls and reset here; a
 		// second call while a flight is queued resets the running sequence rather than starting
 		// another.
-		if (fadeAction == null)
-			fadeAction = new DelayAction();
+		if (delayAction == null)
+			delayAction = new DelayAction();
 		else
-			fadeAction.reset();
-		fadeAction.setDuration(0.3f);
+			delayAction.reset();
+		delayAction.setDuration(0.3f);
 
 		if (callbackAction == null)
 			callbackAction = new RunnableAction();
@@ -1674,7 +1670,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		});
 
 		// Delay first, then the callback, so the coin flight starts 0.3 s after this call.
-		sequenceAction.addAction(fadeAction);
+		sequenceAction.addAction(delayAction);
 		sequenceAction.addAction(callbackAction);
 		stage.addAction(sequenceAction);
 	}
@@ -1879,7 +1875,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		root.bonusIcon.setLevel(level.index + 1);
 		// The feature is chosen before the hint buttons are built and before showLevel, since
-		// resumeTask reads hintPending and tutorialStep.
+		// resumeTask reads hintPending and ufo.
 		pickFeature();
 		setupHintButtons();
 		updateHintButtons();
@@ -1989,9 +1985,9 @@ public class GameScreen extends GameContext implements ShareHandler {
 			Device.logCellAction(cell.status.getColumn(), cell.status.getRow(), 2);
 
 			cell.sparkle = new SparkleEffect();
-			float x_1 = actor.getX() + actor.getWidth() * 0.5f - cell.sparkle.getWidth() * 0.5f;
-			float y_2 = actor.getY() + actor.getHeight() * 0.5f - cell.sparkle.getWidth() * 0.5f;
-			cell.sparkle.setPosition(x_1, y_2);
+			float startX = actor.getX() + actor.getWidth() * 0.5f - cell.sparkle.getWidth() * 0.5f;
+			float startY = actor.getY() + actor.getHeight() * 0.5f - cell.sparkle.getWidth() * 0.5f;
+			cell.sparkle.setPosition(startX, startY);
 
 			Vector2 center = cell.getCenter();
 			float inc = (cell.sparkle.getWidth() - cell.getWidth() ) * 0.5f;
@@ -2001,8 +1997,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 			ProgressAction moveAction = new ProgressAction();
 			moveAction.setDuration(0.7f);
-			moveAction.setStart(x_1, y_2);
-			moveAction.setFirstControl(x_1, y_2);
+			moveAction.setStart(startX, startY);
+			moveAction.setFirstControl(startX, startY);
 			moveAction.setSecondControl(stage.getWidth() * 0.5f, actor.getY());
 			moveAction.setEnd(center.x - inc, center.y - inc);
 			moveAction.setInterpolation(Interpolation.pow2Out);

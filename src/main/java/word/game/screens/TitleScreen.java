@@ -40,13 +40,13 @@ public class TitleScreen extends GameContext {
         root.setY(stage.getHeight() - root.getHeight());
 
         BitmapFont font = game.assets.get(AssetPaths.primaryFont, BitmapFont.class);
-        Label level = new Label(Strings.format("level", Device.getLevel() + 1),
+        Label levelLabel = new Label(Strings.format("level", Device.getLevel() + 1),
                 new Label.LabelStyle(font, Color.WHITE));
-        level.setFontScale(2.5f);
-        level.setSize(stage.getWidth(), level.getPrefHeight());
-        level.setAlignment(Align.center);
-        level.setY(stage.getHeight() * 0.65f);
-        stage.addActor(level);
+        levelLabel.setFontScale(2.5f);
+        levelLabel.setSize(stage.getWidth(), levelLabel.getPrefHeight());
+        levelLabel.setAlignment(Align.center);
+        levelLabel.setY(stage.getHeight() * 0.65f);
+        stage.addActor(levelLabel);
 
         buttonStyle.font = font;
         buttonStyle.up = new NinePatchDrawable(Drawables.buttonUp);

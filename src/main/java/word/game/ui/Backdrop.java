@@ -15,10 +15,10 @@ public class Backdrop extends Group {
     public Backdrop(float width, float height) {
         setSize(width, height);
         
-        Actor i = new Image(Textures.solid);
-        i.setSize(width, height);
-        i.setColor(Palette.colorOverlay);
-        addActor(i);
+        Actor image = new Image(Textures.solid);
+        image.setSize(width, height);
+        image.setColor(Palette.colorOverlay);
+        addActor(image);
     }
     
 }

@@ -127,10 +127,10 @@ public class CheckBox extends Group {
     }
     
     @Override
-    public boolean addListener(EventListener ev) {
+    public boolean addListener(EventListener listener) {
         // The listener is cast to a change listener when it fires, so other listener types fail
         // there.
-        changeListener = ev;
+        changeListener = listener;
         return true;
     }
     

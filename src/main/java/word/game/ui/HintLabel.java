@@ -28,7 +28,7 @@ public class HintLabel extends Group {
     private RunnableAction doneAction;
     private AlphaAction fadeAction;
     
-    public HintLabel(AssetPaths assets, float height) {
+    public HintLabel(AssetPaths assets, float width) {
         Image bg = new Image(Textures.solid);
         bg.setColor(Palette.colorTimerShade);
         addActor(bg);
@@ -40,7 +40,7 @@ public class HintLabel extends Group {
         label = new Label(" ", labelStyle);
         addActor(label);
         
-        bg.setWidth(height);
+        bg.setWidth(width);
         // The background is three text lines high, measured from the placeholder " " label.
         bg.setHeight(label.getHeight() * 3);
         

@@ -98,10 +98,10 @@ public class LevelBanner extends Group {
     }
 
     @Override
-    public void setWidth(float height) {
-        // The frame follows the banner's height, and its scale is reset to 1.
-        super.setWidth(height);
-        frame.setWidth(height);
+    public void setWidth(float width) {
+        // The frame follows the banner's width, and its scale is reset to 1.
+        super.setWidth(width);
+        frame.setWidth(width);
         frame.setOrigin(Align.center);
     }
     

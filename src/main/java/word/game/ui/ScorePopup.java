@@ -43,7 +43,7 @@ public class ScorePopup extends Group {
     private Runnable onFinish;
     private Vector2 anchor;
     
-    private DelayAction scaleAction;
+    private DelayAction delayAction;
     private AlphaAction fadeOutAction;
     private SequenceAction popupSequence;
     private MoveByAction popupAction;
@@ -110,12 +110,12 @@ public class ScorePopup extends Group {
         popupAction.setInterpolation(Interpolation.pow2);
         popupLabel.addAction(popupAction);
         
-        if (scaleAction == null) {
-            scaleAction = new DelayAction();
+        if (delayAction == null) {
+            delayAction = new DelayAction();
         } else {
-            scaleAction.reset();
+            delayAction.reset();
         }
-        scaleAction.setDuration(0.7f);
+        delayAction.setDuration(0.7f);
         
         if (fadeOutAction == null) {
             fadeOutAction = new AlphaAction();
@@ -132,7 +132,7 @@ public class ScorePopup extends Group {
         }
         // The sequence waits 0.7 s and then fades over 0.3 s, so the label fades out as its rise
         // ends.
-        popupSequence.addAction(scaleAction);
+        popupSequence.addAction(delayAction);
         popupSequence.addAction(fadeOutAction);
         
         popupLabel.addAction(popupSequence);
@@ -231,10 +231,8 @@ public class ScorePopup extends Group {
         
         // The home position in parent space is worked out once and reused for all later flights.
         if (anchor == null) {
-            final Actor to = comboGroup;
-            final Group targetGroup = getParent();
             anchor = new Vector2();
-            to.localToActorCoordinates(targetGroup, anchor);
+            comboGroup.localToActorCoordinates(getParent(), anchor);
         }
         
         // The group moves into the parent so the flight can leave the popup's area.

@@ -32,8 +32,8 @@ public class SpinningIcon extends Image implements Runnable {
         setTouchable(Touchable.disabled);
     }
     
-    public void spin(Color region) {
-        setColor(region);
+    public void spin(Color color) {
+        setColor(color);
         // Each spin starts at a random angle between 0 and 360 degrees.
         setRotation(360 * MathUtils.random());
         setScale(0.7f);

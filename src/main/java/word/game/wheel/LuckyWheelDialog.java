@@ -51,17 +51,17 @@ import word.game.effects2.ConfettiSystem;
 public class LuckyWheelDialog extends BasePopup
 {
     private final TextButton spinButton;
-    float wheelRatio = 0.4f;
-    private Group wheel;
+    float lidRatio = 0.4f;
+    private Group overlayGroup;
     private int spinsLeft;
     private Group boxGroup;
     private Group tapGroup;
     private ConfettiSystem confetti;
-    private Image wheelImage;
-    private Image wheelCaption;
+    private Image boxImage;
+    private Image lidImage;
     private Array<Image> sparkles;
     private Array<LetterTile> lights;
-    private Image pointerIcon;
+    private Image glowImage;
     private Image rewardIcon;
     private Label rewardLabel;
     private Label.LabelStyle labelStyle;
@@ -83,53 +83,53 @@ public class LuckyWheelDialog extends BasePopup
         }
     };
     private final WheelView wheelActor;
-    private final Runnable wheelStartRunnable = new Runnable()
+    private final Runnable spinFinishedRunnable = new Runnable()
     {
         @Override
         public void run()
         {
             // The overlay group is built on the first spin and reused after that; on later spins
             // only the old tap listener is removed so one tap cannot collect twice.
-            if (wheel == null)
+            if (overlayGroup == null)
             {
-                wheel = new Group();
-                wheel.setSize(getWidth(), getHeight());
-                wheel.setScale(1.3f);
+                overlayGroup = new Group();
+                overlayGroup.setSize(getWidth(), getHeight());
+                overlayGroup.setScale(1.3f);
                 // The group is scaled by 1.3, so its scaled size is centred with these offsets
                 // rather than its raw size.
-                wheel.setX((getWidth() - wheel.getWidth() * wheel.getScaleX()) * 0.5f);
-                wheel.setY((getHeight() - wheel.getHeight() * wheel.getScaleY()) * 0.5f);
+                overlayGroup.setX((getWidth() - overlayGroup.getWidth() * overlayGroup.getScaleX()) * 0.5f);
+                overlayGroup.setY((getHeight() - overlayGroup.getHeight() * overlayGroup.getScaleY()) * 0.5f);
                 // It starts fully transparent and the 0.2 s action below fades it in before the
                 // box animation starts.
-                wheel.getColor().a = 0;
+                overlayGroup.getColor().a = 0;
 
-                addActor(wheel);
+                addActor(overlayGroup);
                 Actor overlay = new Image(Textures.PIXEL);
-                overlay.setWidth(wheel.getWidth());
-                overlay.setHeight(wheel.getHeight());
+                overlay.setWidth(overlayGroup.getWidth());
+                overlay.setHeight(overlayGroup.getHeight());
                 // The colour comes from a pool and is given back in onClosed; it must not be kept
                 // after the dialog closes.
                 overlayColor = Pools.obtain(Color.class);
                 overlayColor.set(0, 0, 0, 0.8f);
                 overlay.setColor(overlayColor);
-                wheel.addActor(overlay);
+                overlayGroup.addActor(overlay);
             }
             else
             {
-                wheel.removeListener(wheelListener);
+                overlayGroup.removeListener(collectListener);
             }
 
-            wheel.addAction(new SequenceAction(Actions.fadeIn(0.2f), Actions.run(new Runnable()
+            overlayGroup.addAction(new SequenceAction(Actions.fadeIn(0.2f), Actions.run(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    spinWheel();
+                    showPrizeBox();
                 }
             })));
         }
     };
-    InputListener wheelListener = new InputListener()
+    InputListener collectListener = new InputListener()
     {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button)
@@ -144,7 +144,7 @@ public class LuckyWheelDialog extends BasePopup
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
         {
             // Returning true claims the touch-down, which the listener needs in order to get the
-            // matching touch-up in k.
+            // matching touch-up in touchUp.
             return true;
         }
     };
@@ -171,7 +171,7 @@ public class LuckyWheelDialog extends BasePopup
             }
         });
 
-        wheelActor = new WheelView(wheelStartRunnable, context.app.assets);
+        wheelActor = new WheelView(spinFinishedRunnable, context.app.assets);
 
         wheelActor.setX((content.getWidth() - wheelActor.getWidth()) * 0.5f);
         wheelActor.setY((content.getHeight() - wheelActor.getHeight()) * 0.5f);
@@ -228,48 +228,48 @@ public class LuckyWheelDialog extends BasePopup
         context.app.purchases.requestVideo(adListener);
     }
 
-    private void spinWheel()
+    private void showPrizeBox()
     {
         if (boxGroup == null)
         {
             boxGroup = new Group();
-            wheel.addActor(boxGroup);
+            overlayGroup.addActor(boxGroup);
         }
         else
         {
             // On later spins the overlay was hidden and its alpha left low, so it is shown again
             // at full alpha here.
-            wheel.setVisible(true);
-            wheel.getColor().a = 1;
+            overlayGroup.setVisible(true);
+            overlayGroup.getColor().a = 1;
         }
 
-        if (wheelImage == null)
+        if (boxImage == null)
         {
-            wheelImage = new Image(Textures.PRIZE_BOX);
-            boxGroup.setSize(wheelImage.getWidth(), wheelImage.getHeight());
-            boxGroup.setX((wheel.getWidth() - boxGroup.getWidth()) * 0.5f);
-            boxGroup.addActor(wheelImage);
+            boxImage = new Image(Textures.PRIZE_BOX);
+            boxGroup.setSize(boxImage.getWidth(), boxImage.getHeight());
+            boxGroup.setX((overlayGroup.getWidth() - boxGroup.getWidth()) * 0.5f);
+            boxGroup.addActor(boxImage);
         }
 
         // The box starts low each time, at 20% of the overlay height, and the action below moves
         // it to the vertical centre while it grows to 1.5 times its size.
-        boxGroup.setY(wheel.getHeight() * 0.2f);
+        boxGroup.setY(overlayGroup.getHeight() * 0.2f);
 
-        if (wheelCaption == null)
+        if (lidImage == null)
         {
-            wheelCaption = new Image(Textures.PRIZE_BOX_LID);
-            wheelCaption.setX((wheelImage.getWidth() - wheelCaption.getWidth()) * 0.5f);
-            boxGroup.addActor(wheelCaption);
+            lidImage = new Image(Textures.PRIZE_BOX_LID);
+            lidImage.setX((boxImage.getWidth() - lidImage.getWidth()) * 0.5f);
+            boxGroup.addActor(lidImage);
         }
 
-        // The lid goes back to its closed height; onSpinFinished moves it up to open the box.
-        wheelCaption.setY(wheelImage.getHeight() * wheelRatio);
+        // The lid goes back to its closed height; openBox moves it up to open the box.
+        lidImage.setY(boxImage.getHeight() * lidRatio);
 
         // The prize is shown only after the box finishes its move and scale and after a 0.1 s
         // pause.
         boxGroup.addAction(new SequenceAction(Actions.delay(0.3f),
                 Actions.scaleTo(1, 0.7f, 0.2f),
-                Actions.parallel(Actions.moveTo(boxGroup.getX(), (wheel.getHeight() - boxGroup.getHeight()) * 0.5f, 0.15f, Interpolation.pow2Out),
+                Actions.parallel(Actions.moveTo(boxGroup.getX(), (overlayGroup.getHeight() - boxGroup.getHeight()) * 0.5f, 0.15f, Interpolation.pow2Out),
                         Actions.scaleTo(1, 1.5f, 0.15f, Interpolation.pow2Out)),
                 Actions.delay(0.1f),
                 Actions.run(new Runnable()
@@ -277,15 +277,15 @@ public class LuckyWheelDialog extends BasePopup
                     @Override
                     public void run()
                     {
-                        onSpinFinished();
+                        openBox();
                         startConfetti();
                     }
                 })));
     }
 
-    private void onSpinFinished()
+    private void openBox()
     {
-        wheelCaption.addAction(Actions.moveTo(wheelCaption.getX(), wheel.getHeight(), 0.3f, Interpolation.pow2Out));
+        lidImage.addAction(Actions.moveTo(lidImage.getX(), overlayGroup.getHeight(), 0.3f, Interpolation.pow2Out));
         boxGroup.addAction(Actions.scaleTo(1, 1, 0.1f, Interpolation.pow2Out));
         setupLights();
         if (!BoardRules.enabled)
@@ -307,8 +307,8 @@ public class LuckyWheelDialog extends BasePopup
             {
                 Image sparkle = new Image(rayDrawable);
                 sparkle.setOrigin(Align.bottom);
-                sparkle.setX(wheelImage.getX() + (wheelImage.getWidth() - sparkle.getWidth()) * 0.5f);
-                sparkle.setY(wheelImage.getY() + wheelImage.getHeight() * wheelRatio * 1.1f);
+                sparkle.setX(boxImage.getX() + (boxImage.getWidth() - sparkle.getWidth()) * 0.5f);
+                sparkle.setY(boxImage.getY() + boxImage.getHeight() * lidRatio * 1.1f);
                 boxGroup.addActor(sparkle);
                 sparkles.add(sparkle);
             }
@@ -321,7 +321,6 @@ public class LuckyWheelDialog extends BasePopup
             // Each ray gets a random starting tilt of +51 or -51 degrees and then rocks between
             // that angle and its mirror, so the rays do not move together.
             float angle = MathUtils.randomBoolean() ? 51 : -51;
-            final float angleCopy = angle;
             final float negAngle = -angle;
             ray.setRotation(angle);
             ray.setScaleY(MathUtils.random(1, 1.8f));
@@ -338,7 +337,7 @@ public class LuckyWheelDialog extends BasePopup
                         {
                             ray.addAction(Actions.forever(Actions.sequence(
                                     Actions.rotateTo(negAngle, MathUtils.random(2f, 3f)),
-                                    Actions.rotateTo(angleCopy, MathUtils.random(2f, 3f))
+                                    Actions.rotateTo(angle, MathUtils.random(2f, 3f))
                             )));
 
                             ray.addAction(Actions.forever(Actions.sequence(
@@ -352,17 +351,17 @@ public class LuckyWheelDialog extends BasePopup
             ));
         }
 
-        if (pointerIcon == null)
+        if (glowImage == null)
         {
-            pointerIcon = new Image(Textures.PRIZE_GLOW);
-            boxGroup.addActor(pointerIcon);
+            glowImage = new Image(Textures.PRIZE_GLOW);
+            boxGroup.addActor(glowImage);
         }
         else
         {
-            pointerIcon.setVisible(true);
+            glowImage.setVisible(true);
         }
-        // The glow sits at the lid line, the same height that wheelRatio sets for the lid.
-        pointerIcon.setY(wheelImage.getY() + wheelImage.getHeight() * wheelRatio);
+        // The glow sits at the lid line, the same height that lidRatio sets for the lid.
+        glowImage.setY(boxImage.getY() + boxImage.getHeight() * lidRatio);
 
         showRewardIcon();
 
@@ -371,7 +370,7 @@ public class LuckyWheelDialog extends BasePopup
             lights = new Array<>();
             for (int i = 0; i < 10; i++)
             {
-                LetterTile light = new LetterTile(0, wheelImage.getY(), boxGroup.getWidth(), boxGroup.getHeight() * 2);
+                LetterTile light = new LetterTile(0, boxImage.getY(), boxGroup.getWidth(), boxGroup.getHeight() * 2);
                 light.setName("s");
                 boxGroup.addActor(light);
                 lights.add(light);
@@ -407,7 +406,7 @@ public class LuckyWheelDialog extends BasePopup
         // the box height.
         rewardIcon.setScale(0);
         rewardIcon.setX((boxGroup.getWidth() - rewardIcon.getWidth()) * 0.5f);
-        rewardIcon.setY(boxGroup.getHeight() * wheelRatio);
+        rewardIcon.setY(boxGroup.getHeight() * lidRatio);
 
         rewardIcon.addAction(new SequenceAction(Actions.delay(0.3f),
                 Actions.parallel(Actions.moveTo(rewardIcon.getX(),
@@ -419,9 +418,9 @@ public class LuckyWheelDialog extends BasePopup
         {
             labelStyle = new Label.LabelStyle();
             labelStyle.font = context.app.assets.get(AssetPaths.LABEL_FONT, BitmapFont.class);
-            Sprite patch = new Sprite(Textures.LABEL_FRAME);
-            patch.setColor(Palette.REWARD_LABEL_FRAME);
-            labelStyle.background = new SpriteDrawable(patch);
+            Sprite frame = new Sprite(Textures.LABEL_FRAME);
+            frame.setColor(Palette.REWARD_LABEL_FRAME);
+            labelStyle.background = new SpriteDrawable(frame);
             labelStyle.fontColor = Palette.REWARD_LABEL_TEXT;
             rewardLabel = new Label(" ", labelStyle);
             rewardLabel.setAlignment(Align.center);
@@ -445,7 +444,7 @@ public class LuckyWheelDialog extends BasePopup
 
     private void showTapToCollect()
     {
-        wheel.addAction(
+        overlayGroup.addAction(
                 Actions.sequence(
                         Actions.delay(1),
                         Actions.run(new Runnable()
@@ -464,9 +463,9 @@ public class LuckyWheelDialog extends BasePopup
                                     tapGroup.addActor(tapToCollectLabel);
                                     tapGroup.setSize(tapToCollectLabel.getWidth(), tapToCollectLabel.getHeight());
                                     tapGroup.setOrigin(Align.center);
-                                    tapGroup.setX((wheel.getWidth() - tapGroup.getWidth()) * 0.5f);
-                                    tapGroup.setY(wheel.getHeight() * 0.25f);
-                                    wheel.addActor(tapGroup);
+                                    tapGroup.setX((overlayGroup.getWidth() - tapGroup.getWidth()) * 0.5f);
+                                    tapGroup.setY(overlayGroup.getHeight() * 0.25f);
+                                    overlayGroup.addActor(tapGroup);
                                     ScreenActions.bounce(tapGroup);
                                 }
                                 else
@@ -476,7 +475,7 @@ public class LuckyWheelDialog extends BasePopup
 
                                 // The tap listener is attached only after a 1 s delay, so a tap
                                 // during the reveal cannot collect early.
-                                wheel.addListener(wheelListener);
+                                overlayGroup.addListener(collectListener);
                                 getStage().getRoot().setTouchable(Touchable.enabled);
                             }
                         }))
@@ -581,7 +580,7 @@ public class LuckyWheelDialog extends BasePopup
 
     private void finishSpinAnimation()
     {
-        wheel.addAction(Actions.sequence(
+        overlayGroup.addAction(Actions.sequence(
                 Actions.fadeOut(0.3f),
                 Actions.run(new Runnable()
                 {
@@ -610,7 +609,7 @@ public class LuckyWheelDialog extends BasePopup
 
                         rewardIcon.setVisible(false);
                         rewardLabel.setVisible(false);
-                        pointerIcon.setVisible(false);
+                        glowImage.setVisible(false);
 
                         closeButton.setDisabled(false);
                         updateSpinLabel();
@@ -618,7 +617,7 @@ public class LuckyWheelDialog extends BasePopup
                         // spin_tomorrow message.
                         if (spinsLeft == 0) showTomorrowMessage();
 
-                        wheel.setVisible(false);
+                        overlayGroup.setVisible(false);
                         getStage().getRoot().setTouchable(Touchable.enabled);
                     }
                 })));
@@ -642,7 +641,7 @@ public class LuckyWheelDialog extends BasePopup
     private void startConfetti()
     {
         // 100 confetti pieces fill the overlay area; the object is made on first use and reused.
-        if (confetti == null) confetti = new ConfettiSystem(wheel.getWidth(), wheel.getHeight(), 100);
+        if (confetti == null) confetti = new ConfettiSystem(overlayGroup.getWidth(), overlayGroup.getHeight(), 100);
         confetti.active = true;
     }
 
@@ -681,11 +680,11 @@ public class LuckyWheelDialog extends BasePopup
         if (confetti != null && confetti.active)
         {
             // confetti fades together with the overlay
-            if (wheel != null)
+            if (overlayGroup != null)
             {
                 // The confetti is drawn with the overlay's alpha so it fades out with it; alpha is
                 // reset to 1 afterwards so later drawing is not left transparent.
-                batch.setColor(color.r, color.g, color.b, wheel.getColor().a);
+                batch.setColor(color.r, color.g, color.b, overlayGroup.getColor().a);
             }
 
             confetti.render(batch);

@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class WheelView extends Group {
 
-    private float spinTimer;
+    private float blinkTimer;
     private final Runnable onSpinFinished;
     private final AssetPaths assets;
 
@@ -48,7 +48,7 @@ public class WheelView extends Group {
     private Image pointer;
     private SequenceAction pointerAction;
     private RotateToAction wobbleRotate;
-    private RotateToAction wobbleScale;
+    private RotateToAction wobbleBack;
 
     private final Group wheelGroup;
 
@@ -112,22 +112,22 @@ public class WheelView extends Group {
         return (index / 8f * 360f);
     }
 
-    private void addSlice (int index, Slice shopItem, Drawable highlight) {
+    private void addSlice (int index, Slice slice, Drawable highlight) {
         float radius = .5f;
         float textRadius = .7f;
-        float textureRadius = .45f;
+        float iconRadius = .45f;
         float highlightRadius = .935f;
         float sliceAngle = sliceAngle(index);
-        float textureAngle = sliceAngle - 90;
+        float labelAngle = sliceAngle - 90;
         // 22.5 is half of a 45 degree slice, which places the highlight on the border between two
         // slices.
-        float highlightAngle = (float)(sliceAngle - 22.5);
+        float highlightAngle = sliceAngle - 22.5f;
         int angleReducer = 90;
 
-        int int_textureAngle = (int)sliceAngle;
+        int sliceDegrees = (int)sliceAngle;
         // Stores 90 minus the slice angle, the wheel rotation that brings this slice under the
         // pointer at the top; slice 0 gives 90 and slice 3 gives -45.
-        slotAngles.add(angleReducer - int_textureAngle);
+        slotAngles.add(angleReducer - sliceDegrees);
 
         Label.LabelStyle
                 style = new Label.LabelStyle(
@@ -136,14 +136,14 @@ public class WheelView extends Group {
 
         /* 构建单个`Label`（用`Group`包装`Label`，并旋转该群组） */
         Actor
-                label = new Label(shopItem.name, style);
+                label = new Label(slice.name, style);
         Group
                 labelGroup = new Group();
         labelGroup.addActor(label);
         labelGroup.setSize(label.getWidth(), label.getHeight());
         labelGroup.setOrigin(Align.center);
         labelGroup.setTransform(true);
-        labelGroup.setRotation(textureAngle);
+        labelGroup.setRotation(labelAngle);
 
         float xRadius = wheelGroup.getWidth() * radius;
         float yRadius = wheelGroup.getHeight() * radius;
@@ -158,30 +158,30 @@ public class WheelView extends Group {
 
         /* 单个图标 */
         Actor
-                iconImage = new Image(normalIcons.get(shopItem.type));
+                iconImage = new Image(normalIcons.get(slice.type));
         iconImage.setOrigin(Align.center);
-        iconImage.setPosition(labelTextX * textureRadius + xRadius - iconImage.getWidth() * .5f,
-                labelTextY * textureRadius + yRadius - iconImage.getHeight() * .5f);
+        iconImage.setPosition(labelTextX * iconRadius + xRadius - iconImage.getWidth() * .5f,
+                labelTextY * iconRadius + yRadius - iconImage.getHeight() * .5f);
         iconImage.setRotation(sliceAngle);
         wheelGroup.addActor(iconImage);
 
         /* 单个高亮 */
         Image
-                traceImage = new Image(highlight);
-        traceImage.setColor(Palette.colorCoinHighlight);
+                highlightImage = new Image(highlight);
+        highlightImage.setColor(Palette.colorCoinHighlight);
         float
-                traceRadAngle = highlightAngle * MathUtils.degreesToRadians;
+                highlightRadAngle = highlightAngle * MathUtils.degreesToRadians;
         float
-                traceTextX = xRadius * MathUtils.cos(traceRadAngle),
-                traceTextY = yRadius * MathUtils.sin(traceRadAngle);
-        traceImage.setPosition(traceTextX * highlightRadius + xRadius - traceImage.getWidth() * .5f,
-                traceTextY * highlightRadius + yRadius - traceImage.getHeight() * .5f);
-        wheelGroup.addActor(traceImage);
+                highlightX = xRadius * MathUtils.cos(highlightRadAngle),
+                highlightY = yRadius * MathUtils.sin(highlightRadAngle);
+        highlightImage.setPosition(highlightX * highlightRadius + xRadius - highlightImage.getWidth() * .5f,
+                highlightY * highlightRadius + yRadius - highlightImage.getHeight() * .5f);
+        wheelGroup.addActor(highlightImage);
         /* 闪烁切换 */
-        traceImage.setVisible(index % 2 == 0);
+        highlightImage.setVisible(index % 2 == 0);
         // Slice index is used directly as the array slot, so shopItems must not hold more than
         // eight entries.
-        blinkers[index] = traceImage;
+        blinkers[index] = highlightImage;
     }
 
     private void addPointer () {
@@ -209,9 +209,7 @@ public class WheelView extends Group {
             }
         });
 
-        SequenceAction
-                shakeSequence = new SequenceAction(shakeAction, shakeOnFinished);
-        wheelGroup.addAction(shakeSequence);
+        wheelGroup.addAction(new SequenceAction(shakeAction, shakeOnFinished));
     }
 
     private void startSpin () {
@@ -232,12 +230,10 @@ public class WheelView extends Group {
                 Colors.spinInterpolation);
 
         RunnableAction
-                spinAction_Callback = new RunnableAction();
-        spinAction_Callback.setRunnable(onSpinFinished);
+                spinDone = new RunnableAction();
+        spinDone.setRunnable(onSpinFinished);
 
-        SequenceAction
-                spinAction_Sequence = new SequenceAction(spinAction, spinAction_Callback);
-        wheelGroup.addAction(spinAction_Sequence);
+        wheelGroup.addAction(new SequenceAction(spinAction, spinDone));
     }
 
     public void startWheel () { // 只是为了开始整个事情
@@ -252,10 +248,10 @@ public class WheelView extends Group {
         // by addSlice, or the toggle loop fails on an empty slot.
         if (blinkers.length == 8) {
             /* 切换闪烁器 */
-            spinTimer += Gdx.graphics.getDeltaTime();
+            blinkTimer += Gdx.graphics.getDeltaTime();
             // Every half second all highlights flip visibility together.
-            if (spinTimer > .5f) {
-                spinTimer = 0;
+            if (blinkTimer > .5f) {
+                blinkTimer = 0;
                 for (int i = 0; i < blinkers.length; i ++) {
                     blinkers[i].setVisible(!blinkers[i].isVisible());
                 }
@@ -282,24 +278,22 @@ public class WheelView extends Group {
                 else wobbleRotate.reset();
                 wobbleRotate.setRotation(-30f);
                 wobbleRotate.setDuration(.1f);
-                if (wobbleScale == null) wobbleScale = new RotateToAction();
-                else wobbleScale.reset();
+                if (wobbleBack == null) wobbleBack = new RotateToAction();
+                else wobbleBack.reset();
                 // The second action returns the rotation to 0 after the 0.1 second swing.
-                wobbleScale.setRotation(0);
-                wobbleScale.setDuration(.05f);
+                wobbleBack.setRotation(0);
+                wobbleBack.setDuration(.05f);
                 if (pointerAction == null) pointerAction = new SequenceAction();
                 else pointerAction.reset();
 
                 pointerAction.addAction(wobbleRotate);
-                pointerAction.addAction(wobbleScale);
+                pointerAction.addAction(wobbleBack);
 
                 pointer.addAction(pointerAction);
                 // The click sound is played only when BoardRules.enabled is false.
                 if (!BoardRules.enabled) {
                     /* 让我们也播放一些点击声音 */
-                    final Sound
-                            tickSound = assets.get("sfx/spin_click.mp3", Sound.class);
-                    tickSound.play(.3f);
+                    assets.get("sfx/spin_click.mp3", Sound.class).play(.3f);
                 }
             }
         }

@@ -59,7 +59,7 @@ public class ShopPanel extends Group implements Checkable {
     private final Backdrop backdrop;
     private final Group packsTable;
     private Overlay overlay;
-    private Label.LabelStyle shopButtonStyle;
+    private Label.LabelStyle shopLabelStyle;
     private Label.LabelStyle headerStyle;
     private Label.LabelStyle countStyle;
     private Label.LabelStyle multiplierStyle;
@@ -88,7 +88,7 @@ public class ShopPanel extends Group implements Checkable {
     public boolean busy;
     private float padding;
     /**
-     * Runs 0.2 s after construction, once the backdrop's delay ends. It centres a new overlay and
+     * Runs 0.2 s after construction, once the backdrop's fade-in ends. It centres a new overlay and
      * then signals onOpened. buildShopItems later removes this overlay when it is not null.
      */
     private final Runnable centerOverlayRunnable = new Runnable() {
@@ -103,8 +103,8 @@ public class ShopPanel extends Group implements Checkable {
         }
     };
     /**
-     * Disables stage input, then plays the reveal animation top to bottom. pack2 runs last, with
-     * the latest delay of 0.8 s, and carries the flag that chains revealDoneRunnable. Any row
+     * Disables stage input, then plays the hide animation top to bottom. pack2 runs last, with
+     * the latest delay of 0.8 s, and carries the flag that chains hideDoneRunnable. Any row
      * added later must also start before pack2 does, or it will still be animating when the panel
      * tears down.
      */
@@ -113,29 +113,29 @@ public class ShopPanel extends Group implements Checkable {
         public void changed(ChangeListener.ChangeEvent event, Actor actor) {
             ShopPanel.this.getStage().getRoot().setTouchable(Touchable.disabled);
             if (oneTimeHeader != null) {
-                animateReveal(oneTimeHeader, 0f, false);
-                animateReveal(oneTimePack, 0.1f, false);
+                animateHide(oneTimeHeader, 0f, false);
+                animateHide(oneTimePack, 0.1f, false);
             }
-            animateReveal(comboHeader, 0.1f, false);
-            animateReveal(bundle9, 0.2f, false);
-            animateReveal(bundle8, 0.3f, false);
-            animateReveal(bundle7, 0.4f, false);
-            animateReveal(bundle6, 0.5f, false);
-            animateReveal(coinsHeader, 0.6f, false);
-            animateReveal(pack3, 0.7f, false);
-            animateReveal(pack4, 0.7f, false);
-            animateReveal(pack5, 0.7f, false);
-            animateReveal(pack0, 0.8f, false);
-            animateReveal(pack1, 0.8f, false);
-            animateReveal(pack2, 0.8f, true);
+            animateHide(comboHeader, 0.1f, false);
+            animateHide(bundle9, 0.2f, false);
+            animateHide(bundle8, 0.3f, false);
+            animateHide(bundle7, 0.4f, false);
+            animateHide(bundle6, 0.5f, false);
+            animateHide(coinsHeader, 0.6f, false);
+            animateHide(pack3, 0.7f, false);
+            animateHide(pack4, 0.7f, false);
+            animateHide(pack5, 0.7f, false);
+            animateHide(pack0, 0.8f, false);
+            animateHide(pack1, 0.8f, false);
+            animateHide(pack2, 0.8f, true);
         }
     };
     /**
-     * Runs after the last reveal. It slides the top bar off the top, fades the backdrop, and moves
+     * Runs after the last hide. It slides the top bar off the top, fades the backdrop, and moves
      * the coin panel up past the shop label. Only when that move ends does afterHideRunnable put
      * the coin panel back.
      */
-    private final Runnable revealDoneRunnable = new Runnable() {
+    private final Runnable hideDoneRunnable = new Runnable() {
         @Override
         public void run() {
             contentGroup.addAction(Actions.moveBy(0f, contentGroup.getHeight(), 0.2f));
@@ -195,10 +195,10 @@ public class ShopPanel extends Group implements Checkable {
         backdrop.getColor().a = 0f;
         addActor(backdrop);
         packsTable = new Group();
-        AlphaAction delay = Actions.fadeIn(0.2f);
+        AlphaAction fadeIn = Actions.fadeIn(0.2f);
         RunnableAction openDone = new RunnableAction();
         openDone.setRunnable(centerOverlayRunnable);
-        backdrop.addAction(new SequenceAction(delay, openDone));
+        backdrop.addAction(new SequenceAction(fadeIn, openDone));
     }
 
     /**
@@ -217,9 +217,9 @@ public class ShopPanel extends Group implements Checkable {
 
     /**
      * Used for closing: a short 105 % pop, then a shrink to 0 and a 0.24 s fade. Only the call
-     * with last = true ends its sequence with revealDoneRunnable.
+     * with last = true ends its sequence with hideDoneRunnable.
      */
-    private void animateReveal(final Group item, final float delay, final boolean last) {
+    private void animateHide(final Group item, final float delay, final boolean last) {
         DelayAction wait = Actions.delay(delay);
         ScaleToAction scaleUp = Actions.scaleTo(1.05f, 1.05f, 0.08f, Interpolation.slowFast);
         ScaleToAction scaleDown = Actions.scaleTo(0f, 0f, 0.16f, Interpolation.pow2);
@@ -229,7 +229,7 @@ public class ShopPanel extends Group implements Checkable {
         sequence.addAction(scaleDown);
         if (last) {
             RunnableAction done = new RunnableAction();
-            done.setRunnable(revealDoneRunnable);
+            done.setRunnable(hideDoneRunnable);
             sequence.addAction(done);
         }
         item.addAction(new SequenceAction(Actions.delay(delay), Actions.fadeOut(0.24f)));
@@ -253,96 +253,96 @@ public class ShopPanel extends Group implements Checkable {
         bg.setColor(Palette.colorTileMuted);
         row.addActor(bg);
 
-        TextButton icon = new TextButton(product.price, packStyle);
-        icon.setName(product.id);
-        icon.addListener(purchaseListener);
-        icon.setWidth(bg.getWidth() * 0.4f);
-        icon.setTransform(true);
-        icon.setScale(0.8f);
+        TextButton buyButton = new TextButton(product.price, packStyle);
+        buyButton.setName(product.id);
+        buyButton.addListener(purchaseListener);
+        buyButton.setWidth(bg.getWidth() * 0.4f);
+        buyButton.setTransform(true);
+        buyButton.setScale(0.8f);
         // The price text is scaled down so it never takes more than 75 % of the button width.
-        if (icon.getLabel().getPrefWidth() > icon.getWidth() * 0.75f) {
-            icon.getLabel().setFontScale(icon.getWidth() * 0.75f / icon.getLabel().getPrefWidth());
+        if (buyButton.getLabel().getPrefWidth() > buyButton.getWidth() * 0.75f) {
+            buyButton.getLabel().setFontScale(buyButton.getWidth() * 0.75f / buyButton.getLabel().getPrefWidth());
         }
-        icon.setX((row.getWidth() - icon.getWidth() * icon.getScaleX()) * 0.5f);
-        icon.setY(padding);
-        row.addActor(icon);
+        buyButton.setX((row.getWidth() - buyButton.getWidth() * buyButton.getScaleX()) * 0.5f);
+        buyButton.setY(padding);
+        row.addActor(buyButton);
 
-        Actor divider = new Image(Drawables.cardInset);
-        divider.setWidth(row.getWidth() - padding * 2f);
-        divider.setHeight(Textures.boosterIcon.getRegionHeight() * 1.2f + padding * 2f);
-        divider.setColor(Palette.colorTileFound);
-        divider.setX(padding);
-        divider.setY(icon.getY() + icon.getHeight() * icon.getScaleY() + padding);
-        row.addActor(divider);
+        Actor cardInset = new Image(Drawables.cardInset);
+        cardInset.setWidth(row.getWidth() - padding * 2f);
+        cardInset.setHeight(Textures.boosterIcon.getRegionHeight() * 1.2f + padding * 2f);
+        cardInset.setColor(Palette.colorTileFound);
+        cardInset.setX(padding);
+        cardInset.setY(buyButton.getY() + buyButton.getHeight() * buyButton.getScaleY() + padding);
+        row.addActor(cardInset);
 
         ItemContent content = products.get(product.id);
         Actor contentIcon = new Image(content.icon);
         contentIcon.setX(row.getWidth() - contentIcon.getWidth() - padding * 2f);
-        contentIcon.setY(divider.getY() + padding);
+        contentIcon.setY(cardInset.getY() + padding);
         row.addActor(contentIcon);
 
         Actor titleLabel = new Label(product.title, countStyle);
         titleLabel.setX((row.getWidth() - titleLabel.getWidth()) * 0.5f);
-        titleLabel.setY(divider.getY() + divider.getHeight() + padding);
+        titleLabel.setY(cardInset.getY() + cardInset.getHeight() + padding);
         row.addActor(titleLabel);
 
         bg.setHeight(titleLabel.getY() + titleLabel.getHeight() + padding);
         row.setHeight(bg.getHeight());
 
         Actor coin = new Image(Textures.coinIcon);
-        coin.setX(divider.getX() + padding);
-        coin.setY(divider.getY() + divider.getHeight() * 0.6f);
+        coin.setX(cardInset.getX() + padding);
+        coin.setY(cardInset.getY() + cardInset.getHeight() * 0.6f);
         row.addActor(coin);
 
-        Label amountA = new Label("x" + content.coins, multiplierStyle);
-        amountA.setFontScale(0.75f);
-        amountA.setX(coin.getX() + coin.getWidth() * 0.5f);
-        amountA.setY(coin.getY() - amountA.getHeight() * 0.25f);
-        row.addActor(amountA);
+        Label coinAmount = new Label("x" + content.coins, multiplierStyle);
+        coinAmount.setFontScale(0.75f);
+        coinAmount.setX(coin.getX() + coin.getWidth() * 0.5f);
+        coinAmount.setY(coin.getY() - coinAmount.getHeight() * 0.25f);
+        row.addActor(coinAmount);
 
         Actor hint = new Image(Textures.hintIcon);
         hint.setX(coin.getX());
-        hint.setY(divider.getY() + divider.getHeight() * 0.12f);
+        hint.setY(cardInset.getY() + cardInset.getHeight() * 0.12f);
         row.addActor(hint);
 
-        Label amountB = new Label("x" + content.singleRandomReveal, multiplierStyle);
-        amountB.setFontScale(0.75f);
-        amountB.setX(hint.getX() + hint.getWidth() * 0.5f);
-        amountB.setY(hint.getY() - amountB.getHeight() * 0.25f);
-        row.addActor(amountB);
+        Label hintAmount = new Label("x" + content.singleRandomReveal, multiplierStyle);
+        hintAmount.setFontScale(0.75f);
+        hintAmount.setX(hint.getX() + hint.getWidth() * 0.5f);
+        hintAmount.setY(hint.getY() - hintAmount.getHeight() * 0.25f);
+        row.addActor(hintAmount);
 
         Actor rocket = new Image(Textures.rocketIcon);
         rocket.setX(hint.getX() + hint.getWidth() * 1.5f);
         rocket.setY(hint.getY());
         row.addActor(rocket);
 
-        Label amountD = new Label("x" + content.rocketReveal, multiplierStyle);
-        amountD.setFontScale(0.75f);
-        amountD.setX(rocket.getX() + rocket.getWidth() * 0.5f);
-        amountD.setY(amountB.getY());
-        row.addActor(amountD);
+        Label rocketAmount = new Label("x" + content.rocketReveal, multiplierStyle);
+        rocketAmount.setFontScale(0.75f);
+        rocketAmount.setX(rocket.getX() + rocket.getWidth() * 0.5f);
+        rocketAmount.setY(hintAmount.getY());
+        row.addActor(rocketAmount);
 
         Actor bomb = new Image(Textures.bombIcon);
         bomb.setX(rocket.getX() + rocket.getWidth() * 2f);
         bomb.setY(rocket.getY());
         row.addActor(bomb);
 
-        Label amountC = new Label("x" + content.multiRandomReveal, multiplierStyle);
-        amountC.setFontScale(0.75f);
-        amountC.setX(bomb.getX() + bomb.getWidth() * 0.5f);
-        amountC.setY(amountD.getY());
-        row.addActor(amountC);
+        Label bombAmount = new Label("x" + content.multiRandomReveal, multiplierStyle);
+        bombAmount.setFontScale(0.75f);
+        bombAmount.setX(bomb.getX() + bomb.getWidth() * 0.5f);
+        bombAmount.setY(rocketAmount.getY());
+        row.addActor(bombAmount);
 
         Actor finger = new Image(Textures.fingerIcon);
         finger.setX(bomb.getX() + bomb.getWidth() * 2f);
         finger.setY(bomb.getY());
         row.addActor(finger);
 
-        Label amountE = new Label("x" + content.fingerReveal, multiplierStyle);
-        amountE.setFontScale(0.75f);
-        amountE.setX(finger.getX() + finger.getWidth() * 0.5f);
-        amountE.setY(amountC.getY());
-        row.addActor(amountE);
+        Label fingerAmount = new Label("x" + content.fingerReveal, multiplierStyle);
+        fingerAmount.setFontScale(0.75f);
+        fingerAmount.setX(finger.getX() + finger.getWidth() * 0.5f);
+        fingerAmount.setY(bombAmount.getY());
+        row.addActor(fingerAmount);
 
         row.setOrigin(Align.top);
         return row;
@@ -363,21 +363,21 @@ public class ShopPanel extends Group implements Checkable {
         bg.setColor(Palette.colorTileMuted);
         row.addActor(bg);
 
-        Actor divider = new Image(Drawables.cardInset);
-        divider.setColor(Palette.colorTileFound);
-        row.addActor(divider);
+        Actor cardInset = new Image(Drawables.cardInset);
+        cardInset.setColor(Palette.colorTileFound);
+        row.addActor(cardInset);
 
-        TextButton icon = new TextButton(product.price, packStyle);
-        icon.setName(product.id);
-        icon.addListener(purchaseListener);
-        icon.setWidth(packsTable.getWidth() * 0.26f);
-        icon.setTransform(true);
-        icon.setScaleX(0.95f);
-        icon.setScaleY(0.8f);
-        if (icon.getLabel().getPrefWidth() > icon.getWidth() * 0.75f) {
-            icon.getLabel().setFontScale(icon.getWidth() * 0.75f / icon.getLabel().getPrefWidth());
+        TextButton buyButton = new TextButton(product.price, packStyle);
+        buyButton.setName(product.id);
+        buyButton.addListener(purchaseListener);
+        buyButton.setWidth(packsTable.getWidth() * 0.26f);
+        buyButton.setTransform(true);
+        buyButton.setScaleX(0.95f);
+        buyButton.setScaleY(0.8f);
+        if (buyButton.getLabel().getPrefWidth() > buyButton.getWidth() * 0.75f) {
+            buyButton.getLabel().setFontScale(buyButton.getWidth() * 0.75f / buyButton.getLabel().getPrefWidth());
         }
-        row.addActor(icon);
+        row.addActor(buyButton);
 
         ItemContent content = products.get(product.id);
         Actor contentIcon = new Image(content.icon);
@@ -386,27 +386,27 @@ public class ShopPanel extends Group implements Checkable {
         Label amount = new Label("" + content.coins, countStyle);
         amount.setAlignment(Align.center);
         // Long coin counts are shrunk to 90 % of the button width.
-        if (amount.getWidth() > icon.getWidth()) {
-            amount.setFontScale(icon.getWidth() * 0.9f / amount.getWidth());
+        if (amount.getWidth() > buyButton.getWidth()) {
+            amount.setFontScale(buyButton.getWidth() * 0.9f / amount.getWidth());
         }
         row.addActor(amount);
 
-        row.setWidth(icon.getWidth() + padding * 2f);
-        row.setHeight(icon.getHeight() * icon.getScaleY() * 4.5f);
+        row.setWidth(buyButton.getWidth() + padding * 2f);
+        row.setHeight(buyButton.getHeight() * buyButton.getScaleY() * 4.5f);
         bg.setSize(row.getWidth(), row.getHeight());
 
-        icon.setX((row.getWidth() - icon.getWidth() * icon.getScaleX()) * 0.5f);
-        icon.setY(padding * 1.3f);
+        buyButton.setX((row.getWidth() - buyButton.getWidth() * buyButton.getScaleX()) * 0.5f);
+        buyButton.setY(padding * 1.3f);
 
         amount.setX((row.getWidth() - amount.getWidth()) * 0.5f);
         amount.setY(row.getHeight() - amount.getHeight() * 1.2f);
 
-        divider.setSize(icon.getWidth(), amount.getY() - amount.getHeight() * 0.5f);
-        divider.setX(padding);
-        divider.setY(padding);
+        cardInset.setSize(buyButton.getWidth(), amount.getY() - amount.getHeight() * 0.5f);
+        cardInset.setX(padding);
+        cardInset.setY(padding);
 
         contentIcon.setX((row.getWidth() - contentIcon.getWidth()) * 0.5f);
-        contentIcon.setY(divider.getY() + divider.getHeight() * 0.45f);
+        contentIcon.setY(cardInset.getY() + cardInset.getHeight() * 0.45f);
 
         row.setOrigin(Align.top);
         return row;
@@ -424,39 +424,39 @@ public class ShopPanel extends Group implements Checkable {
         row.addActor(bg);
         bg.setColor(Palette.colorTileMuted);
 
-        TextButton icon = new TextButton(product.price, packStyle);
-        icon.setName(product.id);
-        icon.setWidth(bg.getWidth() * 0.4f);
-        icon.setTransform(true);
-        icon.setScale(0.8f);
-        if (icon.getLabel().getPrefWidth() > icon.getWidth() * 0.75f) {
-            icon.getLabel().setFontScale(icon.getWidth() * 0.75f / icon.getLabel().getPrefWidth());
+        TextButton buyButton = new TextButton(product.price, packStyle);
+        buyButton.setName(product.id);
+        buyButton.setWidth(bg.getWidth() * 0.4f);
+        buyButton.setTransform(true);
+        buyButton.setScale(0.8f);
+        if (buyButton.getLabel().getPrefWidth() > buyButton.getWidth() * 0.75f) {
+            buyButton.getLabel().setFontScale(buyButton.getWidth() * 0.75f / buyButton.getLabel().getPrefWidth());
         }
-        icon.setX((row.getWidth() - icon.getWidth() * icon.getScaleX()) * 0.5f);
-        icon.setY(padding);
-        row.addActor(icon);
-        icon.addListener(purchaseListener);
+        buyButton.setX((row.getWidth() - buyButton.getWidth() * buyButton.getScaleX()) * 0.5f);
+        buyButton.setY(padding);
+        row.addActor(buyButton);
+        buyButton.addListener(purchaseListener);
 
-        Actor divider = new Image(Drawables.cardInset);
-        divider.setWidth(row.getWidth() - padding * 2f);
-        divider.setColor(Palette.colorTileFound);
-        divider.setX(padding);
-        divider.setY(icon.getY() + icon.getHeight() * icon.getScaleY() + padding);
-        row.addActor(divider);
+        Actor cardInset = new Image(Drawables.cardInset);
+        cardInset.setWidth(row.getWidth() - padding * 2f);
+        cardInset.setColor(Palette.colorTileFound);
+        cardInset.setX(padding);
+        cardInset.setY(buyButton.getY() + buyButton.getHeight() * buyButton.getScaleY() + padding);
+        row.addActor(cardInset);
 
         ItemContent content = products.get(product.id);
         Actor contentIcon = new Image(content.icon);
         contentIcon.setX((row.getWidth() - contentIcon.getWidth()) * 0.5f);
-        contentIcon.setY(divider.getY() + padding * 2f);
+        contentIcon.setY(cardInset.getY() + padding * 2f);
         row.addActor(contentIcon);
 
         // The inset height depends on the pack image, so it can only be set after the image is
         // placed.
-        divider.setHeight(contentIcon.getHeight() + padding * 4f);
+        cardInset.setHeight(contentIcon.getHeight() + padding * 4f);
 
         Actor titleLabel = new Label(product.title, countStyle);
         titleLabel.setX((row.getWidth() - titleLabel.getWidth()) * 0.5f);
-        titleLabel.setY(divider.getY() + divider.getHeight() + padding);
+        titleLabel.setY(cardInset.getY() + cardInset.getHeight() + padding);
         row.addActor(titleLabel);
 
         bg.setHeight(titleLabel.getY() + titleLabel.getHeight() + padding);
@@ -482,8 +482,7 @@ public class ShopPanel extends Group implements Checkable {
         if (label.getWidth() > packsTable.getWidth() * 0.6f) {
             label.setFontScale(packsTable.getWidth() * 0.6f / label.getWidth());
         }
-        float arrowWidth = label.getWidth() * label.getFontScaleX() + (region.getLeftWidth() + region.getRightWidth());
-        image.setWidth(arrowWidth);
+        image.setWidth(label.getWidth() * label.getFontScaleX() + (region.getLeftWidth() + region.getRightWidth()));
         header.setSize(image.getWidth(), image.getHeight());
         label.setX((header.getWidth() - label.getWidth() * label.getFontScaleX()) * 0.5f);
         label.setY((header.getHeight() - label.getHeight()) * 0.3f);
@@ -575,8 +574,7 @@ public class ShopPanel extends Group implements Checkable {
 
             // The table's height ends at the top of the highest header, so the scroll pane can
             // reach every row.
-            Actor lastHeader = oneTimeHeader;
-            if (lastHeader != null) {
+            if (oneTimeHeader != null) {
                 packsTable.setHeight(oneTimeHeader.getY() + oneTimeHeader.getHeight());
             } else {
                 packsTable.setHeight(comboHeader.getY() + comboHeader.getHeight());
@@ -669,8 +667,8 @@ public class ShopPanel extends Group implements Checkable {
         closeButton.setY((contentGroup.getHeight() - closeButton.getHeight() * closeButton.getScaleY()) * 0.5f);
         contentGroup.addActor(closeButton);
         closeButton.addListener(closeListener);
-        shopButtonStyle = new Label.LabelStyle(assets.get(AssetPaths.primaryFont, BitmapFont.class), Palette.colorButtonDisabled);
-        shopLabel = new Label(Strings.text("shop"), shopButtonStyle);
+        shopLabelStyle = new Label.LabelStyle(assets.get(AssetPaths.primaryFont, BitmapFont.class), Palette.colorButtonDisabled);
+        shopLabel = new Label(Strings.text("shop"), shopLabelStyle);
         shopLabel.setFontScale(1.4f);
         if (shopLabel.getWidth() > contentGroup.getWidth() * 0.4f) {
             shopLabel.setFontScale(contentGroup.getWidth() * 0.4f / shopLabel.getWidth());

@@ -84,8 +84,7 @@ public class SettingsScreen extends BasePopup {
 
                 }
             }
-            Actor actor = bg;
-            Color color = actor.getColor();
+            Color color = bg.getColor();
             if (color != null) {
                 float d = 0.96f;
                 color.r *= d;
@@ -109,8 +108,7 @@ public class SettingsScreen extends BasePopup {
 
                 }
             }
-            Actor actor = bg;
-            Color color = actor.getColor();
+            Color color = bg.getColor();
             if (color != null) {
                 float d = 1f / 0.96f;
                 color.r *= d;
@@ -132,19 +130,19 @@ public class SettingsScreen extends BasePopup {
 
         labelStyle = new Label.LabelStyle(screen.services.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.labelColor);
 
-        float height2 = computeLayoutHeight();
+        float contentHeight = computeLayoutHeight();
         rowHeight = computeRowHeight();
         rowSpacing = computeSpacing();
 
         // One spacing per row that is shown (sumFlags counts the three fixed rows too), since each
         // row adds rowSpacing to yOffset.
-        height2 += BoardRules.sumFlags(screen.services.billing != null && screen.services.billing.isAdsRemoved(), GameConfig.localeConfigs.size() > 1) * rowSpacing;
+        contentHeight += BoardRules.sumFlags(screen.services.billing != null && screen.services.billing.isAdsRemoved(), GameConfig.localeConfigs.size() > 1) * rowSpacing;
 
         versionLabel = createVersionLabel(screen.services.appVersion);
         // Rows start two version-label heights above the bottom, leaving room for the label.
         yOffset = versionLabel.getHeight() *2;
-        height2 += yOffset;
-        content.setSize(width * 0.8f, height2);
+        contentHeight += yOffset;
+        content.setSize(width * 0.8f, contentHeight);
         buildIcon();
         atlas = screen.services.assets.get(AssetPaths.flagsAtlas, TextureAtlas.class);
         buildTitle(Strings.text("menu"));
@@ -250,11 +248,11 @@ public class SettingsScreen extends BasePopup {
     }
 
     private void addGdprRow() {
-        Actor r = createRow(Textures.gdprIcon, Strings.text("gdpr"));
-        r.setName("4");
-        content.addActor(r);
-        r.setY(yOffset);
-        yOffset += r.getHeight() + rowSpacing;
+        Actor gdprRow = createRow(Textures.gdprIcon, Strings.text("gdpr"));
+        gdprRow.setName("4");
+        content.addActor(gdprRow);
+        gdprRow.setY(yOffset);
+        yOffset += gdprRow.getHeight() + rowSpacing;
     }
 
     private void addLanguageRow() {
@@ -271,8 +269,8 @@ public class SettingsScreen extends BasePopup {
             languageRow.setOrigin(Align.center);
             Actor img = new Image(icon);
             // Flag is square at half the row height and right-aligned inside the row.
-            float hw = languageRow.getHeight() * 0.5f;
-            img.setSize(hw, hw);
+            float flagSize = languageRow.getHeight() * 0.5f;
+            img.setSize(flagSize, flagSize);
             img.setX(languageRow.getWidth() - img.getWidth() - padding * iconScale);
             img.setY((languageRow.getHeight() - img.getHeight()) * 0.5f);
             languageRow.addActor(img);
@@ -355,7 +353,7 @@ public class SettingsScreen extends BasePopup {
                 }
                 break;
             case "4": // GDPR
-                // Reached only when the row exists, which requires purchases to be non-null.
+                // Reached only when the row exists, which requires billing to be non-null.
                 screen.services.billing.restore();
                 break;
             case "5": // Contact

@@ -87,7 +87,7 @@ public class Cell extends Group implements Pool.Poolable {
     private final Array<Particle> particles = new Array<>();
 
     /** Color applied to the shade. */
-    private Color skin;
+    private Color shadeColor;
 
     /** Asset manager passed to the score label. */
     private AssetPaths assets;
@@ -106,17 +106,17 @@ public class Cell extends Group implements Pool.Poolable {
     private NinePatchDrawable shadeDrawable;
 
     /* Reusable actions, reset before each use */
-    private DelayAction alphaActionFirst;
-    private DelayAction alphaActionSecond;
+    private DelayAction delayActionFirst;
+    private DelayAction delayActionSecond;
     private ScaleToAction scaleActionFirst;
     private ScaleToAction scaleActionSecond;
     private SequenceAction burstSequence;
     private RunnableAction burstCallback;
     private AlphaAction pulseAction;
     private Color flashColor;
-    private AlphaAction shakeMove;
-    private DelayAction shakeAlpha;
-    private SequenceAction shakeSequence;
+    private AlphaAction fadeInAction;
+    private DelayAction fadeInDelay;
+    private SequenceAction fadeInSequence;
 
     /**
      * Constructs a cell and initializes cached UI elements.
@@ -128,10 +128,10 @@ public class Cell extends Group implements Pool.Poolable {
                 Drawables.cellShade);
         // cellOwner is still null here, so the frame color is not applied until setup refreshes
         // the visuals.
-        clearFrames();
+        showFrame();
     }
 
-    private void showFrame() {
+    private void showShade() {
         if (shade == null) {
             shade = new Image(
                     shadeDrawable);
@@ -143,17 +143,17 @@ public class Cell extends Group implements Pool.Poolable {
 
         // The shade is 85% of the cell, centered. A 100-unit cell gets an 85-unit shade inset 7.5
         // on each side.
-        float contentBackgorundSize = getWidth() * scaleFactor;
-        shade.setSize(contentBackgorundSize, contentBackgorundSize);
+        float shadeSize = getWidth() * scaleFactor;
+        shade.setSize(shadeSize, shadeSize);
 
         shade.setX((getWidth() - shade.getWidth()) * 0.5f);
         shade.setY((getHeight() - shade.getHeight()) * 0.5f);
 
-        shade.setColor(skin);
+        shade.setColor(shadeColor);
         shade.setOrigin(Align.center);
     }
     
-    private void clearFrames() {
+    private void showFrame() {
         if (frame == null) {
             frame = new Image(frameDrawable);
             addActor(frame);
@@ -194,23 +194,23 @@ public class Cell extends Group implements Pool.Poolable {
      * Initializes this cell with its model, size, colors, assets and owning board.
      * 
      * @param newSize Width/height in world units
-     * @param level PuzzleCell model
-     * @param skin Color for the shade
-     * @param newFrame Color for the frame
+     * @param puzzleCell PuzzleCell model
+     * @param shadeColor Color for the shade
+     * @param frameColor Color for the frame
      * @param assets Asset manager passed to the score label
      * @param cellOwner Board that owns this cell
      */
-    public void setup(final float newSize, final PuzzleCell level, final Color skin, final Color newFrame, final AssetPaths assets,
+    public void setup(final float newSize, final PuzzleCell puzzleCell, final Color shadeColor, final Color frameColor, final AssetPaths assets,
             final GridBoard cellOwner) {
-        // Every field is set before refreshVisuals, which reads level, skin, frameColor and
+        // Every field is set before refreshVisuals, which reads level, shadeColor, frameColor and
         // cellOwner. equals and hashCode also need level, so setup must come before either is
         // used.
         setSize(newSize, newSize);
         setOrigin(newSize * 0.5f, newSize * 0.5f);
-        this.level = level;
-        this.status = level;
-        this.skin = skin;
-        this.frameColor = newFrame;
+        this.level = puzzleCell;
+        this.status = puzzleCell;
+        this.shadeColor = shadeColor;
+        this.frameColor = frameColor;
         this.assets = assets;
         this.cellOwner = cellOwner;
         refreshVisuals();
@@ -237,7 +237,7 @@ public class Cell extends Group implements Pool.Poolable {
     /**
      * Displays this cell's numeric value in the center.
      */
-    public void showScore() {
+    public void showValue() {
         if (numberLabel == null) {
             numberLabel = new Label(String.valueOf(level.getValue()), starSkinOn);
             addActor(numberLabel);
@@ -262,9 +262,9 @@ public class Cell extends Group implements Pool.Poolable {
      * Refreshes the visuals and replays the shade's fade-in after a first action
      * of the given duration, unless the shade is already fully shown.
      * 
-     * @param shakeDuration duration of the first action
+     * @param delay duration of the first action
      */
-    public void shake(final float shakeDuration) {
+    public void delayedFadeIn(final float delay) {
         // A visible, fully opaque shade is left alone, so repeated calls do not restart its fade.
         if (shade != null && shade.isVisible() && shade.getColor().a == 1) {
             return;
@@ -273,29 +273,29 @@ public class Cell extends Group implements Pool.Poolable {
         // has to exist from an earlier type-1 refresh.
         refreshVisuals();
         shade.getColor().a = 0;
-        if (shakeMove == null) {
-            shakeMove = new AlphaAction();
+        if (fadeInAction == null) {
+            fadeInAction = new AlphaAction();
         } else {
-            shakeMove.reset();
+            fadeInAction.reset();
         }
-        shakeMove.setAlpha(1.0f);
-        shakeMove.setDuration(0.25f);
-        if (shakeAlpha == null) {
-            shakeAlpha = new DelayAction();
+        fadeInAction.setAlpha(1.0f);
+        fadeInAction.setDuration(0.25f);
+        if (fadeInDelay == null) {
+            fadeInDelay = new DelayAction();
         } else {
-            shakeAlpha.reset();
+            fadeInDelay.reset();
         }
-        shakeAlpha.setDuration(shakeDuration);
-        if (shakeSequence == null) {
-            shakeSequence = new SequenceAction();
+        fadeInDelay.setDuration(delay);
+        if (fadeInSequence == null) {
+            fadeInSequence = new SequenceAction();
         } else {
-            shakeSequence.reset();
+            fadeInSequence.reset();
         }
         // The timed step is queued before the fade, so the shade stays transparent for
-        // shakeDuration before fading in over 0.25 s.
-        shakeSequence.addAction(shakeAlpha);
-        shakeSequence.addAction(shakeMove);
-        shade.addAction(shakeSequence);
+        // delay before fading in over 0.25 s.
+        fadeInSequence.addAction(fadeInDelay);
+        fadeInSequence.addAction(fadeInAction);
+        shade.addAction(fadeInSequence);
     }
 
     /** @return the current effect actor */
@@ -326,13 +326,13 @@ public class Cell extends Group implements Pool.Poolable {
     /** Creates and displays a result panel if one not exists. */
     public void showPanel() {
         if (panel == null) {
-            panel = new ResultPanel(cellOwner.wordListener);
+            panel = new ResultPanel(cellOwner.gameScreen);
             // The panel rests at 75% of the cell height and bounces up to 90%. With a cell 100
             // high and a panel 40 high, that gives 1.875 and 2.25.
             float panelScale = getHeight() * 0.75f / panel.getHeight();
             panel.setScale(panelScale);
             panel.setBaseScale(panelScale);
-            panel.setPrevScale(getHeight() * 0.9f / panel.getHeight());
+            panel.setPeakScale(getHeight() * 0.9f / panel.getHeight());
             panel.setX((getWidth() - panel.getWidth()) * 0.5f);
             panel.setY((getHeight() - panel.getHeight()) * 0.5f);
             addActor(panel);
@@ -353,7 +353,7 @@ public class Cell extends Group implements Pool.Poolable {
     public void showCombo() {
         if (comboPanel == null) {
             comboPanel = new ScoreLabel(assets);
-            // The label is scaled to 75% of the cell width. The board's scoreLabel points at the
+            // The label is scaled to 75% of the cell width. The board's clearAction points at the
             // most recently created one.
             float panelScale = getWidth() * 0.75f / comboPanel.getWidth();
             comboPanel.setScale(panelScale);
@@ -365,27 +365,27 @@ public class Cell extends Group implements Pool.Poolable {
     }
 
     /** @return the first reusable timed action, set to the given duration. */
-    public DelayAction alphaTo(final float duration) {
+    public DelayAction delayFirst(final float duration) {
         // The same instance is returned on every call, so a value from an earlier call changes
         // when this is called again. The same applies to the other reusable actions below.
-        if (alphaActionFirst == null) {
-            alphaActionFirst = new DelayAction();
+        if (delayActionFirst == null) {
+            delayActionFirst = new DelayAction();
         } else {
-            alphaActionFirst.reset();
+            delayActionFirst.reset();
         }
-        alphaActionFirst.setDuration(duration);
-        return alphaActionFirst;
+        delayActionFirst.setDuration(duration);
+        return delayActionFirst;
     }
 
     /** @return the second reusable timed action, set to the given duration. */
-    public DelayAction alphaToOther(final float duration) {
-        if (alphaActionSecond == null) {
-            alphaActionSecond = new DelayAction();
+    public DelayAction delaySecond(final float duration) {
+        if (delayActionSecond == null) {
+            delayActionSecond = new DelayAction();
         } else {
-            alphaActionSecond.reset();
+            delayActionSecond.reset();
         }
-        alphaActionSecond.setDuration(duration);
-        return alphaActionSecond;
+        delayActionSecond.setDuration(duration);
+        return delayActionSecond;
     }
 
     /** @return A callback action to run a Runnable after previous actions. */
@@ -583,34 +583,34 @@ public class Cell extends Group implements Pool.Poolable {
         // harmlessly. Type 2 shows the number without a shade.
         switch (level.getType()) {
         case 1:
-            clearFrames();
             showFrame();
-            showScore();
+            showShade();
+            showValue();
             numberLabel.setStyle(starSkinOn);
             break;
         case 2:
-            clearFrames();
-            showScore();
+            showFrame();
+            showValue();
             numberLabel.setStyle(starSkinOff);
             break;
         case 4:
-            clearFrames();
+            showFrame();
             showEffect();
             break;
         case 5:
-            clearFrames();
+            showFrame();
             showPanel();
             break;
         case 6:
-            clearFrames();
+            showFrame();
             showCombo();
             break;
         case 8:
-            clearFrames();
+            showFrame();
             showSpecial();
             break;
         case 0:
-            clearFrames();
+            showFrame();
         default:
             break;
         }

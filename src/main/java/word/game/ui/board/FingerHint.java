@@ -31,14 +31,14 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
   private final Action fadeOutAction = Actions.fadeOut(.3f);
   private final RunnableAction hideFinger = new RunnableAction();
   private final SequenceAction hideSequence = new SequenceAction();
-  private final GameContext level;
+  private final GameContext screen;
   private HintLabel hintLabel;
   private Runnable onFinish;
 
-  public FingerHint(float w, float h, TextureRegion hintIcon, Actor childAnchor, GridBoard board, GameContext level) {
+  public FingerHint(float w, float h, TextureRegion hintIcon, Actor childAnchor, GridBoard board, GameContext screen) {
     super(w, h);
     this.board = board;
-    this.level = level;
+    this.screen = screen;
 
     //put on board
     Button.ButtonStyle style = new ImageButton.ImageButtonStyle();
@@ -67,7 +67,7 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
       if (getStage() != null)
         getStage().getRoot().setTouchable(Touchable.enabled);
 
-      hintLabel = board.wordListener.showMessage(Strings.text("finger_hint_msg"));
+      hintLabel = board.gameScreen.showMessage(Strings.text("finger_hint_msg"));
       if (hintLabel != null) {
         // Places the message above the board's top edge, with a 20% margin over the label's
         // height.
@@ -83,7 +83,7 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
       // enabled it.
       getStage().getRoot().setTouchable(Touchable.enabled);
       remove();
-      level.popupStack.remove(FingerHint.this);
+      screen.popupStack.remove(FingerHint.this);
       if (onFinish != null)
         onFinish.run();
     }
@@ -109,15 +109,15 @@ public class FingerHint extends word.game.ui.Backdrop implements word.game.actio
     addAction(hideSequence);
   }
 
-  public void attachTo(GameContext level) {
-    level.popupStack.push(this);
+  public void attachTo(GameContext screen) {
+    screen.popupStack.push(this);
   }
 
   /**
-   * Every call pushes onto level.popupStack again; hiding takes it off.
+   * Every call pushes onto screen.popupStack again; hiding takes it off.
    */
   public void show() {
-    attachTo(level);
+    attachTo(screen);
 
     fadeInAction.reset();
     showFinger.reset();

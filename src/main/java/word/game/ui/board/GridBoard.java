@@ -36,7 +36,7 @@ public class GridBoard extends Group {
   public HintAction hintAction;
   public ResultPanel revealAction;
   private boolean selecting;
-  public GameScreen wordListener;
+  public GameScreen gameScreen;
   private float boardWidth, boardHeight;
   private Color boardColor, highlightColor;
   private Puzzle puzzle;
@@ -62,27 +62,27 @@ public class GridBoard extends Group {
               Color color = Palette.colorRocketGlow;
               // Mutates the shared palette color's alpha to match the theme's shadow alpha; this
               // alters it for every user.
-              color.a = Palette.shadowColor(wordListener.gameState.levelState.index).a;
+              color.a = Palette.shadowColor(gameScreen.gameState.levelState.index).a;
               cell.setShadeColor(color);
-              Runnable onDeflateFinished = new Runnable() {
+              Runnable onFingerHintHidden = new Runnable() {
                 @Override
                 public void run() {
                   // Touch stays disabled while the hints animate; FingerHint.onHidden or showMsg
                   // turns it back on.
                   GridBoard.this.getStage().getRoot().setTouchable(Touchable.disabled);
-                  wordListener.showMatchHints(highlighted, cell);
+                  gameScreen.showMatchHints(highlighted, cell);
                 }
               };
-              wordListener.useHintCharge(onDeflateFinished);
+              gameScreen.useHintCharge(onFingerHintHidden);
               break;
             default:
               break;
           }
         }
       } else {
-        boolean ttsEnabled = Strings.dictionaries.containsKey(Strings.current.code);
-        if (ttsEnabled)
-          speakWordHint(cell.level);
+        boolean hasDictionary = Strings.dictionaries.containsKey(Strings.current.code);
+        if (hasDictionary)
+          showWordDefinition(cell.level);
       }
     }
 
@@ -155,7 +155,7 @@ public class GridBoard extends Group {
         PuzzleCell pc = pcc[i][j];
         if (pc != null) {
           Cell cell = CellPool.obtain();
-          cell.setup(cellSize, pc, boardColor, highlightColor, wordListener.game.assets, this);
+          cell.setup(cellSize, pc, boardColor, highlightColor, gameScreen.game.assets, this);
           // Column index i sets x and row index j sets y, while the map is keyed by the puzzle
           // cell's own coordinates.
           cell.setX(i * cellSize);
@@ -175,11 +175,10 @@ public class GridBoard extends Group {
     float ny = puzzle.rows;
     // Fits the smaller of the per-axis sizes, capped at 15% of the board width; e.g. 600×400 with
     // 10×5 gives min(60, 90) = 60.
-    float cellSize = Math.min(
+    return Math.min(
             boardWidth / nx >= boardHeight / ny ?
                     boardHeight / ny : boardWidth / nx,
             boardWidth * .15f);
-    return cellSize;
   }
 
 
@@ -197,20 +196,20 @@ public class GridBoard extends Group {
 
   public void setPuzzle(Puzzle puzzle, GameScreen gameController, float boardWidth, float boardHeight) {
     this.puzzle = puzzle;
-    this.wordListener = gameController;
+    this.gameScreen = gameController;
     this.boardWidth = boardWidth;
     this.boardHeight = boardHeight;
     buildCells();
   }
 
-  private void speakWordHint(PuzzleCell pc) {
+  private void showWordDefinition(PuzzleCell pc) {
     PuzzleWord across = pc.across;
     if (across != null && across.solved)
-      wordListener.onShareLinks(new String[]{across.word});
+      gameScreen.onShareLinks(new String[]{across.word});
     else {
       PuzzleWord down = pc.down;
       if (down != null && down.solved)
-        wordListener.onShareLinks(new String[]{down.word});
+        gameScreen.onShareLinks(new String[]{down.word});
     }
   }
 
@@ -324,18 +323,17 @@ public class GridBoard extends Group {
       // Takes a random subset of at most count cells; with fewer empty cells it returns them all.
       int c = Math.min(count, emptyCells.size);
       for (int i = 0; i < c; i++) {
-        Cell cell = emptyCells.get(i);
-        highlighted.add(cell);
+        highlighted.add(emptyCells.get(i));
       }
     }
     return highlighted;
   }
 
-  public int revealLetters(Actor anchor, int clicks) {
-    int count = GameConfig.gridSizeFor(clicks);
+  public int revealLetters(Actor anchor, int levelIndex) {
+    int count = GameConfig.gridSizeFor(levelIndex);
     takeEmptyCells(count);
     if (highlighted.size > 0) {
-      wordListener.showMatchHints(highlighted, anchor);
+      gameScreen.showMatchHints(highlighted, anchor);
     }
     // Returns the number of cells actually highlighted, which can be less than the configured
     // count.
@@ -347,7 +345,7 @@ public class GridBoard extends Group {
     if (cell != null) {
       highlighted.clear();
       highlighted.add(cell);
-      wordListener.showMatchHints(highlighted, anchor);
+      gameScreen.showMatchHints(highlighted, anchor);
     }
     return cell;
   }

@@ -16,7 +16,6 @@ import com.badlogic.gdx.utils.Align;
 
 import word.game.anim.ProgressAction;
 import word.game.anim.Colors;
-import word.game.anim.ProgressAction;
 import word.game.assets.Textures;
 import word.game.screens.GameScreen;
 import word.game.data.Device;
@@ -69,13 +68,13 @@ public class LevelTransition extends Group {
     /**
      * Kept across opens and reused instead of being built anew for each zoom.
      */
-    private RunnableAction loopAction;
+    private RunnableAction zoomDoneAction;
 
     private void zoomIn() {
-        float startBot = game.stage.getHeight();
+        float startY = game.stage.getHeight();
 
         setX(0);
-        setY(startBot);
+        setY(startY);
 
         // Worked: a target of 100 against 400 here gives a scale of 0.25.
         float scale = target.getWidth() / getWidth();
@@ -90,25 +89,25 @@ public class LevelTransition extends Group {
 
         // curved path from the left edge down onto the target cell
         ProgressAction move = new ProgressAction();
-        move.setStart(0, startBot);
+        move.setStart(0, startY);
         // A start at y 1000 and a target at (300, 200) give controls (0, 600) and (150, 200).
-        move.setFirstControl(0, targetCenter.y + (startBot - targetCenter.y) * 0.5f);
+        move.setFirstControl(0, targetCenter.y + (startY - targetCenter.y) * 0.5f);
         move.setSecondControl(0 + (targetCenter.x - 0) * 0.5f, targetCenter.y);
         move.setEnd(targetCenter.x, targetCenter.y);
         move.setDuration(1.5f);
         move.setInterpolation(Interpolation.fastSlow);
 
-        if (loopAction == null) {
-            loopAction = new RunnableAction();
+        if (zoomDoneAction == null) {
+            zoomDoneAction = new RunnableAction();
         } else {
-            loopAction.reset();
+            zoomDoneAction.reset();
         }
-        loopAction.setRunnable(onZoomDone);
+        zoomDoneAction.setRunnable(onZoomDone);
 
-        addAction(Actions.sequence(move, loopAction));
+        addAction(Actions.sequence(move, zoomDoneAction));
     }
 
-    private void playBounce() {
+    private void playShake() {
         frame.addAction(Actions.fadeIn(0.2f));
 
         float offsetX = -getWidth() * 0.3f;
@@ -131,12 +130,12 @@ public class LevelTransition extends Group {
     }
 
     public void close() {
-        ScaleToAction fadeOut = Actions.scaleTo(0, 0, 0.5f, Interpolation.pow2Out);
+        ScaleToAction shrink = Actions.scaleTo(0, 0, 0.5f, Interpolation.pow2Out);
 
         RunnableAction doneAction = new RunnableAction();
         doneAction.setRunnable(onFinish);
 
-        addAction(new SequenceAction(fadeOut, doneAction));
+        addAction(new SequenceAction(shrink, doneAction));
     }
 
     public void startCountdown() {
@@ -163,7 +162,7 @@ public class LevelTransition extends Group {
                 // again.
                 counting = false;
                 countdown = 0;
-                playBounce();
+                playShake();
 
                 listener.onCountdownDone(target);
             }
@@ -181,14 +180,14 @@ public class LevelTransition extends Group {
     private final Runnable onShakeDone = new Runnable() {
         @Override
         public void run() {
-            RunnableAction moveAction = new RunnableAction();
-            moveAction.setRunnable(onSlideDone);
+            RunnableAction slideAction = new RunnableAction();
+            slideAction.setRunnable(slideAway);
 
-            addAction(new SequenceAction(Actions.rotateBy(+10, 0.05f), moveAction));
+            addAction(new SequenceAction(Actions.rotateBy(+10, 0.05f), slideAction));
         }
     };
 
-    private final Runnable onSlideDone = new Runnable() {
+    private final Runnable slideAway = new Runnable() {
         @Override
         public void run() {
             float endX = game.stage.getWidth();
@@ -201,25 +200,25 @@ public class LevelTransition extends Group {
             // Time grows with distance: 1000 units gives 0.7.
             float moveTime = distance * 0.0007f;
 
-            ProgressAction moveBot = new ProgressAction();
+            ProgressAction slide = new ProgressAction();
 
-            moveBot.setStart(getX(), getY());
-            moveBot.setFirstControl(getX() + (endX - getX()) * 0.5f, getY());
-            moveBot.setSecondControl(endX, getY() + (endY - getY()) * 0.5f);
-            // Ends at 1.3 times the stage width, past the endX used for control2.
-            moveBot.setEnd(game.stage.getWidth() * 1.3f, endY);
-            moveBot.setDuration(moveTime);
-            moveBot.setInterpolation(Colors.exitCurve);
+            slide.setStart(getX(), getY());
+            slide.setFirstControl(getX() + (endX - getX()) * 0.5f, getY());
+            slide.setSecondControl(endX, getY() + (endY - getY()) * 0.5f);
+            // Ends at 1.3 times the stage width, past the endX used for the second control.
+            slide.setEnd(game.stage.getWidth() * 1.3f, endY);
+            slide.setDuration(moveTime);
+            slide.setInterpolation(Colors.exitCurve);
 
-            RunnableAction moveBotAction = new RunnableAction();
-            moveBotAction.setRunnable(onFinish);
+            RunnableAction doneAction = new RunnableAction();
+            doneAction.setRunnable(onFinish);
 
-            addAction(new SequenceAction(moveBot, moveBotAction));
+            addAction(new SequenceAction(slide, doneAction));
 
             // Same time and curve as the slide, so both finish together.
-            ScaleToAction fadeBack = Actions.scaleTo(1, 1, moveTime, Colors.exitCurve);
+            ScaleToAction scaleBack = Actions.scaleTo(1, 1, moveTime, Colors.exitCurve);
 
-            addAction(fadeBack);
+            addAction(scaleBack);
         }
     };
 

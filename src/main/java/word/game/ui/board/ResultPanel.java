@@ -36,13 +36,13 @@ import word.game.screens.GameScreen;
 public class ResultPanel extends Group {
 
     /** Count currently shown by the label. */
-    private int state;
+    private int count;
 
     /** Normal scale of the panel; one end of the scale bounce. */
     private float baseScale;
 
     /** Other end of the scale bounce. */
-    private float prevScale;
+    private float peakScale;
 
     /** Bubble image shown when the count is 1. */
     private Image bubble;
@@ -126,7 +126,7 @@ public class ResultPanel extends Group {
     private void refreshBubble() {
         // Only a count of exactly 1 gets the bubble and the label pulse. Other counts leave both
         // as they were.
-        if (state == 1) {
+        if (count == 1) {
             showBubble();
             playLabelPulse();
         }
@@ -170,8 +170,8 @@ public class ResultPanel extends Group {
     /**
      * Clears actions and resets the label color and the scale when in the initial state.
      */
-    private void showLabelBounce() {
-        if (state == 0) {
+    private void resetIfZero() {
+        if (count == 0) {
             // Only a count of 0 clears the actions and restores the normal scale. Other counts
             // keep any running bounce or pulse.
             clearActions();
@@ -203,8 +203,8 @@ public class ResultPanel extends Group {
      * 
      * @return the current count
      */
-    public int getState() {
-        return state;
+    public int getCount() {
+        return count;
     }
 
     /**
@@ -222,30 +222,30 @@ public class ResultPanel extends Group {
     /**
      * Sets the count and shows the star image.
      *
-     * @param starState new count
+     * @param count new count
      */
-    public void setStars(final int starState) {
-        // state is set first because refreshBubble and showLabelBounce read it.
-        this.state = starState;
-        updateLabel(starState);
-        Device.setBombs(starState);
+    public void setStars(final int count) {
+        // count is set first because refreshBubble and resetIfZero read it.
+        this.count = count;
+        updateLabel(count);
+        Device.setBombs(count);
         showStar();
         refreshBubble();
-        showLabelBounce();
+        resetIfZero();
     }
 
     /**
      * Updates the label text and repositions it.
      * 
-     * @param result New count
+     * @param count New count
      */
-    public void updateLabel(int result) {
-        label.setText(result);
+    public void updateLabel(int count) {
+        label.setText(count);
         // The layout comes from a shared pool and is freed below. Keep no reference to it after
         // Pools.free.
         GlyphLayout glyphLayout = Pools
                 .obtain(GlyphLayout.class);
-        glyphLayout.setText(label.getStyle().font, Integer.toString(result));
+        glyphLayout.setText(label.getStyle().font, Integer.toString(count));
         // Centered by the measured text width. For example, a panel 100 wide and text 30 wide puts
         // the label at 35.
         label.setX((getWidth() - glyphLayout.width) * 0.5f);
@@ -256,25 +256,25 @@ public class ResultPanel extends Group {
     /**
      * Applies the count without the star image; a positive count starts the scale bounce.
      *
-     * @param starState new count
+     * @param count new count
      */
-    public void applyStarsInstant(final int starState) {
-        // state is set before refreshBubble and showLabelBounce read it. For a count of 1 the
-        // bubble and pulse start, and showLabelBounce does nothing.
-        this.state = starState;
-        updateLabel(starState);
+    public void applyStarsInstant(final int count) {
+        // count is set before refreshBubble and resetIfZero read it. For a count of 1 the
+        // bubble and pulse start, and resetIfZero does nothing.
+        this.count = count;
+        updateLabel(count);
         clearActions();
         setScale(baseScale);
         label.clearActions();
         label.setColor(Color.WHITE);
-        Device.setBombs(starState);
+        Device.setBombs(count);
         refreshBubble();
-        showLabelBounce();
-        if (starState > 0) {
+        resetIfZero();
+        if (count > 0) {
             playScaleBounce();
         }
         // Counts above 1 hide any bubble left from an earlier count of 1.
-        if (starState > 1) {
+        if (count > 1) {
             if (bubble != null) bubble.setVisible(false);
         }
     }
@@ -285,18 +285,18 @@ public class ResultPanel extends Group {
     public void hideAndSlide() {
         clearActions();
         if (bubble != null) bubble.setVisible(false);
-        ScaleToAction slide = Actions.scaleTo(0f, 0f, 0.3f, Interpolation.pow2Out);
+        ScaleToAction shrink = Actions.scaleTo(0f, 0f, 0.3f, Interpolation.pow2Out);
         RunnableAction hide = Actions.run(screen.teardownTask);
-        addAction(new SequenceAction(slide, hide));
+        addAction(new SequenceAction(shrink, hide));
     }
 
     /**
      * Sets the second scale used by the bounce effect.
      * 
-     * @param prevScale scale value
+     * @param peakScale scale value
      */
-    public void setPrevScale(final float prevScale) {
-        this.prevScale = prevScale;
+    public void setPeakScale(final float peakScale) {
+        this.peakScale = peakScale;
     }
 
     /**
@@ -313,14 +313,12 @@ public class ResultPanel extends Group {
      */
     public void playScaleBounce() {
         // Each direction takes 1.3 s, so one full bounce lasts 2.6 s. setBaseScale and
-        // setPrevScale must be called first, or both ends stay at 0.
-        final float destinationScale = baseScale;
-        final float peakScale = prevScale;
+        // setPeakScale must be called first, or both ends stay at 0.
         final ScaleToAction direct = Actions
-                .scaleTo(peakScale, destinationScale, 1.3f,
+                .scaleTo(peakScale, baseScale, 1.3f,
                         Interpolation.pow2);
         final ScaleToAction back = Actions
-                .scaleTo(destinationScale, peakScale, 1.3f,
+                .scaleTo(baseScale, peakScale, 1.3f,
                         Interpolation.pow2);
         addAction(Actions.forever(Actions
                 .sequence(direct, back)));

@@ -24,10 +24,10 @@ public class ScoreLabel extends Group {
     public ScoreLabel(final AssetPaths assets) {
         // Ignore touch input
         setTouchable(Touchable.disabled);
-        final Actor scoreLabel = new Image(
+        final Actor background = new Image(
                 Textures.scoreLabelBackground);
-        addActor(scoreLabel);
-        setSize(scoreLabel.getWidth(), scoreLabel.getHeight());
+        addActor(background);
+        setSize(background.getWidth(), background.getHeight());
         final Label.LabelStyle labelStyle = new 
                 Label.LabelStyle(
                 assets.get(
@@ -37,9 +37,9 @@ public class ScoreLabel extends Group {
         text.setOrigin(Align.bottomLeft);
         text.setAlignment(Align.bottomLeft);
         addActor(text);
-        final LetterTile template = new LetterTile(0f, 0f, getWidth(), getHeight());
-        addActor(template);
-        template.animating = true;
+        final LetterTile sparkle = new LetterTile(0f, 0f, getWidth(), getHeight());
+        addActor(sparkle);
+        sparkle.animating = true;
     }
 
     public int getCount() {

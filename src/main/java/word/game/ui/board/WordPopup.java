@@ -33,7 +33,7 @@ public class WordPopup extends Group implements Pool.Poolable {
   private final Label.LabelStyle labelStyle = new Label.LabelStyle(Cell.starSkinOn);
   public Label label;
   public Cell target;
-  private DelayAction fadeIn;
+  private DelayAction delayAction;
   private ProgressAction zoomAction;
   private MoveToAction moveAction;
   private RunnableAction doneAction;
@@ -55,7 +55,7 @@ public class WordPopup extends Group implements Pool.Poolable {
     @Override
     public void run() {
       remove();
-      target.showScore();
+      target.showValue();
       target.refreshVisuals();
       gameScreen.onCellRevealed(target);
       target.showBurst(onFinish);
@@ -85,20 +85,18 @@ public class WordPopup extends Group implements Pool.Poolable {
    * Requires target to be set before the call, since the end scale and the destination are read
    * from it.
    */
-  public void showAnimated(final GameScreen gameScreen, float duration, float offsetY, Runnable onFinish) {
+  public void showAnimated(final GameScreen gameScreen, float duration, float offset, Runnable onFinish) {
     this.gameScreen = gameScreen;
     this.onFinish = onFinish;
 
-    if (fadeIn == null) fadeIn = new DelayAction();
-    else fadeIn.reset();
-    fadeIn.setDuration(duration);
+    if (delayAction == null) delayAction = new DelayAction();
+    else delayAction.reset();
+    delayAction.setDuration(duration);
 
-    final float from = getScaleX();
-    // End scale makes the popup match the target tile; e.g. a tile 80 high, tileScale 1 and a
+    fromScale = getScaleX();
+    // End scale makes the popup match the target tile; e.g. a tile 80 high, scaleFactor 1 and a
     // popup 160 high give 0.5.
-    final float to = target.getHeight() * Cell.scaleFactor / getHeight();
-    fromScale = from;
-    toScale = to;
+    toScale = target.getHeight() * Cell.scaleFactor / getHeight();
     if (moveAction == null) moveAction = new MoveToAction() {
       @Override
       protected void update(float percent) {
@@ -110,10 +108,10 @@ public class WordPopup extends Group implements Pool.Poolable {
     else moveAction.reset();
     // The offset is added to both coordinates, so the popup lands diagonally offset from the cell
     // position.
-    Vector2 to2 = target.getCenter();
-    to2.x += offsetY;
-    to2.y += offsetY;
-    moveAction.setPosition(to2.x, to2.y);
+    Vector2 destination = target.getCenter();
+    destination.x += offset;
+    destination.y += offset;
+    moveAction.setPosition(destination.x, destination.y);
     moveAction.setDuration(.25f);
     moveAction.setInterpolation(Colors.smooth);
     if (doneAction == null) doneAction = new RunnableAction();
@@ -123,7 +121,7 @@ public class WordPopup extends Group implements Pool.Poolable {
     else sequence.reset();
     // Order matters: fade first, then move and scale, and the reveal callback runs only after both
     // have finished.
-    sequence.addAction(fadeIn);
+    sequence.addAction(delayAction);
     sequence.addAction(moveAction);
     sequence.addAction(doneAction);
     addAction(sequence);
@@ -133,14 +131,14 @@ public class WordPopup extends Group implements Pool.Poolable {
    * The size is half the word bar width, so setText has to run first or it will be overridden
    * here.
    */
-  public void showAtCell(final GameScreen gameScreen, float fadeDuration, final Vector2 won, final float targetX, final float targetY, final float endScale, boolean showNext) {
+  public void showAtCell(final GameScreen gameScreen, float delay, final Vector2 start, final float targetX, final float targetY, final float endScale, boolean showNext) {
     this.gameScreen = gameScreen;
-    float minSize = gameScreen.topBar.getWidth() * .5f;
-    setSize(minSize, minSize);
+    float size = gameScreen.topBar.getWidth() * .5f;
+    setSize(size, size);
 
-    if (fadeIn == null) fadeIn = new DelayAction();
-    else fadeIn.reset();
-    fadeIn.setDuration(fadeDuration);
+    if (delayAction == null) delayAction = new DelayAction();
+    else delayAction.reset();
+    delayAction.setDuration(delay);
     zoomScale = endScale;
 
     if (zoomAction == null) zoomAction = new ProgressAction() {
@@ -152,10 +150,10 @@ public class WordPopup extends Group implements Pool.Poolable {
       }
     };
     else zoomAction.reset();
-    zoomAction.setStart(won.x, won.y);
+    zoomAction.setStart(start.x, start.y);
     // The first control point lies halfway between start x and target x, at 1.5 times the start y,
     // which bends the path upward into an arc.
-    zoomAction.setFirstControl((won.x - targetX) * .5f + targetX, 1.5f * won.y);
+    zoomAction.setFirstControl((start.x - targetX) * .5f + targetX, 1.5f * start.y);
     zoomAction.setSecondControl(targetX, 1.5f * targetY);
     zoomAction.setEnd(targetX, targetY);
     zoomAction.setDuration(.3f);
@@ -167,7 +165,7 @@ public class WordPopup extends Group implements Pool.Poolable {
 
     if (sequence == null) sequence = new SequenceAction();
     else sequence.reset();
-    sequence.addAction(fadeIn);
+    sequence.addAction(delayAction);
     sequence.addAction(zoomAction);
     sequence.addAction(doneAction);
     addAction(sequence);
@@ -182,7 +180,7 @@ public class WordPopup extends Group implements Pool.Poolable {
     background.setColor(color);
 
     //measure text
-    float init = label.getPrefHeight();
+    float initialHeight = label.getPrefHeight();
     if (target != null) {
       GlyphLayout layout = Pools.obtain(GlyphLayout.class);
       layout.setText(paths.get(AssetPaths.mainFont, BitmapFont.class), text);
@@ -203,6 +201,6 @@ public class WordPopup extends Group implements Pool.Poolable {
 
     // Measured against the label value from before the refit, so the initial scale follows from
     // the requested textSize.
-    setScale(textSize / init);
+    setScale(textSize / initialHeight);
   }
 }

@@ -66,23 +66,20 @@ public class BonusBoard extends Group {
 		scoreBox.setY((getHeight() - scoreBox.getHeight()) * 0.75f);
 		addActor(scoreBox);
 
-		float ls_width = getWidth();
+		float freeWidth = getWidth();
 
 		// The bonus button is only added when ads are removed, and its width is taken from the
 		// space left for the score text.
 		if (context.game.billing != null && context.game.billing.isAdsRemoved()) {
-			TextureRegionDrawable bonusIL = new TextureRegionDrawable(Textures.bonusButtonUp);
-			TextureRegionDrawable bonusSL = new TextureRegionDrawable(Textures.bonusButtonDown);
-
-			bonusLabel = new ImageButton(bonusIL, bonusSL);
+			bonusLabel = new ImageButton(new TextureRegionDrawable(Textures.bonusButtonUp), new TextureRegionDrawable(Textures.bonusButtonDown));
 			bonusLabel.setX(getWidth() - bonusLabel.getWidth() * 1.18f);
 			bonusLabel.setY((getHeight() - bonusLabel.getHeight()) * 0.6f);
 			addActor(bonusLabel);
 
-			ls_width -= bonusLabel.getWidth();
+			freeWidth -= bonusLabel.getWidth();
 		}
 
-		maxLabelWidth = ls_width - scoreBox.getWidth();
+		maxLabelWidth = freeWidth - scoreBox.getWidth();
 		// The score text may use 70% of the width left beside the score box and the bonus button.
 		maxLabelWidth *= 0.7f;
 
@@ -136,7 +133,7 @@ public class BonusBoard extends Group {
 
 	private Array<BonusWordActor> bonusPieces;
 
-	public void launchBonusWords(int count, float radiusX, float radiusY, Runnable onBonusDone) {
+	public void launchBonusWords(int count, float centerX, float centerY, Runnable onBonusDone) {
 		this.onBonusDone = onBonusDone;
 
 		if (bonusPieces == null)
@@ -152,8 +149,8 @@ public class BonusBoard extends Group {
 			BonusWordActor piece = ObjectPools.bonusWords.obtain();
 			bonusPieces.add(piece);
 
-			float placeX = radiusX - piece.getWidth() * piece.getScaleX() * 0.5f;
-			float placeY = radiusY - piece.getHeight() * piece.getScaleY() * 0.5f;
+			float placeX = centerX - piece.getWidth() * piece.getScaleX() * 0.5f;
+			float placeY = centerY - piece.getHeight() * piece.getScaleY() * 0.5f;
 
 			piece.setPosition(placeX, placeY);
 
@@ -212,7 +209,7 @@ public class BonusBoard extends Group {
 		if (layout.width > maxLabelWidth)
 			scoreLabel.setFontScale(maxLabelWidth / layout.width);
 
-		(bonusLabel == null ? scoreLabel : scoreLabel).setX((getWidth() - scoreLabel.getWidth()) * (bonusLabel == null ? 0.6f : 0.51f));
+		scoreLabel.setX((getWidth() - scoreLabel.getWidth()) * (bonusLabel == null ? 0.6f : 0.51f));
 
 		scoreLabel.setY((getHeight() - scoreLabel.getHeight()) * 0.5f);
 

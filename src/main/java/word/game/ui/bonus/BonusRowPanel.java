@@ -37,10 +37,7 @@ public class BonusRowPanel extends Group {
 			bonusIcon.setY((getHeight() - bonusIcon.getHeight()) * 0.5f);
 			addActor(bonusIcon);
 
-			TextureRegionDrawable contextIL = new TextureRegionDrawable(Textures.contextButtonUp);
-			TextureRegionDrawable contextSL = new TextureRegionDrawable(Textures.contextButtonDown);
-
-			contextLabel = new ImageButton(contextIL, contextSL);
+			contextLabel = new ImageButton(new TextureRegionDrawable(Textures.contextButtonUp), new TextureRegionDrawable(Textures.contextButtonDown));
 			contextLabel.setX(0);
 			contextLabel.setY((getHeight() - contextLabel.getHeight()) * 0.5f);
 			addActor(contextLabel);
@@ -56,10 +53,7 @@ public class BonusRowPanel extends Group {
 
 		// The next button is shown when purchases are on or more than one locale setting exists.
 		if (BoardRules.anyFlag(context.game.purchases != null && context.game.purchases.isEnabled(), GameConfig.localeConfigs.size() > 1)) {
-			TextureRegionDrawable nextIL = new TextureRegionDrawable(Textures.nextButtonUp);
-			TextureRegionDrawable nextSL = new TextureRegionDrawable(Textures.nextButtonDown);
-
-			nextLabel = new ImageButton(nextIL, nextSL);
+			nextLabel = new ImageButton(new TextureRegionDrawable(Textures.nextButtonUp), new TextureRegionDrawable(Textures.nextButtonDown));
 			addActor(nextLabel);
 			if (contextLabel != null)
 				nextLabel.setX(contextLabel.getX() + contextLabel.getWidth() * 1.2f);

@@ -28,16 +28,16 @@ import word.game.particles.FlyingLetter;
 public class BonusWordActor extends Image implements Pool.Poolable {
 
 	private BonusBoard bonusBoard;
-	private boolean isBonus;
+	private boolean isLast;
 
-	private int pieceIndex;
+	private int amount;
 
 	private ScaleToAction scaleIn;
 	private DelayAction growDelay;
 	private DelayAction holdDelay;
 	private ProgressAction arcMove;
 	private RunnableAction callbackAction;
-	private SequenceAction parallelEffects;
+	private SequenceAction flightSequence;
 	private SequenceAction entrySequence;
 
 	private float elapsed;
@@ -52,7 +52,7 @@ public class BonusWordActor extends Image implements Pool.Poolable {
 
 		@Override
 		public void run() {
-			bonusBoard.animateBoardIn(isBonus ?  bonusBoard.createScoreUpdate(pieceIndex) : null );
+			bonusBoard.animateBoardIn(isLast ?  bonusBoard.createScoreUpdate(amount) : null );
 
 			// The actor is detached and reset before going back to the pool, so a reused instance
 			// starts with a 0.7 scale and no trailing letters.
@@ -74,16 +74,16 @@ public class BonusWordActor extends Image implements Pool.Poolable {
 	}
 
 	@Override
-	public void draw(Batch s, float dt) {
-		super.draw(s, dt);
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 
 		elapsed += Gdx.graphics.getDeltaTime();
 
 		Color color = getColor();
 
-		// The batch colour takes the parent alpha times this actor's colour alpha; line 109 puts
+		// The batch colour takes the parent alpha times this actor's colour alpha; the last line puts
 		// the alpha back to 1 for the next draws.
-		s.setColor(color.r, color.g, color.b, color.a * dt);
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
 		// trailing letters start once the start delay has passed
 		if (elapsed > delayTime && flyingLetters.size < 10) 
@@ -92,28 +92,28 @@ public class BonusWordActor extends Image implements Pool.Poolable {
 		for (int i = 0; i < flyingLetters.size; ++i) {
 			Sprite letter = flyingLetters.get(i);
 
-			Color color_letter = letter.getColor();
+			Color letterColor = letter.getColor();
 
-			letter.setColor(color_letter.r, color_letter.g, color_letter.b, color.a*0.8f);
+			letter.setColor(letterColor.r, letterColor.g, letterColor.b, color.a*0.8f);
 
 			float radius = getWidth() * 0.5f;
 
 			float letterWidth = letter.getWidth(), letterHeight = letter.getHeight();
 
-			float genericFlyX = getWidth() * 0.5f - letterWidth * 0.5f;
-			float genericFlyY = getHeight() * 0.5f - letterHeight * 0.5f;
+			float centeredX = getWidth() * 0.5f - letterWidth * 0.5f;
+			float centeredY = getHeight() * 0.5f - letterHeight * 0.5f;
 
 			float randomOffsetX = MathUtils.random(-getWidth() * 0.1f, getWidth() * 0.1f);
 			float randomOffsetY = MathUtils.random(-getHeight() * 0.1f, getHeight() * 0.1f);
 
-			float flyXThresholdCentered = getX() - MathUtils.cos(getRotation() * MathUtils.degreesToRadians) * radius + (genericFlyX + randomOffsetX);
-			float flyYThresholdCentered = getY() - MathUtils.sin(getRotation() * MathUtils.degreesToRadians) * getHeight() * 0.5f + (genericFlyY + randomOffsetY);
+			float letterX = getX() - MathUtils.cos(getRotation() * MathUtils.degreesToRadians) * radius + (centeredX + randomOffsetX);
+			float letterY = getY() - MathUtils.sin(getRotation() * MathUtils.degreesToRadians) * getHeight() * 0.5f + (centeredY + randomOffsetY);
 
 			// A letter is only moved to a new spot when its alpha is exactly 1, which is the value
 			// it is reset to when it fades out.
-			if (letter.getScaleX() == 1f) letter.setPosition(flyXThresholdCentered, flyYThresholdCentered); 
+			if (letter.getScaleX() == 1f) letter.setPosition(letterX, letterY); 
 
-			letter.draw(s);
+			letter.draw(batch);
 
 			// Alpha falls by 0.1 each frame, so a letter fades over about 10 frames and then
 			// restarts at 1.
@@ -122,7 +122,7 @@ public class BonusWordActor extends Image implements Pool.Poolable {
 			if (letter.getScaleX() <= 0f) letter.setScale(1f);
 		}
 
-		s.setColor(color.r, color.g, color.b, 1f);
+		batch.setColor(color.r, color.g, color.b, 1f);
 	}
 
 	private void letterEffect() {
@@ -140,16 +140,16 @@ public class BonusWordActor extends Image implements Pool.Poolable {
 	}
 
 	/**
-	 * pieceIndex is the amount handed to the score update when isBonus is true; the cached actions
+	 * amount is what is handed to the score update when isLast is true; the cached actions
 	 * are reset rather than recreated, so a pooled actor can start again.
 	 */
-	public void startBonus(final BonusBoard bonusBoard, float delay, boolean isBonus, int pieceIndex) {
+	public void startBonus(final BonusBoard bonusBoard, float delay, boolean isLast, int amount) {
 		this.bonusBoard = bonusBoard;
 
 		this.delayTime = delay;
 
-		this.isBonus = isBonus;
-		this.pieceIndex = pieceIndex;
+		this.isLast = isLast;
+		this.amount = amount;
 
 		if (growDelay == null) growDelay = new DelayAction();
 		else growDelay.reset();
@@ -174,7 +174,7 @@ public class BonusWordActor extends Image implements Pool.Poolable {
 
 		addAction(entrySequence);
 
-		Actor bonusBound = bonusBoard.scoreBox;
+		Actor scoreBox = bonusBoard.scoreBox;
 
 		// curved flight towards the score box
 		if (arcMove == null) arcMove = new ProgressAction();
@@ -184,15 +184,15 @@ public class BonusWordActor extends Image implements Pool.Poolable {
 		// points make the curved path.
 		arcMove.setStart(getX(), getY());
 
-		float midX = getX() + (bonusBound.getX() - getX()) * 0.5f;
+		float midX = getX() + (scoreBox.getX() - getX()) * 0.5f;
 		float midY = getY();
 		arcMove.setFirstControl(midX, midY);
 
-		float controlX = bonusBound.getX();
-		float controlY = getY() + (bonusBound.getY() - getY()) * 0.5f;
+		float controlX = scoreBox.getX();
+		float controlY = getY() + (scoreBox.getY() - getY()) * 0.5f;
 		arcMove.setSecondControl(controlX, controlY);
 
-		arcMove.setEnd(bonusBound.getX(), bonusBound.getY());
+		arcMove.setEnd(scoreBox.getX(), scoreBox.getY());
 		arcMove.setDuration(0.3f);
 		arcMove.setInterpolation(Interpolation.pow2);
 
@@ -201,13 +201,13 @@ public class BonusWordActor extends Image implements Pool.Poolable {
 
 		// The grow delay, arc and callback are added to one action, so the callback only fires
 		// after the flight.
-		if (parallelEffects == null) parallelEffects = new SequenceAction();
-		parallelEffects.reset();
-		parallelEffects.addAction(growDelay);
-		parallelEffects.addAction(arcMove);
-		parallelEffects.addAction(callbackAction);
+		if (flightSequence == null) flightSequence = new SequenceAction();
+		flightSequence.reset();
+		flightSequence.addAction(growDelay);
+		flightSequence.addAction(arcMove);
+		flightSequence.addAction(callbackAction);
 
-		addAction(parallelEffects);
+		addAction(flightSequence);
 	}
 
 	/**
