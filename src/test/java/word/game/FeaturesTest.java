@@ -161,7 +161,7 @@ class FeaturesTest {
         GameHarness harness = GameHarness.fresh();
         try {
             GameScreen screen = playBombLevel(harness, true);
-            ResultPanel bomb = GameHarness.first(screen.stage.getRoot(), GridBoard.class).revealAction;
+            ResultPanel bomb = GameHarness.first(screen.stage.getRoot(), GridBoard.class).resultPanel;
             harness.step(1); // the star of the first count has grown and faded
             harness.spell(screen, WRONG);
             assertEquals(1, bomb.getChildren().get(bomb.getChildren().size - 1).getColor().a, "the star of the next count shows at once");
@@ -183,8 +183,8 @@ class FeaturesTest {
             GameScreen screen = harness.play();
             LevelTransition ufo = GameHarness.first(screen.stage.getRoot(), LevelTransition.class);
             assertNotNull(ufo, "the UFO comes");
-            for (int frame = 0; frame < 600 && ufo.target.level.getType() == 7; frame++) harness.step(1 / 30f);
-            assertEquals(0, ufo.target.level.getType(), "its ten seconds are up");
+            for (int frame = 0; frame < 600 && ufo.target.puzzleCell.getType() == 7; frame++) harness.step(1 / 30f);
+            assertEquals(0, ufo.target.puzzleCell.getType(), "its ten seconds are up");
             float x = ufo.getX();
             ufo.startCountdown();
             harness.step(0.15f);

@@ -54,7 +54,7 @@ class HintsTest {
             Cell picked = emptyCell(harness);
             harness.tap(picked);
             harness.step(1.5f);
-            assertEquals(2, picked.level.getType());
+            assertEquals(2, picked.puzzleCell.getType());
             assertEquals(400, Coins.get());
 
             harness.tap(screen.rocketHint);
@@ -136,7 +136,7 @@ class HintsTest {
 
     private static Cell emptyCell(GameHarness harness) {
         for (Actor actor : GameHarness.first(harness.screen().stage.getRoot(), GridBoard.class).getChildren())
-            if (actor instanceof Cell && ((Cell) actor).level.getType() == 0) return (Cell) actor;
+            if (actor instanceof Cell && ((Cell) actor).puzzleCell.getType() == 0) return (Cell) actor;
         return null;
     }
 

@@ -25,16 +25,16 @@ class SettingsTest {
         try {
             Device.setLevel(2);
             GameScreen screen = harness.play();
-            assertFalse(BoardRules.enabled);
-            harness.tap(screen.root.nextLabel);
+            assertFalse(BoardRules.muted);
+            harness.tap(screen.root.nextButton);
             harness.step(1);
             SettingsScreen settings = GameHarness.first(screen.stage.getRoot(), SettingsScreen.class);
             assertNotNull(settings, "the top bar's next button opens the settings");
             CheckBox sound = GameHarness.first(settings, CheckBox.class);
             harness.tap(GameHarness.first(sound, ImageButton.class)); // its knob
             harness.step(0.5f);
-            assertTrue(BoardRules.enabled, "muted");
-            assertTrue(Device.getBoardRulesEnabled());
+            assertTrue(BoardRules.muted, "muted");
+            assertTrue(Device.isMuted());
         } finally {
             harness.delete();
         }
@@ -50,8 +50,8 @@ class SettingsTest {
             harness.step(2);
             Cell cell = null; // a cell of OWN alone
             for (Actor child : GameHarness.first(screen.stage.getRoot(), word.game.ui.board.GridBoard.class).getChildren())
-                if (child instanceof Cell && ((Cell) child).level.across != null && ((Cell) child).level.down == null
-                        && ((Cell) child).level.across.word.equals("OWN")) cell = (Cell) child;
+                if (child instanceof Cell && ((Cell) child).puzzleCell.across != null && ((Cell) child).puzzleCell.down == null
+                        && ((Cell) child).puzzleCell.across.word.equals("OWN")) cell = (Cell) child;
             harness.tap(cell);
             harness.step(1);
             assertNotNull(GameHarness.find(screen.stage.getRoot(), "Belonging to oneself; to have something as property."));

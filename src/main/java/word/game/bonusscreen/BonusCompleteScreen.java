@@ -67,19 +67,19 @@ public class BonusCompleteScreen extends BasePopup {
         this.panel = panel;
         content.setSize(screenWidth * 0.8f, screenHeight * 0.8f);
 
-        buildIcon();
-        setIconColor(Palette.colorBannerText);
+        buildBackground();
+        setBackgroundColor(Palette.colorBannerText);
 
-        BitmapFont font = game.resources.assets.get(AssetPaths.mainFontPath, BitmapFont.class);
+        BitmapFont font = game.game.assets.get(AssetPaths.mainFontPath, BitmapFont.class);
         Label.LabelStyle style = new Label.LabelStyle(font, Palette.colorAccent);
 
         buildTitle(Strings.text("extra_words_complete"));
 
-        buildToolbar();
-        // The toolbar starts hidden, so the claim button is the only way out until something shows
+        buildCloseButton();
+        // The close button starts hidden, so the claim button is the only way out until something shows
         // it again.
-        toolbar.setVisible(false);
-        toolbar.addListener(new ChangeListener() {
+        closeButton.setVisible(false);
+        closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 // Input on the stage is switched off before closing, and onOpened or onClosed
@@ -106,7 +106,7 @@ public class BonusCompleteScreen extends BasePopup {
         content.addActor(collectedLabel);
 
         TextButton.TextButtonStyle claimButtonStyle = new TextButton.TextButtonStyle();
-        claimButtonStyle.font = game.resources.assets.get(AssetPaths.mainFontPath, BitmapFont.class);
+        claimButtonStyle.font = game.game.assets.get(AssetPaths.mainFontPath, BitmapFont.class);
         claimButtonStyle.up = new NinePatchDrawable(Drawables.buttonUp);
         claimButtonStyle.down = new NinePatchDrawable(Drawables.buttonDown);
         claimButtonStyle.disabled = new NinePatchDrawable(Drawables.buttonChecked);
@@ -222,8 +222,8 @@ public class BonusCompleteScreen extends BasePopup {
         // remove detaches the board from its current parent before it is moved and added to content.
         panel.board.remove();
         panel.board.setPosition(localCoord.x, localCoord.y);
-        if (panel.board.bonusLabel != null) {
-            panel.board.bonusLabel.setDisabled(true);
+        if (panel.board.bonusButton != null) {
+            panel.board.bonusButton.setDisabled(true);
         }
 
         // Add game board to content.
@@ -265,8 +265,8 @@ public class BonusCompleteScreen extends BasePopup {
         public void run() {
             panel.board.remove();
             panel.board.setPosition(savedX, savedY);
-            if (panel.board.bonusLabel != null) {
-                panel.board.bonusLabel.setDisabled(false);
+            if (panel.board.bonusButton != null) {
+                panel.board.bonusButton.setDisabled(false);
             }
             // Alpha is forced back to 1 in case the animation faded the board.
             panel.board.getColor().a = 1f;
@@ -297,7 +297,7 @@ public class BonusCompleteScreen extends BasePopup {
         super.show();
 
         // The coins are added on every show, after progress is saved and committed.
-        Device.saveProgress();
+        Device.clearBonusWords();
         Device.commitChanges();
         Coins.set(Coins.get() + 20);
         // Always shows a full bar at 50 of 50, since this screen means the set is complete.

@@ -53,15 +53,15 @@ public class BonusIncompleteScreen extends BasePopup {
         this.game = (GameScreen) game;
         content.setSize(screenWidth * 0.8f, screenHeight * 0.8f);
 
-        buildIcon();
+        buildBackground();
 
-        BitmapFont font = game.resources.assets.get(AssetPaths.mainFontPath, BitmapFont.class);
+        BitmapFont font = game.game.assets.get(AssetPaths.mainFontPath, BitmapFont.class);
         Label.LabelStyle style = new Label.LabelStyle(font, Palette.colorAccent);
 
         buildTitle(Strings.text("extra_words_incomplete"));
 
-        buildToolbar();
-        toolbar.addListener(new ChangeListener() {
+        buildCloseButton();
+        closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 getStage().getRoot().setTouchable(Touchable.disabled);
@@ -84,7 +84,7 @@ public class BonusIncompleteScreen extends BasePopup {
         // group sits centred on completePart, like its y below.
         middlePartGroup.setX(completePart.getX() + (completePart.getWidth() - middlePartGroup.getWidth()) * 0.5f);
         middlePartGroup.setY(completePart.getY() + (completePart.getHeight() - middlePartGroup.getHeight()) * 0.5f);
-        Label.LabelStyle bonusLabelStyle = new Label.LabelStyle(game.resources.assets.get(
+        Label.LabelStyle bonusLabelStyle = new Label.LabelStyle(game.game.assets.get(
                 AssetPaths.accentFontPath, BitmapFont.class),
                 Palette.colorSuccess);
         Label middlePartText = new Label("+20", bonusLabelStyle);
@@ -127,7 +127,7 @@ public class BonusIncompleteScreen extends BasePopup {
         bg.setSize(icon.getWidth(), icon.getHeight());
 
         Label.LabelStyle headingStyle = new Label.LabelStyle();
-        headingStyle.font = game.resources.assets.get(AssetPaths.mainFontPath, BitmapFont.class);
+        headingStyle.font = game.game.assets.get(AssetPaths.mainFontPath, BitmapFont.class);
         headingStyle.fontColor = Palette.colorTileBright;
         Label heading = new Label(Strings.text("extra_words_in_this_level"), headingStyle);
         heading.setFontScale(0.8f);
@@ -147,7 +147,7 @@ public class BonusIncompleteScreen extends BasePopup {
         headingTable.setY(icon.getHeight() - headingTable.getHeight() * 1.05f);
         icon.addActor(headingTable);
 
-        Label.LabelStyle wordsStyle = new Label.LabelStyle(game.resources.assets.get(AssetPaths.mainFontPath, BitmapFont.class), Palette.colorTileShadow);
+        Label.LabelStyle wordsStyle = new Label.LabelStyle(game.game.assets.get(AssetPaths.mainFontPath, BitmapFont.class), Palette.colorTileShadow);
         // Starts as a single space so the label has a measurable size, and the word list replaces
         // it later.
         wordsLabel = new Label(" ", wordsStyle);

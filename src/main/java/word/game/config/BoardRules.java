@@ -7,7 +7,7 @@ import word.game.ui.board.BoardCell;
 
 public class BoardRules {
 
-    public static boolean enabled = false;
+    public static boolean muted = false;
 
     /** ช่วงปีใหม่: ตั้งแต่ 24 ธ.ค. จนถึงต้นเดือน ม.ค. */
     public static boolean isNewYear(Game g, BoardCell b){

@@ -66,7 +66,7 @@ public class GameConfig {
         ShopPanel.products.put("01", new ItemContent(true, Textures.product01));
     }
 
-    public static Slice[] shopItems={
+    public static Slice[] wheelSlices={
             new Slice("25", RevealType.COINS, 25,17),
             new Slice("50", RevealType.COINS, 50,16),
             new Slice("1", RevealType.FINGER_REVEAL, 1,16),

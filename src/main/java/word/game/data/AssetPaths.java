@@ -23,7 +23,7 @@ public class AssetPaths extends AssetManager {
     public static String labelFont = FONT_FILE;
     public static final String mainFontPath = FONT_FILE, accentFontPath = FONT_FILE, buttonFont = FONT_FILE,
             messageFont = FONT_FILE, answerFont = FONT_FILE, rewardFont = FONT_FILE, timerFont = FONT_FILE,
-            FONT = FONT_FILE, wheelAtlas = FONT_FILE, versionFont = FONT_FILE, MAIN_FONT = FONT_FILE,
+            FONT = FONT_FILE, wheelFont = FONT_FILE, versionFont = FONT_FILE, MAIN_FONT = FONT_FILE,
             LABEL_FONT = FONT_FILE, fontPath = FONT_FILE, mainFont = FONT_FILE, iconAtlas = FONT_FILE;
 
     public static final String bundlePath = "i18n/strings";

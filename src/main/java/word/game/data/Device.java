@@ -45,12 +45,12 @@ public class Device {
     }
 
     /** The stored mute flag: true silences the game. */
-    public static boolean getBoardRulesEnabled() {
+    public static boolean isMuted() {
         return isSet("muted");
     }
 
-    public static void setSoundsEnabled(boolean muted) {
-        BoardRules.enabled = muted;
+    public static void setMuted(boolean muted) {
+        BoardRules.muted = muted;
         prefs().putBoolean("muted", muted).flush();
     }
 
@@ -76,7 +76,7 @@ public class Device {
         return getInt("progress");
     }
 
-    public static void saveHintCount(int progress) {
+    public static void saveProgress(int progress) {
         putInt("progress", progress);
     }
 
@@ -169,7 +169,7 @@ public class Device {
         return getInt("goldpack");
     }
 
-    public static void updateScoreCount(int count) {
+    public static void setGoldpackCount(int count) {
         putInt("goldpack", count);
         if (count == 0) set("goldpackDone");
     }
@@ -265,7 +265,7 @@ public class Device {
     }
 
     /** Starts a new set of bonus words once a full set has been claimed. */
-    public static void saveProgress() {
+    public static void clearBonusWords() {
         prefs().remove("bonusWords");
     }
 

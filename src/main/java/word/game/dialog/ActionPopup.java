@@ -66,7 +66,7 @@ public class ActionPopup extends BasePopup {
         float contentHeight = messageLabel.getHeight() + 4.5F*Drawables.buttonUp.getTotalHeight();
         content.setHeight(contentHeight);
 
-        buildIcon();
+        buildBackground();
         buildTitle(title);
 
         // Centre the message label horizontally and anchor it at the vertical centre.

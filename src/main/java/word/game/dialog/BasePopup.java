@@ -31,7 +31,7 @@ import word.game.ui.Backdrop;
  *   <li>A full-size {@link Backdrop} behind the popup.</li>
  *   <li>A centered {@link #content} panel that scales in on open and scales out on close.</li>
  *   <li>Optional ribbon title ({@link #buildTitle}).</li>
- *   <li>Optional close button ({@link #buildToolbar}).</li>
+ *   <li>Optional close button ({@link #buildCloseButton}).</li>
  * </ul>
  *
  * <p>Subclasses fill {@link #content} by calling the {@code build*} helpers in their
@@ -45,8 +45,8 @@ public class BasePopup extends Group implements Checkable {
     /** Centered panel that holds the popup's visual elements; scales in/out for animations. */
     protected Group content;
 
-    /** Close button; {@code null} if {@link #buildToolbar()} was not called. */
-    protected Button toolbar;
+    /** Close button; {@code null} if {@link #buildCloseButton()} was not called. */
+    protected Button closeButton;
 
     /** Group holding the ribbon and the title label; {@code null} until {@link #buildTitle} is called. */
     protected Group titleBanner;
@@ -57,8 +57,8 @@ public class BasePopup extends Group implements Checkable {
     /** Ribbon image behind the title label; {@code null} until {@link #buildTitle} is called. */
     protected Image ribbon;
 
-    /** Background image filling the content panel; {@code null} until {@link #buildIcon()} is called. */
-    protected Image icon;
+    /** Background image filling the content panel; {@code null} until {@link #buildBackground()} is called. */
+    protected Image background;
 
     private Label.LabelStyle titleStyle;
 
@@ -164,32 +164,32 @@ public class BasePopup extends Group implements Checkable {
 
     /**
      * Creates a close button anchored in the top-right corner of the content panel
-     * and stores it in {@link #toolbar}.
+     * and stores it in {@link #closeButton}.
      */
-    protected void buildToolbar() {
+    protected void buildCloseButton() {
         ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
         style.up = new TextureRegionDrawable(Textures.closeButtonUp);
         style.down = new TextureRegionDrawable(Textures.closeButtonDown);
         style.disabled = new TextureRegionDrawable(Textures.closeButtonIcon);
-        toolbar = new ImageButton(style);
-        toolbar.setOrigin(Align.center);
-        toolbar.setTransform(true);
+        closeButton = new ImageButton(style);
+        closeButton.setOrigin(Align.center);
+        closeButton.setTransform(true);
         // The close button is placed from content's current size, so build it after the content is
         // sized.
-        toolbar.setX(content.getWidth()-toolbar.getWidth()*1.05f);
-        toolbar.setY(content.getHeight()-toolbar.getHeight()*1.05f);
-        content.addActor(toolbar);
+        closeButton.setX(content.getWidth()-closeButton.getWidth()*1.05f);
+        closeButton.setY(content.getHeight()-closeButton.getHeight()*1.05f);
+        content.addActor(closeButton);
     }
 
     /**
      * Creates the background image filling the content panel,
      * tinted with {@link Palette#colorSubtle}.
      */
-    protected void buildIcon() {
-        icon = new Image(new NinePatchDrawable(Drawables.panel));
-        icon.setSize(content.getWidth(),content.getHeight());
-        setIconColor(Palette.colorSubtle);
-        content.addActor(icon);
+    protected void buildBackground() {
+        background = new Image(new NinePatchDrawable(Drawables.panel));
+        background.setSize(content.getWidth(),content.getHeight());
+        setBackgroundColor(Palette.colorSubtle);
+        content.addActor(background);
     }
 
     /**
@@ -197,9 +197,9 @@ public class BasePopup extends Group implements Checkable {
      *
      * @param color tint color
      */
-    public void setIconColor(Color color) {
-        // Throws if buildIcon() has not been called, because icon is still null.
-        icon.setColor(color);
+    public void setBackgroundColor(Color color) {
+        // Throws if buildBackground() has not been called, because background is still null.
+        background.setColor(color);
     }
 
     /** Centers the content panel horizontally and vertically within the popup bounds. */

@@ -81,7 +81,7 @@ public class ChoicePopup extends BasePopup {
         contentHeight = messageLabel.getHeight() + 3.5F*Drawables.buttonUp.getTotalHeight();
         content.setHeight(contentHeight);
 
-        buildIcon();
+        buildBackground();
         buildTitle(title);
 
         // Position the message in the middle of the panel.

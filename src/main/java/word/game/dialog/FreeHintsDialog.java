@@ -42,11 +42,11 @@ public class FreeHintsDialog extends BasePopup {
         }
         content.setHeight(descriptionLabel.getHeight() + Drawables.watchUp.getTotalHeight() + Textures.hintsIcon.getRegionHeight() * 2.2f + Textures.priceBackground.getRegionHeight());
 
-        buildIcon();
+        buildBackground();
         this.onReward = onReward;
         buildTitle(Strings.text("free_hints"));
-        buildToolbar();
-        toolbar.addListener(new ChangeListener() {
+        buildCloseButton();
+        closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 getStage().getRoot().setTouchable(Touchable.disabled);

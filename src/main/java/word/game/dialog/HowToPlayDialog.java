@@ -25,11 +25,11 @@ public class HowToPlayDialog extends BasePopup {
     public HowToPlayDialog(float width, float height, GameContext gameContext) {
         super(width, height, gameContext);
         this.content.setSize(width * 0.8f, rowHeight * 4f);
-        buildIcon();
+        buildBackground();
         textStyle = new Label.LabelStyle(gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorAccent);
         buildTitle(Strings.text ("how_to_play"));
-        buildToolbar();
-        toolbar.addListener(new ChangeListener(){
+        buildCloseButton();
+        closeButton.addListener(new ChangeListener(){
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 getStage().getRoot().setTouchable(Touchable.disabled);
@@ -73,7 +73,7 @@ public class HowToPlayDialog extends BasePopup {
             TextureAtlas.AtlasRegion column2Icon,
             TextureAtlas.AtlasRegion column3Icon
     ) {
-        final float contentHeight = titleBanner.getY() - toolbar.getHeight();
+        final float contentHeight = titleBanner.getY() - closeButton.getHeight();
         final float size = (content.getHeight() - (content.getHeight() - contentHeight)) / 3f;
         final float margin = this.rowHeight * 0.15f;
         final Actor column3 = createColumn(size, column3Icon, column3Text);

@@ -24,10 +24,10 @@ public class RemoveAdsDialog extends BasePopup {
     public RemoveAdsDialog(float width, float height, GameContext gameContext) {
         super(width, height, gameContext);
         content.setSize(width * 0.7f, height * 0.6f);
-        buildIcon();
+        buildBackground();
         buildTitle(Strings.text("remove_ads"));
-        buildToolbar();
-        toolbar.addListener(new ChangeListener() {
+        buildCloseButton();
+        closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 getStage().getRoot().setTouchable(Touchable.disabled);

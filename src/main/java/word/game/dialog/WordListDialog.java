@@ -47,12 +47,12 @@ public class WordListDialog extends BasePopup {
     public WordListDialog(float width, float height, GameContext gameContext) {
         super(width, height, gameContext);
         this.content.setSize(width * 0.8f, height * 0.8f);
-        buildIcon();
+        buildBackground();
         wordLabelStyle = new Label.LabelStyle(gameContext.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.colorMenuShade);
         definitionStyle = new Label.LabelStyle(gameContext.game.assets.get(AssetPaths.buttonFont, BitmapFont.class), Palette.colorMenuGlow);
         buildTitle(Strings.text("dictionary"));
-        buildToolbar();
-        toolbar.addListener(new ChangeListener() {
+        buildCloseButton();
+        closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 getStage().getRoot().setTouchable(Touchable.disabled);

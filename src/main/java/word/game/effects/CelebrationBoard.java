@@ -56,27 +56,27 @@ public class CelebrationBoard extends Actor {
         int status;
         if (letterIndex == 0) {
             cell = letters.get(0);
-            status = cell.level.getType();
+            status = cell.puzzleCell.getType();
             if (status != 0)
                 return;
         } else if (letterIndex == (letters.size - 1)) {
             cell = letters.get(letters.size - 1);
-            status = cell.level.getType();
+            status = cell.puzzleCell.getType();
             if (status != 0)
                 return;
         } else {
             cell = letters.get(letterIndex);
-            status = cell.level.getType();
+            status = cell.puzzleCell.getType();
             if (status != 0)
                 return;
-            cell.level.setType(4);
+            cell.puzzleCell.setType(4);
             cell.refreshVisuals();
-            Device.logCellAction(cell.level.getColumn(), cell.level.getRow(), 4);
+            Device.logCellAction(cell.puzzleCell.getColumn(), cell.puzzleCell.getRow(), 4);
             return;
         }
-        cell.level.setType(2);
+        cell.puzzleCell.setType(2);
         cell.refreshVisuals();
-        Device.logCellAction(cell.level.getColumn(), cell.level.getRow(), 2);
+        Device.logCellAction(cell.puzzleCell.getColumn(), cell.puzzleCell.getRow(), 2);
     }
 
     // The rotation is given in degrees and converted to radians.
@@ -100,7 +100,7 @@ public class CelebrationBoard extends Actor {
         else
             selectedLetters.clear();
         for (Cell cell : letters) {
-            if (cell.level.getType() == 2)
+            if (cell.puzzleCell.getType() == 2)
                 selectedLetters.add(cell);
         }
         owner.gameState.applyMatches(selectedLetters);
@@ -126,7 +126,7 @@ public class CelebrationBoard extends Actor {
                 // Across words mark a cell once the board is past it on both axes; down words only
                 // need the board below the cell's vertical position.
                 if (direction == Direction.ACROSS && getX() > xl && getY() > yl) {
-                    status = cell.level.getType();
+                    status = cell.puzzleCell.getType();
                     // Statuses 1, 2 and 4 are already marked, so each cell is marked and animated
                     // at most once per sweep.
                     if (status == 2 || status == 1 || status == 4)
@@ -134,7 +134,7 @@ public class CelebrationBoard extends Actor {
                     markLetter(i);
                     cell.showBurst(null);
                 } else if (direction == Direction.DOWN && getY() > yl) {
-                    status = cell.level.getType();
+                    status = cell.puzzleCell.getType();
                     if (status == 2 || status == 1 || status == 4)
                         continue;
                     markLetter(i);

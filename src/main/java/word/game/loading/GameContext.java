@@ -61,8 +61,6 @@ public abstract class GameContext implements Screen {
     public static final int VIDEO_REWARD = 10;
 
     public final Game game;
-    /** The same game, under the names the dialogs use for it: its platform services, the app. */
-    public final Game services, app, resources;
     public final Stage stage;
     public final Viewport viewport;
     public final Camera camera;
@@ -90,7 +88,6 @@ public abstract class GameContext implements Screen {
 
     public GameContext(Game game) {
         this.game = game;
-        services = app = resources = game;
         camera = new OrthographicCamera();
         viewport = new ExtendViewport(WORLD_WIDTH, WORLD_HEIGHT, camera);
         stage = new Stage(viewport);
@@ -205,7 +202,7 @@ public abstract class GameContext implements Screen {
             public void run() {
                 popupStack.remove(shopPanel);
                 shopPanel.remove();
-                if (root.board.bonusLabel != null) root.board.bonusLabel.setDisabled(false);
+                if (root.board.bonusButton != null) root.board.bonusButton.setDisabled(false);
                 stage.getRoot().setTouchable(Touchable.enabled);
             }
         });

@@ -189,7 +189,7 @@ public class LoadingScreen extends GameContext {
 
             // Cell and overlay styles reuse the label font, so they can only be built after it has
             // finished loading.
-            BoardRules.enabled = Device.getBoardRulesEnabled();
+            BoardRules.muted = Device.isMuted();
             Cell.starSkinOn = new Label.LabelStyle(font, Palette.cellLabelColor);
             Cell.starSkinOff = new Label.LabelStyle(font, Palette.cellAltLabelColor);
             Overlay.primaryStyle = new Label.LabelStyle();

@@ -152,14 +152,14 @@ public class GameState {
         Cell monster = null;
         for (int i = 0; i < cells.size; i++) {
             Cell cell = cells.get(i);
-            int type = cell.level.getType();
+            int type = cell.puzzleCell.getType();
             if (type == 1) continue;
-            cell.level.setType(1);
+            cell.puzzleCell.setType(1);
             flyLetter(cell, i);
             if (type == 5) screen.onBombDefused(cell);
             else if (type == 6) {
                 screen.onGoldpackCleared(cell);
-                Device.updateScoreCount(0);
+                Device.setGoldpackCount(0);
             } else if (type == 7) screen.onUfoCaught(cell);
             else if (type == 8) monster = cell;
             else if (type == 4) tiles++;
@@ -168,7 +168,7 @@ public class GameState {
         if (monster != null) screen.onMonsterCaught(monster);
         answerRow.hide();
         levelState.progress++;
-        Device.saveHintCount(levelState.progress);
+        Device.saveProgress(levelState.progress);
         screen.showHeader(levelState.progress);
         if (levelState.progress > 1) {
             screen.counterBar.showCombo(levelState.progress - 1);
@@ -184,7 +184,7 @@ public class GameState {
     private void flyLetter(Cell cell, int letter) {
         WordPopup popup = PopupPool.obtain();
         popup.target = cell;
-        popup.setText(String.valueOf(cell.level.getValue()), letterBoard.getColor(), cell.getHeight(), screen.game.assets);
+        popup.setText(String.valueOf(cell.puzzleCell.getValue()), letterBoard.getColor(), cell.getHeight(), screen.game.assets);
         if (letter < answerRow.labels.size) {
             Vector2 start = answerRow.labels.get(letter).localToStageCoordinates(new Vector2());
             popup.setPosition(start.x, start.y);
@@ -204,9 +204,9 @@ public class GameState {
 
     /** After each word: the bomb counts down and the monster, until caught, hops. */
     private void nextTurn() {
-        if (grid.revealAction != null && !Device.isBombDone()) {
+        if (grid.resultPanel != null && !Device.isBombDone()) {
             int left = Math.max(0, Device.getBombs() - 1);
-            grid.revealAction.setStars(left);
+            grid.resultPanel.setStars(left);
             if (left == 0) screen.showBombBanner();
             else if (left <= 2) screen.showDefuseHint();
         }
@@ -217,7 +217,7 @@ public class GameState {
     public void applyMatches(Array<Cell> cells) {
         Puzzle puzzle = levelState.puzzle();
         for (Cell cell : cells) {
-            for (PuzzleWord word : new PuzzleWord[]{cell.level.across, cell.level.down}) {
+            for (PuzzleWord word : new PuzzleWord[]{cell.puzzleCell.across, cell.puzzleCell.down}) {
                 if (word != null && !word.solved && puzzle.isFilled(word)) {
                     word.solved = true;
                     Device.setFoundWords(Device.getFoundWords() + word.word + " ");
@@ -255,7 +255,7 @@ public class GameState {
     public void save() {
         int next = levelState.index + (isSolved() ? 1 : 0);
         // The feature of a finished level is the one the next feature level rotates on from.
-        if (isSolved() && screen.hintPending) Device.setFeatureIndex(screen.hintIndex);
+        if (isSolved() && screen.featurePending) Device.setFeatureIndex(screen.featureIndex);
         Device.clearLevelState();
         Device.setLevel(Math.min(next, levels.length - 1));
         screen.resetBoard();
@@ -263,7 +263,7 @@ public class GameState {
     }
 
     private void play(String sound) {
-        if (!BoardRules.enabled)
+        if (!BoardRules.muted)
             screen.game.assets.get("sfx/" + sound + ".mp3", Sound.class).play(1f);
     }
 }

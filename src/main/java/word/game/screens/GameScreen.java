@@ -119,8 +119,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 			onBackPressed();
 		}
 	};
-	public boolean hintPending;
-	public int hintIndex;
+	public boolean featurePending;
+	public int featureIndex;
 	private Label rewardLabel;
 	private RemoveAdsDialog removeAdsDialog;
 	public Image coinImage;
@@ -138,17 +138,17 @@ public class GameScreen extends GameContext implements ShareHandler {
 			ufo.remove();
 			Cell cell = ufo.target;
 			if (cell != null) {
-				cell.resultPanel = null;
+				cell.transition = null;
 			}
-			if (tileGroup.checkAction != null) {
-				tileGroup.checkAction = null;
+			if (tileGroup.transition != null) {
+				tileGroup.transition = null;
 			}
 			ufo = null;
 		}
 
 		@Override
 		public void onCountdownDone (Cell cell) {
-			cell.resultPanel = null;
+			cell.transition = null;
 		}
 
 		@Override
@@ -195,14 +195,14 @@ public class GameScreen extends GameContext implements ShareHandler {
 		public void run () {
 			// Reads the reveal action's cell before the null check below, so this task needs an
 			// active bomb.
-			Cell cell = tileGroup.revealAction.owner;
+			Cell cell = tileGroup.resultPanel.owner;
 			if (cell.panel != null) {
 				cell.panel.remove();
 				cell.panel = null;
 			}
-			if (tileGroup.revealAction != null) {
-				tileGroup.revealAction.remove();
-				tileGroup.revealAction = null;
+			if (tileGroup.resultPanel != null) {
+				tileGroup.resultPanel.remove();
+				tileGroup.resultPanel = null;
 			}
 
 		}
@@ -216,7 +216,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				gameState.inputEnabled = true;
 				// When the ad completes, the bomb counter is reset to 5 and the wheel takes words
 				// again; otherwise the bomb banner is shown again.
-				tileGroup.revealAction.setStars(5);
+				tileGroup.resultPanel.setStars(5);
 			} else {
 				showBombBanner();
 			}
@@ -268,7 +268,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				GameTimer.setPaused(false);
 				if (timer != null)
 					timer.resume();
-				if (!hintPending)
+				if (!featurePending)
 					completed = checkComplete();
 			}
 
@@ -348,7 +348,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			}
 			if (bonusOverlay == null) {
 				bonusOverlay = new BonusOverlay(GameScreen.this, stage.getWidth(), stage.getHeight());
-				bonusOverlay.setGame(GameScreen.this);
+				bonusOverlay.setScreen(GameScreen.this);
 				bonusOverlay.setOnFinish(new Runnable() {
 
 					@Override
@@ -451,7 +451,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	private void clearCounters () {
 		if (counterBar != null) {
-			root.bonusIcon.clear();
+			root.bonusDisplay.clear();
 			counterBar.setX(-counterBar.getWidth());
 		}
 	}
@@ -483,7 +483,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		// Assigns and tests in one step: pendingReward is always overwritten with the saved coins,
 		// even when that is zero.
 		if ((pendingReward = coins) > 0) {
-			root.bonusIcon.setCoins(coins);
+			root.bonusDisplay.setCoins(coins);
 		}
 
 	}
@@ -623,19 +623,19 @@ public class GameScreen extends GameContext implements ShareHandler {
 	private void setupBomb () {
 
 		if (!Device.isBombDone()) {
-			if (tileGroup.revealAction == null) {
+			if (tileGroup.resultPanel == null) {
 				Cell cell = tileGroup.findHintCell(null);
 				if (cell != null) {
-					cell.status.setType(5);
+					cell.puzzleCell.setType(5);
 					cell.refreshVisuals();
 					// The fresh bomb's counter starts at the puzzle's next hint count. On later
 					// visits the saved bomb count is used instead.
-					tileGroup.revealAction.setStars(gameState.levelState.puzzle().nextHint(false).count);
-					Device.logCellAction(cell.status.getColumn(), cell.status.getRow(), 5);
+					tileGroup.resultPanel.setStars(gameState.levelState.puzzle().nextHint(false).count);
+					Device.logCellAction(cell.puzzleCell.getColumn(), cell.puzzleCell.getRow(), 5);
 				}
 			} else {
 				int value = Device.getBombs();
-				tileGroup.revealAction.setStars(value);
+				tileGroup.resultPanel.setStars(value);
 				// A bomb already at zero on entry fails after a 0.5 s delay, unless a reward is
 				// needed, in which case the bomb banner is offered instead.
 				if (value == 0) {
@@ -655,8 +655,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 				}
 			}
 
-			if (tileGroup.revealAction != null)
-				tileGroup.revealAction.getParent().setZIndex(gameState.levelState.puzzle().columns * gameState.levelState.puzzle().rows - 1);
+			if (tileGroup.resultPanel != null)
+				tileGroup.resultPanel.getParent().setZIndex(gameState.levelState.puzzle().columns * gameState.levelState.puzzle().rows - 1);
 		}
 
 	}
@@ -688,17 +688,17 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	private void setupGoldpack () {
 		if (!Device.isGoldpackDone()) {
-			if (tileGroup.clearAction == null) {
+			if (tileGroup.scoreLabel == null) {
 				Cell cell = tileGroup.findHintCell(null);
 				if (cell != null) {
-					cell.status.setType(6);
+					cell.puzzleCell.setType(6);
 					cell.refreshVisuals();
-					tileGroup.clearAction.setCount(gameState.levelState.puzzle().nextHint(false).count);
-					Device.logCellAction(cell.status.getColumn(), cell.status.getRow(), 6);
+					tileGroup.scoreLabel.setCount(gameState.levelState.puzzle().nextHint(false).count);
+					Device.logCellAction(cell.puzzleCell.getColumn(), cell.puzzleCell.getRow(), 6);
 				}
 			} else {
 				int count = Device.getGoldpackCount();
-				tileGroup.clearAction.setCount(count);
+				tileGroup.scoreLabel.setCount(count);
 			}
 		}
 	}
@@ -709,9 +709,9 @@ public class GameScreen extends GameContext implements ShareHandler {
 			if (hintAction == null) {
 				Cell cell = tileGroup.findHintCell(null);
 				if (cell != null) {
-					cell.status.setType(8);
+					cell.puzzleCell.setType(8);
 					cell.refreshVisuals();
-					Device.logCellAction(cell.status.getColumn(), cell.status.getRow(), 8);
+					Device.logCellAction(cell.puzzleCell.getColumn(), cell.puzzleCell.getRow(), 8);
 				}
 
 			} else {
@@ -820,9 +820,9 @@ public class GameScreen extends GameContext implements ShareHandler {
 		Cell cell = tileGroup.findHintCell(null);
 
 		if (cell != null) {
-			cell.status.setType(7);
-			cell.resultPanel = ufo;
-			tileGroup.checkAction = ufo;
+			cell.puzzleCell.setType(7);
+			cell.transition = ufo;
+			tileGroup.transition = ufo;
 
 			stage.getRoot().setTouchable(Touchable.disabled);
 			ufo.open(cell, ufoListener);
@@ -879,7 +879,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				// Adds the amount to pendingReward and persists the new total before the HUD
 				// spawns coins, so the reward survives if the screen is left mid-animation.
 				Device.savePendingCoins(pendingReward += amount);
-				root.bonusIcon.spawnCoins(pendingReward, onDone);
+				root.bonusDisplay.spawnCoins(pendingReward, onDone);
 			};
 		});
 
@@ -919,11 +919,11 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 
 	private void showFeatureTutorial () {
-		if (tileGroup.revealAction != null && !Device.isBombTutorialDone()) {
+		if (tileGroup.resultPanel != null && !Device.isBombTutorialDone()) {
 			tutorial = new TutorialBox(this);
 			stage.addActor(tutorial);
 			tutorial.scale = 1.3f;
-			tutorial.focus(tileGroup.revealAction, TutorialBase.Shape.DISC);
+			tutorial.focus(tileGroup.resultPanel, TutorialBase.Shape.DISC);
 			tutorial.setText(Strings.text("bomb_tutorial"));
 			((TutorialBox)tutorial).setButtonText(Strings.text("got_it"));
 			tutorial.setPointer(null);
@@ -946,11 +946,11 @@ public class GameScreen extends GameContext implements ShareHandler {
 				}
 			});
 
-		} else if (tileGroup.clearAction != null && !Device.isGoldpackTutorialDone()) {
+		} else if (tileGroup.scoreLabel != null && !Device.isGoldpackTutorialDone()) {
 			tutorial = new TutorialBox(this);
 			stage.addActor(tutorial);
 			tutorial.scale = 1.5f;
-			tutorial.focus(tileGroup.clearAction, TutorialBase.Shape.DISC);
+			tutorial.focus(tileGroup.scoreLabel, TutorialBase.Shape.DISC);
 			tutorial.setText(Strings.text("goldpack_tutorial"));
 			((TutorialBox)tutorial).setButtonText(Strings.text("got_it"));
 			tutorial.setPointer(null);
@@ -1167,7 +1167,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 					closeTutorial();
 					letterBoard.shuffle();
 					
-					if (!BoardRules.enabled)
+					if (!BoardRules.muted)
 						game.assets.get("sfx/shuffle.mp3", Sound.class).play(0.1f);
 				}
 			});
@@ -1195,7 +1195,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	private void pickFeature () {
 		// Cleared first so an early return leaves no feature pending from the previous level.
-		hintPending = false;
+		featurePending = false;
 
 		if (gameState.levelState.index < 14)
 			return;
@@ -1217,30 +1217,30 @@ public class GameScreen extends GameContext implements ShareHandler {
 		if (!anyEnabled)
 			return;
 
-		hintIndex = Device.getFeatureIndex();
+		featureIndex = Device.getFeatureIndex();
 		// If the stored index is the last entry, reset to -1 so the first increment below wraps to
 		// feature 0.
-		if (hintIndex == GameConfig.enabledLevels.size() - 1)
-			hintIndex = -1;
+		if (featureIndex == GameConfig.enabledLevels.size() - 1)
+			featureIndex = -1;
 
 		// next enabled feature after the stored one, wrapping around
-		while (!GameConfig.enabledLevels.get(++hintIndex)) {
-			if (hintIndex == GameConfig.enabledLevels.size() - 1)
-				hintIndex = -1;
+		while (!GameConfig.enabledLevels.get(++featureIndex)) {
+			if (featureIndex == GameConfig.enabledLevels.size() - 1)
+				featureIndex = -1;
 		}
 		
-		if (hintIndex == 0)
+		if (featureIndex == 0)
 			setupUfo();
-		else if (hintIndex == 1)
+		else if (featureIndex == 1)
 			setupBomb();
-		else if (hintIndex == 2)
+		else if (featureIndex == 2)
 			setupGoldpack();
-		else if (hintIndex == 3)
+		else if (featureIndex == 3)
 			setupMonster();
 		
 		// Set only after a feature was chosen; resumeTask skips the completion check while this is
 		// true.
-		hintPending = true;
+		featurePending = true;
 			
 	}
 
@@ -1265,7 +1265,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		Array<Cell> cells = tileGroup.getWordCells(revealWord);
 		rocketSlot.playWinSweep(cells, revealWord.direction);
 		
-		if (!BoardRules.enabled)
+		if (!BoardRules.muted)
 			game.assets.get("sfx/rocket.mp3", Sound.class).play(1.0f);
 		return revealWord;
 	}
@@ -1321,9 +1321,9 @@ public class GameScreen extends GameContext implements ShareHandler {
 		// its type is cleared only if it still carries the monster type 8.
 		Cell cell = tileGroup.findHintCell(tileGroup.hintAction.target);
 		tileGroup.hintAction.target.selected = false;
-		if (tileGroup.hintAction.target.status.getType() == 8) {
-			tileGroup.hintAction.target.status.setType(0);
-			Device.clearCellAction(tileGroup.hintAction.target.status.getColumn(), tileGroup.hintAction.target.status.getRow());
+		if (tileGroup.hintAction.target.puzzleCell.getType() == 8) {
+			tileGroup.hintAction.target.puzzleCell.setType(0);
+			Device.clearCellAction(tileGroup.hintAction.target.puzzleCell.getColumn(), tileGroup.hintAction.target.puzzleCell.getRow());
 		}
 
 		// No free cell left: the monster is removed and the hint action cleared.
@@ -1334,8 +1334,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 			tileGroup.hintAction.target = cell;
 			cell.selected = true;
-			cell.status.setType(8);
-			Device.logCellAction(cell.status.getColumn(), cell.status.getRow(), 8);
+			cell.puzzleCell.setType(8);
+			Device.logCellAction(cell.puzzleCell.getColumn(), cell.puzzleCell.getRow(), 8);
 			cell.refreshVisuals();
 
 			//flight plan
@@ -1377,7 +1377,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 			bottomPanel.setState(0);
 
 		gameState.levelState.progress = 0;
-		Device.saveHintCount(0);
+		Device.saveProgress(0);
 
 		if (counterBar != null)
 			counterBar.moveToTarget(onFinish);
@@ -1408,7 +1408,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		Device.countDefusedBomb();
 		Device.clearBomb();
 
-		tileGroup.revealAction.hideAndSlide();
+		tileGroup.resultPanel.hideAndSlide();
 
 		if (defuseBanner == null)
 			createDefuseBanner();
@@ -1430,7 +1430,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	public void onGoldpackCleared (final Cell cell) {
 
-		int count = tileGroup.clearAction.getCount();
+		int count = tileGroup.scoreLabel.getCount();
 
 		BitmapFont font = game.assets.get(AssetPaths.iconAtlas, BitmapFont.class);
 		Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.WHITE);
@@ -1458,13 +1458,13 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 		// Both done flags are set before the actors are removed. The cell label is used here
 		// before the null check below, so the label must exist.
-		tileGroup.clearAction.highlighted = true;
-		cell.comboPanel.highlighted = true;
-		tileGroup.clearAction.remove();
-		tileGroup.clearAction = null;
-		if (cell.comboPanel != null)
-			cell.comboPanel.remove();
-		cell.comboPanel = null;
+		tileGroup.scoreLabel.highlighted = true;
+		cell.scoreLabel.highlighted = true;
+		tileGroup.scoreLabel.remove();
+		tileGroup.scoreLabel = null;
+		if (cell.scoreLabel != null)
+			cell.scoreLabel.remove();
+		cell.scoreLabel = null;
 
 		grantCoins(cell, count);
 	}
@@ -1507,8 +1507,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 			tile.setY(cell.getY() + offsetY);
 
 			final Cell target = emptyCells.get(i);
-			target.status.setType(4);
-			Device.logCellAction(target.status.getColumn(), target.status.getRow(), 4);
+			target.puzzleCell.setType(4);
+			Device.logCellAction(target.puzzleCell.getColumn(), target.puzzleCell.getRow(), 4);
 			target.setEffect(tile);
 
 			MoveToAction action1 = Actions.moveTo(target.getX() + offsetX, target.getY() + offsetY, 0.5f, Interpolation.fastSlow);
@@ -1543,8 +1543,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 	}
 
 	public void showBombBanner () {
-		tileGroup.revealAction.clearActions();
-		tileGroup.revealAction.applyStarsInstant(0);
+		tileGroup.resultPanel.clearActions();
+		tileGroup.resultPanel.applyStarsInstant(0);
 
 		RewardDialog.ResultCallback callback = new RewardDialog.ResultCallback() {
 
@@ -1598,7 +1598,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		showBackground(Palette.backgroundColor, AssetPaths.themeBackgroundPath);
 		initLayers();
 		root.setY(stage.getHeight());
-		root.bonusIcon.bind(this);
+		root.bonusDisplay.bind(this);
 
 		bottomPanel = new BottomPanel(game.assets);
 		bottomPanel.setVisible(false);
@@ -1873,7 +1873,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		if (root.getY() != stage.getHeight())
 			root.setY(stage.getHeight());
 
-		root.bonusIcon.setLevel(level.index + 1);
+		root.bonusDisplay.setLevel(level.index + 1);
 		// The feature is chosen before the hint buttons are built and before showLevel, since
 		// resumeTask reads hintPending and ufo.
 		pickFeature();
@@ -1893,17 +1893,17 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	public void setButtonsDisabled (boolean disabled) {
 
-		if (root.contextLabel != null) {
-			root.contextLabel.setDisabled(disabled);
+		if (root.contextButton != null) {
+			root.contextButton.setDisabled(disabled);
 		}
 
-		if (root.nextLabel != null) {
-			root.nextLabel.setDisabled(disabled);
+		if (root.nextButton != null) {
+			root.nextButton.setDisabled(disabled);
 		}
 
 		BonusBoard bonusBoard = root.board;
-		if (bonusBoard != null && bonusBoard.bonusLabel != null) {
-			bonusBoard.bonusLabel.setDisabled(disabled);
+		if (bonusBoard != null && bonusBoard.bonusButton != null) {
+			bonusBoard.bonusButton.setDisabled(disabled);
 		}
 
 		if (rocketHint != null) {
@@ -1937,12 +1937,12 @@ public class GameScreen extends GameContext implements ShareHandler {
 
 	public void explodeBomb () {
 
-		if (!BoardRules.enabled) {
+		if (!BoardRules.muted) {
 			game.assets.get("sfx/blast.mp3", Sound.class).play(1.0f);
 		}
 		
 		gameState.commitPending();
-		tileGroup.revealAction.fadeOut(failTask);
+		tileGroup.resultPanel.fadeOut(failTask);
 		tileGroup.addAction(Actions.fadeOut(0.5f));
 
 	}
@@ -1967,7 +1967,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 	
 	public void showMatchHints (final Array<Cell> cells, Actor actor) {
 
-		if (!BoardRules.enabled)
+		if (!BoardRules.muted)
 			game.assets.get("sfx/hint.mp3", Sound.class).play(0.5f);
 		
 		// A finger hint passes the cell itself; the sparkles then start from the finger button and
@@ -1981,8 +1981,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 		// one re-enables input and applies matches.
 		for (int index = 0; index < cells.size; index++) {
 			final Cell cell = cells.get(index);
-			cell.status.setType(2);
-			Device.logCellAction(cell.status.getColumn(), cell.status.getRow(), 2);
+			cell.puzzleCell.setType(2);
+			Device.logCellAction(cell.puzzleCell.getColumn(), cell.puzzleCell.getRow(), 2);
 
 			cell.sparkle = new SparkleEffect();
 			float startX = actor.getX() + actor.getWidth() * 0.5f - cell.sparkle.getWidth() * 0.5f;

@@ -73,7 +73,7 @@ public class BonusOverlay extends Group {
         addActor(continueButton);
     }
 
-    public void setGame(GameScreen screen) {
+    public void setScreen(GameScreen screen) {
         this.screen = screen;
     }
 

@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -68,9 +67,6 @@ public class LuckyWheelDialog extends BasePopup
     private Image spinBadge;
     private Label tapToCollectLabel;
     private Color overlayColor;
-    /** The screen the wheel opened on, and the close button, as this dialog names them. */
-    private final GameContext context;
-    private Button closeButton;
     private final StateListener adListener = new StateListener()
     {
         @Override
@@ -152,13 +148,11 @@ public class LuckyWheelDialog extends BasePopup
     public LuckyWheelDialog(float width, float height, GameContext context)
     {
         super(width, height, context);
-        this.context = context;
         if (context instanceof GameScreen) ((GameScreen) context).onPopupShown();
         content.setSize(width * 0.8f, Textures.WHEEL.getRegionHeight() * 1.5f + Drawables.BUTTON_UP.getTotalHeight());
-        buildIcon();
+        buildBackground();
         buildTitle(Strings.text("lucky_wheel_dialog_title"));
-        buildToolbar();
-        closeButton = toolbar;
+        buildCloseButton();
         closeButton.setScale(1);
 
         closeButton.addListener(new ChangeListener()
@@ -171,7 +165,7 @@ public class LuckyWheelDialog extends BasePopup
             }
         });
 
-        wheelActor = new WheelView(spinFinishedRunnable, context.app.assets);
+        wheelActor = new WheelView(spinFinishedRunnable, context.game.assets);
 
         wheelActor.setX((content.getWidth() - wheelActor.getWidth()) * 0.5f);
         wheelActor.setY((content.getHeight() - wheelActor.getHeight()) * 0.5f);
@@ -179,7 +173,7 @@ public class LuckyWheelDialog extends BasePopup
         content.addActor(wheelActor);
 
         TextButton.TextButtonStyle spinStyle = new TextButton.TextButtonStyle();
-        spinStyle.font = context.app.assets.get(AssetPaths.MAIN_FONT, BitmapFont.class);
+        spinStyle.font = context.game.assets.get(AssetPaths.MAIN_FONT, BitmapFont.class);
         spinStyle.fontColor = Palette.SPIN_BUTTON_TEXT;
         spinStyle.up = new NinePatchDrawable(Drawables.BUTTON_UP);
         spinStyle.down = new NinePatchDrawable(Drawables.BUTTON_DOWN);
@@ -208,15 +202,15 @@ public class LuckyWheelDialog extends BasePopup
     private void onSpinRequested()
     {
         // the first spin is free, later ones need a rewarded video when ads are enabled
-        if (spinsLeft == 3 || context.app.purchases == null || !context.app.purchases.isVideoEnabled())
+        if (spinsLeft == 3 || screen.game.purchases == null || !screen.game.purchases.isVideoEnabled())
         {
             spendSpin();
             return;
         }
 
-        if (!context.app.purchases.isVideoLoaded())
+        if (!screen.game.purchases.isVideoLoaded())
         {
-            context.showMessage(Strings.text("no_video"));
+            screen.showMessage(Strings.text("no_video"));
             // With no video loaded the spin is refused, and the close button is made usable again
             // so the player is not left stuck in the dialog.
             closeButton.setDisabled(false);
@@ -225,7 +219,7 @@ public class LuckyWheelDialog extends BasePopup
 
         // adListener calls spendSpin only when the video reports completion, so a skipped or
         // failed video costs no spin.
-        context.app.purchases.requestVideo(adListener);
+        screen.game.purchases.requestVideo(adListener);
     }
 
     private void showPrizeBox()
@@ -288,9 +282,9 @@ public class LuckyWheelDialog extends BasePopup
         lidImage.addAction(Actions.moveTo(lidImage.getX(), overlayGroup.getHeight(), 0.3f, Interpolation.pow2Out));
         boxGroup.addAction(Actions.scaleTo(1, 1, 0.1f, Interpolation.pow2Out));
         setupLights();
-        if (!BoardRules.enabled)
+        if (!BoardRules.muted)
         {
-            context.app.assets.get("sfx/wheel_spin.mp3", Sound.class).play(1);
+            screen.game.assets.get("sfx/wheel_spin.mp3", Sound.class).play(1);
         }
     }
 
@@ -417,7 +411,7 @@ public class LuckyWheelDialog extends BasePopup
         if (rewardLabel == null)
         {
             labelStyle = new Label.LabelStyle();
-            labelStyle.font = context.app.assets.get(AssetPaths.LABEL_FONT, BitmapFont.class);
+            labelStyle.font = screen.game.assets.get(AssetPaths.LABEL_FONT, BitmapFont.class);
             Sprite frame = new Sprite(Textures.LABEL_FRAME);
             frame.setColor(Palette.REWARD_LABEL_FRAME);
             labelStyle.background = new SpriteDrawable(frame);
@@ -456,7 +450,7 @@ public class LuckyWheelDialog extends BasePopup
                                 {
                                     Label.LabelStyle style = new Label.LabelStyle();
                                     style.fontColor = Palette.TAP_TO_COLLECT_TEXT;
-                                    style.font = context.app.assets.get(AssetPaths.LABEL_FONT, BitmapFont.class);
+                                    style.font = screen.game.assets.get(AssetPaths.LABEL_FONT, BitmapFont.class);
                                     tapToCollectLabel = new Label(Strings.text("tap_to_collect"), style);
 
                                     tapGroup = new Group();
@@ -495,7 +489,7 @@ public class LuckyWheelDialog extends BasePopup
         labelStyle.background = null;
         content.addActor(rewardLabel);
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = context.app.assets.get(AssetPaths.MAIN_FONT, BitmapFont.class);
+        style.font = screen.game.assets.get(AssetPaths.MAIN_FONT, BitmapFont.class);
         style.fontColor = Palette.SPIN_TOMORROW_TEXT;
         rewardLabel.setStyle(style);
         rewardLabel.setText(Strings.text("spin_tomorrow"));
@@ -564,7 +558,7 @@ public class LuckyWheelDialog extends BasePopup
             confetti.reset();
             // The video badge is added once and only when ads are on, because only spins after the
             // first need a video.
-            if (spinBadge == null && context.app.purchases != null && context.app.purchases.isVideoEnabled())
+            if (spinBadge == null && screen.game.purchases != null && screen.game.purchases.isVideoEnabled())
             {
                 spinBadge = new Image(Textures.VIDEO_ICON);
                 spinBadge.setScale(0.9f);
@@ -634,7 +628,7 @@ public class LuckyWheelDialog extends BasePopup
         else if (type == RevealType.FINGER_REVEAL) item.fingerReveal = reward.amount;
         else if (type == RevealType.MULTI_RANDOM_REVEAL) item.multiRandomReveal = reward.amount;
         else if (type == RevealType.ROCKET_REVEAL) item.rocketReveal = reward.amount;
-        context.grantReward(item);
+        screen.grantReward(item);
         finishSpinAnimation();
     }
 
@@ -653,17 +647,17 @@ public class LuckyWheelDialog extends BasePopup
         getStage().getRoot().setTouchable(Touchable.enabled);
         setVisible(false);
 
-        if (context instanceof GameScreen) ((GameScreen) context).onPopupHidden();
-        context.closeDialog(getDialogId());
+        if (screen instanceof GameScreen) ((GameScreen) screen).onPopupHidden();
+        screen.closeDialog(getDialogId());
     }
 
     @Override
-    protected void buildIcon()
+    protected void buildBackground()
     {
-        super.buildIcon();
-        icon.setColor(Palette.DIALOG_BACKGROUND);
+        super.buildBackground();
+        background.setColor(Palette.DIALOG_BACKGROUND);
 
-        TextureAtlas atlas = context.app.assets.get(AssetPaths.UI_ATLAS, TextureAtlas.class);
+        TextureAtlas atlas = screen.game.assets.get(AssetPaths.UI_ATLAS, TextureAtlas.class);
         Actor rays = new Image(atlas.findRegion("rays"));
         rays.setColor(Palette.RAYS);
         rays.setScaleX(content.getWidth() / rays.getWidth());

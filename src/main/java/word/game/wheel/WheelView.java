@@ -96,9 +96,9 @@ public class WheelView extends Group {
     private void buildSlices (Drawable highlight) {
         slotIndices = new Array<Integer>();
         slotAngles = new Array<Integer>();
-        for (int i = 0; i < GameConfig.shopItems.length; i++) {
-            addSlice(i, GameConfig.shopItems[i], highlight);
-            for (int pieceCount = 0; pieceCount < GameConfig.shopItems[i].copies; pieceCount++) {
+        for (int i = 0; i < GameConfig.wheelSlices.length; i++) {
+            addSlice(i, GameConfig.wheelSlices[i], highlight);
+            for (int pieceCount = 0; pieceCount < GameConfig.wheelSlices[i].copies; pieceCount++) {
                 slotIndices.add(i);
             }
         }
@@ -106,7 +106,7 @@ public class WheelView extends Group {
 
     /**
      * Eight equal slices of 45 degrees each, so index 2 maps to 90 degrees; the value is not tied
-     * to shopItems.length.
+     * to wheelSlices.length.
      */
     private float sliceAngle (int index) {
         return (index / 8f * 360f);
@@ -131,7 +131,7 @@ public class WheelView extends Group {
 
         Label.LabelStyle
                 style = new Label.LabelStyle(
-                assets.get(AssetPaths.wheelAtlas, BitmapFont.class),
+                assets.get(AssetPaths.wheelFont, BitmapFont.class),
                 (index % 2 == 0)? Palette.colorTitle : Palette.colorSubtitle);
 
         /* 构建单个`Label`（用`Group`包装`Label`，并旋转该群组） */
@@ -179,7 +179,7 @@ public class WheelView extends Group {
         wheelGroup.addActor(highlightImage);
         /* 闪烁切换 */
         highlightImage.setVisible(index % 2 == 0);
-        // Slice index is used directly as the array slot, so shopItems must not hold more than
+        // Slice index is used directly as the array slot, so wheelSlices must not hold more than
         // eight entries.
         blinkers[index] = highlightImage;
     }
@@ -214,7 +214,7 @@ public class WheelView extends Group {
 
     private void startSpin () {
         // 我们从`slotIndices`列表中随机选择一项，这样出现次数更多的切片就有更多的几率被选中。
-        // 注意，`slotIndices`列表中的每个条目都是`GameConfig.shopItems`中的索引。
+        // 注意，`slotIndices`列表中的每个条目都是`GameConfig.wheelSlices`中的索引。
         int randomSliceIndex = MathUtils.random(0, slotIndices.size - 1);
         /* 现在我们有一个介于0和`slotIndices.size - 1`之间的索引。
         用它从`slotIndices`中取出实际的切片索引，再用该索引获取`slotAngles`中的角度。 */
@@ -223,7 +223,7 @@ public class WheelView extends Group {
         // The chosen angle is looked up by slice index, not by the random draw, so all copies of
         // one slice land on the same angle.
         float targetAngle = (wheelGroup.getRotation() - wheelGroup.getRotation() % 360 + 1800 + slotAngles.get(chosenSliceIndex));// 1800度即5圈，只是为了让轮子在到达目标之前多转几圈。
-        selectedSlice = GameConfig.shopItems[chosenSliceIndex];
+        selectedSlice = GameConfig.wheelSlices[chosenSliceIndex];
 
         RotateToAction spinAction = Actions.rotateTo(targetAngle,
                 MathUtils.random(3.0f, 6f) + 1.0f,
@@ -290,8 +290,8 @@ public class WheelView extends Group {
                 pointerAction.addAction(wobbleBack);
 
                 pointer.addAction(pointerAction);
-                // The click sound is played only when BoardRules.enabled is false.
-                if (!BoardRules.enabled) {
+                // The click sound is played only when BoardRules.muted is false.
+                if (!BoardRules.muted) {
                     /* 让我们也播放一些点击声音 */
                     assets.get("sfx/spin_click.mp3", Sound.class).play(.3f);
                 }

@@ -140,10 +140,10 @@ public class ShopPanel extends Group implements Checkable {
         public void run() {
             contentGroup.addAction(Actions.moveBy(0f, contentGroup.getHeight(), 0.2f));
             backdrop.addAction(Actions.fadeOut(0.2f));
-            MoveToAction move = Actions.moveTo(owner.coinPanel.getX(), getHeight() + shopLabel.getHeight(), 0.2f);
+            MoveToAction move = Actions.moveTo(owner.board.getX(), getHeight() + shopLabel.getHeight(), 0.2f);
             RunnableAction sequenceDone = new RunnableAction();
             sequenceDone.setRunnable(afterHideRunnable);
-            owner.coinPanel.addAction(new SequenceAction(move, sequenceDone));
+            owner.board.addAction(new SequenceAction(move, sequenceDone));
         }
     };
     /**
@@ -154,11 +154,11 @@ public class ShopPanel extends Group implements Checkable {
     private final Runnable afterHideRunnable = new Runnable() {
         @Override
         public void run() {
-            owner.coinPanel.getColor().a = 0f;
-            owner.coinPanel.remove();
-            owner.addActor(owner.coinPanel);
-            owner.coinPanel.setPosition(savedX, savedY);
-            owner.coinPanel.addAction(Actions.fadeIn(0.1f));
+            owner.board.getColor().a = 0f;
+            owner.board.remove();
+            owner.addActor(owner.board);
+            owner.board.setPosition(savedX, savedY);
+            owner.board.addAction(Actions.fadeIn(0.1f));
             onFinished.run();
         }
     };
@@ -170,7 +170,7 @@ public class ShopPanel extends Group implements Checkable {
         @Override
         public void changed(ChangeListener.ChangeEvent event, Actor actor) {
             // the button's name holds the product id
-            host.app.billing.purchase(actor.getName(), host.purchaseListener);
+            host.game.billing.purchase(actor.getName(), host.purchaseListener);
         }
     };
 
@@ -184,7 +184,7 @@ public class ShopPanel extends Group implements Checkable {
         }
         setSize(width, height);
         this.host = host;
-        assets = host.app.assets;
+        assets = host.game.assets;
         owner = bonusRow;
         this.onOpened = onOpened;
         this.onFinished = onFinished;
@@ -561,7 +561,7 @@ public class ShopPanel extends Group implements Checkable {
             // The one-time row and its header exist only while the one-time purchase has not been
             // made. When they are skipped, oneTimeHeader and oneTimePack stay null, and the close
             // animation and the table height both check for that.
-            if (!host.app.billing.hasOneTimePurchase()) {
+            if (!host.game.billing.hasOneTimePurchase()) {
                 oneTimePack = buildOneTimeRow(items.get(10));
                 oneTimePack.setY(comboHeader.getY() + comboHeader.getHeight() + rowGap * 3f);
                 packsTable.addActor(oneTimePack);
@@ -644,20 +644,20 @@ public class ShopPanel extends Group implements Checkable {
         contentGroup.setY(getHeight());
         Actor bgImage = new Image(Drawables.topBar);
         bgImage.setWidth(getWidth());
-        bgImage.setHeight(owner.coinPanel.getHeight() * 1.5f);
+        bgImage.setHeight(owner.board.getHeight() * 1.5f);
         bgImage.setColor(Palette.colorTopBar);
         contentGroup.setSize(bgImage.getWidth(), bgImage.getHeight());
         contentGroup.addActor(bgImage);
         // The coin panel's original position is saved before it is moved, because
         // afterHideRunnable restores it.
-        savedX = owner.coinPanel.getX();
-        savedY = owner.coinPanel.getY();
-        owner.coinPanel.remove();
-        float inset = owner.coinPanel.getWidth() * 0.1f;
-        owner.coinPanel.setX(inset);
-        owner.coinPanel.setY((contentGroup.getHeight() - owner.coinPanel.getHeight() * owner.coinPanel.getScaleY()) * 0.5f);
-        contentGroup.addActor(owner.coinPanel);
-        if (owner.coinPanel.bonusLabel != null) owner.coinPanel.bonusLabel.setDisabled(true);
+        savedX = owner.board.getX();
+        savedY = owner.board.getY();
+        owner.board.remove();
+        float inset = owner.board.getWidth() * 0.1f;
+        owner.board.setX(inset);
+        owner.board.setY((contentGroup.getHeight() - owner.board.getHeight() * owner.board.getScaleY()) * 0.5f);
+        contentGroup.addActor(owner.board);
+        if (owner.board.bonusButton != null) owner.board.bonusButton.setDisabled(true);
         ImageButton.ImageButtonStyle closeStyle = new ImageButton.ImageButtonStyle();
         closeStyle.up = new TextureRegionDrawable(Textures.closeUp);
         closeStyle.down = new TextureRegionDrawable(Textures.closeDown);

@@ -72,7 +72,7 @@ public class LanguageScreen extends BasePopup {
         content.setSize(width * 0.8f, height * 0.9f);
         // Flag regions are looked up by language code, so the atlas region names must match the
         // keys of GameConfig.localeConfigs.
-        TextureAtlas atlas = screen.services.assets.get(AssetPaths.flagsAtlas, TextureAtlas.class);
+        TextureAtlas atlas = screen.game.assets.get(AssetPaths.flagsAtlas, TextureAtlas.class);
         languageTable.setWidth(content.getWidth());
         languageTable.setHeight(content.getHeight());
         // Stays null when no language is active yet, so no flag gets the mark at first.
@@ -108,8 +108,8 @@ public class LanguageScreen extends BasePopup {
         // Table is sized before its height feeds into the content height and centering.
         languageTable.pack();
         content.setHeight(languageTable.getHeight() + Textures.titleBar.getRegionHeight() * 1.2f);
-        buildIcon();
-        icon.setSize(content.getWidth(), content.getHeight());
+        buildBackground();
+        background.setSize(content.getWidth(), content.getHeight());
         content.addActor(languageTable);
         languageTable.setX((content.getWidth() - languageTable.getWidth()) * 0.5f);
         languageTable.setY(content.getHeight() * 0.1f);
@@ -119,25 +119,25 @@ public class LanguageScreen extends BasePopup {
         // With no saved language the title text is fixed, since no localized strings can be
         // assumed.
         buildTitle(Strings.getLanguage() == null ? "Please Select a Language" : Strings.text("language"));
-        buildToolbar();
-        toolbar.addListener(new ChangeListener() {
+        buildCloseButton();
+        closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 LanguageScreen.this.getStage().getRoot().setTouchable(Touchable.disabled);
                 close();
             }
         });
-        // The toolbar is hidden when no language is active, so the screen can only be left by
+        // The close button is hidden when no language is active, so the screen can only be left by
         // picking a flag.
         if (Strings.current == null) {
-            toolbar.setVisible(false);
+            closeButton.setVisible(false);
         }
 
     }
 
     /**
      * Input is re-enabled on every close, including the disabled state set by a pick or the
-     * toolbar.
+     * close button.
      */
     @Override
     protected void onClosed() {

@@ -128,7 +128,7 @@ public class SettingsScreen extends BasePopup {
         super(width, height, screen);
         this.onBack = onBack;
 
-        labelStyle = new Label.LabelStyle(screen.services.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.labelColor);
+        labelStyle = new Label.LabelStyle(screen.game.assets.get(AssetPaths.labelFont, BitmapFont.class), Palette.labelColor);
 
         float contentHeight = computeLayoutHeight();
         rowHeight = computeRowHeight();
@@ -136,18 +136,18 @@ public class SettingsScreen extends BasePopup {
 
         // One spacing per row that is shown (sumFlags counts the three fixed rows too), since each
         // row adds rowSpacing to yOffset.
-        contentHeight += BoardRules.sumFlags(screen.services.billing != null && screen.services.billing.isAdsRemoved(), GameConfig.localeConfigs.size() > 1) * rowSpacing;
+        contentHeight += BoardRules.sumFlags(screen.game.billing != null && screen.game.billing.isAdsRemoved(), GameConfig.localeConfigs.size() > 1) * rowSpacing;
 
-        versionLabel = createVersionLabel(screen.services.appVersion);
+        versionLabel = createVersionLabel(screen.game.appVersion);
         // Rows start two version-label heights above the bottom, leaving room for the label.
         yOffset = versionLabel.getHeight() *2;
         contentHeight += yOffset;
         content.setSize(width * 0.8f, contentHeight);
-        buildIcon();
-        atlas = screen.services.assets.get(AssetPaths.flagsAtlas, TextureAtlas.class);
+        buildBackground();
+        atlas = screen.game.assets.get(AssetPaths.flagsAtlas, TextureAtlas.class);
         buildTitle(Strings.text("menu"));
-        buildToolbar();
-        toolbar.addListener(new ChangeListener() {
+        buildCloseButton();
+        closeButton.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 SettingsScreen.this.getStage().getRoot().setTouchable(Touchable.disabled);
@@ -167,7 +167,7 @@ public class SettingsScreen extends BasePopup {
      * e.g. a row height of 100 with two flags set gives (3 + 2 + 1) * 100 * 1.05 = 630.
      */
     private float computeLayoutHeight() {
-        return (BoardRules.sumFlags(screen.services.billing != null && screen.services.billing.isAdsRemoved(), GameConfig.localeConfigs.size() > 1)+1) * computeRowHeight()*1.05f;
+        return (BoardRules.sumFlags(screen.game.billing != null && screen.game.billing.isAdsRemoved(), GameConfig.localeConfigs.size() > 1)+1) * computeRowHeight()*1.05f;
     }
 
     /**
@@ -190,7 +190,7 @@ public class SettingsScreen extends BasePopup {
         if (version == null) {
             version = "";
         }
-        Label.LabelStyle style = new Label.LabelStyle(screen.services.assets.get(AssetPaths.versionFont, BitmapFont.class), Palette.versionColor);
+        Label.LabelStyle style = new Label.LabelStyle(screen.game.assets.get(AssetPaths.versionFont, BitmapFont.class), Palette.versionColor);
         Label label = new Label(Strings.format("app_version", version), style);
         label.setAlignment(Align.center);
         label.setFontScale(0.8f);
@@ -294,7 +294,7 @@ public class SettingsScreen extends BasePopup {
         content.addActor(soundRow);
         final CheckBox toggle = new CheckBox();
         // Checked means sounds are off, so the box is the inverse of the enabled flag.
-        toggle.setChecked(!BoardRules.enabled);
+        toggle.setChecked(!BoardRules.muted);
         toggle.setX(soundRow.getWidth() - toggle.getWidth() - padding * iconScale);
         toggle.setY((soundRow.getHeight() - toggle.getHeight()) * 0.5f);
         soundRow.addActor(toggle);
@@ -303,7 +303,7 @@ public class SettingsScreen extends BasePopup {
 
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                Device.setSoundsEnabled(!toggle.isChecked());
+                Device.setMuted(!toggle.isChecked());
             }
         });
         toggle.setOrigin(Align.center);
@@ -318,7 +318,7 @@ public class SettingsScreen extends BasePopup {
         versionLabel.setY(versionLabel.getPrefHeight() *versionLabel.getFontScaleY());
         // Which rows appear here must match the flags passed to sumFlags, or the content height
         // will not fit the rows.
-        if ((screen.services.billing != null && screen.services.billing.isAdsRemoved())) addGdprRow();
+        if ((screen.game.billing != null && screen.game.billing.isAdsRemoved())) addGdprRow();
         addRateRow();
         addContactRow();
         if (GameConfig.localeConfigs.size() > 1) addLanguageRow();
@@ -347,17 +347,17 @@ public class SettingsScreen extends BasePopup {
                 languageScreen.show();
                 break;
             case "3": // Rate
-                Refreshable refreshable = screen.services.refreshable;
+                Refreshable refreshable = screen.game.refreshable;
                 if (refreshable != null) {
                     refreshable.refresh();
                 }
                 break;
             case "4": // GDPR
                 // Reached only when the row exists, which requires billing to be non-null.
-                screen.services.billing.restore();
+                screen.game.billing.restore();
                 break;
             case "5": // Contact
-                Closeable closeable = screen.services.closeable;
+                Closeable closeable = screen.game.closeable;
                 if (closeable != null) {
                     closeable.close();
                 }
@@ -368,7 +368,7 @@ public class SettingsScreen extends BasePopup {
     @Override
     protected void onClosed() {
         super.onClosed();
-        // Input is re-enabled on close, undoing the disable set by the toolbar.
+        // Input is re-enabled on close, undoing the disable set by the close button.
         getStage().getRoot().setTouchable(Touchable.enabled);
 
         remove();

@@ -52,10 +52,7 @@ public class Cell extends Group implements Pool.Poolable {
     public static float fontScale;
 
     /** PuzzleCell model holding its value/state. */
-    public PuzzleCell level;
-
-    /** The same model, under the name the game screen uses. */
-    public PuzzleCell status;
+    public PuzzleCell puzzleCell;
 
     /** Background frame actor for the cell. */
     private Image frame;
@@ -70,13 +67,13 @@ public class Cell extends Group implements Pool.Poolable {
     private Actor effect;
 
     /** Transition actor removed when the cell is reset. */
-    public LevelTransition resultPanel;
+    public LevelTransition transition;
     
     /** Result panel shown for type 5 cells. */
     public ResultPanel panel;
 
     /** Score label shown for type 6 cells. */
-    public ScoreLabel comboPanel;
+    public ScoreLabel scoreLabel;
 
     /** True once a special effect was attached to the board for this cell. */
     public boolean selected;
@@ -207,8 +204,7 @@ public class Cell extends Group implements Pool.Poolable {
         // used.
         setSize(newSize, newSize);
         setOrigin(newSize * 0.5f, newSize * 0.5f);
-        this.level = puzzleCell;
-        this.status = puzzleCell;
+        this.puzzleCell = puzzleCell;
         this.shadeColor = shadeColor;
         this.frameColor = frameColor;
         this.assets = assets;
@@ -239,10 +235,10 @@ public class Cell extends Group implements Pool.Poolable {
      */
     public void showValue() {
         if (numberLabel == null) {
-            numberLabel = new Label(String.valueOf(level.getValue()), starSkinOn);
+            numberLabel = new Label(String.valueOf(puzzleCell.getValue()), starSkinOn);
             addActor(numberLabel);
         } else {
-            numberLabel.setText(String.valueOf(level.getValue()));
+            numberLabel.setText(String.valueOf(puzzleCell.getValue()));
             numberLabel.setVisible(true);
         }
         numberLabel.setOrigin(Align.center);
@@ -338,8 +334,8 @@ public class Cell extends Group implements Pool.Poolable {
             addActor(panel);
             // The board keeps a single result panel. The latest type-5 cell to create one replaces
             // the board's reference and becomes its owner.
-            cellOwner.revealAction = panel;
-            cellOwner.revealAction.owner = this;
+            cellOwner.resultPanel = panel;
+            cellOwner.resultPanel.owner = this;
         }
     }
 
@@ -351,16 +347,16 @@ public class Cell extends Group implements Pool.Poolable {
 
     /** Creates and displays a score label if one not exists. */
     public void showCombo() {
-        if (comboPanel == null) {
-            comboPanel = new ScoreLabel(assets);
-            // The label is scaled to 75% of the cell width. The board's clearAction points at the
+        if (scoreLabel == null) {
+            scoreLabel = new ScoreLabel(assets);
+            // The label is scaled to 75% of the cell width. The board's scoreLabel points at the
             // most recently created one.
-            float panelScale = getWidth() * 0.75f / comboPanel.getWidth();
-            comboPanel.setScale(panelScale);
-            comboPanel.setX((getWidth() - comboPanel.getWidth() * comboPanel.getScaleX()) * 0.5f);
-            comboPanel.setY((getHeight() - comboPanel.getHeight() * comboPanel.getScaleY()) * 0.5f);
-            addActor(comboPanel);
-            cellOwner.clearAction = comboPanel;
+            float panelScale = getWidth() * 0.75f / scoreLabel.getWidth();
+            scoreLabel.setScale(panelScale);
+            scoreLabel.setX((getWidth() - scoreLabel.getWidth() * scoreLabel.getScaleX()) * 0.5f);
+            scoreLabel.setY((getHeight() - scoreLabel.getHeight() * scoreLabel.getScaleY()) * 0.5f);
+            addActor(scoreLabel);
+            cellOwner.scoreLabel = scoreLabel;
         }
     }
 
@@ -523,13 +519,13 @@ public class Cell extends Group implements Pool.Poolable {
             panel.remove();
             panel = null;
         }
-        if (comboPanel != null) {
-            comboPanel.remove();
-            comboPanel = null;
+        if (scoreLabel != null) {
+            scoreLabel.remove();
+            scoreLabel = null;
         }
-        if (resultPanel != null) {
-            resultPanel.remove();
-            resultPanel = null;
+        if (transition != null) {
+            transition.remove();
+            transition = null;
         }
         clearEffect();
         this.selected = false;
@@ -581,7 +577,7 @@ public class Cell extends Group implements Pool.Poolable {
     public void refreshVisuals() {
         // Types 3 and 7, or any unlisted type, change nothing. Type 0 falls through to default
         // harmlessly. Type 2 shows the number without a shade.
-        switch (level.getType()) {
+        switch (puzzleCell.getType()) {
         case 1:
             showFrame();
             showShade();
@@ -620,19 +616,19 @@ public class Cell extends Group implements Pool.Poolable {
     public boolean equals(final Object obj) {
         // Cells are equal when row and column match, whatever their value or type.
         return obj instanceof Cell &&
-                this.level.getRow() == ((Cell) obj).level.getRow()
-                && this.level.getColumn() == ((Cell) obj).level.getColumn();
+                this.puzzleCell.getRow() == ((Cell) obj).puzzleCell.getRow()
+                && this.puzzleCell.getColumn() == ((Cell) obj).puzzleCell.getColumn();
     }
 
     @Override
     public int hashCode() {
         // Row 2, column 5 gives 517. Hashes stay distinct while columns are below 256.
-        return this.level.getRow() << 8 | this.level.getColumn();
+        return this.puzzleCell.getRow() << 8 | this.puzzleCell.getColumn();
     }
 
     @Override
     public String toString() {
-        return "[" + level.getValue() + ":" + level.getType() + "]";
+        return "[" + puzzleCell.getValue() + ":" + puzzleCell.getType() + "]";
     }
 
 }

@@ -31,10 +31,10 @@ public class GridBoard extends Group {
 
   private final Map<Integer, Cell> cells = new HashMap<Integer, Cell>();
   private final Array<Cell> highlighted = new Array<Cell>();
-  public ScoreLabel clearAction;
-  public LevelTransition checkAction;
+  public ScoreLabel scoreLabel;
+  public LevelTransition transition;
   public HintAction hintAction;
-  public ResultPanel revealAction;
+  public ResultPanel resultPanel;
   private boolean selecting;
   public GameScreen gameScreen;
   private float boardWidth, boardHeight;
@@ -48,7 +48,7 @@ public class GridBoard extends Group {
       // Each listener is attached to a Cell, so the target's parent is cast to Cell.
       Cell cell = (Cell) event.getTarget().getParent();
       if (selecting) {
-        int state = cell.level.getType();
+        int state = cell.puzzleCell.getType();
         // Cells in state 1 or 2 (filled or checked) cannot take a hint, so a tap on one only
         // shakes it.
         if (state == 1 || state == 2) {
@@ -82,7 +82,7 @@ public class GridBoard extends Group {
       } else {
         boolean hasDictionary = Strings.dictionaries.containsKey(Strings.current.code);
         if (hasDictionary)
-          showWordDefinition(cell.level);
+          showWordDefinition(cell.puzzleCell);
       }
     }
 
@@ -99,17 +99,17 @@ public class GridBoard extends Group {
   public void clearBoard() {
     clearCells();
     clearWords();
-    if (checkAction != null) {
-      checkAction.remove();
-      checkAction = null;
+    if (transition != null) {
+      transition.remove();
+      transition = null;
     }
-    if (revealAction != null) {
-      revealAction.remove();
-      revealAction = null;
+    if (resultPanel != null) {
+      resultPanel.remove();
+      resultPanel = null;
     }
-    if (clearAction != null) {
-      clearAction.remove();
-      clearAction = null;
+    if (scoreLabel != null) {
+      scoreLabel.remove();
+      scoreLabel = null;
     }
     if (hintAction != null) {
       hintAction.remove();
@@ -138,7 +138,7 @@ public class GridBoard extends Group {
     emptyCells.clear();
     for (Integer key : cells.keySet()) {
       Cell cell = cells.get(key);
-      if (cell.level.getType() == 0)
+      if (cell.puzzleCell.getType() == 0)
         emptyCells.add(cell);
     }
     return emptyCells;
@@ -230,7 +230,7 @@ public class GridBoard extends Group {
   public boolean isSolved(boolean filledOnly) {
     for (Integer key : cells.keySet()) {
       Cell cell = cells.get(key);
-      int state = cell.level.getType();
+      int state = cell.puzzleCell.getType();
       if (filledOnly) {
         // When filledOnly is set, every cell must be in state 1; otherwise, cells in state 2 also
         // count.
@@ -249,9 +249,9 @@ public class GridBoard extends Group {
       // Removes the cell and resets it before freeing it to the pools, so the next obtain starts
       // clean.
       cell.remove();
-      cell.level.reset();
+      cell.puzzleCell.reset();
       cell.reset();
-      StatePool.free(cell.level);
+      StatePool.free(cell.puzzleCell);
       CellPool.free(cell);
     }
     cells.clear();
@@ -267,7 +267,7 @@ public class GridBoard extends Group {
   public void confirmSelected() {
     for (int i = 0; i < highlighted.size; i++) {
       Cell cell = highlighted.get(i);
-      cell.level.setType(1);
+      cell.puzzleCell.setType(1);
       cell.refreshVisuals();
       cell.showBurst(null);
     }
@@ -288,7 +288,7 @@ public class GridBoard extends Group {
     highlighted.clear();
     for (Integer key : cells.keySet()) {
       Cell cell = cells.get(key);
-      int state = cell.level.getType();
+      int state = cell.puzzleCell.getType();
       if (state == 2) {
         highlighted.add(cell);
       }

@@ -36,7 +36,7 @@ public class HintAction extends Group {
         hop.setInterpolation(Interpolation.smooth);
         addAction(hop);
 
-        if (!BoardRules.enabled)
+        if (!BoardRules.muted)
             Device.assets.get("sfx/monster_jump.mp3", Sound.class).play(1f);
     }
 }

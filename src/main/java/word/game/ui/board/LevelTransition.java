@@ -155,7 +155,7 @@ public class LevelTransition extends Group {
             countdown += Gdx.graphics.getDeltaTime();
             // fires once ten seconds of counting have accumulated
             if (countdown >= 10) {
-                target.level.setType(0);
+                target.puzzleCell.setType(0);
                 Device.vibrate();
 
                 // Cleared first, so later draw calls skip this block until startCountdown is called

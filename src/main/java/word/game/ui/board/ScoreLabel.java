@@ -57,6 +57,6 @@ public class ScoreLabel extends Group {
         text.setX((getWidth() - glyphLayout.width) * 0.5f);
         text.setY((getHeight() * 0.25f ));
         Pools.free(glyphLayout);
-        Device.updateScoreCount(newValue);
+        Device.setGoldpackCount(newValue);
     }
 }

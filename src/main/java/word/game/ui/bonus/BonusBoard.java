@@ -31,7 +31,7 @@ public class BonusBoard extends Group {
 
 	public GameContext context;
 
-	public ImageButton bonusLabel;
+	public ImageButton bonusButton;
 	public Image scoreBox;
 	private final Label scoreLabel;
 
@@ -71,12 +71,12 @@ public class BonusBoard extends Group {
 		// The bonus button is only added when ads are removed, and its width is taken from the
 		// space left for the score text.
 		if (context.game.billing != null && context.game.billing.isAdsRemoved()) {
-			bonusLabel = new ImageButton(new TextureRegionDrawable(Textures.bonusButtonUp), new TextureRegionDrawable(Textures.bonusButtonDown));
-			bonusLabel.setX(getWidth() - bonusLabel.getWidth() * 1.18f);
-			bonusLabel.setY((getHeight() - bonusLabel.getHeight()) * 0.6f);
-			addActor(bonusLabel);
+			bonusButton = new ImageButton(new TextureRegionDrawable(Textures.bonusButtonUp), new TextureRegionDrawable(Textures.bonusButtonDown));
+			bonusButton.setX(getWidth() - bonusButton.getWidth() * 1.18f);
+			bonusButton.setY((getHeight() - bonusButton.getHeight()) * 0.6f);
+			addActor(bonusButton);
 
-			freeWidth -= bonusLabel.getWidth();
+			freeWidth -= bonusButton.getWidth();
 		}
 
 		maxLabelWidth = freeWidth - scoreBox.getWidth();
@@ -195,8 +195,8 @@ public class BonusBoard extends Group {
 	}
 
 	public void addBonusListener(ChangeListener listener) {
-		if (bonusLabel != null)
-			bonusLabel.addListener(listener);
+		if (bonusButton != null)
+			bonusButton.addListener(listener);
 	}
 
 	public void updateScoreLabel(int amount) {
@@ -209,7 +209,7 @@ public class BonusBoard extends Group {
 		if (layout.width > maxLabelWidth)
 			scoreLabel.setFontScale(maxLabelWidth / layout.width);
 
-		scoreLabel.setX((getWidth() - scoreLabel.getWidth()) * (bonusLabel == null ? 0.6f : 0.51f));
+		scoreLabel.setX((getWidth() - scoreLabel.getWidth()) * (bonusButton == null ? 0.6f : 0.51f));
 
 		scoreLabel.setY((getHeight() - scoreLabel.getHeight()) * 0.5f);
 

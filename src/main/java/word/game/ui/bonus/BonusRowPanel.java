@@ -15,11 +15,9 @@ import word.game.screens.GameScreen;
 
 public class BonusRowPanel extends Group {
 
-	public BonusDisplay bonusIcon;
-	public ImageButton contextLabel, nextLabel;
+	public BonusDisplay bonusDisplay;
+	public ImageButton contextButton, nextButton;
 	public BonusBoard board;
-	/** The same coin board, under the name the shop uses. */
-	public BonusBoard coinPanel;
 
 	public BonusRowPanel(final GameContext context, float width) {
 		super();
@@ -32,52 +30,51 @@ public class BonusRowPanel extends Group {
 
 		// The bonus icon and the context button are only built when the context is a GameScreen.
 		if (context instanceof GameScreen) {
-			bonusIcon = new BonusDisplay(loader);
+			bonusDisplay = new BonusDisplay(loader);
 
-			bonusIcon.setY((getHeight() - bonusIcon.getHeight()) * 0.5f);
-			addActor(bonusIcon);
+			bonusDisplay.setY((getHeight() - bonusDisplay.getHeight()) * 0.5f);
+			addActor(bonusDisplay);
 
-			contextLabel = new ImageButton(new TextureRegionDrawable(Textures.contextButtonUp), new TextureRegionDrawable(Textures.contextButtonDown));
-			contextLabel.setX(0);
-			contextLabel.setY((getHeight() - contextLabel.getHeight()) * 0.5f);
-			addActor(contextLabel);
+			contextButton = new ImageButton(new TextureRegionDrawable(Textures.contextButtonUp), new TextureRegionDrawable(Textures.contextButtonDown));
+			contextButton.setX(0);
+			contextButton.setY((getHeight() - contextButton.getHeight()) * 0.5f);
+			addActor(contextButton);
 
-			contextLabel.addListener(((GameScreen) context).contextListener);
+			contextButton.addListener(((GameScreen) context).contextListener);
 		}
 
 		board = new BonusBoard(context);
-		coinPanel = board;
 		board.setX(width - board.getWidth());
 		board.setY((getHeight() - board.getHeight()) * 0.5f);
 		addActor(board);
 
 		// The next button is shown when purchases are on or more than one locale setting exists.
 		if (BoardRules.anyFlag(context.game.purchases != null && context.game.purchases.isEnabled(), GameConfig.localeConfigs.size() > 1)) {
-			nextLabel = new ImageButton(new TextureRegionDrawable(Textures.nextButtonUp), new TextureRegionDrawable(Textures.nextButtonDown));
-			addActor(nextLabel);
-			if (contextLabel != null)
-				nextLabel.setX(contextLabel.getX() + contextLabel.getWidth() * 1.2f);
+			nextButton = new ImageButton(new TextureRegionDrawable(Textures.nextButtonUp), new TextureRegionDrawable(Textures.nextButtonDown));
+			addActor(nextButton);
+			if (contextButton != null)
+				nextButton.setX(contextButton.getX() + contextButton.getWidth() * 1.2f);
 			else
-				nextLabel.setX(0f);
-			nextLabel.setY((getHeight() - nextLabel.getHeight()) * 0.5f);
+				nextButton.setX(0f);
+			nextButton.setY((getHeight() - nextButton.getHeight()) * 0.5f);
 		}
 
-		if (bonusIcon != null) {
+		if (bonusDisplay != null) {
 			float boardWidth = board.getWidth();
 
 			// The icon width matches the board width and sits one board width to the left of the
 			// board.
 			float bonusX = board.getX() - boardWidth;
 
-			bonusIcon.setWidth(boardWidth); bonusIcon.setX(bonusX);
+			bonusDisplay.setWidth(boardWidth); bonusDisplay.setX(bonusX);
 
-			bonusIcon.update(0, null);
+			bonusDisplay.update(0, null);
 		}
 	}
 
 	public void addContinueListener(ChangeListener listener) {
-		if (nextLabel != null)
-			nextLabel.addListener(listener);
+		if (nextButton != null)
+			nextButton.addListener(listener);
 	}
 
 }

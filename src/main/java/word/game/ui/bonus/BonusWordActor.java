@@ -59,7 +59,7 @@ public class BonusWordActor extends Image implements Pool.Poolable {
 			remove(); reset();
 			ObjectPools.bonusWords.free(BonusWordActor.this);
 
-			if (!BoardRules.enabled) bonusBoard.context.game.assets.get("sfx/bonus_word.mp3", Sound.class)
+			if (!BoardRules.muted) bonusBoard.context.game.assets.get("sfx/bonus_word.mp3", Sound.class)
 						.play(1f);
 		}
 	};

@@ -42,7 +42,7 @@ public class RewardDialog extends BasePopup {
         message.setHeight(message.getPrefHeight());
         content.setHeight(message.getHeight() + 3.5f * Drawables.buttonUp.getTotalHeight());
 
-        buildIcon();
+        buildBackground();
         buildTitle(Strings.text("failed_bomb"));
         message.setX((content.getWidth() - message.getWidth()) * 0.5f);
         message.setY(content.getHeight() * 0.5f);

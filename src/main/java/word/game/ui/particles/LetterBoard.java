@@ -139,7 +139,7 @@ public class LetterBoard extends Group {
             } else if (!selected.contains(letter, true)) {
                 selected.add(letter);
                 letter.choose(true, tint);
-                if (!BoardRules.enabled)
+                if (!BoardRules.muted)
                     screen.game.assets.get("sfx/SELECT_" + Math.min(selected.size, 8) + ".mp3", Sound.class).play(0.5f);
             } else continue;
             gameState.showWord(word());
