@@ -18,7 +18,7 @@ public class Game extends com.badlogic.gdx.Game {
 
     public AssetPaths assets;
     public final BoardCell.Calendar calendar = new BoardCell.Calendar();
-    public final Ads purchases;
+    public final Ads ads;
     public final ItemStore billing;
     /** Opens the store page to rate the game. */
     public final Refreshable refreshable;
@@ -26,8 +26,8 @@ public class Game extends com.badlogic.gdx.Game {
     public final Closeable closeable;
     public final String appVersion;
 
-    public Game(Ads purchases, ItemStore billing, Refreshable refreshable, Closeable closeable, String appVersion) {
-        this.purchases = purchases;
+    public Game(Ads ads, ItemStore billing, Refreshable refreshable, Closeable closeable, String appVersion) {
+        this.ads = ads;
         this.billing = billing;
         this.refreshable = refreshable;
         this.closeable = closeable;

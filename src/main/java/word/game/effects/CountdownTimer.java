@@ -41,7 +41,7 @@ public class CountdownTimer extends Group {
 
         // The time label exists only when the setting is positive; blinkLabel and draw check it
         // for null.
-        if (context.game.purchases.videoCooldown() > 0) {
+        if (context.game.ads.videoCooldown() > 0) {
             Label.LabelStyle labelStyle = new Label.LabelStyle(context.game.assets.get(AssetPaths.timerFont, BitmapFont.class), Color.WHITE);
             this.timeLabel = new Label("00:00", labelStyle);
             this.timeLabel.setOrigin(Align.bottomLeft);
@@ -55,7 +55,7 @@ public class CountdownTimer extends Group {
             addActor(this.timeLabel);
 
             // For example, 90 seconds gives 90000 ms.
-            this.durationMs = context.game.purchases.videoCooldown() * 1000;
+            this.durationMs = context.game.ads.videoCooldown() * 1000;
         }
 
         this.iconImage = new Image(Textures.timerIcon);

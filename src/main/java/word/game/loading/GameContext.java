@@ -269,11 +269,11 @@ public abstract class GameContext implements Screen {
 
     /** Offers a rewarded video; watched to the end it pays the reward shown by RewardAdPanel. */
     public void showAd(boolean fromTimer) {
-        if (game.purchases == null) return;
+        if (game.ads == null) return;
         FreeHintsDialog dialog = new FreeHintsDialog(stage.getWidth(), stage.getHeight(), this, new Runnable() {
             @Override
             public void run() {
-                game.purchases.requestVideo(new word.game.action.StateListener() {
+                game.ads.requestVideo(new word.game.action.StateListener() {
                     @Override
                     public void onChanged(boolean watched) {
                         if (watched) payVideoReward();

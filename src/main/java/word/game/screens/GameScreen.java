@@ -275,16 +275,16 @@ public class GameScreen extends GameContext implements ShareHandler {
 			setButtonsDisabled(false);
 			stage.getRoot().setTouchable(Touchable.enabled);
 
-			// Attaches the UFO instead of showing an ad when the level is complete, purchases are
+			// Attaches the UFO instead of showing an ad when the level is complete, ads are
 			// missing, no ad is ready, or a UFO is pending. attachUfo returns at once when there
 			// is none.
-			if (completed || game.purchases == null || !game.purchases.isAdReady() || ufo != null)
+			if (completed || game.ads == null || !game.ads.isAdReady() || ufo != null)
 				attachUfo();
 			else {
 				// An interstitial is shown only on ad levels with a reward available;
 				// afterInterstitialTask then runs and input stays disabled until it does.
-				if (GameConfig.isBonusRound(gameState.levelState.index) && game.purchases.isRewardAvailable()) {
-					game.purchases.showInterstitial(afterInterstitialTask);
+				if (GameConfig.isBonusRound(gameState.levelState.index) && game.ads.isRewardAvailable()) {
+					game.ads.showInterstitial(afterInterstitialTask);
 					stage.getRoot().setTouchable(Touchable.disabled);
 				}
 			}
@@ -605,7 +605,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 		}
 		// An ad is offered only when the player lacked both a stored hint and enough coins, and
 		// video is enabled.
-		if (!haveCredit && (game.purchases != null && game.purchases.isVideoEnabled()))
+		if (!haveCredit && (game.ads != null && game.ads.isVideoEnabled()))
 			showAd(false);
 		else if (!haveCredit)
 			stage.getRoot().setTouchable(Touchable.enabled);
@@ -642,8 +642,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 					stage.addAction(new SequenceAction(Actions.delay(0.5f), Actions.run(new Runnable() {
 
 						public void run () {
-							if (game.purchases != null) {
-								if (game.purchases.needsReward()) {
+							if (game.ads != null) {
+								if (game.ads.needsReward()) {
 									showBombBanner();
 									return;
 								}
@@ -1551,8 +1551,8 @@ public class GameScreen extends GameContext implements ShareHandler {
 			@Override
 			public void onResult (boolean accept) {
 				if (accept) {
-					if (game.purchases.isVideoLoaded())
-						game.purchases.requestVideo(adListener);
+					if (game.ads.isVideoLoaded())
+						game.ads.requestVideo(adListener);
 					else
 						showMessage(Strings.text("no_video"));
 				} else {
@@ -1798,7 +1798,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 				}
 			});
 
-			if (game.purchases != null && game.purchases.isVideoEnabled()) {
+			if (game.ads != null && game.ads.isVideoEnabled()) {
 				timer = new CountdownTimer(this);
 				timer.setOrigin(Align.center);
 				timer.setX(multiHint.getX());
@@ -1810,7 +1810,7 @@ public class GameScreen extends GameContext implements ShareHandler {
 					public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 
 						if (!timer.isRunning()) {
-							if (game.purchases.isVideoLoaded())
+							if (game.ads.isVideoLoaded())
 								showAd(false);
 							else
 								showMessage(Strings.text("no_video"));
@@ -1823,9 +1823,9 @@ public class GameScreen extends GameContext implements ShareHandler {
 			if (timer != null) {
 				letterBoard.setZIndex(timer.getZIndex() + 1);
 				long remaining = Device.getVideoCooldown();
-				// The cooldown is resumed only when purchases report a positive cooldown and time
+				// The cooldown is resumed only when the ads report a positive cooldown and time
 				// remains saved.
-				if (game.purchases.videoCooldown() > 0 && remaining > 0) {
+				if (game.ads.videoCooldown() > 0 && remaining > 0) {
 					timer.start(remaining);
 				}
 			}

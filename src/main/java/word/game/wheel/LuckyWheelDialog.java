@@ -202,13 +202,13 @@ public class LuckyWheelDialog extends BasePopup
     private void onSpinRequested()
     {
         // the first spin is free, later ones need a rewarded video when ads are enabled
-        if (spinsLeft == 3 || screen.game.purchases == null || !screen.game.purchases.isVideoEnabled())
+        if (spinsLeft == 3 || screen.game.ads == null || !screen.game.ads.isVideoEnabled())
         {
             spendSpin();
             return;
         }
 
-        if (!screen.game.purchases.isVideoLoaded())
+        if (!screen.game.ads.isVideoLoaded())
         {
             screen.showMessage(Strings.text("no_video"));
             // With no video loaded the spin is refused, and the close button is made usable again
@@ -219,7 +219,7 @@ public class LuckyWheelDialog extends BasePopup
 
         // adListener calls spendSpin only when the video reports completion, so a skipped or
         // failed video costs no spin.
-        screen.game.purchases.requestVideo(adListener);
+        screen.game.ads.requestVideo(adListener);
     }
 
     private void showPrizeBox()
@@ -558,7 +558,7 @@ public class LuckyWheelDialog extends BasePopup
             confetti.reset();
             // The video badge is added once and only when ads are on, because only spins after the
             // first need a video.
-            if (spinBadge == null && screen.game.purchases != null && screen.game.purchases.isVideoEnabled())
+            if (spinBadge == null && screen.game.ads != null && screen.game.ads.isVideoEnabled())
             {
                 spinBadge = new Image(Textures.VIDEO_ICON);
                 spinBadge.setScale(0.9f);

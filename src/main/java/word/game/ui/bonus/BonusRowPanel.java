@@ -48,8 +48,8 @@ public class BonusRowPanel extends Group {
 		board.setY((getHeight() - board.getHeight()) * 0.5f);
 		addActor(board);
 
-		// The next button is shown when purchases are on or more than one locale setting exists.
-		if (BoardRules.anyFlag(context.game.purchases != null && context.game.purchases.isEnabled(), GameConfig.localeConfigs.size() > 1)) {
+		// The next button is shown when ads are on or more than one locale setting exists.
+		if (BoardRules.anyFlag(context.game.ads != null && context.game.ads.isEnabled(), GameConfig.localeConfigs.size() > 1)) {
 			nextButton = new ImageButton(new TextureRegionDrawable(Textures.nextButtonUp), new TextureRegionDrawable(Textures.nextButtonDown));
 			addActor(nextButton);
 			if (contextButton != null)
